@@ -1,0 +1,15 @@
+package com.brivotec.carelbtlesdk.encryption;
+
+import android.content.Context;
+
+public class ENYUtils {
+
+    public String enc(Context context1, String inputValue) throws Exception{
+        final String outputValue;
+
+        outputValue = inputValue;
+
+        return outputValue;
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.dravalix.scs.scscommunicationsdk;
+
+/**
+ * Common state of a request: target, sequence number, timing and name.
+ */
+abstract class BaseRequest implements SCSRequest {
+
+    BaseRequest(DeviceIdentifier target, int sequenceNumber, boolean deferred, long requestTimestamp, long timeout, String requestName) {
+        this.target = target;
+        this.sequenceNumber = sequenceNumber;
+        this.deferred  = deferred;
+        this.requestTimestamp = requestTimestamp;
+        this.timeout = timeout;
+        this.requestName = requestName;
+    }
+
+    public final int getSequenceNumber() {
+        return sequenceNumber;
+    }
+
+    public final boolean isDeferred() {
+        return deferred;
+    }
+    private final boolean deferred;
+
+    DeviceIdentifier getTarget() {
+        return target;
+    }
+
+    long getTimeout() {
+        return timeout;
+    }
+
+    public final long getRequestTimestamp() {
+        return requestTimestamp;
+    }
+
+    /**
+     * Equality includes timeout but hashCode does not. That stays consistent, since equal objects
+     * still hash alike. The target must be non-null.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        BaseRequest that = (BaseRequest) o;
+
+        if (sequenceNumber != that.sequenceNumber) return false;
+        if (deferred != that.deferred) return false;
+        if (getTimeout() != that.getTimeout()) return false;
+        if (!getTarget().equals(that.getTarget())) return false;
+        return requestName.equals(that.requestName);
+
+    }
+
+
+
+    /**
+     * Combines target, sequence number, deferred flag and name using multiplier 31.
+     */
+    @Override
+    public int hashCode() {
+        int result = getTarget().hashCode();
+        result = 31 * result + sequenceNumber;
+        result = 31 * result + (deferred ? 1 : 0);
+        result = 31 * result + requestName.hashCode();
+        return result;
+    }
+
+
+
+    private DeviceIdentifier target;
+    private int sequenceNumber;
+    private final long requestTimestamp;
+    private final long timeout;
+    private final String requestName;
+}

@@ -1,0 +1,10 @@
+package com.dravalix.scs.scscommunicationsdk;
+
+/**
+ * A parameter value that adds nothing to the base behaviour.
+ */
+final class BasicParameterValue extends ParameterValueBase {
+    BasicParameterValue(ParameterDescriptor response) {
+        super(response);
+    }
+}

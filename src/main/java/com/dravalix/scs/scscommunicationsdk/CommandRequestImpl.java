@@ -1,0 +1,76 @@
+package com.dravalix.scs.scscommunicationsdk;
+
+/**
+ * Request that sends a command string to the cooler.
+ */
+final class CommandRequestImpl extends BaseRequest
+        implements RequestHeader, ScsNamedRequest {
+
+    private final String commandText;
+
+    CommandRequestImpl(String commandText) {
+        // Every command request uses the fixed device identifier "ABC" and bottler id 0.
+        super(new DeviceIdentifier("ABC"), 0,
+                false, 0L, 0L, "CommandRequest");
+        this.commandText = commandText;
+    }
+
+    /**
+     * The command text.
+     *
+     * @return The command string.
+     */
+    @Override
+    public final String getName() {
+        return commandText;
+    }
+
+    @Override
+    public final long getTimestamp() {
+        return super.getTimestamp();
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o != null && getClass() == o.getClass()) {
+            if (!super.equals(o)) {
+                return false;
+            }
+            // A null command text throws NullPointerException in equals and in hashCode.
+            CommandRequestImpl that = (CommandRequestImpl) o;
+            return commandText.equals(that.commandText);
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return super.hashCode() * 89 + commandText.hashCode();
+    }
+
+    /**
+     * Message code 4 identifies a command request.
+     */
+    @Override
+    public final int getMessageCode() {
+        return 4;
+    }
+
+    /**
+     * Payload length.
+     */
+    @Override
+    public final int getPayloadLength() {
+        return 12;
+    }
+
+    @Override
+    public final boolean isExtended() {
+        return false;
+    }
+
+
+}

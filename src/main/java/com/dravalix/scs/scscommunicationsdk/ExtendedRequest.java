@@ -1,0 +1,7 @@
+package com.dravalix.scs.scscommunicationsdk;
+
+/**
+ * Adds no members to SCSRequest.
+ */
+interface ExtendedRequest extends SCSRequest {
+}

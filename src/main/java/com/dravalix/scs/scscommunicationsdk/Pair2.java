@@ -1,0 +1,19 @@
+package com.dravalix.scs.scscommunicationsdk;
+
+/**
+ * Immutable key and value pair. It does not override equals or hashCode.
+ */
+final class Pair2<K, T> {
+    Pair2(K key, T value) {
+        this.key = key;
+        this.value = value;
+        }
+    public final T getValue() {
+        return value;
+        }
+    public final K getKey() {
+        return key;
+        }
+    private final K key;
+    private final T value;
+    }

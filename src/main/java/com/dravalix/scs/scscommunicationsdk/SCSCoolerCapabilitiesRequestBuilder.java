@@ -1,0 +1,33 @@
+package com.dravalix.scs.scscommunicationsdk;
+
+/**
+ *
+ * Use the builder provided by this class to build requests. An example of this usage is shown below.
+ *
+ * SCSCoolerCapabilitiesRequest request = new SCSCoolerCapabilitiesRequestBuilder(requestIdentifier,
+ *      requestSubmissionTimestamp, highPriorityRequest, retryCount)
+ *      .build();
+ *
+ */
+public final class SCSCoolerCapabilitiesRequestBuilder extends TimedRecord {
+    /**
+     * The timestamp is a boxed Long and may be null. Identifier, priority and retry count are
+     * stored by TimedRecord and read back by the built request.
+     */
+    public SCSCoolerCapabilitiesRequestBuilder(String requestIdentifier,
+                                               Long requestSubmissionTimestamp,
+                                               boolean highPriorityRequest,
+                                               int retryCount) {
+        super(requestIdentifier,
+                requestSubmissionTimestamp,
+                highPriorityRequest,
+                retryCount);
+    }
+
+    /**
+     * Each call creates a new request from this builder's current state.
+     */
+    public SCSCoolerCapabilitiesRequest build() {
+        return new CoolerCapabilitiesRequestImpl(this);
+    }
+}

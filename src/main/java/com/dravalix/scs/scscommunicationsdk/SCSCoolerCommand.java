@@ -1,0 +1,7 @@
+package com.dravalix.scs.scscommunicationsdk;
+
+public interface SCSCoolerCommand {
+    String getCommandId();
+
+    String getCommandName();
+}

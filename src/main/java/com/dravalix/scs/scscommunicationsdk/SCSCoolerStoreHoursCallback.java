@@ -1,0 +1,12 @@
+package com.dravalix.scs.scscommunicationsdk;
+
+import java.util.List;
+
+public interface SCSCoolerStoreHoursCallback extends SCSCoolerCallback {
+    /**
+     * Both completions carry the MAC address so one callback can serve several coolers.
+     */
+    void onSCSGetStoreHoursRequestComplete(String macAddress, List<SCSStoreHours> storeHoursList);
+
+    void onSCSCoolerWriteStoreHoursComplete(String macAddress);
+}

@@ -1,0 +1,34 @@
+package com.dravalix.scs.scscommunicationsdk;
+
+/**
+ *
+ * Use the builder provided by this class to build requests. An example of this usage is shown below.
+ *
+ * SCSReadBeaconConfigurationRequest request = new SCSReadBeaconConfigurationRequestBuilder(requestIdentifier,
+ *      requestSubmissionTimestamp, highPriorityRequest, retryCount)
+ *      .build();
+ *
+ */
+public final class SCSReadBeaconConfigurationRequestBuilder extends TimedRecord {
+    /**
+     * The timestamp is a boxed Long and may be null. Identifier, priority and retry count are
+     * stored by TimedRecord and passed to the built request.
+     */
+    public SCSReadBeaconConfigurationRequestBuilder(String requestIdentifier,
+                                                    Long requestSubmissionTimestamp,
+                                                    boolean highPriorityRequest,
+                                                    int retryCount) {
+        super(requestIdentifier,
+                requestSubmissionTimestamp,
+                highPriorityRequest,
+                retryCount);
+    }
+
+    /**
+     * A new ReadBeaconConfigurationRequest is created on each call from this builder's current
+     * fields.
+     */
+    public SCSReadBeaconConfigurationRequest build() {
+        return new ReadBeaconConfigurationRequest(this);
+    }
+}

@@ -1,0 +1,4 @@
+package com.iot.remodule;
+
+public final class BuildConfig {
+}

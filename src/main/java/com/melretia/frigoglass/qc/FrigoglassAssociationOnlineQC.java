@@ -1,0 +1,462 @@
+/*
+ * Shows the cooler serial, BT serial and MAC address passed in by the previous screen, asks the
+ * server how the two serials are associated, and reports the answer in a colored dialog. onCreate
+ * fills the fields from the intent extras and, when a network is available, calls
+ * getAssociationResponse. That method shows a blocking progress dialog and posts the request. The
+ * success or failure callback dismisses the progress and hands the reply to
+ * parseAssociationResponse, which chooses an outcome and, for a successful reply, calls
+ * showAssociationAlertDialog to save the result and build the message. Every outcome ends in
+ * showCustomDialog, whose Continue button leaves for the online QC start screen.
+ */
+package com.melreTia.frigoglass.QC;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bugfender.sdk.MyBugfender;
+import com.melreTia.common.AppInfoUtils;
+import com.melreTia.frigoglass.R;
+import com.melreTia.frigoglass.utils.FrigoglassUtils;
+import com.melreTia.main.Common;
+import com.zendeto.androidlelibrary.config.Config;
+import com.zendeto.androidlelibrary.config.SPreferences;
+import com.zendeto.androidlelibrary.config.Utils;
+import com.zendeto.androidlelibrary.connectivity.HttpModelDeviceDataUploadTask;
+import com.zendeto.androidlelibrary.connectivity.HttpTaskAsync;
+import com.zendeto.androidlelibrary.localization.Language;
+import com.zendeto.androidlelibrary.model.HttpModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class FrigoglassAssociationOnlineQC extends Activity {
+
+    private static final String TAG = "FrigoglassOnlineQC";
+
+    /**
+     * Read once from the intent extras in onCreate and never changed after that; each one stays
+     * empty when its extra is missing or the intent has no extras.
+     */
+    private String                      CoolerSN        = "", BTSN = "", MACAddress = "";
+    private Language                    language        = null;
+    /**
+     * Created by showDialog for each request and closed by dismissProgress; it stays null until
+     * the first request, which is why dismissProgress checks for null.
+     */
+    private ProgressDialog              progressDialog  = null;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        MyBugfender.Log.w(TAG, "onCreate");
+
+        language = Language.getInstance();
+
+        // The keys "CoolerSN", "BTSN" and "MACADDRESS" must match the ones the sending screen
+        // puts; a missing key yields an empty string, not null.
+        if (getIntent()!=null && getIntent().getExtras()!=null) {
+            CoolerSN    = getIntent().getExtras().getString("CoolerSN", "");
+            BTSN        = getIntent().getExtras().getString("BTSN", "");
+            MACAddress  = getIntent().getExtras().getString("MACADDRESS", "");
+
+            MyBugfender.Log.d(TAG, "MACAddress => "+MACAddress);
+        }
+
+        // A window feature has to be requested before setContentView, or Android throws, so this
+        // call must stay above the layout inflation.
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+
+        // Builds a title such as "Online QC v" followed by the app version, with the label taken
+        // from the current language.
+        setTitle(language.get("FrigoQCOnline", "Online QC") + " v" + AppInfoUtils.getAppVersion(this));
+
+        setContentView(R.layout.activity_frigoglass_association_online_qc3);
+
+        // The serial fields are only pre-filled here; nothing in this class reads them back, so
+        // edits made on this screen are not sent.
+        EditText edt_CoolerSN = (EditText) findViewById(R.id.edt_CoolerSN);
+        edt_CoolerSN.setText(CoolerSN);
+
+        EditText edt_BTSN = (EditText) findViewById(R.id.edt_BTSN);
+        edt_BTSN.setText(BTSN);
+
+        TextView txtFrigoQCOnlineCoolerSN = (TextView) findViewById(R.id.txtFrigoQCOnlineCoolerSN);
+        TextView txtFrigoQCOnlineMacAddress = (TextView) findViewById(R.id.txtFrigoQCOnlineMacAddress);
+        TextView txtFrigoQCOnlineBTSN = (TextView) findViewById(R.id.txtFrigoQCOnlineBTSN);
+
+        txtFrigoQCOnlineCoolerSN.setText(language.get("FrigoCoolerSN", "Cooler SN"));
+        txtFrigoQCOnlineMacAddress.setText(language.get("FrigoMACAddress", "MAC Address"));
+        txtFrigoQCOnlineBTSN.setText(language.get("FrigoBTSN", "BT SN"));
+
+        edt_BTSN.setHint(language.get("FrigoBTSN", "BT SN"));
+        edt_CoolerSN.setHint(language.get("FrigoCoolerSN", "Cooler SN"));
+
+        // The MAC address is shown only; the request below sends just the cooler and BT serials.
+        TextView txt_macaddress = (TextView) findViewById(R.id.txt_macaddress);
+        txt_macaddress.setText(MACAddress);
+
+        // Without a network no request is made, and the user gets a red dialog titled "Error 1"
+        // whose Continue button leads back to the online QC start.
+        if (Utils.isNetworkAvailable(this))
+            getAssociationResponse(CoolerSN, BTSN);
+        else
+            showCustomDialog(1, language.get("CheckInternet", "Please check your internet connection and try again."), "FF0000");
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back does not return to whatever screen is below this one on the stack; it always
+        // reopens the cooler serial screen and closes this one.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            startActivity(new Intent(this, FrigoglassCoolerSNOnlineQC.class));
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.frigoglass_qc_menu, menu);
+
+        // Each menu item is looked up by id so its title can be replaced with the localized text,
+        // with English defaults when a key is missing.
+        MenuItem action_home_qc = menu.findItem(R.id.action_home_qc);
+        MenuItem action_qc_details = menu.findItem(R.id.action_qc_details);
+        MenuItem action_qc_overview = menu.findItem(R.id.action_qc_overview);
+        MenuItem action_qc_smart_device_check = menu.findItem(R.id.action_qc_smart_device_check);
+        MenuItem action_qc_cooler_check = menu.findItem(R.id.action_qc_cooler_check);
+        MenuItem action_logout = menu.findItem(R.id.action_logout);
+
+        action_home_qc.setTitle(language.get("FrigoMenuHome", "Home"));
+        action_qc_details.setTitle(language.get("FrigoMenuQCDetails", "QC Details"));
+        action_qc_overview.setTitle(language.get("FrigoMenuQCOverview", "QC Overview"));
+        action_qc_smart_device_check.setTitle(language.get("FrigoQCSmartDeviceCheck", "Smart Device Check"));
+        action_qc_cooler_check.setTitle(language.get("FrigoQCCoolerCheck", "Cooler Check"));
+        action_logout.setTitle(language.get("FrigoMenuLogout", "Logout"));
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here.
+        switch (item.getItemId()) {
+            case R.id.action_home_qc:
+                FrigoglassUtils.goToQCHome(this);
+                break;
+            case R.id.action_qc_details:
+                FrigoglassUtils.startQCDetails(this, 2);
+                break;
+            case R.id.action_qc_overview:
+                FrigoglassUtils.startQCOverview(this, 1);
+                break;
+            case R.id.action_qc_smart_device_check:
+                FrigoglassUtils.startSmartDeviceCheck(this);
+                break;
+            case R.id.action_qc_cooler_check:
+                FrigoglassUtils.startCoolerCheck(this);
+                break;
+            case R.id.action_logout:
+                FrigoglassUtils.Logout(this, false);
+                break;
+            default: {
+                // If we got here, the user's action was not recognized.
+                // Invoke the superclass to handle it.
+            }
+        }
+
+        // Handled items still fall through to the superclass call, so its return value is what the
+        // framework sees for every item.
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyBugfender.Log.w(TAG, "onDestroy");
+
+        // Closes any open progress dialog, but dismissProgress does nothing once the activity is
+        // finishing.
+        dismissProgress();
+
+        super.onDestroy();
+    }
+
+    /**
+     * Sends the cooler and BT serials to the association info endpoint. The result arrives only
+     * through the callbacks below. Any exception while building the request is printed, and the
+     * progress dialog shown first stays open.
+     */
+    private void getAssociationResponse(final String coolerSN, final String BTSN) {
+        showDialog();
+
+        // Both callbacks dismiss the progress first, so the blocking dialog closes whatever the
+        // outcome.
+        HttpTaskAsync mTask = new HttpTaskAsync(Common.harborCredentials, new HttpModelDeviceDataUploadTask() {
+
+            @Override
+            public Context getContext() {
+                return FrigoglassAssociationOnlineQC.this;
+            }
+
+            @Override
+            protected void onSuccess(HttpModel httModel) {
+                dismissProgress();
+                try {
+                    // A parse error becomes the same red "Error 2" server dialog that a failed
+                    // request shows.
+                    parseAssociationResponse(httModel);
+                } catch (Exception e) {
+                    MyBugfender.Log.e(TAG, e);
+                    showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), "FF0000");
+                }
+            }
+
+            @Override
+            protected void onFailure(HttpModel httModel) {
+                dismissProgress();
+                showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), "FF0000");
+            }
+        });
+
+        try {
+            // The request may run for up to 120000 units of the task's timeout before onFailure is
+            // reached.
+            mTask.setConnectionTimeout(120000);
+
+            List<NameValuePair> params = new ArrayList<>();
+            JSONArray jsonArray   = new JSONArray();
+            JSONObject jsonObject = new JSONObject();
+
+            // For cooler "A1" and BT serial "12345678" the data parameter becomes
+            // [{"AssetSerialNumber":"A1","DeviceSerialNumber":"12345678","ForScan":"0"}], a
+            // one-element array.
+            jsonObject.put("AssetSerialNumber", coolerSN);
+            jsonObject.put("DeviceSerialNumber", BTSN);
+            jsonObject.put("ForScan", "0");
+            jsonArray.put(jsonObject);
+
+            // The stored bdToken goes with every call; when the reply has no "success" key, the
+            // code treats the session as expired.
+            params.add(new BasicNameValuePair("bdToken", SPreferences.getBdToken(this)));
+            params.add(new BasicNameValuePair("data", jsonArray.toString()));
+
+            // The base URL depends on the saved prefix index, so the same path can point to
+            // different servers.
+            String server_url = Config.getBaseURL(this, SPreferences.getPrefix_Index(this)) + "Controllers/mobilev2/association/infoV2";
+
+            mTask.executeFromThreadPool(server_url, params, "");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The dialog cannot be dismissed by back or by an outside touch; it stays until
+     * dismissProgress runs from a callback or onDestroy.
+     */
+    private void showDialog() {
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(language.get("PleaseWait", "Please Wait"));
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.show();
+    }
+
+    /**
+     * Chooses the outcome from the status code and body. On 200 with a non-empty body, "success"
+     * true opens the association dialog. "success" false shows nothing more, and a missing
+     * "success" shows the session-expired alert. On 401 it shows the credentials alert, and any
+     * other status shows the red server dialog. A null model or an empty 200 body shows nothing,
+     * with the progress already closed.
+     */
+    private void parseAssociationResponse(HttpModel httpModel) {
+
+        if (httpModel != null) {
+            try{
+                if (httpModel.getStatusCode() == HttpStatus.SC_OK) {
+
+                    if (!TextUtils.isEmpty(httpModel.getResponse())) {
+
+                        JSONObject jsonObject = new JSONObject(httpModel.getResponse());
+
+                        MyBugfender.Log.w(TAG, "cloud response => " + jsonObject.toString());
+
+                        if (jsonObject.has("success"))
+                        {
+                            if (jsonObject.optBoolean("success"))
+                                showAssociationAlertDialog(jsonObject);
+                        }
+                        else
+                        {
+                            // Confirming the session-expired alert goes back to the cooler serial
+                            // screen and closes this one.
+                            Common.showAlertDialog(this, language.get("FrigoQCOnline", "Online QC"), language.get("SessionExpired", "Session expired, please check your internet connection and login again"), language.get("OK", "Ok"), false, new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+
+                                    Intent intent = new Intent(FrigoglassAssociationOnlineQC.this, FrigoglassCoolerSNOnlineQC.class);
+                                    startActivity(intent);
+                                    finish();
+                                }
+                            });
+                        }
+                   }
+                }
+                else if (httpModel.getStatusCode() == HttpStatus.SC_UNAUTHORIZED)
+                    Common.showAlertDialog(this, language.get("CorrectUserNamePassword", "Username and password does not exist"), null, false);
+                else
+                    showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), "FF0000");
+
+            }catch (Exception e) {
+                // JSON errors are only printed here, so a malformed body leaves the user with no
+                // dialog.
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Posts its work to the UI thread, so the dialog can be built from whichever thread the
+     * callback ran on.
+     */
+    private void showAssociationAlertDialog(final JSONObject jsonObject){
+
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+
+                try{
+                    if (jsonObject!=null) {
+
+                        // getJSONArray throws when "data" is missing; that is caught below and
+                        // only logged, so no dialog appears.
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+
+                        if (jsonArray!=null && jsonArray.length()>0)
+                        {
+                            // Only the first element is used, matching the single-object array
+                            // sent in the request.
+                            JSONObject dataObject = jsonArray.getJSONObject(0);
+
+                            String AssetSN = dataObject.optString("AssetSerialNumber");
+                            String DevSN = dataObject.optString("DeviceSerialNumber");
+                            String CoolerSN = dataObject.optString("AssociatedCoolerSerialNumber");
+                            String SmartDevSN = dataObject.optString("AssociatedSmartDeviceSerialNumber");
+                            // optInt gives 0 when ErrorType is absent, and showCustomDialog then
+                            // titles the dialog "Ok".
+                            int ErrorType = dataObject.optInt("ErrorType");
+                            String ColorCode = dataObject.optString("ColorCode");
+
+                            String AlertMessage = FrigoglassUtils.getDisplayAlertMessage(ErrorType, DevSN, SmartDevSN, AssetSN, CoolerSN, language);
+
+                            // The QC result is saved before the dialog is shown, so it is recorded
+                            // even if the user never presses Continue.
+                            FrigoglassUtils.saveQCInfo(FrigoglassAssociationOnlineQC.this, AssetSN, DevSN, CoolerSN, SmartDevSN, AlertMessage, ErrorType);
+
+                            // The server's ColorCode is used as the background; a malformed value
+                            // makes Color.parseColor throw, which the catch below only logs.
+                            showCustomDialog(ErrorType, AlertMessage, ColorCode);
+                        }
+                    }
+                } catch (Exception e){
+                    MyBugfender.Log.e(TAG, e);
+                }
+            }
+        });
+    }
+
+    /**
+     * Builds a titleless dialog. Its background is the hex color without "#", its title comes from
+     * Type, and its one button leaves for the online QC start. Types 1 and 2 are used locally;
+     * other values come from the server.
+     */
+    private void showCustomDialog(int Type, String AlertMessage, String ColorCode) {
+        final Dialog dialog = new Dialog(this);
+        View view = View.inflate(this, R.layout.dialog_frigoglass_qc_response, null);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view);
+
+        LinearLayout rootDialogLayout = (LinearLayout) dialog.findViewById(R.id.rootDialogLayout);
+        // The color is given without "#", so "FF0000" becomes "#FF0000", an opaque red.
+        rootDialogLayout.setBackgroundColor(Color.parseColor("#" + ColorCode));
+
+        TextView txtDialogTitle = (TextView) dialog.findViewById(R.id.txtDialogTitle);
+        TextView txtDialogMessage = (TextView) dialog.findViewById(R.id.txtDialogMessage);
+        Button btnDialogContinue = (Button) dialog.findViewById(R.id.btnDialogContinue);
+        btnDialogContinue.setText(language.get("FrigoQCContinue", "Continue"));
+
+        // Type 0 is titled "Ok"; any other type is shown as "Error" plus the number, for example
+        // "Error 2".
+        if (Type == 0)
+            txtDialogTitle.setText(language.get("OK", "Ok"));
+        else
+            txtDialogTitle.setText(language.get("FrigoQCError", "Error") + " " + Type);
+
+        txtDialogMessage.setText(AlertMessage);
+
+        btnDialogContinue.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                dialog.dismiss();
+
+                // The dialog has no cancel path set up here; Continue is the way forward and
+                // always leaves this screen.
+                FrigoglassUtils.goToOnlineQC(FrigoglassAssociationOnlineQC.this);
+            }
+        });
+
+        dialog.show();
+    }
+
+    /**
+     * Does nothing once the activity is finishing. Otherwise it closes the progress on the UI
+     * thread, and only if it exists and is showing, so repeated calls are harmless.
+     */
+    private void dismissProgress() {
+        if (!isFinishing()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (progressDialog != null) {
+                            if (progressDialog.isShowing())
+                                progressDialog.dismiss();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,247 @@
+package com.melreTia.frigoglass.QC.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v7.content.res.AppCompatResources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.TextView;
+
+import com.melreTia.frigoglass.R;
+import com.zendeto.androidlelibrary.localization.Language;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * <p>
+ * QC overview list adapter. I used for display QC status.
+ * </p>
+ */
+
+public class QCOverviewAdapter extends BaseExpandableListAdapter {
+
+
+    private Context context;
+    private List<String> listHeaderData;
+    private Map<String,HashMap<String,String>> listChildData;
+    private Language language;
+
+    /**
+     * The lists are held by reference, not copied, so edits made by the caller show after
+     * notifyDataSetChanged.
+     */
+    public QCOverviewAdapter(Context context, List<String> listHeaderData, Map<String,HashMap<String,String>> listChildData,Language language) {
+        this.context = context;
+        this.listHeaderData = listHeaderData;
+        this.listChildData = listChildData;
+        this.language = language;
+    }
+
+    @Override
+    public int getGroupCount() {
+        return this.listHeaderData.size();
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        // Every group always has exactly one child, the summary row for that header.
+        return 1;
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return this.listHeaderData.get(groupPosition);
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosititon) {
+        // Looks up the header's map and then calls get with an int position on a String-keyed map.
+        // A map keyed by strings will not match an Integer key, so this returns null.
+        return this.listChildData.get(this.listHeaderData.get(groupPosition)).get(childPosititon);
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        // Ids are all 0 and hasStableIds returns false, so the list cannot track items by id
+        // across data changes.
+        return 0;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return 0;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    /**
+     * Header rows reuse one view holder per recycled view. The header string is both the displayed
+     * text and the key into listChildData.
+     */
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        GroupViewHolder holder;
+
+        if (convertView == null) {
+            holder = new GroupViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.qc_overview_header_list_item, parent, false);
+            holder.txtQcOverviewHeader = convertView.findViewById(R.id.txtQcOverviewHeader);
+            convertView.setTag(holder);
+        } else {
+            holder = (GroupViewHolder) convertView.getTag();
+        }
+        Drawable drawable;
+        if (isExpanded) {
+            // An expanded group shows the collapse arrow, and a collapsed group shows the expand
+            // arrow.
+            drawable = AppCompatResources.getDrawable(context,R.drawable.ic_collepse_arrow);
+        } else {
+            drawable = AppCompatResources.getDrawable(context,R.drawable.ic_expanded_arrow);
+
+        }
+        // This check always passes because getChildrenCount is fixed at 1. The arrow is set on
+        // every bind, so recycled headers always show the current expansion state.
+        if(getChildrenCount(groupPosition) > 0){
+            holder.txtQcOverviewHeader.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
+        }
+        holder.txtQcOverviewHeader.setText(listHeaderData.get(groupPosition));
+        return convertView;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        ChildViewHolder holder;
+        if(convertView == null){
+            holder = new ChildViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.qc_overview_child_list_item,parent,false);
+            holder.txtOK = convertView.findViewById(R.id.txtOK);
+            holder.txtError3 = convertView.findViewById(R.id.txtError3);
+            holder.txtError4 = convertView.findViewById(R.id.txtError4);
+            holder.txtError5 = convertView.findViewById(R.id.txtError5);
+            holder.txtError6 = convertView.findViewById(R.id.txtError6);
+            holder.txtError7 = convertView.findViewById(R.id.txtError7);
+            holder.txtError8 = convertView.findViewById(R.id.txtError8);
+            holder.txtError9 = convertView.findViewById(R.id.txtError9);
+            holder.txtError10 = convertView.findViewById(R.id.txtError10);
+            holder.txtError11 = convertView.findViewById(R.id.txtError11);
+            holder.txtTotalErrorCount = convertView.findViewById(R.id.txtTotalErrorCount);
+            holder.txtLabelOK = convertView.findViewById(R.id.txtLabelOK);
+            holder.txtLabelError3 = convertView.findViewById(R.id.txtLabelErrorThree);
+            holder.txtLabelError4 = convertView.findViewById(R.id.txtLabelErrorFour);
+            holder.txtLabelError5 = convertView.findViewById(R.id.txtLabelErrorFive);
+            holder.txtLabelError6 = convertView.findViewById(R.id.txtLabelErrorSix);
+            holder.txtLabelError7 = convertView.findViewById(R.id.txtLabelErrorSeven);
+            holder.txtLabelError8 = convertView.findViewById(R.id.txtLabelErrorEight);
+            holder.txtLabelError9 = convertView.findViewById(R.id.txtLabelErrorNine);
+            holder.txtLabelError10 = convertView.findViewById(R.id.txtLabelErrorTen);
+            holder.txtLabelError11 = convertView.findViewById(R.id.txtLabelErrorEleven);
+            holder.txtLabelTotalErrorCount = convertView.findViewById(R.id.txtLabelTotalErrorCount);
+            convertView.setTag(holder);
+        } else {
+            holder = (ChildViewHolder)convertView.getTag();
+
+        }
+        // Labels are reset on every bind because the language lookup may return translated text.
+        // The error numbers 3 to 11 are appended literally after the translated word "Error".
+        holder.txtLabelOK.setText(language.get("OK","Ok"));
+        holder.txtLabelError3.setText(language.get("FrigoQCError","Error") + " " + "3");
+        holder.txtLabelError4.setText(language.get("FrigoQCError","Error") + " " + "4");
+        holder.txtLabelError5.setText(language.get("FrigoQCError","Error") + " " + "5");
+        holder.txtLabelError6.setText(language.get("FrigoQCError","Error") + " " + "6");
+        holder.txtLabelError7.setText(language.get("FrigoQCError","Error") + " " + "7");
+        holder.txtLabelError8.setText(language.get("FrigoQCError","Error") + " " + "8");
+        holder.txtLabelError9.setText(language.get("FrigoQCError","Error") + " " + "9");
+        holder.txtLabelError10.setText(language.get("FrigoQCError","Error") + " " + "10");
+        holder.txtLabelError11.setText(language.get("FrigoQCError","Error") + " " + "11");
+        holder.txtLabelTotalErrorCount.setText(language.get("FrigoQCTotalNumber","Total Number"));
+
+        // No null check here: a header with no entry in listChildData throws a
+        // NullPointerException.
+        HashMap<String,String> dataMap = listChildData.get(listHeaderData.get(groupPosition));
+
+        // Only keys present in the map update their field. Missing keys leave whatever text a
+        // recycled child view last showed, so stale counts can carry over between groups.
+        if(dataMap.containsKey("OK")){
+            holder.txtOK.setText(dataMap.get("OK"));
+        }
+        if(dataMap.containsKey("Error_3")){
+            holder.txtError3.setText(dataMap.get("Error_3"));
+        }
+        if(dataMap.containsKey("Error_4")){
+            holder.txtError4.setText(dataMap.get("Error_4"));
+        }
+        if(dataMap.containsKey("Error_5")){
+            holder.txtError5.setText(dataMap.get("Error_5"));
+        }
+        if(dataMap.containsKey("Error_6")){
+            holder.txtError6.setText(dataMap.get("Error_6"));
+        }
+        if(dataMap.containsKey("Error_7")){
+            holder.txtError7.setText(dataMap.get("Error_7"));
+        }
+        if(dataMap.containsKey("Error_8")){
+            holder.txtError8.setText(dataMap.get("Error_8"));
+        }
+        if(dataMap.containsKey("Error_9")){
+            holder.txtError9.setText(dataMap.get("Error_9"));
+        }
+        if(dataMap.containsKey("Error_10")){
+            holder.txtError10.setText(dataMap.get("Error_10"));
+        }
+        if(dataMap.containsKey("Error_11")){
+            holder.txtError11.setText(dataMap.get("Error_11"));
+        }
+        if(dataMap.containsKey("TotalCount")){
+            holder.txtTotalErrorCount.setText(dataMap.get("TotalCount"));
+        }
+
+
+        return convertView;
+    }
+
+    /**
+     * Children are display-only summaries and do not take selection.
+     */
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return false;
+    }
+
+    private class GroupViewHolder {
+        TextView txtQcOverviewHeader;
+    }
+
+    private class ChildViewHolder {
+        TextView txtOK;
+        TextView txtError3;
+        TextView txtError4;
+        TextView txtError5;
+        TextView txtError6;
+        TextView txtError7;
+        TextView txtError8;
+        TextView txtError9;
+        TextView txtError10;
+        TextView txtError11;
+        TextView txtTotalErrorCount;
+        TextView txtLabelOK;
+        TextView txtLabelError3;
+        TextView txtLabelError4;
+        TextView txtLabelError5;
+        TextView txtLabelError6;
+        TextView txtLabelError7;
+        TextView txtLabelError8;
+        TextView txtLabelError9;
+        TextView txtLabelError10;
+        TextView txtLabelError11;
+        TextView txtLabelTotalErrorCount;
+    }
+}

@@ -1,0 +1,10 @@
+package com.sellavia.beaconhistory;
+
+/**
+ * Names kept as they stand.
+ */
+public enum PacketType {
+    unknownBeacon,
+    newDataAvailable,
+    noNewData
+}

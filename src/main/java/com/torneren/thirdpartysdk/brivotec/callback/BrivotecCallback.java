@@ -1,0 +1,15 @@
+package com.torneren.thirdpartysdk.brivotec.callback;
+
+import com.zendeto.androidlelibrary.ble.SmartDevice;
+
+/**
+ * Callbacks for Brivotec device connection state and cooler messages, on top of the function
+ * callbacks.
+ */
+public interface BrivotecCallback extends BrivotecFunctionCallback {
+
+    void onBrivotecConnectionStateChanged(SmartDevice device, boolean isConnected, boolean defrostFlag, boolean coolerFlag);
+
+    void onBrivotecCoolerMessage(SmartDevice device, String msg);
+
+}

@@ -1,0 +1,699 @@
+package com.torneren.thirdpartysdk.wellington;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.bugfender.sdk.MyBugfender;
+import com.torneren.thirdpartysdk.general.OtherDeviceModel;
+import com.torneren.thirdpartysdk.wellington.callback.WellingtonCallback;
+import com.torneren.thirdpartysdk.wellington.sqlite.SqLiteWellingtonModel;
+import com.zendeto.androidlelibrary.ble.SmartDevice;
+import com.zendeto.androidlelibrary.config.Utils;
+import com.zendeto.androidlelibrary.encryption.AdvancedEncryptionStandard;
+import com.zendeto.androidlelibrary.sqlite.SqLiteWhiteListDeviceModel;
+import com.dravalix.scs.scscommunicationsdk.SCSBeaconConfiguration;
+import com.dravalix.scs.scscommunicationsdk.SCSCommunication;
+import com.dravalix.scs.scscommunicationsdk.SCSCooler;
+import com.dravalix.scs.scscommunicationsdk.SCSCoolerCapabilities;
+import com.dravalix.scs.scscommunicationsdk.SCSCoolerCommunicationEvent;
+import com.dravalix.scs.scscommunicationsdk.SCSCoolerEventsAndStatistics;
+import com.dravalix.scs.scscommunicationsdk.SCSCoolerInfo;
+import com.dravalix.scs.scscommunicationsdk.SCSException;
+import com.dravalix.scs.scscommunicationsdk.SCSScannedBluetoothDevice;
+import com.dravalix.scs.scscommunicationsdk.SCSStoreHours;
+import com.dravalix.scs.scscommunicationsdk.SCSTrackCoolerCallback;
+import com.dravalix.scs.scscommunicationsdk.SCSTrackRequestBuilder;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.json.JSONObject;
+
+/**
+ * The type Wellington utility class that
+ * provide the functionality of wellington sdk.
+ */
+public final class WellingtonUtils implements SCSTrackCoolerCallback {
+
+    /**
+     * Request flags read once in Connect to decide which parts of the cooler data the track
+     * request asks for; storeHours is passed to the request builder as false.
+     */
+    private static final String TAG = WellingtonUtils.class.getName();
+    private static final String AUTHORISATION_KEY = "AUTHORISATION_KEY_PLACEHOLDER";
+    private static final String COOLER_ERROR_COOLER_OUT_OF_RANGE = "Cooler out of range.";
+    private static final String COOLER_ERROR_AUTHORISATION_REQUEST_FAILED = "Authorisation request failed";
+    /**
+     * Value is in milliseconds, so 40000 is 40 seconds.
+     */
+    private static final int CONNECTION_TIMEOUT_DURATION = 40000; //40 Seconds
+    private static final boolean readRawClock = true;
+    private static final boolean readCoolerInfo = true;
+    private static final boolean readBeaconConfiguration = true;
+    private final static boolean storeHours = false;
+    private final static boolean readEventsAndStatistics = true;
+    /**
+     * The Wellington cooler call back.
+     */
+    private WellingtonCallback wellingtonCallback = null;
+    private Context context = null;
+    private SCSCommunication scsCommunication;
+    private SCSCooler selectedSCSCooler;
+    private SmartDevice smartDevice = null;
+    private boolean isDataDownloaded = false;
+    private JSONObject coolerJsonObject = new JSONObject();
+    /**
+     * Events and statistics newer than this timestamp are requested. It is loaded from the
+     * whitelist row on Connect, advanced by each stats callback and written back only after a
+     * successful save.
+     */
+    private long LastEventsAndStatsTimestamp = 0L;
+    /**
+     * Stays true until the first non-null cooler info arrives, so only the first info of a session
+     * goes into the JSON.
+     */
+    private boolean NoSCSCoolerInfo = true;
+    /**
+     * Starts true each session and only becomes false in onSCSCoolerConnected, so any early exit
+     * reports a failed connection.
+     */
+    private boolean IsConnectionFailed = true;
+    private boolean IsConnectedFalseCalled = false;
+    /**
+     * Set by a READING_BLOCK cooler event. It is the only condition under which a download is
+     * saved, and it is cleared by AllDataDownload so one session saves at most once.
+     */
+    private boolean IsSingle_Reading_Block = false;
+    private Handler mHandler;
+
+    /**
+     * When run, it ends the session as a failed connection with no data, then reports through the
+     * callback (which also disconnects). Every path that starts or ends a session removes it
+     * first, so a stale run cannot end a newer session.
+     */
+    private Runnable timeoutDisconnect = new Runnable() {
+        @Override
+        public void run() {
+            MyBugfender.Log.d(TAG, "timeoutDisconnect", 3);
+            IsConnectionFailed = true;
+            isDataDownloaded = false;
+            callConnectionState();
+        }
+    };
+
+    /**
+     * On create.
+     *
+     * @param context       the context
+     * @param callBackClass the application call back class
+     */
+    public void onCreate(Context context, WellingtonCallback callBackClass) {
+        // Exceptions are swallowed, so a failed setup leaves scsCommunication null and every later
+        // Connect reports a failed connection instead of throwing.
+        try {
+            MyBugfender.Log.d(TAG, "onCreate", 2);
+            this.context = context;
+            // The handler is bound to the main looper, so the timeout runnable always runs on the
+            // main thread.
+            this.mHandler = new Handler(this.context.getApplicationContext().getMainLooper());
+            this.wellingtonCallback = callBackClass;
+            scsCommunication = SCSUtils.getInstance(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Get scs scanned bluetooth device scs scanned bluetooth device.
+     * SCSScannedBluetoothDevice class
+     * provide the required parameter for wellington sdk.
+     *
+     * @param otherDeviceModel the other device model
+     * @return the scs scanned bluetooth device
+     */
+    private SCSScannedBluetoothDevice getSCSScannedBluetoothDevice(OtherDeviceModel otherDeviceModel) {
+        SCSScannedBluetoothDevice scsScannedBluetoothDevice = null;
+        // Returns null when the model or its wellington part is missing; Connect treats that as a
+        // failed connection.
+        if (otherDeviceModel != null && otherDeviceModel.getWellingtonDeviceModel() != null) {
+            scsScannedBluetoothDevice = otherDeviceModel.getWellingtonDeviceModel().getFoundBluetoothDevice();
+        }
+        return scsScannedBluetoothDevice;
+    }
+
+    /**
+     * Start connect to connect fridge.
+     *
+     * @param smartDevice         the smart device model
+     * @param sqLiteWhiteListModel the sqlite whitelist model
+     */
+    public void Connect(SmartDevice smartDevice, SqLiteWhiteListDeviceModel sqLiteWhiteListModel) {
+        MyBugfender.Log.d(TAG, "Connect" + (scsCommunication != null ? " Wellington SDK V : " + scsCommunication.getSCSVersionInfo() : " Name: " + ((smartDevice != null) ? smartDevice.getName() : "")), 2);
+        try {
+            // An empty stored time means 0, so all events and statistics are requested. A
+            // non-numeric value throws, is caught below, and ends as a failed connection.
+            if (!TextUtils.isEmpty(sqLiteWhiteListModel.getLastRecordEventTime())) {
+                LastEventsAndStatsTimestamp = Long.parseLong(sqLiteWhiteListModel.getLastRecordEventTime());
+            } else {
+                LastEventsAndStatsTimestamp = 0;
+            }
+
+            // All session state is reset before any check, so a failed attempt never reports data
+            // or flags left over from a previous device.
+            this.smartDevice = smartDevice;
+            isDataDownloaded = false;
+            NoSCSCoolerInfo = true;
+            IsConnectionFailed = true;
+            IsConnectedFalseCalled = false;
+            IsSingle_Reading_Block = false;
+            coolerJsonObject = new JSONObject();
+
+            if (scsCommunication != null && smartDevice != null) {
+
+                SCSScannedBluetoothDevice scsScannedBluetoothDevice = getSCSScannedBluetoothDevice(smartDevice.getOtherDeviceModel());
+
+                if (scsScannedBluetoothDevice != null && scsScannedBluetoothDevice.isValid()) {
+
+                    selectedSCSCooler = scsCommunication.getSCSCooler(scsScannedBluetoothDevice);
+
+                    if (selectedSCSCooler != null) {
+
+                        try {
+                            // This instance is registered before the request is submitted, so no
+                            // callback for this request can arrive unseen.
+                            selectedSCSCooler.registerCallback(this);
+
+                            if (mHandler != null) {
+                                mHandler.removeCallbacks(timeoutDisconnect);
+                            }
+
+                            MyBugfender.Log.d(TAG, "Wellington Connect RSSI = > " + selectedSCSCooler.getRssi() + " | Wellington Connect LastEventsAndStatsTimestamp = > " + LastEventsAndStatsTimestamp, 4);
+
+                            // The request carries the current UTC time in milliseconds.
+                            SCSTrackRequestBuilder trackRequestBuilder = new SCSTrackRequestBuilder(AUTHORISATION_KEY, Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTimeInMillis(), storeHours, 0);
+
+                            if (readRawClock)
+                                trackRequestBuilder.requestSCSCoolerRawTimestamp();
+
+                            if (readCoolerInfo)
+                                trackRequestBuilder.requestSCSCoolerInfo();
+
+                            if (readBeaconConfiguration)
+                                trackRequestBuilder.requestSCSCoolerBeaconConfig();
+
+                            if (readEventsAndStatistics)
+                                trackRequestBuilder.requestSCSCoolerEventsAndStats(LastEventsAndStatsTimestamp);
+
+                            selectedSCSCooler.submitRequest(trackRequestBuilder.build());
+
+                            // On success the result is reported later by the cooler callbacks, not
+                            // here. Every other path falls through to the failure report below.
+                            return;
+
+                        } catch (SCSException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Reached only when no request was submitted, with isDataDownloaded false and
+        // IsConnectionFailed true.
+        callConnectionState();
+    }
+
+    /**
+     * Disconnect from fridge.
+     */
+    private void Disconnect() {
+        MyBugfender.Log.d(TAG, "Disconnect", 2);
+        try {
+            if (mHandler != null) {
+                mHandler.removeCallbacks(timeoutDisconnect);
+                MyBugfender.Log.d(TAG, "Disconnect removeCallbacks timeoutDisconnect", 4);
+            }
+
+            // The callback is unregistered before disconnecting, so this instance stops receiving
+            // events for the finished session.
+            if (selectedSCSCooler != null) {
+                selectedSCSCooler.unRegisterCallback();
+                selectedSCSCooler.disconnectIfIdle();
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * On destroy.
+     */
+    public void onDestroy() {
+        Disconnect();
+    }
+
+    /**
+     * call when wellington connection will established successfully.
+     *
+     * @param scsCoolerCommunicationEvent the scs cooler communication event
+     */
+    @Override
+    public void onSCSCoolerConnected(SCSCoolerCommunicationEvent scsCoolerCommunicationEvent) {
+        MyBugfender.Log.d(TAG, "onSCSCoolerConnected", 2);
+        if (mHandler != null) {
+            mHandler.removeCallbacks(timeoutDisconnect);
+            MyBugfender.Log.d(TAG, "onSCSCoolerConnected removeCallbacks timeoutDisconnect", 4);
+        }
+        // This is the only place that marks a session as connected. Request status 1 or 5 can set
+        // it back to failed.
+        IsConnectionFailed = false;
+    }
+
+    /**
+     * call when wellington connection will disconnect.
+     *
+     * @param scsCoolerCommunicationEvent the scs cooler communication event
+     */
+    @Override
+    public void onSCSCoolerDisconnected(SCSCoolerCommunicationEvent scsCoolerCommunicationEvent) {
+        MyBugfender.Log.d(TAG, "onSCSCoolerDisconnected", 2);
+        IsConnectedFalseCalled = true;
+        // A disconnect ends the session only if a block was read. Then any unsaved data is stored
+        // before the state is reported. Without a read block, reporting is left to request
+        // completion or errors.
+        if (IsSingle_Reading_Block) {
+            AllDataDownload();
+            callConnectionState();
+        }
+    }
+
+    /**
+     * Callback triggered when cooler information is retrieved from the cooler.
+     * Only the first cooler info of a session is stored.
+     *
+     * @param scsCoolerInfo the scs cooler info
+     */
+    @Override
+    public void onCoolerInfoRetrieved(SCSCoolerInfo scsCoolerInfo) {
+        MyBugfender.Log.d(TAG, "onCoolerInfoRetrieved", 4);
+
+        // Shares the first-info-wins rule with onCoolerDetailsUpdated; whichever delivers non-null
+        // info first fills the JSON.
+        if (NoSCSCoolerInfo && scsCoolerInfo != null) {
+            NoSCSCoolerInfo = false;
+            WellingtonJsonUtils.setCoolerInfoJson(coolerJsonObject, scsCoolerInfo);
+        }
+    }
+
+    /**
+     * Callback triggered when new beacon configuration is retrieved from cooler.
+     *
+     * @param scsBeaconConfiguration the scs beacon configuration
+     */
+    @Override
+    public void onBeaconConfigurationRetrieved(SCSBeaconConfiguration scsBeaconConfiguration) {
+        MyBugfender.Log.d(TAG, "onBeaconConfigurationRetrieved", 4);
+        WellingtonJsonUtils.setBeaconConfigurationJson(coolerJsonObject, scsBeaconConfiguration);
+    }
+
+    /**
+     * Callback triggered when new cooler events and statistics
+     * are retrieved from the cooler.
+     *
+     * @param scsCoolerEventsAndStatistics the scs cooler events and statistics
+     */
+    @Override
+    public void onStatAndEventsRetrieved(SCSCoolerEventsAndStatistics scsCoolerEventsAndStatistics) {
+        MyBugfender.Log.d(TAG, "onStatAndEventsRetrieved", 4);
+        // The helper returns the timestamp to resume from, so the next session asks only for newer
+        // records once this download is saved.
+        LastEventsAndStatsTimestamp = WellingtonJsonUtils.setEventsAndStatisticsJson(coolerJsonObject, scsCoolerEventsAndStatistics, LastEventsAndStatsTimestamp);
+    }
+
+    /**
+     * Callback triggered when there is no new cooler events and statistics.
+     *
+     * @param scsCoolerEventsAndStatistics the scs cooler events and statistics
+     */
+    @Override
+    public void onNoNewStatAndEventsRetrieved(SCSCoolerEventsAndStatistics scsCoolerEventsAndStatistics) {
+        MyBugfender.Log.d(TAG, "onNoNewStatAndEventsRetrieved", 4);
+        // The timestamp is also updated when no new data arrived, keeping the resume point in step
+        // with the cooler.
+        LastEventsAndStatsTimestamp = WellingtonJsonUtils.setEventsAndStatisticsJson(coolerJsonObject, scsCoolerEventsAndStatistics, LastEventsAndStatsTimestamp);
+    }
+
+    /**
+     * Callback triggered when the SCS request has completed.
+     *
+     * @param responseStatusFlag the response status flag
+     */
+    @Override
+    public void onSCSRequestComplete(int responseStatusFlag) {
+        MyBugfender.Log.d(TAG, "onSCSRequestComplete", 4);
+        String status = "";
+        // Only statuses 1 and 5 mark the connection as failed. Other values keep the flag from
+        // onSCSCoolerConnected, and unknown values log an empty status.
+        switch (responseStatusFlag) {
+            case 1: {
+                status = "Request failed.  Connection failure.";
+                IsConnectionFailed = true;
+            }
+            break;
+            case 0: {
+                status = "Request failed.  Connection interrupted.";
+            }
+            break;
+            case 2: {
+                status = "Request failed.  Not all requested data was retrieved.";
+            }
+            break;
+            case 3: {
+                status = "Request completed. All requested data was retrieved.";
+            }
+            break;
+            case 4: {
+                status = "Request completed.  No new data was available.";
+            }
+            break;
+            case 5: {
+                status = "Request failed. No asset number found.";
+                IsConnectionFailed = true;
+            }
+            break;
+            case 6: {
+                status = "Request completed. Update successful.";
+            }
+            break;
+            case 7: {
+                status = "Request completed. Update failed.";
+            }
+            break;
+            case 8: {
+                status = "FINISHED_COMMAND_EXECUTION";
+            }
+            break;
+            case 9: {
+                status = "Cooler capabilities request completed.";
+            }
+            break;
+        }
+
+        MyBugfender.Log.d(TAG, "onSCSRequestComplete Status : " + status, 3);
+
+        // The save runs before the report, so isDataDownloaded is already set when the callback
+        // reads it.
+        AllDataDownload();
+
+        callConnectionState();
+    }
+
+    /**
+     * Callback triggered when the SCS request for capabilities has completed.
+     *
+     * @param scsCoolerCapabilities the scs cooler capabilities
+     */
+    @Override
+    public void onSCSGetCapabilitiesRequestComplete(SCSCoolerCapabilities scsCoolerCapabilities) {
+        MyBugfender.Log.d(TAG, "onSCSGetCapabilitiesRequestComplete", 4);
+    }
+
+    /**
+     * Retrieving raw timestamp value from scs cooler.
+     *
+     * @param scsCoolerName the scs cooler name
+     * @param rawTimestamp  the raw timestamp
+     */
+    @Override
+    public void onCoolerRawTimestampRetrieved(String scsCoolerName, long rawTimestamp) {
+        MyBugfender.Log.d(TAG, "onCoolerRawTimestampRetrieved SCSCoolerName : " + scsCoolerName + " Raw Timestamp : " + String.valueOf(rawTimestamp), 4);
+    }
+
+    /**
+     * It may run more than once per session (request complete, disconnect, error, timeout).
+     * Disconnect runs first so no further cooler callbacks reach this instance after the report.
+     * Nothing happens without a registered callback.
+     */
+    private void callConnectionState() {
+        try {
+            if (wellingtonCallback != null) {
+                Disconnect();
+                wellingtonCallback.onWellingtonConnectionStateChanged(smartDevice, isDataDownloaded, false, IsConnectionFailed);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void saveDownload() {
+        try {
+            if (smartDevice != null && smartDevice.getName() != null) {
+                // File names carry the current millis, for example WD_1700000000000.json, so each
+                // save goes to a new file.
+                String jsonPath = context.getExternalFilesDir(null) + File.separator + "WD_" + System.currentTimeMillis() + ".json";
+                String jsonData = coolerJsonObject.toString();
+
+                AdvancedEncryptionStandard advancedEncryptionStandard = new AdvancedEncryptionStandard(context);
+                // The JSON is encrypted before it is written; the database row only stores the
+                // path.
+                jsonData = advancedEncryptionStandard.encrypt(jsonData);
+
+                // The row, the downloaded flag and the stored resume timestamp change only if the
+                // file write succeeded. A failed write leaves the old timestamp, so the same
+                // records are requested again next time.
+                if (Utils.WriteString(jsonPath, jsonData)) {
+                    SqLiteWellingtonModel sqLiteWellingtonModel = new SqLiteWellingtonModel();
+                    sqLiteWellingtonModel.setDeviceMacAddress(smartDevice.getName());
+                    sqLiteWellingtonModel.setJSONFilePath(jsonPath);
+                    // Last seen is in seconds and the time stamp in milliseconds; for example
+                    // 1700000000123 ms gives 1700000000.
+                    sqLiteWellingtonModel.setLastSeen(System.currentTimeMillis() / 1000);
+                    sqLiteWellingtonModel.setTimeStamp(System.currentTimeMillis());
+                    sqLiteWellingtonModel.save(context);
+                    isDataDownloaded = true;
+                    Utils.setWhitelistLastRecordEventTime(context, smartDevice.getName(), String.valueOf(LastEventsAndStatsTimestamp));
+                    MyBugfender.Log.d(TAG, "Wellington Save File and LastEventsAndStatsTimestamp : " + LastEventsAndStatsTimestamp, 2);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The flag is cleared before saving, so a second trigger in the same session (disconnect and
+     * request complete) does not write a duplicate file.
+     */
+    private void AllDataDownload() {
+        try {
+            if (IsSingle_Reading_Block) {
+                IsSingle_Reading_Block = false;
+                saveDownload();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Callback triggered when the cooler details are updated.
+     *
+     * @param scsCoolerInfo the scs cooler info
+     */
+    @Override
+    public void onCoolerDetailsUpdated(SCSCoolerInfo scsCoolerInfo) {
+        MyBugfender.Log.d(TAG, "onCoolerDetailsUpdated", 4);
+        if (NoSCSCoolerInfo && scsCoolerInfo != null) {
+            NoSCSCoolerInfo = false;
+            WellingtonJsonUtils.setCoolerInfoJson(coolerJsonObject, scsCoolerInfo);
+        }
+    }
+
+    /**
+     * Callback triggered when the store hours request has completed.
+     *
+     * @param coolerName     the cooler name
+     * @param scsStoreHours  the scs store hours
+     */
+    @Override
+    public void onSCSGetStoreHoursRequestComplete(String coolerName, List<SCSStoreHours> scsStoreHours) {
+        MyBugfender.Log.d(TAG, "onSCSGetStoreHoursRequestComplete CoolerName : " + coolerName + " scsStoreHours : " + scsStoreHours.toString(), 4);
+    }
+
+    /**
+     * This callback is called when the cooler responds to a block count request.
+     *
+     * @param coolerName                the cooler name
+     * @param numberOfBlocksToDownload the number of blocks to download
+     */
+    @Override
+    public void onSCSBlockCount(String coolerName, int numberOfBlocksToDownload) {
+        MyBugfender.Log.d(TAG, "onSCSBlockCount CoolerName : " + coolerName + " numberOfBlocksToDownload : " + numberOfBlocksToDownload, 4);
+    }
+
+    /**
+     * This is an error callback.
+     *
+     * @param scsCoolerCommunicationEvent the scs cooler communication event
+     * @param scsException                the scs exception
+     */
+    @Override
+    public void onCoolerError(SCSCoolerCommunicationEvent scsCoolerCommunicationEvent, SCSException scsException) {
+        MyBugfender.Log.e(TAG, "onCoolerError:", scsException);
+        if (wellingtonCallback != null) {
+            wellingtonCallback.onWellingtonCoolerMessage(smartDevice, scsCoolerCommunicationEvent, scsException == null ? "" : scsException.toString());
+            // Only out-of-range and authorisation failures end the session. Other errors are only
+            // forwarded, and the session continues until completion, disconnect or timeout. The
+            // event is dereferenced here without a null check.
+            if (scsCoolerCommunicationEvent.getProcessingEventDescription().contains(COOLER_ERROR_COOLER_OUT_OF_RANGE)) {
+                callConnectionState();
+            } else if (scsCoolerCommunicationEvent.getProcessingEventDescription().contains(COOLER_ERROR_AUTHORISATION_REQUEST_FAILED)) {
+                callConnectionState();
+            }
+        }
+    }
+
+    /**
+     * Cooler event.
+     *
+     * @param scsCoolerCommunicationEvent the scs cooler communication event
+     */
+    @Override
+    public void onCoolerEvent(SCSCoolerCommunicationEvent scsCoolerCommunicationEvent) {
+        MyBugfender.Log.d(TAG, "onCoolerEvent", 4);
+
+        switch (scsCoolerCommunicationEvent.getCoolerEventType()) {
+            case 0: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : BLUETOOTH_DISCONNECTED", 3);
+            }
+            break;
+            case 1: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : NO_NEW_EVENTS_OR_STATS", 3);
+            }
+            break;
+            case 2: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : DOWNLOAD_COMPLETE", 3);
+            }
+            break;
+            case 3: {
+                // Marks that block data was read; without this event nothing from the session is
+                // ever saved.
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : READING_BLOCK", 3);
+                IsSingle_Reading_Block = true;
+            }
+            break;
+            case 4: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : AUTH_REQUEST_SUCCESS", 3);
+            }
+            break;
+            case 5: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : LOGIN_SUCCESS", 3);
+            }
+            break;
+            case 6: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : AUTHORISATION_SUCCESS", 3);
+            }
+            break;
+            case 7: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : TIMESTAMP_VALUE", 3);
+            }
+            break;
+            case 8: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_SCS_STATUS_SUCCESS", 3);
+            }
+            break;
+            case 9: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_LIFETIME_COUNTS_1_SUCCESS", 3);
+            }
+            break;
+            case 10: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_LIFETIME_COUNTS_2_SUCCESS", 3);
+            }
+            break;
+            case 11: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_BEACON_INFO_SUCCESS", 3);
+            }
+            break;
+            case 12: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : READING_EVENTS_AND_STATS", 3);
+            }
+            break;
+            case 13: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : LAST_CACHE_TIMESTAMP", 3);
+            }
+            break;
+            case 14: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : TIMESTAMP_IN_FUTURE", 3);
+            }
+            break;
+            case 15: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : CONNECTING_TO_SCS_COOLER", 3);
+            }
+            break;
+            case 16: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : CONNECTED_TO_SCS_COOLER", 3);
+            }
+            break;
+            case 17: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : CONNECTED_TO_GATT_SERVER", 3);
+            }
+            break;
+            case 18: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : DISCONNECTED_FROM_GATT_SERVER", 3);
+            }
+            break;
+            case 19: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : DISCONNECTED_FROM_SCS_COOLER", 3);
+            }
+            break;
+            case 20: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : COOLER_ERROR", 3);
+            }
+            break;
+            case 21: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_CAPABILITIES", 3);
+            }
+            break;
+            case 22: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_PARAMETER_DATA", 3);
+            }
+            break;
+            case 23: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_PERIPHERAL_DATA", 3);
+            }
+            break;
+            case 24: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : EXECUTE_COMMAND_COMPLETE", 3);
+            }
+            break;
+            case 25: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_STORE_HOURS", 3);
+            }
+            break;
+            case 26: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : UPDATED_STORE_HOURS", 3);
+            }
+            break;
+            case 27: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : UPDATED_PARAMETER", 3);
+            }
+            break;
+            case 28: {
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : UPDATED_BEACON_CONFIG", 3);
+            }
+            break;
+        }
+        // Every cooler event is forwarded with an empty message, including types not handled
+        // above.
+        if (wellingtonCallback != null) {
+            wellingtonCallback.onWellingtonCoolerMessage(smartDevice, scsCoolerCommunicationEvent, "");
+        }
+    }
+}

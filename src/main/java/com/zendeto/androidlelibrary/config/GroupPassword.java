@@ -1,0 +1,8 @@
+package com.zendeto.androidlelibrary.config;
+
+/**
+ * An enum with no constants.
+ */
+public enum GroupPassword {
+    ;
+}

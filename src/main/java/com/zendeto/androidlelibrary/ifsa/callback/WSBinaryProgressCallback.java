@@ -1,0 +1,8 @@
+package com.zendeto.androidlelibrary.ifsa.callback;
+
+/**
+ * Adds progress reports, where currentRecordIndex counts up toward totalRecords.
+ */
+public interface WSBinaryProgressCallback extends WSBinaryCallback {
+	public void onProgress(int totalRecords, int currentRecordIndex, String msgLabel);
+}

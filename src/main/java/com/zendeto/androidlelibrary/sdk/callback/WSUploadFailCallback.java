@@ -1,0 +1,11 @@
+package com.zendeto.androidlelibrary.sdk.callback;
+
+import com.zendeto.androidlelibrary.sdk.model.UploadStatusModel;
+
+/**
+ * This is separate from WSCallback because upload failures also carry the UploadStatusModel of the
+ * affected device.
+ */
+public interface WSUploadFailCallback {
+    void onFailure(UploadStatusModel uploadStatusModel, String url, int userDataField, Exception ex);
+}

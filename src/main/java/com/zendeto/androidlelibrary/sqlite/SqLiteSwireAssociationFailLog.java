@@ -1,0 +1,198 @@
+package com.zendeto.androidlelibrary.sqlite;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.bugfender.sdk.MyBugfender;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Row model for the SwireAssociationFailLog table; the SQLiteModel base drives persistence through
+ * getTableName, getKeyColumn, GetColumnValues, create and fetch.
+ */
+public class SqLiteSwireAssociationFailLog extends SQLiteModel<SqLiteSwireAssociationFailLog> {
+    private static final String TAG = "SqLiteSwAssociationFail";
+
+    /**
+     * Written by GetColumnValues and filled by fetch through setId, which is not declared in this
+     * class.
+     */
+    private int Id;
+    public String getSmartDeviceSN() {
+        return SmartDeviceSN;
+    }
+
+    public void setSmartDeviceSN(String smartDeviceSN) {
+        SmartDeviceSN = smartDeviceSN;
+    }
+
+    public String getMacAddress() {
+        return MacAddress;
+    }
+
+    public void setMacAddress(String macAddress) {
+        MacAddress = macAddress;
+    }
+
+    public String getCoolerSN() {
+        return CoolerSN;
+    }
+
+    public void setCoolerSN(String coolerSN) {
+        CoolerSN = coolerSN;
+    }
+
+    public String getSwireDateTime() {
+        return SwireDateTime;
+    }
+
+    public void setSwireDateTime(String swireDateTime) {
+        SwireDateTime = swireDateTime;
+    }
+
+    public String getSwireDate() {
+        return SwireDate;
+    }
+
+    public void setSwireDate(String swireDate) {
+        SwireDate = swireDate;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
+
+    public void setMessage(String message) {
+        Message = message;
+    }
+
+    private String SmartDeviceSN;
+    private String MacAddress;
+    private String CoolerSN;
+    private String SwireDateTime;
+    private String SwireDate;
+    private String Message;
+
+    @Override
+    protected String getTableName() {
+        return "SwireAssociationFailLog";
+    }
+
+    @Override
+    protected String getKeyColumn() {
+        return "Id";
+    }
+
+    @Override
+    protected ContentValues GetColumnValues() {
+        ContentValues values = new ContentValues();
+        // The key column is written like any other value, so the Id held here goes into the row as
+        // well.
+        values.put("Id", Id);
+        values.put("SmartDeviceSN", SmartDeviceSN);
+        values.put("MacAddress", MacAddress);
+        values.put("CoolerSN", CoolerSN);
+        // Keys must match the table's column names exactly; fetch reads them back under the same
+        // names.
+        values.put("Message", Message);
+        values.put("SwireDateTime", SwireDateTime);
+        values.put("SwireDate", SwireDate);
+        return values;
+    }
+
+    @Override
+    protected SqLiteSwireAssociationFailLog create() {
+        return new SqLiteSwireAssociationFailLog();
+    }
+
+    @Override
+    protected void fetch(SqLiteSwireAssociationFailLog obj, Cursor cursor) {
+        obj.setId(cursor.getInt(cursor.getColumnIndexOrThrow("Id")));
+        obj.setSmartDeviceSN(cursor.getString(cursor.getColumnIndexOrThrow("SmartDeviceSN")));
+        obj.setMacAddress(cursor.getString(cursor.getColumnIndexOrThrow("MacAddress")));
+        obj.setCoolerSN(cursor.getString(cursor.getColumnIndexOrThrow("CoolerSN")));
+        obj.setMessage(cursor.getString(cursor.getColumnIndexOrThrow("Message")));
+        obj.setSwireDateTime(cursor.getString(cursor.getColumnIndexOrThrow("SwireDateTime")));
+        obj.setSwireDate(cursor.getString(cursor.getColumnIndexOrThrow("SwireDate")));
+    }
+
+    /**
+     * Runs caller-supplied SQL as is, with no bind arguments, and maps every row to a new log
+     * object. The result must include all seven columns read below. Returns an empty list when
+     * context is null, when no rows match, or when any failure is caught and logged; a failure
+     * part-way keeps the rows read so far.
+     */
+    public synchronized List<SqLiteSwireAssociationFailLog> getAssociationFailLogs(Context context, String query) {
+        List<SqLiteSwireAssociationFailLog> list = new ArrayList<SqLiteSwireAssociationFailLog>();
+        if (context != null) {
+            try {
+                SQLiteDatabase db = SQLiteHelper.getReadableDatabaseInstance(context);
+                Cursor c;
+                try {
+                    c = db.rawQuery(query, null);
+                    // On an empty result moveToFirst lands past the end, so the loop body never
+                    // runs.
+                    c.moveToFirst();
+                    while (c.isAfterLast() == false) {
+                        SqLiteSwireAssociationFailLog assLog = new SqLiteSwireAssociationFailLog();
+                        assLog.setId(c.getInt(c.getColumnIndexOrThrow("Id")));
+                        assLog.setSmartDeviceSN(c.getString(c.getColumnIndexOrThrow("SmartDeviceSN")));
+                        assLog.setMacAddress(c.getString(c.getColumnIndexOrThrow("MacAddress")));
+                        assLog.setCoolerSN(c.getString(c.getColumnIndexOrThrow("CoolerSN")));
+                        assLog.setMessage(c.getString(c.getColumnIndexOrThrow("Message")));
+                        assLog.setSwireDateTime(c.getString(c.getColumnIndexOrThrow("SwireDateTime")));
+                        assLog.setSwireDate(c.getString(c.getColumnIndexOrThrow("SwireDate")));
+                        list.add(assLog);
+                        c.moveToNext();
+                    }
+                    // Reached only when every row is read; an exception thrown inside the loop
+                    // skips this close.
+                    c.close();
+                } catch (OutOfMemoryError e) {
+                    MyBugfender.Log.e(TAG, e);
+                } catch (Exception e) {
+                    MyBugfender.Log.e(TAG, e);
+                }
+            } catch (Exception e) {
+                MyBugfender.Log.e(TAG, e);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Collects the first column of every row as a string, whatever that column is named, so the
+     * query should put the wanted value first. Empty list on null context, no rows or a caught
+     * failure.
+     */
+    public synchronized List<String> getHeaderList(Context context, String query) {
+        List<String> list = new ArrayList<String>();
+        if (context != null) {
+            try {
+                SQLiteDatabase db = SQLiteHelper.getReadableDatabaseInstance(context);
+                Cursor c;
+                try {
+                    c = db.rawQuery(query, null);
+                    c.moveToFirst();
+                    while (c.isAfterLast() == false) {
+                        // A NULL value in the first column is added to the list as is.
+                        list.add(c.getString(0));
+                        c.moveToNext();
+                    }
+                    c.close();
+                } catch (OutOfMemoryError e) {
+                    MyBugfender.Log.e(TAG, e);
+                } catch (Exception e) {
+                    MyBugfender.Log.e(TAG, e);
+                }
+            } catch (Exception e) {
+                MyBugfender.Log.e(TAG, e);
+            }
+        }
+        return list;
+    }
+}
