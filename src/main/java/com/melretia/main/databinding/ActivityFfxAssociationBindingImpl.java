@@ -192,6 +192,12 @@ public class ActivityFfxAssociationBindingImpl extends ActivityFfxAssociationBin
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
     /**
      * The owner is forwarded so the toolbar observes the same lifecycle as this binding.
      */

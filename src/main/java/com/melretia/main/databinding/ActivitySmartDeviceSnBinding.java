@@ -1,0 +1,102 @@
+package com.melretia.main.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.melretia.main.R;
+
+public abstract class ActivitySmartDeviceSnBinding extends ViewDataBinding {
+  @NonNull
+  public final Button btnEnterManuallyBarcode;
+
+  @NonNull
+  public final EditText edtBTSN;
+
+  @NonNull
+  public final EditText edtCoolerSN;
+
+  @NonNull
+  public final Button imageButtonScan;
+
+  @NonNull
+  public final ToolbarBinding toolBarLayout;
+
+  @NonNull
+  public final TextView txtBTSN;
+
+  @NonNull
+  public final TextView txtCoolerSN;
+
+  @NonNull
+  public final TextView txtScanbarcodebtsn;
+
+  @NonNull
+  public final TextView txtscanbarcode;
+
+
+  protected ActivitySmartDeviceSnBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Button btnEnterManuallyBarcode,
+      EditText edtBTSN,
+      EditText edtCoolerSN,
+      Button imageButtonScan,
+      ToolbarBinding toolBarLayout,
+      TextView txtBTSN,
+      TextView txtCoolerSN,
+      TextView txtScanbarcodebtsn,
+      TextView txtscanbarcode) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.btnEnterManuallyBarcode = btnEnterManuallyBarcode;
+    this.edtBTSN = edtBTSN;
+    this.edtCoolerSN = edtCoolerSN;
+    this.imageButtonScan = imageButtonScan;
+    this.toolBarLayout = toolBarLayout;
+    this.txtBTSN = txtBTSN;
+    this.txtCoolerSN = txtCoolerSN;
+    this.txtScanbarcodebtsn = txtScanbarcodebtsn;
+    this.txtscanbarcode = txtscanbarcode;
+  }
+
+  @NonNull
+  public static ActivitySmartDeviceSnBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivitySmartDeviceSnBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivitySmartDeviceSnBinding>inflateInternal(inflater, R.layout.activity_smart_device_sn, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivitySmartDeviceSnBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivitySmartDeviceSnBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActivitySmartDeviceSnBinding>inflateInternal(inflater, R.layout.activity_smart_device_sn, null, false, component);
+  }
+
+  public static ActivitySmartDeviceSnBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivitySmartDeviceSnBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivitySmartDeviceSnBinding)bind(component, view, R.layout.activity_smart_device_sn);
+  }
+}
