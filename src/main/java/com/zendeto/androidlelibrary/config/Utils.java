@@ -68,6 +68,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+
+import org.apache.http.NameValuePair;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -2463,6 +2465,19 @@ public class Utils {
             e.printStackTrace();
 
         }
+    }
+
+    /**
+     * Logs the url and the form fields of a request.
+     */
+    public static void printNameValuePair(String url, List<NameValuePair> nameValuePairs) {
+        StringBuilder builder = new StringBuilder("Request URI : ").append(url);
+        if (nameValuePairs != null) {
+            for (NameValuePair pair : nameValuePairs) {
+                builder.append("\n").append(pair.getName()).append(" = ").append(pair.getValue());
+            }
+        }
+        MyBugfender.Log.d(TAG, builder.toString(), Log.VERBOSE);
     }
 
     public static HttpModel getHttpModel(Context context, HttpModel httpModel) {

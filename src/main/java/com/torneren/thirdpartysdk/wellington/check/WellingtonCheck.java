@@ -1,4 +1,4 @@
-package com.torneren.wellington.check;
+package com.torneren.thirdpartysdk.wellington.check;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
