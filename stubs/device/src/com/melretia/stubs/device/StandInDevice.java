@@ -9,7 +9,7 @@
  * READ_ASSOCIATION_PARAMETER gives back the cooler serial and association status, EVENT_COUNT
  * counts one event per accepted write, FIRMWARE_DETAIL gives the firmware, and writes(...) lists
  * every payload. SET_DEVICE_IN_DFU drops the link and re-advertises as the DFU bootloader
- * "DfuTarg" at the address GET_DFU_MACADDRESS reports.
+ * "DfuTarg" at its own address, which GET_DFU_MACADDRESS reports.
  */
 package com.melretia.stubs.device;
 
@@ -36,6 +36,10 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceUtils;
 import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.config.Utils;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -43,7 +47,11 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -69,7 +77,6 @@ public final class StandInDevice {
     private final SmartDeviceType type;
     private final String serial;
     private final String mac;
-    private final String dfuMac;
     private final String password;
     private final int typeCode;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -101,12 +108,41 @@ public final class StandInDevice {
         this.mac = mac.toUpperCase();
         this.password = password;
         this.typeCode = advertisedTypeCode(type, this.mac);
-        this.dfuMac = Utils.getMacFormat(String.format("%012X", Long.parseLong(this.mac.replace(":", ""), 16) + 1));
     }
 
-    /** Starts advertising; a scan on the phone hears it within a second. */
+    /**
+     * One stand-in per device of the server stand-in's device data (stubs/server/data/devices.json:
+     * SmartDeviceTypeId, SerialNumber, MacAddress, DefaultPassword, PasswordGroup1..5, Firmware),
+     * each put in range.
+     */
+    public static List<StandInDevice> inRangeFrom(File devicesJson) throws IOException {
+        List<StandInDevice> list = new ArrayList<>();
+        try (Reader reader = Files.newBufferedReader(devicesJson.toPath(), StandardCharsets.UTF_8)) {
+            for (JsonElement element : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("devices")) {
+                JsonObject row = element.getAsJsonObject();
+                StandInDevice device = new StandInDevice(row.get("SmartDeviceTypeId").getAsInt(), row.get("SerialNumber").getAsString(),
+                        row.get("MacAddress").getAsString(), row.get("DefaultPassword").getAsString());
+                if (row.has("PasswordGroup1")) {
+                    String[] groups = new String[5];
+                    for (int i = 0; i < 5; i++) {
+                        groups[i] = row.has("PasswordGroup" + (i + 1)) ? row.get("PasswordGroup" + (i + 1)).getAsString() : "";
+                    }
+                    device.setGroupPasswords(groups);
+                }
+                if (row.has("Firmware")) {
+                    device.setFirmware(row.get("Firmware").getAsString());
+                }
+                device.inRange();
+                list.add(device);
+            }
+        }
+        return list;
+    }
+
+    /** Starts advertising (in application mode, also after DFU); a scan hears it within a second. */
     public void inRange() {
         inRange = true;
+        inDfu = false;
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
         ShadowBluetoothDevice shadow = Shadow.extract(device);
         shadow.setName(typeCode == 0 ? name() : null);
@@ -150,14 +186,12 @@ public final class StandInDevice {
         }
     }
 
-    public void setFirmware(int major, int minor) {
-        firmwareMajor = major;
-        firmwareMinor = minor;
-    }
-
-    /** The address the device advertises at in DFU mode, as GET_DFU_MACADDRESS reports it. */
-    public String dfuAddress() {
-        return dfuMac;
+    /** Firmware as the app shows it, e.g. "1.2" (reported as major 1, minor 20, shown "1.20"). */
+    public void setFirmware(String version) {
+        String[] parts = version.split("\\.");
+        firmwareMajor = Integer.parseInt(parts[0]);
+        String minor = parts.length > 1 ? parts[1] : "0";
+        firmwareMinor = Integer.parseInt(minor.length() == 1 ? minor + "0" : minor);
     }
 
     /** Every payload (without the command byte) that the device accepted for this command code. */
@@ -219,7 +253,7 @@ public final class StandInDevice {
         if (scanner == null) {
             return;
         }
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(inDfu ? dfuMac : mac);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
         ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(scanRecord()), RSSI, SystemClock.elapsedRealtimeNanos());
         ShadowBluetoothLeScanner shadow = Shadow.extract(scanner);
         forget(advertised);
@@ -260,17 +294,21 @@ public final class StandInDevice {
         ByteArrayOutputStream record = new ByteArrayOutputStream();
         addStructure(record, 0x01, new byte[]{0x06});
         if (inDfu) {
+            // The bootloader: its name and the secure DFU service 0xFE59
             addStructure(record, 0x09, DFU_NAME.getBytes(StandardCharsets.US_ASCII));
+            addStructure(record, 0x03, new byte[]{0x59, (byte) 0xFE});
             return record.toByteArray();
         }
-        boolean knownByName = typeCode == 0;
-        if (knownByName) {
+        if (typeCode == 0) {
             addStructure(record, 0x09, name().getBytes(StandardCharsets.US_ASCII));
         }
-        // Advertisement flags: bit 0 health event, bit 4 multi-password (door switch for the types
-        // known by name), bit 5 standby
+        // Advertisement flags: bit 0 health event; bit 4 multi-password for the cooler
+        // controllers, door switch for the tags (whose multi-password flag is in bit field 2);
+        // the SmartTrackAON has multi-password in bit 7 and its door in bit field 2
         int flags = 0x01;
-        if (knownByName ? doorOpen : groupPasswords != null) {
+        if (type == SmartDeviceType.SmartTrackAON) {
+            flags |= groupPasswords != null ? 0x80 : 0;
+        } else if (SmartDeviceType.isSollatekDevices(type) ? groupPasswords != null : doorOpen) {
             flags |= 0x10;
         }
         byte[] macBytes = macBytes(mac);
@@ -291,12 +329,12 @@ public final class StandInDevice {
         return record.toByteArray();
     }
 
+    /** Association state in bits 0-1 (associated: 10, SmartTrackAON 01), then multi-password or door. */
     private int bitField2() {
-        int bits = associationStatus == 1 ? 0x02 : 0x00;
-        if (groupPasswords != null) {
-            bits |= 0x04;
+        if (type == SmartDeviceType.SmartTrackAON) {
+            return (associationStatus == 1 ? 0x01 : 0) | (doorOpen ? 0x04 : 0);
         }
-        return bits;
+        return (associationStatus == 1 ? 0x02 : 0) | (groupPasswords != null ? 0x04 : 0);
     }
 
     private static void addStructure(ByteArrayOutputStream record, int adType, byte[] data) {
@@ -356,7 +394,6 @@ public final class StandInDevice {
         final BluetoothGattCharacteristic notify;
         boolean up;
         boolean passwordValid;
-        boolean[] groupsValid;
 
         Link(BluetoothGatt gatt, BluetoothGattCallback app, BluetoothGattCharacteristic notify) {
             this.gatt = gatt;
@@ -372,7 +409,6 @@ public final class StandInDevice {
             }
             up = nowUp;
             passwordValid = false;
-            groupsValid = null;
             app.onConnectionStateChange(g, status, newState);
         }
 
@@ -426,7 +462,7 @@ public final class StandInDevice {
         handler.removeCallbacks(advertising);
         forget(advertised);
         advertised = null;
-        ShadowBluetoothDevice shadow = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(dfuMac));
+        ShadowBluetoothDevice shadow = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac));
         shadow.setName(DFU_NAME);
         if (inRange) {
             handler.post(advertising);
@@ -446,7 +482,7 @@ public final class StandInDevice {
         if (is(code, Commands.PROVIDE_MULTIPLE_PASSWORD)) {
             return groupLogin(link, data);
         }
-        if (!link.passwordValid || (groupPasswords != null && !allTrue(link.groupsValid))) {
+        if (!link.passwordValid) {
             return failure(AUTHORIZATION_FAIL);
         }
         if (refused.contains(code)) {
@@ -464,7 +500,7 @@ public final class StandInDevice {
         if (is(code, Commands.GET_DFU_MACADDRESS)) {
             byte[] reply = new byte[7];
             reply[0] = 1;
-            System.arraycopy(macBytes(dfuMac), 0, reply, 1, 6);
+            System.arraycopy(macBytes(mac), 0, reply, 1, 6);
             return reply;
         }
         if (is(code, Commands.SET_DEVICE_IN_DFU)) {
@@ -493,7 +529,6 @@ public final class StandInDevice {
 
     private byte[] login(Link link, byte[] data) {
         link.passwordValid = !refusePassword && password.equals(text(data));
-        link.groupsValid = groupPasswords == null ? null : new boolean[groupPasswords.length];
         // [status, firmware major, minor, STM major, minor, current event (word), last read event
         // (word), command sequence (3 bytes), ..., STM type at 14]; 20 bytes: a BLE 4 device
         byte[] reply = new byte[20];
@@ -522,7 +557,6 @@ public final class StandInDevice {
         if (refusePassword || !groupPasswords[group].equals(text(Arrays.copyOfRange(data, 1, data.length)))) {
             return failure(INVALID_PASSWORD);
         }
-        link.groupsValid[group] = true;
         return new byte[]{1, (byte) group};
     }
 
@@ -566,18 +600,6 @@ public final class StandInDevice {
 
     private static byte[] failure(int error) {
         return new byte[]{0, (byte) error, 0};
-    }
-
-    private static boolean allTrue(boolean[] values) {
-        if (values == null) {
-            return false;
-        }
-        for (boolean value : values) {
-            if (!value) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /** A password field: ASCII up to the first zero byte of its padding. */
