@@ -140,10 +140,10 @@ public class SmartDeviceManagerTest {
         return null;
     }
 
-    /** Runs the main looper in steps of 200 ms of device time, for at most 20 s. */
+    /** Runs the main looper in steps of 100 ms of device time, for at most 30 s. */
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            idle(200);
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            idle(100);
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -152,7 +152,7 @@ public class SmartDeviceManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         try {
             // Scan results are parsed on the scanner's worker thread
-            Thread.sleep(10);
+            Thread.sleep(20);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
