@@ -17,7 +17,9 @@ import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.init.SDKInsigma;
 import com.zendeto.androidlelibrary.model.BLETagModel;
 import com.zendeto.androidlelibrary.model.CommandDataModel;
+import com.zendeto.androidlelibrary.sqlite.SQLiteHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,17 @@ public class SmartDeviceManagerTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         device = new StandInDevice(SmartDeviceType.SmartTag4G.getSmartDeviceTypeId(), "00012001", MAC, PASSWORD);
         device.inRange();
+    }
+
+    @After
+    public void tearDown() {
+        // The helper outlives the test's application and data directory; the login stored a
+        // firmware row in it
+        SQLiteHelper helper = SQLiteHelper.getInstance(null);
+        if (helper != null) {
+            helper.close();
+        }
+        SQLiteHelper.onDestroy();
     }
 
     @Test

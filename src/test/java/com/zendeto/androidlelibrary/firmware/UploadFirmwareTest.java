@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.init.SDKInsigma;
+import com.zendeto.androidlelibrary.sqlite.SQLiteHelper;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSmartDeviceFirmwareDetailsModel;
 
 import org.junit.After;
@@ -63,6 +64,11 @@ public class UploadFirmwareTest {
     @After
     public void tearDown() {
         server.stop(0);
+        SQLiteHelper helper = SQLiteHelper.getInstance(null);
+        if (helper != null) {
+            helper.close();
+        }
+        SQLiteHelper.onDestroy();
     }
 
     private static String read(InputStream in) throws java.io.IOException {
