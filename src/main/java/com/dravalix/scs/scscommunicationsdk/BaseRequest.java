@@ -14,6 +14,12 @@ abstract class BaseRequest implements SCSRequest {
         this.requestName = requestName;
     }
 
+    BaseRequest(TimedRecord builder, String requestName) {
+        this(builder.identifier, 0, false, builder.startedAt, 0L, requestName);
+        this.fullAccess = builder.isActive();
+        this.idleDisconnectSeconds = builder.rank;
+    }
+
     public final int getSequenceNumber() {
         return sequenceNumber;
     }
@@ -27,12 +33,41 @@ abstract class BaseRequest implements SCSRequest {
         return target;
     }
 
-    long getTimeout() {
+    public long getTimeout() {
         return timeout;
     }
 
     public final long getRequestTimestamp() {
         return requestTimestamp;
+    }
+
+    public long getTimestamp() {
+        return requestTimestamp;
+    }
+
+    public final long getConnectionStartTimestamp() {
+        return requestTimestamp;
+    }
+
+    public final long getStartTime() {
+        return startTime;
+    }
+
+    /**
+     * True only on the first call, so a retried request keeps its retry count.
+     */
+    public final boolean isFirstAttempt() {
+        boolean first = firstAttempt;
+        firstAttempt = false;
+        return first;
+    }
+
+    public final boolean isFullAccess() {
+        return fullAccess;
+    }
+
+    public final int getIdleDisconnectSeconds() {
+        return idleDisconnectSeconds;
     }
 
     /**
@@ -75,4 +110,8 @@ abstract class BaseRequest implements SCSRequest {
     private final long requestTimestamp;
     private final long timeout;
     private final String requestName;
+    private final long startTime = System.currentTimeMillis();
+    private boolean firstAttempt = true;
+    private boolean fullAccess;
+    private int idleDisconnectSeconds;
 }

@@ -20,7 +20,7 @@ final class BeaconConfigurationImpl implements SCSBeaconConfiguration {
     private final String beaconEddystoneInstance;
     private final String beaconEddystoneUrl;
 
-    BeaconConfigurationImpl(CommandRequestBuilder response) {
+    BeaconConfigurationImpl(BeaconConfigurationBuilder response) {
         coolerName = response.getSCSCoolerName();
         bottlerAssetName = response.getBottlerAssetName();
         beaconUuid = response.getBeaconUuid();

@@ -61,14 +61,14 @@ final class BottlerImpl implements SCSBottler {
     /**
      * @return list of peripheral strings.
      */
-    final List<String> getPeripherals() {
+    final List<String> getPeripheralIds() {
         return peripherals;
     }
 
     /**
      * @return commands list.
      */
-    final List<String> getCommands() {
+    final List<String> getCommandIds() {
         return commands;
     }
 

@@ -86,12 +86,12 @@ class CommandExecutors {
 
     static String readAsciiString(byte[] data, int start, int length) {
         // Non-printable characters are stripped from the decoded text.
-        return new String(data, 1, 16).replaceAll("[^\\x20-\\x7E]", "");
+        return new String(data, start, length).replaceAll("[^\\x20-\\x7E]", "");
     }
 
     static String toHexStringRange(byte[] values, int startIndex, int endIndex) {
         StringBuilder builder = new StringBuilder();
-        for (int i = 1; i <= endIndex; i++) {
+        for (int i = startIndex; i <= endIndex; i++) {
             builder.append(String.format("%02x", values[i]));
         }
         return builder.toString();

@@ -4,7 +4,7 @@ package com.dravalix.scs.scscommunicationsdk;
  * Request that sends a command string to the cooler.
  */
 final class CommandRequestImpl extends BaseRequest
-        implements RequestHeader, ScsNamedRequest {
+        implements RequestHeader, CommandRequest {
 
     private final String commandText;
 
@@ -21,7 +21,7 @@ final class CommandRequestImpl extends BaseRequest
      * @return The command string.
      */
     @Override
-    public final String getName() {
+    public final String getCommandId() {
         return commandText;
     }
 

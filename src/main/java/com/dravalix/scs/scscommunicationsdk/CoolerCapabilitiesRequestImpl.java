@@ -4,7 +4,7 @@ final class CoolerCapabilitiesRequestImpl extends BaseRequest implements SCSCool
 
     CoolerCapabilitiesRequestImpl(SCSCoolerCapabilitiesRequestBuilder builder) {
         // The encrypted flag is always false and both long arguments are 0 for this request type.
-        super(builder.mac, builder.creationTime, false, 0L, 0L, "CoolerCapabilitiesRequest");
+        super(builder, "CoolerCapabilitiesRequest");
     }
 
     @Override

@@ -41,7 +41,7 @@ abstract class CoolerClientBase {
     String assetName = "";
     String assetVersion = "";
 
-    @Inject Placeholder eventLogger;
+    @Inject ScannedBluetoothDeviceFactory eventLogger;
     @Inject CryptoUtils signatureVerifier;
     @Inject AutoTimeChecker featureFlags;
     @Inject CommandExecutors bottlerListFactory;
@@ -92,7 +92,7 @@ abstract class CoolerClientBase {
                 public SCSCooler call() throws Exception {
                     return new CoolerImpl(component, CoolerClientBase.this.contextRef.get(), device.getBluetoothDevice(),
                             device.getRssi(), assetVersion, assetName, false,
-                            currentBottlers, featureFlags.isAutoTimeEnabled());
+                            currentBottlers, featureFlags.isAutomaticTimeEnabled());
                 }
             };
 

@@ -10,7 +10,7 @@ final class CoolerEventImpl extends TimestampedRecord implements SCSCoolerEvent 
         return eventType;
     }
 
-    final void setEventType(int eventType) {
+    final void setCode(int eventType) {
         this.eventType = eventType;
     }
 
@@ -19,7 +19,7 @@ final class CoolerEventImpl extends TimestampedRecord implements SCSCoolerEvent 
         return eventData;
     }
 
-    final void setEventData(String eventData) {
+    final void setData(String eventData) {
         this.eventData = eventData;
     }
 

@@ -108,7 +108,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
     private long totalTimeSpentOutTemp;
     private long totalOpening;
     @Inject
-    AssetReader assetReader;
+    CoolerRepository assetReader;
     private volatile ScheduledFuture<?> statusCheckFuture;
     private volatile ScheduledFuture<?> disconnectFuture;
     private boolean slotRequested;
@@ -420,7 +420,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             }
 
             @Override
-            public final void onOperationFinished() {
+            public final void onDescriptorWriteCompleted() {
                 int state = connectionState;
                 if (state != 2) {
                     if (state == 4) {
@@ -495,17 +495,17 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             protected final Deque<BleManager.Request> initGatt(BluetoothGatt gatt) {
                 LinkedList<BleManager.Request> requests = new LinkedList<>();
                 if (responseCharacteristic != null) {
-                    requests.add(BleManager.Request.newEnableNotificationsRequest(responseCharacteristic));
+                    requests.add(BleManager.Request.newEnableNotificationRequest(responseCharacteristic));
                 }
                 if (diagnosticResponseCharacteristic != null) {
-                    requests.add(BleManager.Request.newEnableNotificationsRequest(diagnosticResponseCharacteristic));
+                    requests.add(BleManager.Request.newEnableNotificationRequest(diagnosticResponseCharacteristic));
                 }
                 return requests;
             }
 
             @Override
-            protected final void onDeviceReady() {
-                super.onDeviceReady();
+            protected final void onReset() {
+                super.onReset();
                 connectTime = System.currentTimeMillis() - requestStartTime;
                 connectionState = 2;
                 handleState();
@@ -976,18 +976,18 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         authState = 0;
                         if (lastOperationSucceeded) {
                             byte[] value = adminResponseCharacteristic.getValue();
-                            if (value.length >= 11 && value[0] == 2 && ByteUtils.readUInt16(value, 3) == 0) {
+                            if (value.length >= 11 && value[0] == 2 && CommandExecutors.readUnsignedShort(value, 3) == 0) {
                                 postEvent(6, contextRef.get().getString(R.string.scsc_authorisation_success), 7);
-                                Integer.valueOf(protocolVersion = ByteUtils.readUInt16(value, 5));
+                                Integer.valueOf(protocolVersion = CommandExecutors.readUnsignedShort(value, 5));
                                 int version = protocolVersion;
                                 if (version >= 2 && version <= 23) {
-                                    controllerCodeRevision = ByteUtils.readUInt16(value, 7);
-                                    otaCodeRevision = ByteUtils.readUInt16(value, 9);
+                                    controllerCodeRevision = CommandExecutors.readUnsignedShort(value, 7);
+                                    otaCodeRevision = CommandExecutors.readUnsignedShort(value, 9);
                                     if (protocolVersion >= 11) {
-                                        highSideCodeRevision = ByteUtils.readUInt16(value, 11);
+                                        highSideCodeRevision = CommandExecutors.readUnsignedShort(value, 11);
                                     }
                                     if (protocolVersion >= 12) {
-                                        int productInfo = ByteUtils.readUInt16(value, 13);
+                                        int productInfo = CommandExecutors.readUnsignedShort(value, 13);
                                         int id = productId = productInfo >> 8;
                                         productRev = productInfo & 0xff;
                                         Integer.valueOf(id);
@@ -1097,8 +1097,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     fileText.indexOf("{", fileText.indexOf("controllerDefinition")), fileText.length() - 1);
             JSONObject root = new JSONObject(fileText);
             String checksum = root.getString("checksum");
-            if (!CryptoUtils.verify(loadPublicKey("wdtl-settings-cert.der"), checksum,
-                    CryptoUtils.digest(definitionText))) {
+            if (!CryptoUtils.verifySignature(loadPublicKey("wdtl-settings-cert.der"), checksum,
+                    CryptoUtils.sha256Base64(definitionText))) {
                 throw new SCSException(16,
                         contextRef.get().getString(R.string.scsc_invalid_controller_settings_file_error));
             }
@@ -1146,9 +1146,9 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                             Float displayScale = !displayScaleText.equals("")
                                     ? Float.valueOf(displayScaleText) : defaultScale;
                             String minValueText = mapJson.optString("minValue");
-                            float minValue = !minValueText.equals("") ? ByteUtils.parseFloat(minValueText) : 0.0F;
+                            float minValue = !minValueText.equals("") ? CommandExecutors.parseFloatValue(minValueText) : 0.0F;
                             String maxValueText = mapJson.optString("maxValue");
-                            float maxValue = !maxValueText.equals("") ? ByteUtils.parseFloat(maxValueText) : 0.0F;
+                            float maxValue = !maxValueText.equals("") ? CommandExecutors.parseFloatValue(maxValueText) : 0.0F;
                             Map<Integer, String> namedValues = new HashMap<>();
                             JSONArray namedValuesArray = mapJson.optJSONArray("namedValues");
                             if (namedValuesArray != null) {
@@ -1539,33 +1539,33 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     break;
                 }
             case 2:
-                beaconNamespace = ByteUtils.readString(responseCharacteristic.getValue(), 1, 10);
+                beaconNamespace = CommandExecutors.readAsciiString(responseCharacteristic.getValue(), 1, 10);
                 ((BeaconConfigurationRequestImpl) currentRequest).setStage(3);
                 sendAdminRequest(68, null);
                 return;
             case 3:
-                beaconInstance = ByteUtils.readString(responseCharacteristic.getValue(), 1, 6);
+                beaconInstance = CommandExecutors.readAsciiString(responseCharacteristic.getValue(), 1, 6);
                 ((BeaconConfigurationRequestImpl) currentRequest).setStage(4);
                 sendAdminRequest(69, null);
                 return;
             case 4:
-                beaconHexId = ByteUtils.toHexString(responseCharacteristic.getValue(), 1, 16);
+                beaconHexId = CommandExecutors.toHexStringRange(responseCharacteristic.getValue(), 1, 16);
                 ((BeaconConfigurationRequestImpl) currentRequest).setStage(5);
                 sendAdminRequest(64, null);
                 return;
             case 5:
                 {
-                    beaconFlags = ByteUtils.readUInt16(this.beaconConfigData = responseCharacteristic.getValue(), 1);
+                    beaconFlags = CommandExecutors.readUnsignedShort(this.beaconConfigData = responseCharacteristic.getValue(), 1);
                     byte[] config = this.beaconConfigData;
                     beaconTxPower = config[3];
-                    beaconInterval = ByteUtils.readUInt16(config, 5);
-                    beaconAltInterval = ByteUtils.readUInt16(this.beaconConfigData, 7);
+                    beaconInterval = CommandExecutors.readUnsignedShort(config, 5);
+                    beaconAltInterval = CommandExecutors.readUnsignedShort(this.beaconConfigData, 7);
                     ((BeaconConfigurationRequestImpl) currentRequest).setStage(6);
                     sendAdminRequest(65, null);
                     return;
                 }
             case 6:
-                beaconUuid = ByteUtils.readString(responseCharacteristic.getValue(), 1, 16);
+                beaconUuid = CommandExecutors.readAsciiString(responseCharacteristic.getValue(), 1, 16);
                 ((BeaconConfigurationRequestImpl) currentRequest).setStage(7);
                 sendAdminRequest(66, null);
                 return;
@@ -1620,33 +1620,33 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     break;
                 }
             case 2:
-                beaconNamespace = ByteUtils.readString(responseCharacteristic.getValue(), 1, 10);
+                beaconNamespace = CommandExecutors.readAsciiString(responseCharacteristic.getValue(), 1, 10);
                 ((BeaconConfigurationRequestImpl) currentRequest).setStage(3);
                 sendAdminRequest(68, null);
                 return;
             case 3:
-                beaconInstance = ByteUtils.readString(responseCharacteristic.getValue(), 1, 6);
+                beaconInstance = CommandExecutors.readAsciiString(responseCharacteristic.getValue(), 1, 6);
                 ((BeaconConfigurationRequestImpl) currentRequest).setStage(4);
                 sendAdminRequest(69, null);
                 return;
             case 4:
-                beaconHexId = ByteUtils.toHexString(responseCharacteristic.getValue(), 1, 16);
+                beaconHexId = CommandExecutors.toHexStringRange(responseCharacteristic.getValue(), 1, 16);
                 ((BeaconConfigurationRequestImpl) currentRequest).setStage(5);
                 sendAdminRequest(64, null);
                 return;
             case 5:
                 {
                     byte[] value = responseCharacteristic.getValue();
-                    beaconFlags = ByteUtils.readUInt16(value, 1);
+                    beaconFlags = CommandExecutors.readUnsignedShort(value, 1);
                     beaconTxPower = value[3];
-                    beaconInterval = ByteUtils.readUInt16(value, 5);
-                    beaconAltInterval = ByteUtils.readUInt16(value, 7);
+                    beaconInterval = CommandExecutors.readUnsignedShort(value, 5);
+                    beaconAltInterval = CommandExecutors.readUnsignedShort(value, 7);
                     ((BeaconConfigurationRequestImpl) currentRequest).setStage(6);
                     sendAdminRequest(65, null);
                     return;
                 }
             case 6:
-                beaconUuid = ByteUtils.readString(responseCharacteristic.getValue(), 1, 16);
+                beaconUuid = CommandExecutors.readAsciiString(responseCharacteristic.getValue(), 1, 16);
                 ((BeaconConfigurationRequestImpl) currentRequest).setStage(7);
                 sendAdminRequest(66, null);
                 return;
@@ -2096,7 +2096,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 {
                     byte[] value = responseCharacteristic.getValue();
                     if (value[0] == 1) {
-                        coolerTimestamp = ByteUtils.readUInt32(value, 1);
+                        coolerTimestamp = CommandExecutors.readUnsignedInt(value, 1);
                         timestampReadDelay = System.currentTimeMillis() - requestStartTime;
                         if (trackRequest.getLastEventsAndStatsNumberOfDays() > 0) {
                             long period = (trackRequest.getLastEventsAndStatsNumberOfDays() + 1) * 24 * 60 * 60;
@@ -2143,7 +2143,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 return;
             case 5:
                 {
-                    oemSerialNumber = ByteUtils.decodeString(oemSerialCharacteristic.getValue());
+                    oemSerialNumber = CommandExecutors.readNullTerminatedString(oemSerialCharacteristic.getValue());
                     trackRequest.setStage(6);
                     readValue(assetNameCharacteristic, false, 1, 0, 10);
                     return;
@@ -2153,7 +2153,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     if (!assetName.equals("") && !assetNamePrefix.equals("")) {
                         bottlerAssetName = assetNamePrefix;
                     } else {
-                        bottlerAssetName = ByteUtils.decodeString(assetNameCharacteristic.getValue());
+                        bottlerAssetName = CommandExecutors.readNullTerminatedString(assetNameCharacteristic.getValue());
                     }
                     if (localMode) {
                         String name = bottlerAssetName;
@@ -2200,11 +2200,11 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         finishRequest(true);
                         return;
                     }
-                    totalOpening = ByteUtils.readUInt32(value, 1);
-                    totalOperatingHours = ByteUtils.readUInt32(value, 5);
-                    totalVoltageEvents = ByteUtils.readUInt16(value, 9);
-                    totalCompressorStarts = ByteUtils.readUInt32(value, 11);
-                    totalCompressorTime = ByteUtils.readUInt32(value, 15);
+                    totalOpening = CommandExecutors.readUnsignedInt(value, 1);
+                    totalOperatingHours = CommandExecutors.readUnsignedInt(value, 5);
+                    totalVoltageEvents = CommandExecutors.readUnsignedShort(value, 9);
+                    totalCompressorStarts = CommandExecutors.readUnsignedInt(value, 11);
+                    totalCompressorTime = CommandExecutors.readUnsignedInt(value, 15);
                     postEvent(9, contextRef.get().getString(R.string.scsc_got_lifetime_counts_1_success), 10);
                     trackRequest.setStage(9);
                     sendAdminRequest(4, null);
@@ -2219,9 +2219,9 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         finishRequest(true);
                         return;
                     }
-                    meanAmbientTemperature = ByteUtils.readUInt16(value, 1);
-                    meanCompressorTemperature = ByteUtils.readUInt16(value, 3);
-                    totalTimeSpentOutTemp = ByteUtils.readUInt32(value, 5);
+                    meanAmbientTemperature = CommandExecutors.readUnsignedShort(value, 1);
+                    meanCompressorTemperature = CommandExecutors.readUnsignedShort(value, 3);
+                    totalTimeSpentOutTemp = CommandExecutors.readUnsignedInt(value, 5);
                     postEvent(10, contextRef.get().getString(R.string.scsc_got_lifetime_counts_2_success), 15);
                     mainHandler.post(() -> {
                         SCSCoolerCallback listener = callback;
@@ -2257,11 +2257,11 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         finishRequest(true);
                         return;
                     }
-                    int startAddress = ByteUtils.readUInt16(value, 1);
+                    int startAddress = CommandExecutors.readUnsignedShort(value, 1);
                     corruptBlockReset = false;
                     int version = protocolVersion;
                     if (version >= 2 && version <= 23) {
-                        int blockCount = ByteUtils.readUInt16(value, 3);
+                        int blockCount = CommandExecutors.readUnsignedShort(value, 3);
                         blocks = new ArrayList<>();
                         otherBlocks = new ArrayList<>();
                         for (int i = 0; i < blockCount; i++) {
@@ -2289,11 +2289,11 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             case 12:
                 {
                     byte[] value = responseCharacteristic.getValue();
-                    currentBlock.timestamp = ByteUtils.readUInt32(value, 4);
-                    currentBlock.status = ByteUtils.readUInt16(value, 8);
+                    currentBlock.timestamp = CommandExecutors.readUnsignedInt(value, 4);
+                    currentBlock.status = CommandExecutors.readUnsignedShort(value, 8);
                     if (protocolVersion >= 17) {
-                        currentBlock.version = ByteUtils.readUInt16(value, 10);
-                        currentBlock.crc = ByteUtils.readUInt16(value, 12);
+                        currentBlock.version = CommandExecutors.readUnsignedShort(value, 10);
+                        currentBlock.crc = CommandExecutors.readUnsignedShort(value, 12);
                     }
                     int indexOf = blocks.indexOf(currentBlock);
                     if (indexOf == blocks.size() - 1) {
@@ -2364,7 +2364,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 {
                     byte[] value = responseCharacteristic.getValue();
                     if (protocolVersion >= 20) {
-                        int address = ByteUtils.readUInt16(value, 1);
+                        int address = CommandExecutors.readUnsignedShort(value, 1);
                         if (protocolVersion >= 18) {
                             address += (3 & (value[3] & 0xff)) << 16;
                         }
@@ -2417,7 +2417,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     return;
                 }
             case 14:
-                if (ByteUtils.readUInt32(responseCharacteristic.getValue(), 4) != currentBlock.timestamp) {
+                if (CommandExecutors.readUnsignedInt(responseCharacteristic.getValue(), 4) != currentBlock.timestamp) {
                     currentBlock.modified = true;
                 }
                 trackRequest.setStage(13);
@@ -2428,7 +2428,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     trackRequest.setStage(16);
                     Register register = controllerDefinition.registers.get("returnairtemperature");
                     byte[] value = diagnosticResponseCharacteristic.getValue();
-                    int rawValue = ByteUtils.readUInt16(value, 4);
+                    int rawValue = CommandExecutors.readUnsignedShort(value, 4);
                     SensorItem sensorItem = new SensorItem(register);
                     sensorItem.setRawValue(value);
                     if (sensorItem.isValid()) {
@@ -2449,7 +2449,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     } else {
                         trackRequest.setStage(19);
                     }
-                    int rawValue = ByteUtils.readUInt16(diagnosticResponseCharacteristic.getValue(), 4);
+                    int rawValue = CommandExecutors.readUnsignedShort(diagnosticResponseCharacteristic.getValue(), 4);
                     if ((temperatureUnits = (String) ((RegisterMapping) controllerDefinition.registers
                             .get("temperaturedisplayunits").getMappings().get(0)).getNamedValues().get(rawValue))
                             .toUpperCase().equals("")) {
@@ -2464,7 +2464,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             case 18:
                 {
                     trackRequest.setStage(19);
-                    int rawValue = ByteUtils.readUInt16(diagnosticResponseCharacteristic.getValue(), 4);
+                    int rawValue = CommandExecutors.readUnsignedShort(diagnosticResponseCharacteristic.getValue(), 4);
                     marketingMode = (String) ((RegisterMapping) controllerDefinition.registers.get("marketingmode")
                             .getMappings().get(0)).getNamedValues().get(rawValue);
                     processTrackRequest();
@@ -2486,7 +2486,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 processTrackRequest();
                 return;
             case 20:
-                this.auxInfo = ByteUtils.decodeString(auxInfoCharacteristic.getValue());
+                this.auxInfo = CommandExecutors.readNullTerminatedString(auxInfoCharacteristic.getValue());
                 if (controllerDefinition.registers.get("doorsensorportconfiguration") == null) {
                     if (controllerDefinition.registers.get("motionsensorportconfiguration1") == null) {
                         trackRequest.setStage(7);
@@ -2503,7 +2503,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         2);
                 return;
             case 21:
-                doorSensorPortConfig = ByteUtils.readUInt16(diagnosticResponseCharacteristic.getValue(), 4);
+                doorSensorPortConfig = CommandExecutors.readUnsignedShort(diagnosticResponseCharacteristic.getValue(), 4);
                 if (controllerDefinition.registers.get("motionsensorportconfiguration1") == null) {
                     trackRequest.setStage(7);
                     sendAdminRequest(2, null);
@@ -2521,7 +2521,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     return;
                 }
             case 23:
-                motionSensorPortConfig = ByteUtils.readUInt16(diagnosticResponseCharacteristic.getValue(), 4);
+                motionSensorPortConfig = CommandExecutors.readUnsignedShort(diagnosticResponseCharacteristic.getValue(), 4);
                 trackRequest.setStage(7);
                 sendAdminRequest(2, null);
                 return;
@@ -2540,7 +2540,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 {
                     byte[] value = responseCharacteristic.getValue();
                     if (value[0] == 72 && value[1] != 0) {
-                        beaconFlags = ByteUtils.readUInt16(beaconConfigData, 1);
+                        beaconFlags = CommandExecutors.readUnsignedShort(beaconConfigData, 1);
                         beaconAltInterval = 385;
                         beaconInterval = 385;
                     }
@@ -2548,7 +2548,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     return;
                 }
             case 27:
-                if (ByteUtils.readUInt16(diagnosticResponseCharacteristic.getValue(), 4) == 3960) {
+                if (CommandExecutors.readUnsignedShort(diagnosticResponseCharacteristic.getValue(), 4) == 3960) {
                     trackRequest.setStage(28);
                     writeDiagnosticRegister(controllerDefinition.registers.get("").getAddress(), new byte[]{});
                     return;
@@ -2874,7 +2874,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                         event.setCoolerName(getSCSCoolerName());
                                         event.setTimestamp(timestamp);
                                         event.setLocalTimestamp(
-                                                ByteUtils.toLocalTimestamp(timestampReadDelay, coolerTimestamp, timestamp));
+                                                CommandExecutors.adjustTimestamp(timestampReadDelay, coolerTimestamp, timestamp));
                                         event.setCode(block.data[index + 1] & 0xff);
                                         coolerEvents.add(event);
                                     }
@@ -2882,7 +2882,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                     continue;
                                 }
                             case 2:
-                                timestamp += (long) ByteUtils.readShort(block.data, index);
+                                timestamp += (long) CommandExecutors.readNibblePair(block.data, index);
                                 index += 2;
                                 continue;
                             case 3:
@@ -2890,7 +2890,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                             case 5:
                             case 6:
                                 {
-                                    int mask = ByteUtils.readShort(block.data, index);
+                                    int mask = CommandExecutors.readNibblePair(block.data, index);
                                     int bitCount = Integer.bitCount(mask);
                                     index += 2;
                                     long lastTimestamp = this.lastEventsAndStatsTimestamp;
@@ -2904,7 +2904,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                     set.setTimestamp(timestamp);
                                     long readDelay = timestampReadDelay;
                                     set.setLocalTimestamp(
-                                            ByteUtils.toLocalTimestamp(readDelay, coolerTimestamp, timestamp));
+                                            CommandExecutors.adjustTimestamp(readDelay, coolerTimestamp, timestamp));
                                     statisticsSets.add(set);
                                     int bit = 1;
                                     for (int i = 0; i < 12; i++) {
@@ -3016,15 +3016,15 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                         index += 4;
                                         continue;
                                     }
-                                    int firstValue = ByteUtils.readUInt16(block.data, index);
+                                    int firstValue = CommandExecutors.readUnsignedShort(block.data, index);
                                     index += 2;
-                                    int secondValue = ByteUtils.readUInt16(block.data, index);
+                                    int secondValue = CommandExecutors.readUnsignedShort(block.data, index);
                                     index += 2;
                                     CoolerEventImpl event = new CoolerEventImpl();
                                     event.setCoolerName(getSCSCoolerName());
                                     event.setTimestamp(timestamp);
                                     event.setLocalTimestamp(
-                                            ByteUtils.toLocalTimestamp(timestampReadDelay, coolerTimestamp, timestamp));
+                                            CommandExecutors.adjustTimestamp(timestampReadDelay, coolerTimestamp, timestamp));
                                     event.setCode(1000);
                                     event.setData(Integer.toString(firstValue) + "," + Integer.toString(secondValue));
                                     coolerEvents.add(event);
@@ -3143,7 +3143,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
     }
 
     @Override
-    protected final BleManager.BleManagerGattCallback getGattCallback() {
+    protected final BleManager.BleManagerGattCallback createGattCallback() {
         return gattCallback;
     }
 
@@ -3211,12 +3211,12 @@ final class CoolerImpl extends BleManager implements SCSCooler {
 
     private boolean readValue(BluetoothGattCharacteristic characteristic, boolean unused, int retries, int delay,
             int timeout) {
-        return readCharacteristic(characteristic, false, retries, delay, timeout);
+        return enqueueRead(characteristic, false, retries, delay, timeout);
     }
 
     private boolean writeValue(BluetoothGattCharacteristic characteristic, boolean unused, int retries, int delay,
             int timeout) {
-        return writeCharacteristic(characteristic, false, retries, delay, timeout);
+        return enqueueWrite(characteristic, false, retries, delay, timeout);
     }
 
     private SCSCoolerCommunicationEvent createEvent(int eventId, String message, int progress) {
@@ -3363,7 +3363,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
     }
 
     private BluetoothGattService getServiceByUuid(String uuid) {
-        return findService(UUID.fromString(uuid));
+        return getService(UUID.fromString(uuid));
     }
 
     private SCSCoolerCommunicationEvent createConnectedEvent() {

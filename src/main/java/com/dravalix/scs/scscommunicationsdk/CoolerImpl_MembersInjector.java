@@ -42,14 +42,14 @@ public final class CoolerImpl_MembersInjector implements MembersInjector<CoolerI
      * CoolerRepository throws ClassCastException at runtime.
      */
     public static void injectFileHelper(Object instance, Object fileHelper) {
-        ((CoolerImpl) instance).fileHelper = (CoolerRepository) fileHelper;
+        ((CoolerImpl) instance).assetReader = (CoolerRepository) fileHelper;
     }
 
     public static void injectSecurityUtils(Object instance, Object securityUtils) {
-        ((CoolerImpl) instance).securityUtils = (CryptoUtils) securityUtils;
+        ((CoolerImpl) instance).cryptoUtils = (CryptoUtils) securityUtils;
     }
 
     public static void injectBleConnectionManager(Object instance, Object bleConnectionManager) {
-        ((CoolerImpl) instance).bleConnectionManager = (ConnectionSlotScheduler) bleConnectionManager;
+        ((CoolerImpl) instance).slotScheduler = (ConnectionSlotScheduler) bleConnectionManager;
     }
 }

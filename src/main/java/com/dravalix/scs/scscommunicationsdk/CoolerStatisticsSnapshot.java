@@ -11,7 +11,7 @@ abstract class CoolerStatisticsSnapshot implements SCSCoolerEventsAndStatistics 
     private final String coolerName;
     private final List<SCSCoolerEvent> events;
     private final List<SCSCoolerStatisticsSet> statistics;
-    private List<MarkerInterface> alerts;
+    private List<RawBlock> alerts;
     private final long lastEventsTimestamp;
     private final String connectionTime, downloadTime;
     private final int protocolVersion;
@@ -33,7 +33,7 @@ abstract class CoolerStatisticsSnapshot implements SCSCoolerEventsAndStatistics 
                                     int protocolVersion,
                                     List<SCSCoolerStatisticsSet> statistics,
                                     List<SCSCoolerEvent> events,
-                                    List<MarkerInterface> alerts,
+                                    List<RawBlock> alerts,
                                     long lastEventsTimestamp,
                                     String connectionTime, String downloadTime,
                                     boolean downloadComplete,

@@ -1,18 +1,19 @@
 package com.dravalix.scs.scscommunicationsdk;
 
 /**
- * Plain mutable holder for one message frame. All the flags start false.
+ * Plain mutable holder for one 1024-byte memory block read from the cooler: its 16-byte header
+ * values and its 1008 data bytes. All the flags start false.
  */
 final class DataFrame {
-    boolean extended = false;
-    boolean deferred = false;
-    boolean compressed = false;
-    boolean acknowledged = false;
-    boolean retry = false;
+    int address;
     long timestamp;
-    int sequence;
-    int messageCode;
-    byte[] payload;
-    int payloadLength;
-    int timeout;
+    int status;
+    int version;
+    int crc;
+    boolean crcError = false;
+    byte[] data;
+    boolean verifyAfterRead = false;
+    boolean modified = false;
+    boolean complete = false;
+    boolean inFuture = false;
 }

@@ -8,10 +8,10 @@ final class Pair2<K, T> {
         this.key = key;
         this.value = value;
         }
-    public final T getValue() {
+    public final T getSecond() {
         return value;
         }
-    public final K getKey() {
+    public final K getFirst() {
         return key;
         }
     private final K key;

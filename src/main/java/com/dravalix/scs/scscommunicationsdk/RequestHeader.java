@@ -42,4 +42,25 @@ interface RequestHeader {
      */
     long getTimeout();
 
+    /**
+     * The request type is the message code.
+     */
+    default int getRequestType() {
+        return getMessageCode();
+    }
+
+    boolean isFirstAttempt();
+
+    default int getProgressScale() {
+        return 1;
+    }
+
+    long getConnectionStartTimestamp();
+
+    long getStartTime();
+
+    int getIdleDisconnectSeconds();
+
+    boolean isFullAccess();
+
 }

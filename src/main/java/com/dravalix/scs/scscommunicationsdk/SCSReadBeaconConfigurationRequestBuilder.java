@@ -25,10 +25,10 @@ public final class SCSReadBeaconConfigurationRequestBuilder extends TimedRecord 
     }
 
     /**
-     * A new ReadBeaconConfigurationRequest is created on each call from this builder's current
+     * A new BeaconConfigurationRequestImpl is created on each call from this builder's current
      * fields.
      */
     public SCSReadBeaconConfigurationRequest build() {
-        return new ReadBeaconConfigurationRequest(this);
+        return new BeaconConfigurationRequestImpl(this);
     }
 }

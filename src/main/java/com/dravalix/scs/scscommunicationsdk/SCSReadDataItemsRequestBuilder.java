@@ -65,7 +65,7 @@ public final class SCSReadDataItemsRequestBuilder extends TimedRecord {
         if (dataItems == null || dataItems.isEmpty()) {
             throw new IllegalStateException();
         }
-        return new ReadDataItemsRequest(this);
+        return new ReadDataItemsRequestImpl(this);
     }
 
     final List<String> getDataItems() {

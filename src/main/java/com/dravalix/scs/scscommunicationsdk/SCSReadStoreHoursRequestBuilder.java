@@ -18,6 +18,6 @@ public final class SCSReadStoreHoursRequestBuilder extends TimedRecord {
     public final SCSReadStoreHoursRequest build() {
         // No option is checked here, so build() always succeeds; the request carries only the
         // fields passed to the constructor.
-        return new StoreHoursRequest(this);
+        return new ReadStoreHoursRequestImpl(this);
     }
 }

@@ -19,15 +19,15 @@ abstract class TimestampedRecord {
 
     private long utcTimestamp;
 
-    final void setLabel(String label) {
+    final void setCoolerName(String label) {
         this.label = label;
     }
 
-    final void setRawTimestamp(long rawTimestamp) {
+    final void setTimestamp(long rawTimestamp) {
         this.rawTimestamp = rawTimestamp;
     }
 
-    final void setUtcTimestamp(long utcTimestamp) {
+    final void setLocalTimestamp(long utcTimestamp) {
         this.utcTimestamp = utcTimestamp;
     }
 

@@ -18,7 +18,7 @@ final class TrackRequestImpl extends BaseRequest implements SCSTrackRequest, Req
     private final int lastEventsAndStatsNumberOfDays;
 
     TrackRequestImpl(SCSTrackRequestBuilder builder) {
-        super(builder.device, builder.listener, builder.getTimeout(), builder.retries, builder.getTag(), "TrackRequest");
+        super(builder, "TrackRequest");
         this.readStoreHoursRequested = builder.isStoreHours();
         this.readInfoRequested = builder.isInfoRequested();
         this.readRawTimestampRequested = builder.isRawTimestampRequested();
@@ -85,11 +85,11 @@ final class TrackRequestImpl extends BaseRequest implements SCSTrackRequest, Req
         return true;
     }
 
-    final int getState() {
+    final int getStage() {
         return this.state;
     }
 
-    final void setState(int state) {
+    final void setStage(int state) {
         this.state = state;
     }
 

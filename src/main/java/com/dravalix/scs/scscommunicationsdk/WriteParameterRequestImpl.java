@@ -18,7 +18,7 @@ final class WriteParameterRequestImpl extends BaseRequest
      * request start at zero.
      */
     WriteParameterRequestImpl(SCSWriteParameterRequestBuilder builder) {
-        super(builder.devicePrefix, builder.bottlerId, false, 0L, 0L, "WriteParameterRequest");
+        super(builder, "WriteParameterRequest");
         parameterId = builder.getParameterId();
         parameterValue = builder.getParameterValue();
         namedParameterValue = builder.getNamedParameterValue();
@@ -44,11 +44,11 @@ final class WriteParameterRequestImpl extends BaseRequest
         return super.getTimestamp();
     }
 
-    final int getSequence() {
+    final int getStage() {
         return sequence;
     }
 
-    final void setSequence(int sequence) {
+    final void setStage(int sequence) {
         this.sequence = sequence;
     }
 

@@ -19,8 +19,7 @@ final class WriteStoreHoursRequestImpl extends BaseRequest
      * through this request.
      */
     WriteStoreHoursRequestImpl(SCSWriteStoreHoursRequestBuilder builder) {
-        super(builder.devicePrefix, builder.bottlerId, false, 0L,
-                0L, "WriteStoreHoursRequest");
+        super(builder, "WriteStoreHoursRequest");
         storeHours = builder.getStoreHours();
         timeBasedStandbyMode = builder.getTimeBasedStandbyMode();
         timeBasedStandbyModeUpdated = builder.getTimeBasedStandbyModeUpdated();
@@ -53,11 +52,11 @@ final class WriteStoreHoursRequestImpl extends BaseRequest
         return super.getTimestamp();
     }
 
-    final int getSequence() {
+    final int getStage() {
         return sequence;
     }
 
-    final void setSequence(int sequence) {
+    final void setStage(int sequence) {
         this.sequence = sequence;
     }
 

@@ -1,0 +1,6 @@
+package com.dravalix.scs.scscommunicationsdk;
+
+/**
+ * Declares no members.
+ */
+final class CoolerRepository {}

@@ -1,7 +1,0 @@
-package com.dravalix.scs.scscommunicationsdk;
-
-/**
- * Declares no members.
- */
-interface MarkerInterface {
-}

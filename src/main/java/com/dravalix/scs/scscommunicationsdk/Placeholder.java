@@ -1,6 +1,0 @@
-package com.dravalix.scs.scscommunicationsdk;
-
-/**
- * Declares no members.
- */
-final class Placeholder {}

@@ -1,0 +1,7 @@
+package com.dravalix.scs.scscommunicationsdk;
+
+/**
+ * Declares no members.
+ */
+interface RawBlock {
+}
