@@ -3,7 +3,7 @@ package com.torneren.thirdpartysdk.wellington.check;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
-import com.torneren.wellington.SCSUtils;
+import com.torneren.thirdpartysdk.wellington.SCSUtils;
 import com.dravalix.scs.scscommunicationsdk.SCSScannedBluetoothDevice;
 
 import java.util.Calendar;

@@ -1,4 +1,4 @@
-package com.torneren.wellington;
+package com.torneren.thirdpartysdk.wellington;
 
 import android.content.Context;
 
