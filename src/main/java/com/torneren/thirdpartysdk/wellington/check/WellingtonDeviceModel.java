@@ -17,10 +17,8 @@ public final class WellingtonDeviceModel implements Parcelable {
     public WellingtonDeviceModel() {
     }
 
-    /**
-     * Only the flag travels in a Parcel; the found device stays with the scan that found it.
-     */
     protected WellingtonDeviceModel(Parcel in) {
+        foundBluetoothDevice = in.readParcelable(SCSScannedBluetoothDevice.class.getClassLoader());
         isValidDevice = in.readByte() != 0;
     }
 
@@ -38,6 +36,7 @@ public final class WellingtonDeviceModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(foundBluetoothDevice, flags);
         dest.writeByte((byte) (isValidDevice ? 1 : 0));
     }
 
