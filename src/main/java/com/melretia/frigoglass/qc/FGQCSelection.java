@@ -13,14 +13,15 @@ import androidx.databinding.DataBindingUtil;
 import com.bugfender.sdk.UserFeedback;
 import com.melretia.frigoglass.R;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivityQcSelectionBinding;
 import com.zendeto.androidlelibrary.localization.Language;
 
 /**
- * Screen that offers the online and offline QC choices; both buttons route to onClick, which only
- * logs, so tapping either one does not start a QC flow from here.
+ * Screen that offers the online and offline QC choices; both buttons route to onClick, which
+ * starts the online QC flow (FGCoolerSNOnlineQC) or the offline one (FGCoolerSNQC).
  */
 public class FGQCSelection extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "FGQCSelection";
@@ -121,7 +122,7 @@ public class FGQCSelection extends BaseActivity implements View.OnClickListener 
                 FGUtils.startQCOverview(FGQCSelection.this,1);
                 break;
             case R.id.action_qc_details:
-                FGUtils.startQCDetails(FGQCSelection.this,2);
+                FGUtils.startQCDetails(FGQCSelection.this, FGUtils.QC_ONLINE);
                 break;
             case R.id.action_qc_cooler_check:
                 FGUtils.startCoolerCheck(FGQCSelection.this);
@@ -147,6 +148,15 @@ public class FGQCSelection extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         Log.d(TAG, "onClick: ");
+        if (view.getId() == R.id.btnOnlineQC) {
+            startActivity(new Intent(this, FGCoolerSNOnlineQC.class));
+            this.finish();
+        } else if (view.getId() == R.id.btnOfflineQC) {
+            Intent intent = new Intent(this, FGCoolerSNQC.class);
+            intent.putExtra(FGConstant.KEY_SELECTED_QC, FGUtils.QC_OFFLINE);
+            startActivity(intent);
+            this.finish();
+        }
     }
 
     @Override

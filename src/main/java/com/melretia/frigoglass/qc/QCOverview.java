@@ -4,22 +4,25 @@
  * a string map: "OK" for error type 0, "Error_<type>" for any other type, plus "TotalCount" as the
  * sum of all counts. The date list and this map of maps go to QCOverviewAdapter, which shows one
  * expanded group per date. The menu and back key work like those of QCDetails, routing to other QC
- * screens through FrigoglassUtils and hiding the entry for this one.
+ * screens through FGUtils and hiding the entry for this one.
  */
-package com.melreTia.frigoglass.QC;
+package com.melretia.frigoglass.qc;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.ExpandableListView;
 
-import com.melreTia.frigoglass.QC.adapter.QCOverviewAdapter;
-import com.melreTia.frigoglass.R;
-import com.melreTia.frigoglass.utils.FrigoglassUtils;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+
+import com.bugfender.sdk.UserFeedback;
+import com.melretia.frigoglass.R;
+import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.qc.adapter.QCOverviewAdapter;
+import com.melretia.frigoglass.utils.FGUtils;
+import com.melretia.main.databinding.ActivityQcOverviewLayoutBinding;
 import com.zendeto.androidlelibrary.localization.Language;
 import com.zendeto.androidlelibrary.sqlite.FrigoQCOverviewChildModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteQCInfoModel;
@@ -28,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class QCOverview extends Activity {
+public class QCOverview extends BaseActivity {
     private static final String TAG = "QCOverview";
     private Language language = null;
 
@@ -36,9 +39,14 @@ public class QCOverview extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         language = Language.getInstance();
-        setContentView(R.layout.activity_qc_overview_layout);
-        setTitle(language.get("FrigoMenuQCOverview", "QC Overview"));
-        ExpandableListView listQConverView = findViewById(R.id.qcOverViewExpandableList);
+        ActivityQcOverviewLayoutBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_qc_overview_layout);
+        setLogoInActionBar(binding.toolBarLayout.toolbar);
+        binding.toolBarLayout.title.setText(getString(R.string.application_name));
+        try {
+            binding.toolBarLayout.subTitle.setText(FGUtils.getTitle(this, "QC Overview"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         // Keyed by QCDate; each value maps a result label to its count held as a string, so the
         // adapter reads counts by label rather than by error number.
@@ -78,11 +86,11 @@ public class QCOverview extends Activity {
         }
 
         QCOverviewAdapter adapter = new QCOverviewAdapter(this, headerList, dateWiseData, language);
-        listQConverView.setAdapter(adapter);
+        binding.qcOverViewExpandableList.setAdapter(adapter);
 
         // All groups start expanded so the counts are visible without tapping.
         for (int i = 0; i < headerList.size(); i++) {
-            listQConverView.expandGroup(i);
+            binding.qcOverViewExpandableList.expandGroup(i);
         }
 
     }
@@ -99,6 +107,7 @@ public class QCOverview extends Activity {
         MenuItem mnu_qcOverView = menu.findItem(R.id.action_qc_overview);
         MenuItem mnu_qcSmartDeviceCheck = menu.findItem(R.id.action_qc_smart_device_check);
         MenuItem mnu_qcCoolerCheck = menu.findItem(R.id.action_qc_cooler_check);
+        MenuItem mnu_user_feedback = menu.findItem(R.id.action_user_feedback);
         MenuItem mnu_logout = menu.findItem(R.id.action_logout);
         mnu_qcOverView.setVisible(false);
         mnu_home_qc.setTitle(language.get("FrigoMenuHome", "Home"));
@@ -106,34 +115,38 @@ public class QCOverview extends Activity {
         mnu_qcOverView.setTitle(language.get("FrigoMenuQCOverview", "QC Overview"));
         mnu_qcSmartDeviceCheck.setTitle(language.get("FrigoQCSmartDeviceCheck", "Smart Device Check"));
         mnu_qcCoolerCheck.setTitle(language.get("FrigoQCCoolerCheck", "Cooler Check"));
+        mnu_user_feedback.setTitle(language.get("FrigoMenuUserFeedback", "User Feedback"));
         mnu_logout.setTitle(language.get("FrigoMenuLogout", "Logout"));
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Navigation is delegated to FrigoglassUtils; the superclass call still runs for every
+        // Navigation is delegated to FGUtils; the superclass call still runs for every
         // item.
         int menuId = item.getItemId();
 
         switch (menuId) {
             case R.id.action_home_qc:
-                FrigoglassUtils.goToQCHome(QCOverview.this);
+                FGUtils.goToQCHome(QCOverview.this);
                 break;
             case R.id.action_qc_details:
-                FrigoglassUtils.startQCDetails(QCOverview.this, 2);
+                FGUtils.startQCDetails(QCOverview.this, FGUtils.QC_ONLINE);
                 break;
             case R.id.action_qc_overview:
-                FrigoglassUtils.startQCOverview(QCOverview.this, 1);
+                FGUtils.startQCOverview(QCOverview.this, 1);
                 break;
             case R.id.action_qc_smart_device_check:
-                FrigoglassUtils.startSmartDeviceCheck(QCOverview.this);
+                FGUtils.startSmartDeviceCheck(QCOverview.this);
                 break;
             case R.id.action_qc_cooler_check:
-                FrigoglassUtils.startCoolerCheck(QCOverview.this);
+                FGUtils.startCoolerCheck(QCOverview.this);
+                break;
+            case R.id.action_user_feedback:
+                UserFeedback.sendFeedback(this);
                 break;
             case R.id.action_logout:
-                FrigoglassUtils.Logout(this, false);
+                FGUtils.logout(this, false);
                 break;
             default:
                 break;
@@ -147,7 +160,7 @@ public class QCOverview extends Activity {
         // activity.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                FrigoglassUtils.goToQCHome(QCOverview.this);
+                FGUtils.goToQCHome(QCOverview.this);
                 return true;
         }
 

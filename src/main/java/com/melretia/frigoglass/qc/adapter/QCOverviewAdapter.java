@@ -1,16 +1,19 @@
-package com.melreTia.frigoglass.QC.adapter;
+package com.melretia.frigoglass.qc.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.content.res.AppCompatResources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
-import android.widget.TextView;
 
-import com.melreTia.frigoglass.R;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.DataBindingUtil;
+
+import com.melretia.frigoglass.R;
+import com.melretia.main.databinding.QcOverviewChildListItemBinding;
+import com.melretia.main.databinding.QcOverviewHeaderListItemBinding;
 import com.zendeto.androidlelibrary.localization.Language;
 
 import java.util.HashMap;
@@ -88,15 +91,14 @@ public class QCOverviewAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        GroupViewHolder holder;
+        QcOverviewHeaderListItemBinding holder;
 
         if (convertView == null) {
-            holder = new GroupViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.qc_overview_header_list_item, parent, false);
-            holder.txtQcOverviewHeader = convertView.findViewById(R.id.txtQcOverviewHeader);
+            holder = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.qc_overview_header_list_item, parent, false);
+            convertView = holder.getRoot();
             convertView.setTag(holder);
         } else {
-            holder = (GroupViewHolder) convertView.getTag();
+            holder = (QcOverviewHeaderListItemBinding) convertView.getTag();
         }
         Drawable drawable;
         if (isExpanded) {
@@ -110,48 +112,26 @@ public class QCOverviewAdapter extends BaseExpandableListAdapter {
         // This check always passes because getChildrenCount is fixed at 1. The arrow is set on
         // every bind, so recycled headers always show the current expansion state.
         if(getChildrenCount(groupPosition) > 0){
-            holder.txtQcOverviewHeader.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
+            holder.txtQcHeader.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
         }
-        holder.txtQcOverviewHeader.setText(listHeaderData.get(groupPosition));
+        holder.txtQcHeader.setText(listHeaderData.get(groupPosition));
         return convertView;
     }
 
     @SuppressLint("SetTextI18n")
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        ChildViewHolder holder;
+        QcOverviewChildListItemBinding holder;
         if(convertView == null){
-            holder = new ChildViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.qc_overview_child_list_item,parent,false);
-            holder.txtOK = convertView.findViewById(R.id.txtOK);
-            holder.txtError3 = convertView.findViewById(R.id.txtError3);
-            holder.txtError4 = convertView.findViewById(R.id.txtError4);
-            holder.txtError5 = convertView.findViewById(R.id.txtError5);
-            holder.txtError6 = convertView.findViewById(R.id.txtError6);
-            holder.txtError7 = convertView.findViewById(R.id.txtError7);
-            holder.txtError8 = convertView.findViewById(R.id.txtError8);
-            holder.txtError9 = convertView.findViewById(R.id.txtError9);
-            holder.txtError10 = convertView.findViewById(R.id.txtError10);
-            holder.txtError11 = convertView.findViewById(R.id.txtError11);
-            holder.txtTotalErrorCount = convertView.findViewById(R.id.txtTotalErrorCount);
-            holder.txtLabelOK = convertView.findViewById(R.id.txtLabelOK);
-            holder.txtLabelError3 = convertView.findViewById(R.id.txtLabelErrorThree);
-            holder.txtLabelError4 = convertView.findViewById(R.id.txtLabelErrorFour);
-            holder.txtLabelError5 = convertView.findViewById(R.id.txtLabelErrorFive);
-            holder.txtLabelError6 = convertView.findViewById(R.id.txtLabelErrorSix);
-            holder.txtLabelError7 = convertView.findViewById(R.id.txtLabelErrorSeven);
-            holder.txtLabelError8 = convertView.findViewById(R.id.txtLabelErrorEight);
-            holder.txtLabelError9 = convertView.findViewById(R.id.txtLabelErrorNine);
-            holder.txtLabelError10 = convertView.findViewById(R.id.txtLabelErrorTen);
-            holder.txtLabelError11 = convertView.findViewById(R.id.txtLabelErrorEleven);
-            holder.txtLabelTotalErrorCount = convertView.findViewById(R.id.txtLabelTotalErrorCount);
+            holder = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.qc_overview_child_list_item, parent, false);
+            convertView = holder.getRoot();
             convertView.setTag(holder);
         } else {
-            holder = (ChildViewHolder)convertView.getTag();
+            holder = (QcOverviewChildListItemBinding)convertView.getTag();
 
         }
         // Labels are reset on every bind because the language lookup may return translated text.
-        // The error numbers 3 to 11 are appended literally after the translated word "Error".
+        // The error numbers 3 to 15 are appended literally after the translated word "Error".
         holder.txtLabelOK.setText(language.get("OK","Ok"));
         holder.txtLabelError3.setText(language.get("FrigoQCError","Error") + " " + "3");
         holder.txtLabelError4.setText(language.get("FrigoQCError","Error") + " " + "4");
@@ -162,6 +142,10 @@ public class QCOverviewAdapter extends BaseExpandableListAdapter {
         holder.txtLabelError9.setText(language.get("FrigoQCError","Error") + " " + "9");
         holder.txtLabelError10.setText(language.get("FrigoQCError","Error") + " " + "10");
         holder.txtLabelError11.setText(language.get("FrigoQCError","Error") + " " + "11");
+        holder.txtLabelError12.setText(language.get("FrigoQCError","Error") + " " + "12");
+        holder.txtLabelError13.setText(language.get("FrigoQCError","Error") + " " + "13");
+        holder.txtLabelError14.setText(language.get("FrigoQCError","Error") + " " + "14");
+        holder.txtLabelError15.setText(language.get("FrigoQCError","Error") + " " + "15");
         holder.txtLabelTotalErrorCount.setText(language.get("FrigoQCTotalNumber","Total Number"));
 
         // No null check here: a header with no entry in listChildData throws a
@@ -200,6 +184,18 @@ public class QCOverviewAdapter extends BaseExpandableListAdapter {
         if(dataMap.containsKey("Error_11")){
             holder.txtError11.setText(dataMap.get("Error_11"));
         }
+        if(dataMap.containsKey("Error_12")){
+            holder.txtError12.setText(dataMap.get("Error_12"));
+        }
+        if(dataMap.containsKey("Error_13")){
+            holder.txtError13.setText(dataMap.get("Error_13"));
+        }
+        if(dataMap.containsKey("Error_14")){
+            holder.txtError14.setText(dataMap.get("Error_14"));
+        }
+        if(dataMap.containsKey("Error_15")){
+            holder.txtError15.setText(dataMap.get("Error_15"));
+        }
         if(dataMap.containsKey("TotalCount")){
             holder.txtTotalErrorCount.setText(dataMap.get("TotalCount"));
         }
@@ -214,34 +210,5 @@ public class QCOverviewAdapter extends BaseExpandableListAdapter {
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
-    }
-
-    private class GroupViewHolder {
-        TextView txtQcOverviewHeader;
-    }
-
-    private class ChildViewHolder {
-        TextView txtOK;
-        TextView txtError3;
-        TextView txtError4;
-        TextView txtError5;
-        TextView txtError6;
-        TextView txtError7;
-        TextView txtError8;
-        TextView txtError9;
-        TextView txtError10;
-        TextView txtError11;
-        TextView txtTotalErrorCount;
-        TextView txtLabelOK;
-        TextView txtLabelError3;
-        TextView txtLabelError4;
-        TextView txtLabelError5;
-        TextView txtLabelError6;
-        TextView txtLabelError7;
-        TextView txtLabelError8;
-        TextView txtLabelError9;
-        TextView txtLabelError10;
-        TextView txtLabelError11;
-        TextView txtLabelTotalErrorCount;
     }
 }

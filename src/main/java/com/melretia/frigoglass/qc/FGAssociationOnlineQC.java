@@ -2,59 +2,61 @@
  * Shows the cooler serial, BT serial and MAC address passed in by the previous screen, asks the
  * server how the two serials are associated, and reports the answer in a colored dialog. onCreate
  * fills the fields from the intent extras and, when a network is available, calls
- * getAssociationResponse. That method shows a blocking progress dialog and posts the request. The
- * success or failure callback dismisses the progress and hands the reply to
+ * getAssociationResponse. That method shows a blocking progress dialog and posts the request on an
+ * io thread. The success or failure callback dismisses the progress and hands the reply to
  * parseAssociationResponse, which chooses an outcome and, for a successful reply, calls
  * showAssociationAlertDialog to save the result and build the message. Every outcome ends in
  * showCustomDialog, whose Continue button leaves for the online QC start screen.
  */
-package com.melreTia.frigoglass.QC;
+package com.melretia.frigoglass.qc;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 
 import com.bugfender.sdk.MyBugfender;
-import com.melreTia.common.AppInfoUtils;
-import com.melreTia.frigoglass.R;
-import com.melreTia.frigoglass.utils.FrigoglassUtils;
-import com.melreTia.main.Common;
+import com.bugfender.sdk.UserFeedback;
+import com.melretia.frigoglass.R;
+import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGUtils;
+import com.melretia.main.Common;
+import com.melretia.main.databinding.ActivityAssociationOnlineQc3Binding;
+import com.melretia.main.databinding.DialogQcResponseBinding;
+import com.melretia.network.FGApiCallbackImpl;
 import com.zendeto.androidlelibrary.config.Config;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.config.Utils;
-import com.zendeto.androidlelibrary.connectivity.HttpModelDeviceDataUploadTask;
-import com.zendeto.androidlelibrary.connectivity.HttpTaskAsync;
 import com.zendeto.androidlelibrary.localization.Language;
 import com.zendeto.androidlelibrary.model.HttpModel;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
+
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.apache.http.HttpStatus;
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class FrigoglassAssociationOnlineQC extends Activity {
+public class FGAssociationOnlineQC extends BaseActivity {
 
-    private static final String TAG = "FrigoglassOnlineQC";
+    private static final String TAG = "FGAssociationOnlineQC";
 
     /**
      * Read once from the intent extras in onCreate and never changed after that; each one stays
@@ -63,10 +65,9 @@ public class FrigoglassAssociationOnlineQC extends Activity {
     private String                      CoolerSN        = "", BTSN = "", MACAddress = "";
     private Language                    language        = null;
     /**
-     * Created by showDialog for each request and closed by dismissProgress; it stays null until
-     * the first request, which is why dismissProgress checks for null.
+     * The request in flight, disposed once its answer has arrived.
      */
-    private ProgressDialog              progressDialog  = null;
+    private Disposable                  qcDisposable    = null;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -86,38 +87,30 @@ public class FrigoglassAssociationOnlineQC extends Activity {
             MyBugfender.Log.d(TAG, "MACAddress => "+MACAddress);
         }
 
-        // A window feature has to be requested before setContentView, or Android throws, so this
-        // call must stay above the layout inflation.
-        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-
-        // Builds a title such as "Online QC v" followed by the app version, with the label taken
-        // from the current language.
-        setTitle(language.get("FrigoQCOnline", "Online QC") + " v" + AppInfoUtils.getAppVersion(this));
-
-        setContentView(R.layout.activity_frigoglass_association_online_qc3);
+        ActivityAssociationOnlineQc3Binding binding = DataBindingUtil.setContentView(this, R.layout.activity_association_online_qc3);
+        setLogoInActionBar(binding.toolBarLayout.toolbar);
+        binding.toolBarLayout.title.setText(getString(R.string.application_name));
+        try {
+            // The subtitle reads "Online QC", followed by the app version when that is switched on.
+            binding.toolBarLayout.subTitle.setText(FGUtils.getTitle(this, language.get("FrigoQCOnline", "Online QC")));
+        } catch (Exception e) {
+            MyBugfender.Log.e(TAG, e);
+        }
 
         // The serial fields are only pre-filled here; nothing in this class reads them back, so
         // edits made on this screen are not sent.
-        EditText edt_CoolerSN = (EditText) findViewById(R.id.edt_CoolerSN);
-        edt_CoolerSN.setText(CoolerSN);
+        binding.edtCoolerSN.setText(CoolerSN);
+        binding.edtBTSN.setText(BTSN);
 
-        EditText edt_BTSN = (EditText) findViewById(R.id.edt_BTSN);
-        edt_BTSN.setText(BTSN);
+        binding.txtFrigoQCOnlineCoolerSN.setText(language.get("FrigoCoolerSN", "Cooler SN"));
+        binding.txtFrigoQCOnlineMacAddress.setText(language.get("FrigoMACAddress", "MAC Address"));
+        binding.txtFrigoQCOnlineBTSN.setText(language.get("FrigoBTSN", "BT SN"));
 
-        TextView txtFrigoQCOnlineCoolerSN = (TextView) findViewById(R.id.txtFrigoQCOnlineCoolerSN);
-        TextView txtFrigoQCOnlineMacAddress = (TextView) findViewById(R.id.txtFrigoQCOnlineMacAddress);
-        TextView txtFrigoQCOnlineBTSN = (TextView) findViewById(R.id.txtFrigoQCOnlineBTSN);
-
-        txtFrigoQCOnlineCoolerSN.setText(language.get("FrigoCoolerSN", "Cooler SN"));
-        txtFrigoQCOnlineMacAddress.setText(language.get("FrigoMACAddress", "MAC Address"));
-        txtFrigoQCOnlineBTSN.setText(language.get("FrigoBTSN", "BT SN"));
-
-        edt_BTSN.setHint(language.get("FrigoBTSN", "BT SN"));
-        edt_CoolerSN.setHint(language.get("FrigoCoolerSN", "Cooler SN"));
+        binding.edtBTSN.setHint(language.get("FrigoBTSN", "BT SN"));
+        binding.edtCoolerSN.setHint(language.get("FrigoCoolerSN", "Cooler SN"));
 
         // The MAC address is shown only; the request below sends just the cooler and BT serials.
-        TextView txt_macaddress = (TextView) findViewById(R.id.txt_macaddress);
-        txt_macaddress.setText(MACAddress);
+        binding.txtMacaddress.setText(MACAddress);
 
         // Without a network no request is made, and the user gets a red dialog titled "Error 1"
         // whose Continue button leads back to the online QC start.
@@ -133,7 +126,7 @@ public class FrigoglassAssociationOnlineQC extends Activity {
         // Back does not return to whatever screen is below this one on the stack; it always
         // reopens the cooler serial screen and closes this one.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            startActivity(new Intent(this, FrigoglassCoolerSNOnlineQC.class));
+            startActivity(new Intent(this, FGCoolerSNOnlineQC.class));
             finish();
             return true;
         }
@@ -152,6 +145,7 @@ public class FrigoglassAssociationOnlineQC extends Activity {
         MenuItem action_qc_overview = menu.findItem(R.id.action_qc_overview);
         MenuItem action_qc_smart_device_check = menu.findItem(R.id.action_qc_smart_device_check);
         MenuItem action_qc_cooler_check = menu.findItem(R.id.action_qc_cooler_check);
+        MenuItem action_user_feedback = menu.findItem(R.id.action_user_feedback);
         MenuItem action_logout = menu.findItem(R.id.action_logout);
 
         action_home_qc.setTitle(language.get("FrigoMenuHome", "Home"));
@@ -159,6 +153,7 @@ public class FrigoglassAssociationOnlineQC extends Activity {
         action_qc_overview.setTitle(language.get("FrigoMenuQCOverview", "QC Overview"));
         action_qc_smart_device_check.setTitle(language.get("FrigoQCSmartDeviceCheck", "Smart Device Check"));
         action_qc_cooler_check.setTitle(language.get("FrigoQCCoolerCheck", "Cooler Check"));
+        action_user_feedback.setTitle(language.get("FrigoMenuUserFeedback", "User Feedback"));
         action_logout.setTitle(language.get("FrigoMenuLogout", "Logout"));
 
         return true;
@@ -169,22 +164,25 @@ public class FrigoglassAssociationOnlineQC extends Activity {
         // Handle action bar item clicks here.
         switch (item.getItemId()) {
             case R.id.action_home_qc:
-                FrigoglassUtils.goToQCHome(this);
+                FGUtils.goToQCHome(this);
                 break;
             case R.id.action_qc_details:
-                FrigoglassUtils.startQCDetails(this, 2);
+                FGUtils.startQCDetails(this, FGUtils.QC_ONLINE);
                 break;
             case R.id.action_qc_overview:
-                FrigoglassUtils.startQCOverview(this, 1);
+                FGUtils.startQCOverview(this, 1);
                 break;
             case R.id.action_qc_smart_device_check:
-                FrigoglassUtils.startSmartDeviceCheck(this);
+                FGUtils.startSmartDeviceCheck(this);
                 break;
             case R.id.action_qc_cooler_check:
-                FrigoglassUtils.startCoolerCheck(this);
+                FGUtils.startCoolerCheck(this);
+                break;
+            case R.id.action_user_feedback:
+                UserFeedback.sendFeedback(this);
                 break;
             case R.id.action_logout:
-                FrigoglassUtils.Logout(this, false);
+                FGUtils.logout(this, false);
                 break;
             default: {
                 // If we got here, the user's action was not recognized.
@@ -201,33 +199,31 @@ public class FrigoglassAssociationOnlineQC extends Activity {
     protected void onDestroy() {
         MyBugfender.Log.w(TAG, "onDestroy");
 
-        // Closes any open progress dialog, but dismissProgress does nothing once the activity is
-        // finishing.
+        // Closes any open progress dialog and drops a request still in flight.
         dismissProgress();
+        disposeQCDisposable();
 
         super.onDestroy();
     }
 
     /**
      * Sends the cooler and BT serials to the association info endpoint. The result arrives only
-     * through the callbacks below. Any exception while building the request is printed, and the
-     * progress dialog shown first stays open.
+     * through the callbacks below; both dismiss the progress first, so the blocking dialog closes
+     * whatever the outcome.
      */
     private void getAssociationResponse(final String coolerSN, final String BTSN) {
-        showDialog();
-
-        // Both callbacks dismiss the progress first, so the blocking dialog closes whatever the
-        // outcome.
-        HttpTaskAsync mTask = new HttpTaskAsync(Common.harborCredentials, new HttpModelDeviceDataUploadTask() {
-
+        Single.fromCallable(() -> createQCRequest(coolerSN, BTSN))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SingleObserver<HttpModel>() {
             @Override
-            public Context getContext() {
-                return FrigoglassAssociationOnlineQC.this;
+            public void onSubscribe(Disposable d) {
+                qcDisposable = d;
+                showProgress(language.get("PleaseWait", "Please Wait"));
             }
 
             @Override
-            protected void onSuccess(HttpModel httModel) {
+            public void onSuccess(HttpModel httModel) {
                 dismissProgress();
+                disposeQCDisposable();
                 try {
                     // A parse error becomes the same red "Error 2" server dialog that a failed
                     // request shows.
@@ -239,57 +235,47 @@ public class FrigoglassAssociationOnlineQC extends Activity {
             }
 
             @Override
-            protected void onFailure(HttpModel httModel) {
+            public void onError(Throwable e) {
                 dismissProgress();
+                disposeQCDisposable();
                 showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), "FF0000");
             }
         });
-
-        try {
-            // The request may run for up to 120000 units of the task's timeout before onFailure is
-            // reached.
-            mTask.setConnectionTimeout(120000);
-
-            List<NameValuePair> params = new ArrayList<>();
-            JSONArray jsonArray   = new JSONArray();
-            JSONObject jsonObject = new JSONObject();
-
-            // For cooler "A1" and BT serial "12345678" the data parameter becomes
-            // [{"AssetSerialNumber":"A1","DeviceSerialNumber":"12345678","ForScan":"0"}], a
-            // one-element array.
-            jsonObject.put("AssetSerialNumber", coolerSN);
-            jsonObject.put("DeviceSerialNumber", BTSN);
-            jsonObject.put("ForScan", "0");
-            jsonArray.put(jsonObject);
-
-            // The stored bdToken goes with every call; when the reply has no "success" key, the
-            // code treats the session as expired.
-            params.add(new BasicNameValuePair("bdToken", SPreferences.getBdToken(this)));
-            params.add(new BasicNameValuePair("data", jsonArray.toString()));
-
-            // The base URL depends on the saved prefix index, so the same path can point to
-            // different servers.
-            String server_url = Config.getBaseURL(this, SPreferences.getPrefix_Index(this)) + "Controllers/mobilev2/association/infoV2";
-
-            mTask.executeFromThreadPool(server_url, params, "");
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     /**
-     * The dialog cannot be dismissed by back or by an outside touch; it stays until
-     * dismissProgress runs from a callback or onDestroy.
+     * Runs on the io thread and posts the request with a timeout of 120000 ms. An exception while
+     * building it ends in onError, which shows the red server dialog.
      */
-    private void showDialog() {
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(language.get("PleaseWait", "Please Wait"));
-        progressDialog.setIndeterminate(true);
-        progressDialog.setCancelable(false);
-        progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressDialog.show();
+    private HttpModel createQCRequest(final String coolerSN, final String BTSN) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        JSONArray jsonArray   = new JSONArray();
+        JSONObject jsonObject = new JSONObject();
+
+        // For cooler "A1" and BT serial "12345678" the data parameter becomes
+        // [{"AssetSerialNumber":"A1","DeviceSerialNumber":"12345678","ForScan":"0"}], a
+        // one-element array.
+        jsonObject.put("AssetSerialNumber", coolerSN);
+        jsonObject.put("DeviceSerialNumber", BTSN);
+        jsonObject.put("ForScan", "0");
+        jsonArray.put(jsonObject);
+
+        // The stored bdToken goes with every call; when the reply has no "success" key, the
+        // code treats the session as expired.
+        params.put("bdToken", SPreferences.getBdToken(this));
+        params.put("data", jsonArray.toString());
+
+        // The base URL depends on the saved prefix index, so the same path
+        // (Controllers/mobilev2/association/infoV2) can point to different servers.
+        String server_url = Config.getBaseURL(this, SPreferences.getPrefix_Index(this));
+
+        return new FGApiCallbackImpl(server_url, this).getQCData(server_url, params);
+    }
+
+    private void disposeQCDisposable() {
+        if (qcDisposable != null && !qcDisposable.isDisposed()) {
+            qcDisposable.dispose();
+        }
     }
 
     /**
@@ -323,7 +309,7 @@ public class FrigoglassAssociationOnlineQC extends Activity {
                             Common.showAlertDialog(this, language.get("FrigoQCOnline", "Online QC"), language.get("SessionExpired", "Session expired, please check your internet connection and login again"), language.get("OK", "Ok"), false, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    Intent intent = new Intent(FrigoglassAssociationOnlineQC.this, FrigoglassCoolerSNOnlineQC.class);
+                                    Intent intent = new Intent(FGAssociationOnlineQC.this, FGCoolerSNOnlineQC.class);
                                     startActivity(intent);
                                     finish();
                                 }
@@ -376,11 +362,11 @@ public class FrigoglassAssociationOnlineQC extends Activity {
                             int ErrorType = dataObject.optInt("ErrorType");
                             String ColorCode = dataObject.optString("ColorCode");
 
-                            String AlertMessage = FrigoglassUtils.getDisplayAlertMessage(ErrorType, DevSN, SmartDevSN, AssetSN, CoolerSN, language);
+                            String AlertMessage = FGUtils.getDisplayAlertMessage(ErrorType, DevSN, SmartDevSN, AssetSN, CoolerSN, language);
 
                             // The QC result is saved before the dialog is shown, so it is recorded
                             // even if the user never presses Continue.
-                            FrigoglassUtils.saveQCInfo(FrigoglassAssociationOnlineQC.this, AssetSN, DevSN, CoolerSN, SmartDevSN, AlertMessage, ErrorType);
+                            FGUtils.saveQCInfo(FGAssociationOnlineQC.this, AssetSN, DevSN, CoolerSN, SmartDevSN, AlertMessage, ErrorType);
 
                             // The server's ColorCode is used as the background; a malformed value
                             // makes Color.parseColor throw, which the catch below only logs.
@@ -401,29 +387,25 @@ public class FrigoglassAssociationOnlineQC extends Activity {
      */
     private void showCustomDialog(int Type, String AlertMessage, String ColorCode) {
         final Dialog dialog = new Dialog(this);
-        View view = View.inflate(this, R.layout.dialog_frigoglass_qc_response, null);
+        DialogQcResponseBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.dialog_qc_response, null, false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(view);
+        dialog.setContentView(dialogBinding.getRoot());
 
-        LinearLayout rootDialogLayout = (LinearLayout) dialog.findViewById(R.id.rootDialogLayout);
         // The color is given without "#", so "FF0000" becomes "#FF0000", an opaque red.
-        rootDialogLayout.setBackgroundColor(Color.parseColor("#" + ColorCode));
+        dialogBinding.rootDialogLayout.setBackgroundColor(Color.parseColor("#" + ColorCode));
 
-        TextView txtDialogTitle = (TextView) dialog.findViewById(R.id.txtDialogTitle);
-        TextView txtDialogMessage = (TextView) dialog.findViewById(R.id.txtDialogMessage);
-        Button btnDialogContinue = (Button) dialog.findViewById(R.id.btnDialogContinue);
-        btnDialogContinue.setText(language.get("FrigoQCContinue", "Continue"));
+        dialogBinding.btnDialogContinue.setText(language.get("FrigoQCContinue", "Continue"));
 
         // Type 0 is titled "Ok"; any other type is shown as "Error" plus the number, for example
         // "Error 2".
         if (Type == 0)
-            txtDialogTitle.setText(language.get("OK", "Ok"));
+            dialogBinding.txtDialogTitle.setText(language.get("OK", "Ok"));
         else
-            txtDialogTitle.setText(language.get("FrigoQCError", "Error") + " " + Type);
+            dialogBinding.txtDialogTitle.setText(language.get("FrigoQCError", "Error") + " " + Type);
 
-        txtDialogMessage.setText(AlertMessage);
+        dialogBinding.txtDialogMessage.setText(AlertMessage);
 
-        btnDialogContinue.setOnClickListener(new View.OnClickListener() {
+        dialogBinding.btnDialogContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -431,32 +413,10 @@ public class FrigoglassAssociationOnlineQC extends Activity {
 
                 // The dialog has no cancel path set up here; Continue is the way forward and
                 // always leaves this screen.
-                FrigoglassUtils.goToOnlineQC(FrigoglassAssociationOnlineQC.this);
+                FGUtils.goToOnlineQC(FGAssociationOnlineQC.this);
             }
         });
 
         dialog.show();
-    }
-
-    /**
-     * Does nothing once the activity is finishing. Otherwise it closes the progress on the UI
-     * thread, and only if it exists and is showing, so repeated calls are harmless.
-     */
-    private void dismissProgress() {
-        if (!isFinishing()) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        if (progressDialog != null) {
-                            if (progressDialog.isShowing())
-                                progressDialog.dismiss();
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
-        }
     }
 }

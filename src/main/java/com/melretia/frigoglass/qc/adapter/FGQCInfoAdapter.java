@@ -1,15 +1,17 @@
-package com.melreTia.frigoglass.QC.adapter;
+package com.melretia.frigoglass.qc.adapter;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 
 import com.bugfender.sdk.MyBugfender;
-import com.melreTia.frigoglass.R;
+import com.melretia.frigoglass.R;
+import com.melretia.main.databinding.ItemQcInfoBinding;
 import com.zendeto.androidlelibrary.sqlite.SqLiteQCInfoModel;
 
 import java.util.List;
@@ -19,9 +21,9 @@ import java.util.List;
  * QC module info adapter. I used for displaying results data.
  * </p>
  */
-public class FrigoglassQCInfoAdapter extends ArrayAdapter<SqLiteQCInfoModel> {
+public class FGQCInfoAdapter extends ArrayAdapter<SqLiteQCInfoModel> {
 
-    private static final String TAG = FrigoglassQCInfoAdapter.class.getSimpleName();
+    private static final String TAG = FGQCInfoAdapter.class.getSimpleName();
 
     private Activity activity;
     private List<SqLiteQCInfoModel> qcInfoModelList;
@@ -29,7 +31,7 @@ public class FrigoglassQCInfoAdapter extends ArrayAdapter<SqLiteQCInfoModel> {
     /**
      * The resource id 0 is never inflated, because getView builds each row from its own layout.
      */
-    public FrigoglassQCInfoAdapter(List<SqLiteQCInfoModel> qcInfoModelList, Activity activity) {
+    public FGQCInfoAdapter(List<SqLiteQCInfoModel> qcInfoModelList, Activity activity) {
         super(activity, 0, qcInfoModelList);
         this.activity = activity;
         this.qcInfoModelList = qcInfoModelList;
@@ -43,15 +45,12 @@ public class FrigoglassQCInfoAdapter extends ArrayAdapter<SqLiteQCInfoModel> {
     @Override
     public View getView(int position, View convertView, @NonNull ViewGroup parent) {
         try {
-            ViewHolder holder;
+            ItemQcInfoBinding holder;
             if (convertView != null) {
-                holder = (ViewHolder) convertView.getTag();
+                holder = (ItemQcInfoBinding) convertView.getTag();
             } else {
-                holder = new ViewHolder();
-                convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_frigoglass_qc_info, parent, false);
-                holder.txtCoolerSN = convertView.findViewById(R.id.txtCoolerSN);
-                holder.txtBTSN = convertView.findViewById(R.id.txtBTSN);
-                holder.txtStatus = convertView.findViewById(R.id.txtStatus);
+                holder = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.item_qc_info, parent, false);
+                convertView = holder.getRoot();
                 convertView.setTag(holder);
             }
 
@@ -62,22 +61,16 @@ public class FrigoglassQCInfoAdapter extends ArrayAdapter<SqLiteQCInfoModel> {
             if (qcInfoModel != null) {
                 holder.txtCoolerSN.setText(qcInfoModel.getCoolerSN());
                 holder.txtBTSN.setText(qcInfoModel.getBTSN());
-                // error type 1 means the QC check passed
-                holder.txtStatus.setText(qcInfoModel.getErrorType() == 1 ? "OK" : "NOK");
-                // Only error type 1 counts as passing. Every other value, including 0, is shown as
-                // NOK in the error color.
-                holder.txtStatus.setTextColor(qcInfoModel.getErrorType() == 1 ?
+                // error type 0 means the QC check passed
+                holder.txtStatus.setText(qcInfoModel.getErrorType() == 0 ? "OK" : "NOK");
+                // Only error type 0 counts as passing. Every other value is shown as NOK in the
+                // error color.
+                holder.txtStatus.setTextColor(qcInfoModel.getErrorType() == 0 ?
                         activity.getResources().getColor(R.color.qc_success_color) : activity.getResources().getColor(R.color.qc_error_color));
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
         }
         return convertView;
-    }
-
-    private class ViewHolder {
-        TextView txtCoolerSN;
-        TextView txtBTSN;
-        TextView txtStatus;
     }
 }

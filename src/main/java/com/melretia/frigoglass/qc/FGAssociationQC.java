@@ -7,9 +7,8 @@
  * the previous one. Shared flags (IsDeviceFoundInScan, IsConnectedSingleTime) and one main-looper
  * Handler decide whether the not-found, retry or result dialogs appear.
  */
-package com.melreTia.frigoglass.QC;
+package com.melretia.frigoglass.qc;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -19,25 +18,27 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.annotation.Nullable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+
 import com.bugfender.sdk.MyBugfender;
-import com.melreTia.common.AppInfoUtils;
-import com.melreTia.frigoglass.R;
-import com.melreTia.frigoglass.utils.FrigoglassUtils;
-import com.melreTia.main.Common;
+import com.bugfender.sdk.UserFeedback;
+import com.melretia.frigoglass.R;
+import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGUtils;
+import com.melretia.main.Common;
+import com.melretia.main.databinding.ActivityAssociationQcBinding;
 import com.zendeto.androidlelibrary.ble.BluetoothLeDeviceStore;
 import com.zendeto.androidlelibrary.ble.BluetoothLeScanner;
 import com.zendeto.androidlelibrary.ble.ScanType;
@@ -59,9 +60,9 @@ import java.util.ArrayList;
  * Acts as both the scan listener and the connection listener. Scanner and connection callbacks may
  * arrive off the UI thread, so every view change is routed through runOnUiThread or mHandler.
  */
-public class FrigoglassAssociationQC extends Activity implements ScannerCallback, SmartDeviceCallback {
+public class FGAssociationQC extends BaseActivity implements ScannerCallback, SmartDeviceCallback {
 
-    private static final String TAG = "FrigoglassAssociationQC";
+    private static final String TAG = "FGAssociationQC";
 
     /**
      * Expected cooler serial read from the "CoolerSN" extra, or "" when absent. The association
@@ -139,41 +140,39 @@ public class FrigoglassAssociationQC extends Activity implements ScannerCallback
             MACAddress = getIntent().getExtras().getString("MACADDRESS", "");
             MyBugfender.Log.d(TAG, "MACAddress => " + MACAddress);
         }
-        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-        setTitle(language.get("FrigoQCSmartDeviceCheck", "Smart Device Check") + " v" + AppInfoUtils.getAppVersion(FrigoglassAssociationQC.this));
-        setContentView(R.layout.activity_frigoglass_association_qc);
+        ActivityAssociationQcBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_association_qc);
+        setLogoInActionBar(binding.toolBarLayout.toolbar);
+        binding.toolBarLayout.title.setText(getString(R.string.application_name));
+        try {
+            binding.toolBarLayout.subTitle.setText(FGUtils.getTitle(this, language.get("FrigoQCSmartDeviceCheck", "Smart Device Check")));
+        } catch (Exception e) {
+            MyBugfender.Log.e(TAG, e);
+        }
 
-        EditText edtCoolerSN = findViewById(R.id.edt_CoolerSN);
-        edtCoolerSN.setText(CoolerSN);
+        binding.edtCoolerSN.setText(CoolerSN);
+        binding.edtBTSN.setText(BTSN);
 
-        EditText edtBTSN = findViewById(R.id.edt_BTSN);
-        edtBTSN.setText(BTSN);
+        binding.txtFrigoQCOfflineCoolerSN.setText(language.get("FrigoCoolerSN", "Cooler SN"));
+        binding.txtFrigoQCOfflineBTSN.setText(language.get("FrigoBTSN", "BT SN"));
+        binding.txtFrigoQCOfflineMacAddress.setText(language.get("FrigoMACAddress", "MAC Address"));
 
-        TextView txtCoolerSNLabel = findViewById(R.id.txtFrigoQCOfflineCoolerSN);
-        TextView txtBTSNLabel = findViewById(R.id.txtFrigoQCOfflineBTSN);
-        TextView txtMacAddressLabel = findViewById(R.id.txtFrigoQCOfflineMacAddress);
+        binding.edtBTSN.setHint(language.get("FrigoBTSN", "BT SN"));
+        binding.edtCoolerSN.setHint(language.get("FrigoCoolerSN", "Cooler SN"));
 
-        txtCoolerSNLabel.setText(language.get("FrigoCoolerSN", "Cooler SN"));
-        txtBTSNLabel.setText(language.get("FrigoBTSN", "BT SN"));
-        txtMacAddressLabel.setText(language.get("FrigoMACAddress", "MAC Address"));
-
-        edtBTSN.setHint(language.get("FrigoBTSN", "BT SN"));
-        edtCoolerSN.setHint(language.get("FrigoCoolerSN", "Cooler SN"));
-
-        ((TextView) findViewById(R.id.txt_macaddress)).setText(MACAddress);
-        img_ble_status = findViewById(R.id.img_ble_status);
-        txt_device_status = findViewById(R.id.txt_devicestatus);
-        txt_firmware = findViewById(R.id.txt_firmware);
-        progressBar = findViewById(R.id.progressBar);
-        txt_message = findViewById(R.id.txt_message);
+        binding.txtMacaddress.setText(MACAddress);
+        img_ble_status = binding.imgBleStatus;
+        txt_device_status = binding.txtDevicestatus;
+        txt_firmware = binding.txtFirmware;
+        progressBar = binding.progressBar;
+        txt_message = binding.txtMessage;
 
         // The manager must exist before scanToConnect, because a fast scan hit calls connect(),
         // which uses it.
-        connectionManager = new SmartDeviceManager(FrigoglassAssociationQC.this, FrigoglassAssociationQC.this, true);
-        mScanner = new BluetoothLeScanner(TAG, FrigoglassAssociationQC.this, FrigoglassAssociationQC.this.getApplicationContext(), false, false);
+        connectionManager = new SmartDeviceManager(FGAssociationQC.this, FGAssociationQC.this, true);
+        mScanner = new BluetoothLeScanner(TAG, FGAssociationQC.this, FGAssociationQC.this.getApplicationContext(), false, false);
         // Built on getMainLooper rather than the calling thread, so runnables posted from
         // callbacks on other threads still run on the UI thread.
-        mHandler = new Handler(FrigoglassAssociationQC.this.getMainLooper());
+        mHandler = new Handler(FGAssociationQC.this.getMainLooper());
         scanToConnect();
     }
 
@@ -184,8 +183,8 @@ public class FrigoglassAssociationQC extends Activity implements ScannerCallback
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            startActivity(new Intent(FrigoglassAssociationQC.this, FrigoglassCoolerSNQC.class));
-            FrigoglassAssociationQC.this.finish();
+            startActivity(new Intent(FGAssociationQC.this, FGCoolerSNQC.class));
+            FGAssociationQC.this.finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -204,6 +203,7 @@ public class FrigoglassAssociationQC extends Activity implements ScannerCallback
         MenuItem overview = menu.findItem(R.id.action_qc_overview);
         MenuItem smart_device = menu.findItem(R.id.action_qc_smart_device_check);
         MenuItem cooler = menu.findItem(R.id.action_qc_cooler_check);
+        MenuItem feedback = menu.findItem(R.id.action_user_feedback);
         MenuItem logout = menu.findItem(R.id.action_logout);
 
         home.setTitle(language.get("FrigoMenuHome", "Home"));
@@ -211,34 +211,38 @@ public class FrigoglassAssociationQC extends Activity implements ScannerCallback
         overview.setTitle(language.get("FrigoMenuQCOverview", "QC Overview"));
         smart_device.setTitle(language.get("FrigoQCSmartDeviceCheck", "Smart Device Check"));
         cooler.setTitle(language.get("FrigoQCCoolerCheck", "Cooler Check"));
+        feedback.setTitle(language.get("FrigoMenuUserFeedback", "User Feedback"));
         logout.setTitle(language.get("FrigoMenuLogout", "Logout"));
         return true;
     }
 
     /**
-     * Each menu item hands navigation to FrigoglassUtils. Unmatched ids fall through to the
+     * Each menu item hands navigation to FGUtils. Unmatched ids fall through to the
      * superclass result.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_home_qc:
-                FrigoglassUtils.goToQCHome(FrigoglassAssociationQC.this);
+                FGUtils.goToQCHome(FGAssociationQC.this);
+                break;
+            case R.id.action_user_feedback:
+                UserFeedback.sendFeedback(FGAssociationQC.this);
                 break;
             case R.id.action_logout:
-                FrigoglassUtils.Logout(FrigoglassAssociationQC.this, false);
+                FGUtils.logout(FGAssociationQC.this, false);
                 break;
             case R.id.action_qc_details:
-                FrigoglassUtils.startQCDetails(FrigoglassAssociationQC.this, 2);
+                FGUtils.startQCDetails(FGAssociationQC.this, FGUtils.QC_ONLINE);
                 break;
             case R.id.action_qc_overview:
-                FrigoglassUtils.startQCOverview(FrigoglassAssociationQC.this, 1);
+                FGUtils.startQCOverview(FGAssociationQC.this, 1);
                 break;
             case R.id.action_qc_smart_device_check:
-                FrigoglassUtils.startSmartDeviceCheck(FrigoglassAssociationQC.this);
+                FGUtils.startSmartDeviceCheck(FGAssociationQC.this);
                 break;
             case R.id.action_qc_cooler_check:
-                FrigoglassUtils.startCoolerCheck(FrigoglassAssociationQC.this);
+                FGUtils.startCoolerCheck(FGAssociationQC.this);
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -273,7 +277,7 @@ public class FrigoglassAssociationQC extends Activity implements ScannerCallback
     @Override
     public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, final SmartDevice smartDevice, Context context, boolean IsSingleDevice, SmartDeviceModel deviceModel) {
         MyBugfender.Log.w(TAG, "onDeviceFound");
-        FrigoglassAssociationQC.this.runOnUiThread(new Runnable() {
+        FGAssociationQC.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -304,8 +308,8 @@ public class FrigoglassAssociationQC extends Activity implements ScannerCallback
     }
 
     @Override
-    public void onScanFailed(int i) {
-
+    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean IsSingleDevice, int errorCode) {
+        MyBugfender.Log.w(TAG, "onScanFailed : " + errorCode);
     }
 
     /**
@@ -321,7 +325,7 @@ public class FrigoglassAssociationQC extends Activity implements ScannerCallback
             progressBar.setIndeterminate(false);
         }
         if (!isFinishing() && !IsDeviceFoundInScan) {
-            AlertDialog.Builder dialog = new AlertDialog.Builder(FrigoglassAssociationQC.this);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(FGAssociationQC.this);
             dialog.setTitle(language.get("FrigoQCSmartDeviceCheck", "Smart Device Check"));
             dialog.setMessage(language.get("FrigoDeviceNotFound", "Smart Device not found, please try to wake up the Smart Device and try again"));
             dialog.setPositiveButton(language.get("RETRY", "Retry"), new DialogInterface.OnClickListener() {
@@ -348,8 +352,8 @@ public class FrigoglassAssociationQC extends Activity implements ScannerCallback
      * left on the back stack.
      */
     private void gotoHomeScreen() {
-        startActivity(new Intent(FrigoglassAssociationQC.this, FrigoglassCoolerSNQC.class));
-        FrigoglassAssociationQC.this.finish();
+        startActivity(new Intent(FGAssociationQC.this, FGCoolerSNQC.class));
+        FGAssociationQC.this.finish();
     }
 
     /**
@@ -365,7 +369,7 @@ public class FrigoglassAssociationQC extends Activity implements ScannerCallback
             progressBar.setIndeterminate(true);
             IsConnected(false);
             if (smartDevice != null) {
-                String passcode = Utils.getBLEPassword(FrigoglassAssociationQC.this.getApplicationContext(), smartDevice.getAddress(), null);
+                String passcode = Utils.getBLEPassword(FGAssociationQC.this.getApplicationContext(), smartDevice.getAddress(), null);
                 smartDevice.setPassword(passcode);
                 sendUpdate(language.get("ConnectingTo", "Connecting To") + smartDevice.getSerialNumber(), true);
                 if (connectionManager != null) {
@@ -405,7 +409,7 @@ public class FrigoglassAssociationQC extends Activity implements ScannerCallback
         sendUpdate(language.get("Connected", "Connected"), true);
         MyBugfender.Log.w(TAG, "onConnect");
         IsConnectedSingleTime = true;
-        FrigoglassAssociationQC.this.runOnUiThread(new Runnable() {
+        FGAssociationQC.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -443,7 +447,7 @@ public class FrigoglassAssociationQC extends Activity implements ScannerCallback
     @Override
     public void onDisconnect(SmartDevice smartDevice) {
         MyBugfender.Log.w(TAG, "onDisconnect");
-        FrigoglassAssociationQC.this.runOnUiThread(
+        FGAssociationQC.this.runOnUiThread(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -643,7 +647,7 @@ public class FrigoglassAssociationQC extends Activity implements ScannerCallback
                 new Runnable() {
                     @Override
                     public void run() {
-                        AlertDialog alertDialog = new AlertDialog.Builder(FrigoglassAssociationQC.this)
+                        AlertDialog alertDialog = new AlertDialog.Builder(FGAssociationQC.this)
                                 .setTitle(language.get("FrigoQCSmartDeviceCheck", "Smart Device Check"))
                                 .setCancelable(false)
                                 .setMessage(Html.fromHtml(message))
@@ -660,8 +664,18 @@ public class FrigoglassAssociationQC extends Activity implements ScannerCallback
     }
 
     @Override
-    public void onImageDownload(SmartDevice smartDevice, ByteArrayOutputStream byteArrayOutputStream, Boolean aBoolean, int i, int i1) {
-        MyBugfender.Log.w(TAG, "onImageDownload");
+    public void onImageDownloadProgress(SmartDevice smartDevice, int current, int total) {
+        MyBugfender.Log.w(TAG, "onImageDownloadProgress");
+    }
+
+    @Override
+    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean status, ByteArrayOutputStream byteArrayOutputStream) {
+        MyBugfender.Log.w(TAG, "onImageDownloadCompleted");
+    }
+
+    @Override
+    public void onUpdateRssi(SmartDevice smartDevice, int i, int i1, double v, String s) {
+        MyBugfender.Log.w(TAG, "onUpdateRssi");
     }
 
     /**
@@ -679,12 +693,12 @@ public class FrigoglassAssociationQC extends Activity implements ScannerCallback
      */
     private void sendUpdate(final String msg, final Boolean showtoast) {
         MyBugfender.Log.w(TAG, "sendUpdate : " + msg);
-        FrigoglassAssociationQC.this.runOnUiThread(
+        FGAssociationQC.this.runOnUiThread(
                 new Runnable() {
                     @Override
                     public void run() {
                         if (showtoast) {
-                            Toast.makeText(FrigoglassAssociationQC.this.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(FGAssociationQC.this.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                         }
                         if (txt_message != null) {
                             txt_message.setText("" + msg);
@@ -703,7 +717,7 @@ public class FrigoglassAssociationQC extends Activity implements ScannerCallback
     private synchronized void ConnectionRetry() {
         try {
             if (Utils.smartDeviceForDashboardActivity != null) {
-                AlertDialog alertDialog = new AlertDialog.Builder(FrigoglassAssociationQC.this)
+                AlertDialog alertDialog = new AlertDialog.Builder(FGAssociationQC.this)
                         .setTitle(getString(R.string.qc_smart_device_check))
                         .setCancelable(false)
                         .setMessage(language.get("AreYouSureWantToConnect", "Cannot connect to the Smart Device, please change the Smart Device"))
@@ -752,7 +766,7 @@ public class FrigoglassAssociationQC extends Activity implements ScannerCallback
                 ConnectionRetry();
             }
         } else {
-            Common.showAlertDialog(getString(R.string.application_name), language.get("ConnectDeviceFirst", "Device is not connected, please connect again"), FrigoglassAssociationQC.this, false);
+            Common.showAlertDialog(getString(R.string.application_name), language.get("ConnectDeviceFirst", "Device is not connected, please connect again"), FGAssociationQC.this, false);
         }
     }
 

@@ -8,63 +8,56 @@
  * and the isCancel flag are shared between the UI thread and that worker thread, and every view
  * change is posted through runOnUiThread.
  */
-package com.melreTia.frigoglass;
+package com.melretia.frigoglass;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+
 import com.bugfender.sdk.MyBugfender;
-import com.melreTia.frigoglass.utils.FrigoglassUtils;
-import com.melreTia.main.Common;
+import com.bugfender.sdk.UserFeedback;
+import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGUtils;
+import com.melretia.main.Common;
+import com.melretia.main.databinding.ActivityUploadAssociationDataBinding;
+import com.melretia.network.FGApiCallbackImpl;
 import com.zendeto.androidlelibrary.config.Config;
 import com.zendeto.androidlelibrary.config.DateUtils;
 import com.zendeto.androidlelibrary.config.HarborCredentials;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.config.Utils;
-import com.zendeto.androidlelibrary.connectivity.HttpTaskSynchronized;
 import com.zendeto.androidlelibrary.localization.Language;
 import com.zendeto.androidlelibrary.model.HttpModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteFailAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSuccessAssociatedDeviceModel;
 
-import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-public class FrigoglassUploadAssociationData extends Activity implements View.OnClickListener{
+public class FGUploadAssociationData extends BaseActivity implements View.OnClickListener{
 
-    private static final String TAG = "FrigoglassUploadAssociationData";
+    private static final String TAG = "FGUploadAssociationData";
 
     /**
      * Value views for the three counters; the caption views beside them are only given localized
      * text in onCreate.
      */
-    private TextView txt_offline_associated_device_count = null;
-    private ProgressBar progressBar = null;
-
-    private TextView txt_uploaded_associated_device_count = null;
-    private TextView txt_fail_to_upload_association_device_count = null;
-    private TextView txt_message = null;
-
-    private Button btn_failAssociationView = null;
+    private ActivityUploadAssociationDataBinding binding;
 
     /**
      * The offline total is fixed in onCreate and is the progress maximum. The uploaded and failed
@@ -100,30 +93,24 @@ public class FrigoglassUploadAssociationData extends Activity implements View.On
 
         language = Language.getInstance();
 
-        setTitle("Upload Association Data");
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_upload_association_data);
+        setLogoInActionBar(binding.toolBarLayout.toolbar);
+        binding.toolBarLayout.title.setText(getString(R.string.application_name));
+        try {
+            binding.toolBarLayout.subTitle.setText(FGUtils.getTitle(this, "Upload Association Data"));
+        } catch (Exception e) {
+            MyBugfender.Log.e(TAG, e);
+        }
 
-        setContentView(R.layout.activity_frigoglassuploadassociationdata);
+        binding.txtDoNotCloseInstruction.setText(language.get("FrigoDoNotCloseORKillAppWhileAssociation", "DO NOT CLOSE OR KILL APP WHILE ASSOCIATION DATA UPLOADING..."));
 
-        TextView txt_donotclose = (TextView) findViewById(R.id.txt_donotclose);
-        txt_donotclose.setText(language.get("FrigoDoNotCloseORKillAppWhileAssociation", "DO NOT CLOSE OR KILL APP WHILE ASSOCIATION DATA UPLOADING..."));
+        binding.txtCurrentOfflineAssociatedCount.setText(language.get("FrigoCurrentOfflineAssociatedDeviceCount", "CURRENT OFFLINE ASSOCIATED DEVICE COUNT"));
 
-        TextView txt_current_offline_associated_device_countText = (TextView) findViewById(R.id.txt_current_offline_associated_device_count);
-        txt_current_offline_associated_device_countText.setText(language.get("FrigoCurrentOfflineAssociatedDeviceCount", "CURRENT OFFLINE ASSOCIATED DEVICE COUNT"));
+        binding.txtCurrentUploadedAssociatedCount.setText(language.get("FrigoCurrentUploadedAssociatedDeviceCount", "CURRENT UPLOADED ASSOCIATED DEVICE COUNT"));
 
-        TextView txt_current_uploaded_associated_device_countText = (TextView) findViewById(R.id.txt_current_uploaded_associated_device_count);
-        txt_current_uploaded_associated_device_countText.setText(language.get("FrigoCurrentUploadedAssociatedDeviceCount", "CURRENT UPLOADED ASSOCIATED DEVICE COUNT"));
+        binding.txtCurrentFailUploadAssociationCount.setText(language.get("FrigoCurrentFailToUploadAssociationDeviceCount", "CURRENT FAIL TO UPLOAD ASSOCIATION DEVICE COUNT"));
 
-        TextView txt_current_fail_to_upload_association_device_countText = (TextView) findViewById(R.id.txt_current_fail_to_upload_association_device_count);
-        txt_current_fail_to_upload_association_device_countText.setText(language.get("FrigoCurrentFailToUploadAssociationDeviceCount", "CURRENT FAIL TO UPLOAD ASSOCIATION DEVICE COUNT"));
-
-        txt_offline_associated_device_count = (TextView) findViewById(R.id.txt_offline_associated_device_count);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        txt_uploaded_associated_device_count = (TextView) findViewById(R.id.txt_uploaded_associated_device_count);
-        txt_fail_to_upload_association_device_count = (TextView) findViewById(R.id.txt_fail_to_upload_association_device_count);
-        txt_message = (TextView) findViewById(R.id.txt_message);
-
-        btn_failAssociationView = (Button) findViewById(R.id.btn_failAssociationView);
-        btn_failAssociationView.setOnClickListener(this);
+        binding.btnFailAssociationView.setOnClickListener(this);
 
         // list with no limit argument counts every queued row. The upload loop reads rows through
         // the other list overload instead.
@@ -132,21 +119,21 @@ public class FrigoglassUploadAssociationData extends Activity implements View.On
         // A null list leaves the screen without counts or a message, and no upload starts.
         if (sqLiteAssignedDeviceModelList != null) {
             offline_associated_device_count = sqLiteAssignedDeviceModelList.size();
-            txt_offline_associated_device_count.setText(offline_associated_device_count+"");
+            binding.txtOfflineAssociatedCount.setText(offline_associated_device_count+"");
             // Progress advances only on successful uploads. With 3 queued rows, where one
             // succeeds, one is rejected and one succeeds, the bar ends at 2 of 3 and the failed
             // count shows 1.
-            progressBar.setMax(offline_associated_device_count);
-            progressBar.setProgress(uploaded_associated_device_count);
+            binding.progressBar.setMax(offline_associated_device_count);
+            binding.progressBar.setProgress(uploaded_associated_device_count);
 
             if (offline_associated_device_count>0) {
                 // Without a network the task is never started. This screen has no retry path other
                 // than being opened again, because the upload menu item is hidden here.
-                if (Utils.isNetworkAvailable(FrigoglassUploadAssociationData.this)) {
+                if (Utils.isNetworkAvailable(FGUploadAssociationData.this)) {
                     StartUploadOfflineAssociationData();
                 } else {
-                    txt_message.setText(language.get("CheckInternet", "Please check your internet connection and try again."));
-                    FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassUploadAssociationData.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
+                    binding.txtMessage.setText(language.get("CheckInternet", "Please check your internet connection and try again."));
+                    FGUtils.showCustomErrorOrAlertMessageDialog(FGUploadAssociationData.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
 
@@ -154,8 +141,8 @@ public class FrigoglassUploadAssociationData extends Activity implements View.On
                     });
                 }
             } else {
-                txt_message.setText(language.get("FrigoAssociationDataNotAvailableForUpload", "No Association data is available for upload"));
-                FrigoglassUtils.showCustomSuccessDialog(FrigoglassUploadAssociationData.this, "00CC00",
+                binding.txtMessage.setText(language.get("FrigoAssociationDataNotAvailableForUpload", "No Association data is available for upload"));
+                FGUtils.showCustomSuccessDialog(FGUploadAssociationData.this, "00CC00",
                         language.get("FrigoAssociationDataNotAvailableForUpload", "No Association data is available for upload"), null);
             }
         }
@@ -185,6 +172,7 @@ public class FrigoglassUploadAssociationData extends Activity implements View.On
         menu.findItem(R.id.action_upload_association_data).setTitle(language.get("FrigoMenuUploadAssociationData", "Upload Association Data"));
         menu.findItem(R.id.action_success_association_info).setTitle(language.get("FrigoMenuSuccessAssociationInfo", "Success Association Info"));
         menu.findItem(R.id.action_failure_association_info).setTitle(language.get("FrigoMenuFailureAssociationInfo", "Failure Association Info"));
+        menu.findItem(R.id.action_user_feedback).setTitle(language.get("FrigoMenuUserFeedback", "User Feedback"));
         menu.findItem(R.id.action_logout).setTitle(language.get("FrigoMenuLogout", "Logout"));
         menu.findItem(R.id.action_association_overview).setTitle(language.get("FrigoMenuAssociationOverview", "Association Overview"));
 
@@ -213,23 +201,27 @@ public class FrigoglassUploadAssociationData extends Activity implements View.On
         switch (item.getItemId()){
 
             case R.id.action_home:
-                FrigoglassUtils.goToHome(FrigoglassUploadAssociationData.this);
+                FGUtils.goToHome(FGUploadAssociationData.this);
                 break;
 
             case R.id.action_association_overview:
-                FrigoglassUtils.goToAssociationOverview(FrigoglassUploadAssociationData.this);
+                FGUtils.goToAssociationOverview(FGUploadAssociationData.this);
                 break;
 
             case R.id.action_failure_association_info:
-                FrigoglassUtils.goToFailAssociationInfo(FrigoglassUploadAssociationData.this);
+                FGUtils.goToFailAssociationInfo(FGUploadAssociationData.this);
                 break;
 
             case R.id.action_success_association_info:
-                FrigoglassUtils.goToSuccessAssociationInfo(FrigoglassUploadAssociationData.this);
+                FGUtils.goToSuccessAssociationInfo(FGUploadAssociationData.this);
+                break;
+
+            case R.id.action_user_feedback:
+                UserFeedback.sendFeedback(FGUploadAssociationData.this);
                 break;
 
             case R.id.action_logout:
-                FrigoglassUtils.Logout(FrigoglassUploadAssociationData.this, true);
+                FGUtils.logout(FGUploadAssociationData.this, true);
                 break;
         }
 
@@ -243,8 +235,8 @@ public class FrigoglassUploadAssociationData extends Activity implements View.On
         int id = v.getId();
 
         switch (id) {
-            case R.id.btn_failAssociationView:
-                FrigoglassUtils.goToFailAssociationInfo(FrigoglassUploadAssociationData.this);
+            case R.id.btnFailAssociationView:
+                FGUtils.goToFailAssociationInfo(FGUploadAssociationData.this);
                 break;
 
         }
@@ -310,9 +302,9 @@ public class FrigoglassUploadAssociationData extends Activity implements View.On
             @Override
             public void run() {
                 if (visible) {
-                    btn_failAssociationView.setVisibility(View.VISIBLE);
+                    binding.btnFailAssociationView.setVisibility(View.VISIBLE);
                 } else {
-                    btn_failAssociationView.setVisibility(View.GONE);
+                    binding.btnFailAssociationView.setVisibility(View.GONE);
                 }
             }
         });
@@ -324,9 +316,9 @@ public class FrigoglassUploadAssociationData extends Activity implements View.On
             public void run() {
                 // Null and empty messages both clear the text.
                 if (TextUtils.isEmpty(Message)) {
-                    txt_message.setText("");
+                    binding.txtMessage.setText("");
                 } else {
-                    txt_message.setText(Message);
+                    binding.txtMessage.setText(Message);
                 }
             }
         });
@@ -339,8 +331,8 @@ public class FrigoglassUploadAssociationData extends Activity implements View.On
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                txt_uploaded_associated_device_count.setText(uploaded_associated_device_count+"");
-                progressBar.setProgress(uploaded_associated_device_count);
+                binding.txtUploadedAssociatedDeviceCount.setText(uploaded_associated_device_count+"");
+                binding.progressBar.setProgress(uploaded_associated_device_count);
             }
         });
     }
@@ -352,7 +344,7 @@ public class FrigoglassUploadAssociationData extends Activity implements View.On
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                txt_fail_to_upload_association_device_count.setText(fail_to_upload_association_device_count+"");
+                binding.txtFailUploadAssociationDeviceCount.setText(fail_to_upload_association_device_count+"");
             }
         });
     }
@@ -361,7 +353,7 @@ public class FrigoglassUploadAssociationData extends Activity implements View.On
     private synchronized boolean getUploadOfflineAssociationDataResponse() {
         // Network availability is checked again before every row, so losing connectivity mid-chain
         // ends it with the check-internet message and leaves the remaining rows queued.
-        if (Utils.isNetworkAvailable(FrigoglassUploadAssociationData.this)) {
+        if (Utils.isNetworkAvailable(FGUploadAssociationData.this)) {
             try {
 
                 // Only element 0 of this list is sent. The response handler, however, archives and
@@ -375,30 +367,28 @@ public class FrigoglassUploadAssociationData extends Activity implements View.On
 
                         // Rebuilds the shared credentials in Common from stored preferences before
                         // each request.
-                        Common.harborCredentials = new HarborCredentials(SPreferences.getUserName(FrigoglassUploadAssociationData.this), SPreferences.getPassword(FrigoglassUploadAssociationData.this), SPreferences.getPrefix_Index(FrigoglassUploadAssociationData.this));
+                        Common.harborCredentials = new HarborCredentials(SPreferences.getUserName(FGUploadAssociationData.this), SPreferences.getPassword(FGUploadAssociationData.this), SPreferences.getPrefix_Index(FGUploadAssociationData.this));
 
-                        HttpTaskSynchronized hts = new HttpTaskSynchronized(null);
-                        // A timeout of 120000 is applied to each single-row request.
-                        hts.setConnectionTimeout(120000);
 
                         // The form body carries the stored token and user name plus three fields
                         // of the queued row: CoolerId, MacAddress and associatedOn.
-                        List<NameValuePair> params = new ArrayList<NameValuePair>();
-                        params.add(new BasicNameValuePair("bdToken", SPreferences.getBdToken(FrigoglassUploadAssociationData.this)));
-                        params.add(new BasicNameValuePair("userName", SPreferences.getUserName(FrigoglassUploadAssociationData.this)));
+                        Map<String, String> params = new HashMap<>();
+                        params.put("bdToken", SPreferences.getBdToken(FGUploadAssociationData.this));
+                        params.put("userName", SPreferences.getUserName(FGUploadAssociationData.this));
 
-                        params.add(new BasicNameValuePair("CoolerId", sqLiteAssignedDeviceModelList.get(0).getCoolerId()));
+                        params.put("CoolerId", sqLiteAssignedDeviceModelList.get(0).getCoolerId());
                         // Stored in the field before sending so the response handler can report
                         // which MAC was uploaded.
                         MacAddress = sqLiteAssignedDeviceModelList.get(0).getMacAddress();
-                        params.add(new BasicNameValuePair("MacAddress", MacAddress));
+                        params.put("MacAddress", MacAddress);
                         updateMessage(language.get("FrigoRequestForUploadAssociationForMacAddress", "Request for upload association data for given MacAddress")+" : "+MacAddress);
-                        params.add(new BasicNameValuePair("associatedOn", sqLiteAssignedDeviceModelList.get(0).getAssociatedOn()));
+                        params.put("associatedOn", sqLiteAssignedDeviceModelList.get(0).getAssociatedOn());
 
-                        // The call runs synchronously on this worker thread. The URL is the
-                        // configured base for the stored prefix index plus the association add
-                        // path.
-                        HttpModel model = hts.doInBackground(Config.getBaseURL(FrigoglassUploadAssociationData.this, SPreferences.getPrefix_Index(FrigoglassUploadAssociationData.this)) + "Controllers/mobilev2/association/add", params, "");
+                        // The call runs synchronously on this worker thread, with a timeout of
+                        // 120000 ms. The URL is the configured base for the stored prefix index
+                        // plus the association addv5 path.
+                        String baseUrl = Config.getBaseURL(FGUploadAssociationData.this, SPreferences.getPrefix_Index(FGUploadAssociationData.this));
+                        HttpModel model = new FGApiCallbackImpl(baseUrl, FGUploadAssociationData.this).callAddAssociationV5(baseUrl, params);
 
                         // The chain's result is whatever the response handler eventually returns.
                         return setUploadOfflineAssociationDataResponse(model, sqLiteAssignedDeviceModelList);
@@ -411,10 +401,10 @@ public class FrigoglassUploadAssociationData extends Activity implements View.On
                         if (fail_to_upload_association_device_count>0) {
                             FailAssociationViewButtonVisible(true);
                             updateMessage(language.get("FrigoAssociationDataUploadedSomeDataFailed", "Not all Association data was uploaded successfully"));
-                            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassUploadAssociationData.this, 60, "FF0000", true, null);
+                            FGUtils.showCustomErrorOrAlertMessageDialog(FGUploadAssociationData.this, 60, "FF0000", true, null);
                         } else {
                             updateMessage(language.get("FrigoAssociationDataUploaded", "All Association data was uploaded successfully"));
-                            FrigoglassUtils.showCustomSuccessDialog(FrigoglassUploadAssociationData.this, "00CC00",
+                            FGUtils.showCustomSuccessDialog(FGUploadAssociationData.this, "00CC00",
                                     language.get("FrigoAssociationDataUploaded", "All Association data was uploaded successfully"), null);
                         }
                     }
@@ -425,7 +415,7 @@ public class FrigoglassUploadAssociationData extends Activity implements View.On
             }
         } else {
             updateMessage(language.get("CheckInternet", "Please check your internet connection and try again."));
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassUploadAssociationData.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
+            FGUtils.showCustomErrorOrAlertMessageDialog(FGUploadAssociationData.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
 
@@ -505,7 +495,7 @@ public class FrigoglassUploadAssociationData extends Activity implements View.On
 
                             // Besides archiving, a rejected device's MAC is also removed from the
                             // white-list data.
-                            FrigoglassUtils.deleteFromWhiteListData(FrigoglassUploadAssociationData.this, sqLiteFailAssignedDeviceModel.getMacAddress());
+                            FGUtils.deleteFromWhiteListData(FGUploadAssociationData.this, sqLiteFailAssignedDeviceModel.getMacAddress());
                         }
 
                         // A rejection does not stop the chain; the remaining rows are still
@@ -517,13 +507,13 @@ public class FrigoglassUploadAssociationData extends Activity implements View.On
                 updateMessage(language.get("FAIL", "Fail") + " : " + httpModel.getResponse());
                 SPreferences.setIsLogout(getApplicationContext(), true);
                 SPreferences.setIsSessionExpired(getApplicationContext(), true);
-                FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassUploadAssociationData.this, 62, "FF0000", true, new DialogInterface.OnDismissListener() {
+                FGUtils.showCustomErrorOrAlertMessageDialog(FGUploadAssociationData.this, 62, "FF0000", true, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         try {
                             // Passing false here, where the menu logout passes true, selects the
-                            // other logout mode of FrigoglassUtils.Logout.
-                            FrigoglassUtils.Logout(FrigoglassUploadAssociationData.this, false);
+                            // other logout mode of FGUtils.logout.
+                            FGUtils.logout(FGUploadAssociationData.this, false);
                         } catch (Exception ex){
                             MyBugfender.Log.e(TAG, ex);
                         }
@@ -532,7 +522,7 @@ public class FrigoglassUploadAssociationData extends Activity implements View.On
                 return false;
             } else {
                 updateMessage(language.get("ServerConnectivityIssue", "Cannot connect to server, please try again.") + " : " + httpModel.getResponse());
-                FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassUploadAssociationData.this, 65, "FF0000", true, null);
+                FGUtils.showCustomErrorOrAlertMessageDialog(FGUploadAssociationData.this, 65, "FF0000", true, null);
                 return false;
             }
         } catch (Exception ex) {
