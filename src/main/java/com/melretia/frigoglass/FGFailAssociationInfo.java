@@ -59,18 +59,18 @@ public class FGFailAssociationInfo extends BaseActivity{
         String qry = "select strftime('%Y-%m-%d', FailDateTime) AS FailDateTime from FailAssignedDevice Group By strftime('%Y-%m-%d', FailDateTime) ORDER BY strftime('%Y-%m-%d', FailDateTime) DESC";
         List<String> uniqueDateList = new SqLiteFailAssignedDeviceModel().readFirstColumnList(this,qry);
 
-        Map<String, List<HashMap<String, String>>> failAssociationList = new HashMap<>();
+        Map<String, List<SqLiteFailAssignedDeviceModel>> failAssociationList = new HashMap<>();
         for(String date : uniqueDateList){
             // The day is matched as a substring of FailDateTime with LIKE and concatenated into
-            // the SQL; each matching row becomes a column-to-value map from getChildDataList.
+            // the SQL; each matching row becomes a SqLiteFailAssignedDeviceModel from getChildDataList.
             qry = "select * from FailAssignedDevice where FailDateTime like '%"+date+"%'";
-            List<HashMap<String, String>> cordinateList = new SqLiteFailAssignedDeviceModel().getChildDataList(this,qry);
+            List<SqLiteFailAssignedDeviceModel> cordinateList = new SqLiteFailAssignedDeviceModel().getChildDataList(this,qry);
             failAssociationList.put(date,cordinateList);
         }
 
         // The TreeMap copy sorts its keys ascending, the reverse of uniqueDateList, and holds the
         // same entries, so it is empty exactly when no days were found.
-        Map<String, List<HashMap<String, String>>> sortedAssociationList = new TreeMap<>(failAssociationList);
+        Map<String, List<SqLiteFailAssignedDeviceModel>> sortedAssociationList = new TreeMap<>(failAssociationList);
 
         if(!sortedAssociationList.isEmpty()) {
             FGFailAssociationAdapter failAssociationListAdapter = new FGFailAssociationAdapter(this, uniqueDateList, sortedAssociationList);
