@@ -427,6 +427,9 @@ public class Login extends BaseActivity implements View.OnClickListener, CPCallb
         MyBugfender.Log.d(TAG, "Method => moveToNextPage");
 
         SPreferences.setIsLogout(this, false);
+        // An online login stores the new user in SPreferences after this screen read it.
+        savedUserName = SPreferences.getUserName(this);
+        savedPassword = SPreferences.getPassword(this);
 
         Common.harborCredentials = new HarborCredentials(
                 savedUserName,

@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.bugfender.sdk.MyBugfender;
+import com.melretia.main.R;
 import com.zendeto.androidlelibrary.config.SPreferences;
 
 import java.util.ArrayList;

@@ -1,0 +1,116 @@
+/*
+ * Stand-in for what a phone and its user do around the app under Robolectric: grant the runtime
+ * permissions, exempt the app from battery optimisation, cache a server list that points at the
+ * local server, start the services the app asks for, and let the main thread run while the app's
+ * own background threads work. No job logic of the app is here.
+ */
+package com.melretia.stubs.start;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.PowerManager;
+
+import com.zendeto.androidlelibrary.config.SPreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class Phone {
+
+    public static final String[] RUNTIME_PERMISSIONS = {
+            Manifest.permission.CAMERA,
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.BLUETOOTH_CONNECT};
+
+    private Phone() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The user allows every permission the app asks for. */
+    public static void grantPermissions() {
+        shadowOf(app()).grantPermissions(RUNTIME_PERMISSIONS);
+    }
+
+    /** The user lets the app ignore battery optimisation. */
+    public static void ignoreBatteryOptimizations() {
+        PowerManager pm = (PowerManager) app().getSystemService(Context.POWER_SERVICE);
+        shadowOf(pm).setIgnoringBatteryOptimizations(app().getPackageName(), true);
+    }
+
+    /**
+     * The server list the app cached from an earlier run: the reply of the server-list request of
+     * the given server, stored under the setting the app reads it from.
+     */
+    public static void cacheServerList(String serverListUrl) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(serverListUrl).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().close();
+        try (InputStream in = connection.getInputStream()) {
+            SPreferences.setInfoServerResponse(app(), new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** Runs the main thread until the condition holds (the app's own threads run meanwhile). */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.nanoTime() + timeoutMillis * 1_000_000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.nanoTime() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /**
+     * What the system does with a startService call: creates the service and hands it the intent.
+     * Returns null when the app started no service.
+     */
+    public static Service runNextStartedService() {
+        Intent intent = shadowOf(app()).getNextStartedService();
+        if (intent == null) {
+            return null;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The next activity the given screen started, or null. */
+    public static Intent nextStartedActivity(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
