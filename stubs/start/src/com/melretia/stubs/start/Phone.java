@@ -20,10 +20,6 @@ import com.zendeto.androidlelibrary.config.SPreferences;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -56,19 +52,11 @@ public final class Phone {
     }
 
     /**
-     * The server list the app cached from an earlier run: the reply of the server-list request of
-     * the given server, stored under the setting the app reads it from.
+     * The server list the app cached from an earlier run (the reply of the server-list request),
+     * stored under the setting the app reads it from.
      */
-    public static void cacheServerList(String serverListUrl) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(serverListUrl).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.getOutputStream().close();
-        try (InputStream in = connection.getInputStream()) {
-            SPreferences.setInfoServerResponse(app(), new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } finally {
-            connection.disconnect();
-        }
+    public static void cacheServerList(String serverListJson) {
+        SPreferences.setInfoServerResponse(app(), serverListJson);
     }
 
     /** Runs the main thread until the condition holds (the app's own threads run meanwhile). */
@@ -109,8 +97,14 @@ public final class Phone {
         }
     }
 
-    /** The next activity the given screen started, or null. */
-    public static Intent nextStartedActivity(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
+    /** What the launcher does: starts the activity the manifest marks as the launcher. */
+    public static Activity launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -17,13 +17,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.melretia.main.Login;
 import com.melretia.stubs.server.LocalServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -51,12 +49,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         // The Application named in the manifest (AssociationApp) has run by now.
-        server = LocalServer.start();
-        Phone.cacheServerList(server.serverListUrl());
+        server = LocalServer.start(0);
+        Phone.cacheServerList(server.serverListJson());
         Phone.grantPermissions();
         Phone.ignoreBatteryOptimizations();
 
-        Activity login = Robolectric.buildActivity(Login.class).setup().get();
+        Activity login = Phone.launch();
         Phone.waitFor(() -> false, 1500);
 
         View decor = login.getWindow().getDecorView();
