@@ -27,7 +27,7 @@ for aar in $t/aars/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors -J $t/generated-sources/r \
-  -M src/main/AndroidManifest.xml -S src/main/res "${resargs[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${resargs[@]}" \
   --extra-packages "$packages" \
   -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
