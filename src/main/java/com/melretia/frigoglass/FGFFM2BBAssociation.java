@@ -1,4 +1,4 @@
-package com.melreTia.frigoglass;
+package com.melretia.frigoglass;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -14,10 +14,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,8 +33,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bugfender.sdk.MyBugfender;
-import com.melreTia.frigoglass.utils.FrigoglassUtils;
-import com.melreTia.main.Common;
+import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGUtils;
+import com.melretia.main.Common;
+import com.melretia.main.databinding.ActivityFfm2bbAssociationBinding;
+import com.melretia.main.databinding.DialogMessageBinding;
+import com.melretia.main.databinding.DialogUploadAssociationBinding;
+import com.melretia.network.FGApiCallbackImpl;
 import com.zendeto.androidlelibrary.ble.BluetoothLeDeviceStore;
 import com.zendeto.androidlelibrary.ble.BluetoothLeScanner;
 import com.zendeto.androidlelibrary.ble.BluetoothUtils;
@@ -50,7 +57,6 @@ import com.zendeto.androidlelibrary.config.DateUtils;
 import com.zendeto.androidlelibrary.config.HarborCredentials;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.config.Utils;
-import com.zendeto.androidlelibrary.connectivity.HttpTaskSynchronized;
 import com.zendeto.androidlelibrary.localization.Language;
 import com.zendeto.androidlelibrary.model.BLETagModel;
 import com.zendeto.androidlelibrary.model.CommandDataModel;
@@ -73,17 +79,17 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
  * Implements both the scanner and the device callbacks, so this one activity receives every scan
  * result, connection change and command reply for the device being paired.
  */
-public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCallback, SmartDeviceCallback {
+public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback, SmartDeviceCallback {
     private static final String TAG = "FrigoglassFFM2BB";
+    private ActivityFfm2bbAssociationBinding binding;
     /**
      * Parsed from the device type's stored JSON config in initExecuteForAssociation and then
      * overlaid with this device's beacon identifiers and URL. Every payload builder reads it, so
@@ -91,7 +97,7 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
      */
     private SmartDeviceDefaultConfiguration smartDeviceDefaultConfiguration;
     /**
-     * Read from the intent and passed back unchanged to FrigoglassCoolerSN by gotoNextScreen.
+     * Read from the intent and passed back unchanged to FGAssociationCoolerSN by gotoNextScreen.
      */
     private int Selected_Device = 0;
     /**
@@ -483,14 +489,19 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
             }
         }
         // Window features must be requested before setContentView, or the platform throws.
-        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-        this.setTitle("Sollatek FFM2BB Association");
-        setContentView(R.layout.activity_frigoglass_ffm2bb_association);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_ffm2bb_association);
+        setLogoInActionBar(binding.toolBarLayout.toolbar);
+        binding.toolBarLayout.title.setText(getString(R.string.application_name));
+        try {
+            binding.toolBarLayout.subTitle.setText(FGUtils.getTitle(this, "FFM2BB Association"));
+        } catch (Exception e) {
+            MyBugfender.Log.e(TAG, e);
+        }
 
         // Load Controls in Variable with ID
-        final TextView txtCoolerSNLabel = findViewById(R.id.txt_CoolerSNLabel);
-        final TextView txtBTSNLabel = findViewById(R.id.txt_BTSNLabel);
-        final TextView txtMACAddressLabel = findViewById(R.id.txt_MACAddressLabel);
+        final TextView txtCoolerSNLabel = binding.txtCoolerSNLabel;
+        final TextView txtBTSNLabel = binding.txtBTSNLabel;
+        final TextView txtMACAddressLabel = binding.txtMACAddressLabel;
 
         // Label texts come from the Language singleton, with the English text given as the
         // fallback argument.
@@ -498,37 +509,37 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
         txtBTSNLabel.setText(language.get("FrigoBTSN", "BT SN"));
         txtMACAddressLabel.setText(language.get("FrigoMACAddress", "MAC Address") + " :");
 
-        edt_CoolerSN = findViewById(R.id.edt_CoolerSN);
+        edt_CoolerSN = binding.edtCoolerSN;
         edt_CoolerSN.setText(CoolerSN);
-        edt_BTSN = findViewById(R.id.edt_BTSN);
+        edt_BTSN = binding.edtBTSN;
         edt_BTSN.setText(BTSN);
-        txt_macaddress = findViewById(R.id.txt_macaddress);
+        txt_macaddress = binding.txtMacAddress;
         txt_macaddress.setText(MACAddress);
-        img_ble_status = findViewById(R.id.img_ble_status);
-        txt_devicestatus = findViewById(R.id.txt_devicestatus);
-        txt_firmware = findViewById(R.id.txt_firmware);
-        progressBar = findViewById(R.id.progressBar);
-        txt_message = findViewById(R.id.txt_message);
+        img_ble_status = binding.imgBleStatus;
+        txt_devicestatus = binding.txtDeviceStatus;
+        txt_firmware = binding.txtFirmware;
+        progressBar = binding.progressBar;
+        txt_message = binding.txtMessage;
 
-        img_setRTC = findViewById(R.id.img_setRTC);
-        img_updateHeartbeatInteral = findViewById(R.id.img_updateHeartbeatInteral);
-        img_updateAdvertisementFrequency = findViewById(R.id.img_updateAdvertisementFrequency);
-        img_updateGlobalTXPower = findViewById(R.id.img_updateGlobalTXPower);
-        img_Enable_iBeacon_and_Eddystone_frame = findViewById(R.id.img_Enable_iBeacon_and_Eddystone_frame);
-        img_Configure_iBeacon_UUID = findViewById(R.id.img_Configure_iBeacon_UUID);
-        img_Configure_iBeacon_MajorMinor = findViewById(R.id.img_Configure_iBeacon_MajorMinor);
-        img_Configure_iBeacon_Broadcast = findViewById(R.id.img_Configure_iBeacon_Broadcast);
-        img_Configure_Eddystone_UID = findViewById(R.id.img_Configure_Eddystone_UID);
-        img_Configure_Eddystone_UID_Broadcast = findViewById(R.id.img_Configure_Eddystone_UID_Broadcast);
-        img_Configure_Eddystone_URL = findViewById(R.id.img_Configure_Eddystone_URL);
-        img_Configure_Eddystone_URL_Broadcast = findViewById(R.id.img_Configure_Eddystone_URL_Broadcast);
-        img_Configure_Eddystone_TLM_Broadcast = findViewById(R.id.img_Configure_Eddystone_TLM_Broadcast);
-        img_saveCoolerSN = findViewById(R.id.img_saveCoolerSN);
-        img_saveAssociationStatus = findViewById(R.id.img_saveAssociationStatus);
-        img_Set_Advertisment_OFF = findViewById(R.id.img_Set_Advertisment_OFF);
-        img_Set_Advertisment_ON = findViewById(R.id.img_Set_Advertisment_ON);
-        llay_Set_Advertisment_OFF = findViewById(R.id.llay_Set_Advertisment_OFF);
-        llay_Set_Advertisment_ON = findViewById(R.id.llay_Set_Advertisment_ON);
+        img_setRTC = binding.imgSetRTC;
+        img_updateHeartbeatInteral = binding.imgUpdateHeartbeatInterval;
+        img_updateAdvertisementFrequency = binding.imgUpdateAdvertisementFrequency;
+        img_updateGlobalTXPower = binding.imgUpdateGlobalTXPower;
+        img_Enable_iBeacon_and_Eddystone_frame = binding.imgEnableIBeaconEddystoneFrame;
+        img_Configure_iBeacon_UUID = binding.imgConfigureIBeaconUUID;
+        img_Configure_iBeacon_MajorMinor = binding.imgConfigureMajorMinor;
+        img_Configure_iBeacon_Broadcast = binding.imgConfigureIBeaconBroadcast;
+        img_Configure_Eddystone_UID = binding.imgConfigureEddystoneUID;
+        img_Configure_Eddystone_UID_Broadcast = binding.imgConfigureEddystoneUIDBroadcast;
+        img_Configure_Eddystone_URL = binding.imgConfigureEddystoneURL;
+        img_Configure_Eddystone_URL_Broadcast = binding.imgConfigureEddystoneURLBroadcast;
+        img_Configure_Eddystone_TLM_Broadcast = binding.imgConfigureEddystoneTLMBroadcast;
+        img_saveCoolerSN = binding.imgSaveCoolerSN;
+        img_saveAssociationStatus = binding.imgSaveAssociationStatus;
+        img_Set_Advertisment_OFF = binding.imgSetAdvertisementOFF;
+        img_Set_Advertisment_ON = binding.imgSetAdvertisementON;
+        llay_Set_Advertisment_OFF = binding.layoutSetAdvertisementOFF;
+        llay_Set_Advertisment_ON = binding.layoutSetAdvertisementON;
 
         // Only the advertisement row that matches the association place is shown. The same
         // preference decides which of the two steps runs and which icon makeCommandList registers.
@@ -546,7 +557,7 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
         connectionManager = new SmartDeviceManager(this, this, true);
         connectionManager.setMaxAttempts(2);
         // The scanner reports to this activity through ScannerCallback.
-        mScanner = new BluetoothLeScanner("FrigoglassFFM2BBAssociation", this, getApplicationContext(), false, false);
+        mScanner = new BluetoothLeScanner("FGFFM2BBAssociation", this, getApplicationContext(), false, false);
         // Limits scanning to the target device; onDeviceFound checks the same MAC again.
         mScanner.setSpecificMacAddressForScanning(MACAddress);
         // All step, timeout and timer runnables are posted to this main-looper handler, so they
@@ -607,26 +618,26 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Each item hands navigation to FrigoglassUtils. The scan and the connection are released
+        // Each item hands navigation to FGUtils. The scan and the connection are released
         // only in onDestroy.
         switch (item.getItemId()) {
             case R.id.action_association_overview:
-                FrigoglassUtils.goToAssociationOverview(this);
+                FGUtils.goToAssociationOverview(this);
                 break;
             case R.id.action_failure_association_info:
-                FrigoglassUtils.goToFailAssociationInfo(this);
+                FGUtils.goToFailAssociationInfo(this);
                 break;
             case R.id.action_home:
-                FrigoglassUtils.goToHome(this);
+                FGUtils.goToHome(this);
                 break;
             case R.id.action_logout:
-                FrigoglassUtils.Logout(this, true);
+                FGUtils.logout(this, true);
                 break;
             case R.id.action_success_association_info:
-                FrigoglassUtils.goToSuccessAssociationInfo(this);
+                FGUtils.goToSuccessAssociationInfo(this);
                 break;
             case R.id.action_upload_association_data:
-                FrigoglassUtils.goToUploadAssociationData(this);
+                FGUtils.goToUploadAssociationData(this);
                 break;
             default:
                 break;
@@ -715,7 +726,7 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
             progressBar.setIndeterminate(false);
         if (!this.isFinishing()) {
             if (!IsDeviceFoundInScan) {
-                FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 61, "FF0000", true, new DialogInterface.OnDismissListener() {
+                FGUtils.showCustomErrorOrAlertMessageDialog(this, 61, "FF0000", true, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         scanToConnect();
@@ -866,7 +877,7 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
                         }
 
                     });
-                    FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 69, "FF0000", true, new DialogInterface.OnDismissListener() {
+                    FGUtils.showCustomErrorOrAlertMessageDialog(this, 69, "FF0000", true, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             gotoNextScreen();
@@ -953,7 +964,12 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
     }
 
     @Override
-    public void onImageDownload(SmartDevice arg0, ByteArrayOutputStream arg1, Boolean arg2, int arg3, int arg4) {
+    public void onImageDownloadProgress(SmartDevice arg0, int arg3, int arg4) {
+        MyBugfender.Log.w(TAG, "onImageDownload");
+    }
+
+    @Override
+    public void onImageDownloadCompleted(SmartDevice arg0, boolean arg2, ByteArrayOutputStream arg1) {
         MyBugfender.Log.w(TAG, "onImageDownload");
     }
 
@@ -1010,7 +1026,7 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
                 ConnectionRetry();
             }
         } else {
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 68, "FF0000", true, null);
+            FGUtils.showCustomErrorOrAlertMessageDialog(this, 68, "FF0000", true, null);
         }
     }
 
@@ -1594,7 +1610,7 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
             if (connectionManager != null) {
                 connectionManager.disconnect(false);
             }
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 58, "FF0000", true, new DialogInterface.OnDismissListener() {
+            FGUtils.showCustomErrorOrAlertMessageDialog(this, 58, "FF0000", true, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     scanToConnect();
@@ -1617,7 +1633,7 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
             connectionManager.disconnect(false);
         }
         try {
-            BluetoothAdapter bluetoothAdapter = BluetoothUtils.getBluetoothAdapter(FrigoglassFFM2BBAssociation.this, true);
+            BluetoothAdapter bluetoothAdapter = BluetoothUtils.getBluetoothAdapter(FGFFM2BBAssociation.this, true);
             if (bluetoothAdapter != null) {
                 if (bluetoothAdapter.isEnabled()) {
                     bluetoothAdapter.disable();
@@ -1632,7 +1648,7 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
 
         if (Utils.isNetworkAvailable(this)) {
             // Rows are ordered by AssociatedOn, parsed through strftime, newest first.
-            listAssignedDeviceModel = new SqLiteAssignedDeviceModel().getAssociationData(this, "Select * from AssignedDevice ORDER BY strftime('%Y-%m-%d %H:%M:%S', AssociatedOn) DESC");
+            listAssignedDeviceModel = new SqLiteAssignedDeviceModel().getAssociationData(this);
             if (listAssignedDeviceModel != null) {
                 offline_associated_device_count = listAssignedDeviceModel.size();
                 if (offline_associated_device_count > 0) {
@@ -1643,10 +1659,10 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
             }
         } else {
             MyBugfender.Log.i(TAG, "Internet is not available");
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
+            FGUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    FrigoglassUtils.goToHome(FrigoglassFFM2BBAssociation.this);
+                    FGUtils.goToHome(FGFFM2BBAssociation.this);
                 }
             });
         }
@@ -1672,15 +1688,16 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
      * write to. It must run before any of them, which onPreExecute ensures.
      */
     private void ShowUploadAssociationDialog() {
-        uploadAssociationDialog = new Dialog(FrigoglassFFM2BBAssociation.this);
-        View v = View.inflate(FrigoglassFFM2BBAssociation.this, R.layout.dialog_frigoglass_upload_association, null);
+        uploadAssociationDialog = new Dialog(FGFFM2BBAssociation.this);
+        DialogUploadAssociationBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(FGFFM2BBAssociation.this), R.layout.dialog_upload_association, null, false);
+        View v = dialogBinding.getRoot();
         uploadAssociationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         uploadAssociationDialog.setContentView(v);
 
-        txtFrigoAssociationUploadFailedCount = (TextView) uploadAssociationDialog.findViewById(R.id.txtFrigoAssociationUploadFailedCount);
-        txtFrigoAssociationUploadSuccessCount = (TextView) uploadAssociationDialog.findViewById(R.id.txtFrigoAssociationUploadSuccessCount);
-        txtFrigoUploadAssociationCurrentMessage = (TextView) uploadAssociationDialog.findViewById(R.id.txtFrigoUploadAssociationCurrentMessage);
-        txtFrigoUploadAssociationStatus = (TextView) uploadAssociationDialog.findViewById(R.id.txtFrigoUploadAssociationStatus);
+        txtFrigoAssociationUploadFailedCount = dialogBinding.txtAssociationUploadFailedCount;
+        txtFrigoAssociationUploadSuccessCount = dialogBinding.txtAssociationUploadSuccessCount;
+        txtFrigoUploadAssociationCurrentMessage = dialogBinding.txtUploadAssociationCurrentMessage;
+        txtFrigoUploadAssociationStatus = dialogBinding.txtUploadAssociationStatus;
 
         txtFrigoAssociationUploadFailedCount.setText(language.get("FAIL", "Fail") + " " + failed_upload_count);
         txtFrigoAssociationUploadSuccessCount.setText(language.get("Success", "Success") + " " + success_upload_count);
@@ -1726,14 +1743,14 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
             dismissUploadAssociationDialog();
 
             if (failed_upload_count > 0) {
-                FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassFFM2BBAssociation.this, 60, "FF0000", true, new DialogInterface.OnDismissListener() {
+                FGUtils.showCustomErrorOrAlertMessageDialog(FGFFM2BBAssociation.this, 60, "FF0000", true, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         gotoNextScreen();
                     }
                 });
             } else if (_result) {
-                FrigoglassUtils.showCustomSuccessDialog(FrigoglassFFM2BBAssociation.this, "00CC00", language.get("FrigoAssociationDataUploaded", "All Association data was uploaded successfully"), new DialogInterface.OnDismissListener() {
+                FGUtils.showCustomSuccessDialog(FGFFM2BBAssociation.this, "00CC00", language.get("FrigoAssociationDataUploaded", "All Association data was uploaded successfully"), new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         gotoNextScreen();
@@ -1750,11 +1767,10 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
      * setUploadOfflineAssociationDataResponse, recurses to the next row, so one call handles the
      * whole list. It returns true once the index passes the last row. It returns false when a
      * request ends in an HTTP or connection error, when the network is down, or when the list is
-     * empty. Each request is a POST with a 120-second timeout carrying the token, user name,
+     * empty. Each request is a POST carrying the token, user name,
      * cooler id, MAC and association time.
      */
     private synchronized boolean getUploadOfflineAssociationDataResponse() {
-        HttpTaskSynchronized hts = null;
         if (Utils.isNetworkAvailable(this)) {
             try {
                 if (listAssignedDeviceModel != null && listAssignedDeviceModel.size() > 0) {
@@ -1765,17 +1781,16 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
                         // The shared credentials are rebuilt from preferences before every
                         // request.
                         Common.harborCredentials = new HarborCredentials(SPreferences.getUserName(this), SPreferences.getPassword(this), SPreferences.getPrefix_Index(this));
-                        hts = new HttpTaskSynchronized(null);
-                        hts.setConnectionTimeout(120000);
-                        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                        nameValuePairs.add(new BasicNameValuePair("bdToken", SPreferences.getBdToken(this)));
-                        nameValuePairs.add(new BasicNameValuePair("userName", SPreferences.getUserName(this)));
-                        nameValuePairs.add(new BasicNameValuePair("CoolerId", listAssignedDeviceModel.get(current_uploading_index).getCoolerId()));
+                        Map<String, String> params = new HashMap<>();
+                        params.put("bdToken", SPreferences.getBdToken(this));
+                        params.put("userName", SPreferences.getUserName(this));
+                        params.put("CoolerId", listAssignedDeviceModel.get(current_uploading_index).getCoolerId());
                         String MacAddress = listAssignedDeviceModel.get(current_uploading_index).getMacAddress();
-                        nameValuePairs.add(new BasicNameValuePair("MacAddress", MacAddress));
+                        params.put("MacAddress", MacAddress);
                         updateMessage(language.get("FrigoUploadingDataMacAddress", "Uploading data of MacAddress") + " : " + MacAddress);
-                        nameValuePairs.add(new BasicNameValuePair("associatedOn", listAssignedDeviceModel.get(current_uploading_index).getAssociatedOn()));
-                        return setUploadOfflineAssociationDataResponse(hts.doInBackground(Config.getBaseURL(this, SPreferences.getPrefix_Index(this)) + "Controllers/mobilev2/association/add", nameValuePairs, ""), listAssignedDeviceModel.get(current_uploading_index));
+                        params.put("associatedOn", listAssignedDeviceModel.get(current_uploading_index).getAssociatedOn());
+                        String baseUrl = Config.getBaseURL(this, SPreferences.getPrefix_Index(this));
+                        return setUploadOfflineAssociationDataResponse(new FGApiCallbackImpl(baseUrl, this).callAddAssociationV5(baseUrl, params), listAssignedDeviceModel.get(current_uploading_index));
                     }
                     return true;
                 }
@@ -1783,7 +1798,7 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
                 MyBugfender.Log.e(TAG, ex);
             }
         } else {
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
+            FGUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     gotoNextScreen();
@@ -1833,11 +1848,11 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
                         failAssignedDeviceModel.setAssociatedOn(sqLiteAssignedDeviceModel.getAssociatedOn());
                         failAssignedDeviceModel.setResponse("" + response.getResponse());
                         failAssignedDeviceModel.setFailDateTime(DateUtils.getSimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", new Date()));
-                        failAssignedDeviceModel.save(FrigoglassFFM2BBAssociation.this);
+                        failAssignedDeviceModel.save(FGFFM2BBAssociation.this);
                         sqLiteAssignedDeviceModel.delete(getApplicationContext());
                         current_uploading_index = current_uploading_index + 1;
                         // A rejected association also removes the device from the local whitelist.
-                        FrigoglassUtils.deleteFromWhiteListData(this, sqLiteAssignedDeviceModel.getMacAddress());
+                        FGUtils.deleteFromWhiteListData(this, sqLiteAssignedDeviceModel.getMacAddress());
                         return getUploadOfflineAssociationDataResponse();
                     }
                 } else if (response.getStatusCode() == 401) {
@@ -1845,11 +1860,11 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
                     // expired even if the dialog is never dismissed.
                     SPreferences.setIsLogout(getApplicationContext(), true);
                     SPreferences.setIsSessionExpired(getApplicationContext(), true);
-                    FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassFFM2BBAssociation.this, 62, "FF0000", true, new DialogInterface.OnDismissListener() {
+                    FGUtils.showCustomErrorOrAlertMessageDialog(FGFFM2BBAssociation.this, 62, "FF0000", true, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             try {
-                                FrigoglassUtils.Logout(FrigoglassFFM2BBAssociation.this, false);
+                                FGUtils.logout(FGFFM2BBAssociation.this, false);
                             } catch (Exception ex) {
                                 MyBugfender.Log.e(TAG, ex);
                             }
@@ -1860,7 +1875,7 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
                     // The dialog code depends on whether the network is still up when the failure
                     // is handled.
                     if (Utils.isNetworkAvailable(this)) {
-                        FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
+                        FGUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 gotoNextScreen();
@@ -1868,7 +1883,7 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
                         });
                         updateMessage(language.get("CheckInternet", "Please check your internet connection and try again.") + " : " + response.getResponse());
                     } else {
-                        FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 65, "FF0000", true, new DialogInterface.OnDismissListener() {
+                        FGUtils.showCustomErrorOrAlertMessageDialog(this, 65, "FF0000", true, new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 gotoNextScreen();
@@ -1877,7 +1892,7 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
                         updateMessage(language.get("ServerConnectivityIssue", "Cannot connect to server, please try again.") + " : " + response.getResponse());
                     }
                 } else {
-                    FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
+                    FGUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             gotoNextScreen();
@@ -1983,15 +1998,15 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
             whiteListDeviceModel.setPasswordGroup4(unassignedDevice.getPasswordGroup4());
             whiteListDeviceModel.setPasswordGroup5(unassignedDevice.getPasswordGroup5());
             whiteListDeviceModel.setCoolerId(CoolerSN);
-            whiteListDeviceModel.save(FrigoglassFFM2BBAssociation.this);
-            unassignedDevice.delete(FrigoglassFFM2BBAssociation.this);
+            whiteListDeviceModel.save(FGFFM2BBAssociation.this);
+            unassignedDevice.delete(FGFFM2BBAssociation.this);
         }
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    BluetoothAdapter bluetoothAdapter = BluetoothUtils.getBluetoothAdapter(FrigoglassFFM2BBAssociation.this, true);
+                    BluetoothAdapter bluetoothAdapter = BluetoothUtils.getBluetoothAdapter(FGFFM2BBAssociation.this, true);
                     if (bluetoothAdapter != null) {
                         bluetoothAdapter.enable();
                     }
@@ -2008,7 +2023,7 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
      */
     private void gotoNextScreen() {
         if (!this.isFinishing()) {
-            Intent intentNextActivity = new Intent(this, FrigoglassCoolerSN.class);
+            Intent intentNextActivity = new Intent(this, FGAssociationCoolerSN.class);
             intentNextActivity.putExtra("Selected_Device", Selected_Device);
             startActivity(intentNextActivity);
             finish();
@@ -2022,7 +2037,7 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
     private void configurationMissing() {
         try {
             MyBugfender.Log.d(TAG, "Fail Configuration file missing for doing Association, Please retry");
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 59, "FF0000", true, new DialogInterface.OnDismissListener() {
+            FGUtils.showCustomErrorOrAlertMessageDialog(this, 59, "FF0000", true, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     gotoNextScreen();
@@ -2049,7 +2064,7 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
     }
 
     /**
-     * Yes/No variant of the FrigoglassUtils dialogs, built here because its buttons act on this
+     * Yes/No variant of the FGUtils dialogs, built here because its buttons act on this
      * activity: Yes restarts the scan, and No stops the spinner and goes home. colorCode is a hex
      * colour given without the '#'. Non-error dialogs switch their text to black, and the title
      * and message come from the error or alert table for the code. Nothing is shown when the
@@ -2063,16 +2078,17 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
                     public void run() {
                         final Language language = Language.getInstance();
                         final Dialog dialog = new Dialog(activity);
-                        View v = View.inflate(activity, R.layout.dialog_frigoglass_message, null);
+                        DialogMessageBinding dialogMessageBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_message, null, false);
+                        View v = dialogMessageBinding.getRoot();
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(v);
-                        LinearLayout rootDialogLayout = (LinearLayout) dialog.findViewById(R.id.rootDialogLayout);
+                        LinearLayout rootDialogLayout = dialogMessageBinding.rootDialogLayout;
                         int color = Color.parseColor("#" + colorCode);
                         rootDialogLayout.setBackgroundColor(color);
-                        TextView txtDialogTitle = (TextView) dialog.findViewById(R.id.txtDialogTitle);
-                        TextView txtDialogMessage = (TextView) dialog.findViewById(R.id.txtDialogMessage);
-                        Button btnDialogYes = (Button) dialog.findViewById(R.id.btnDialogYes);
-                        Button btnDialogNo = (Button) dialog.findViewById(R.id.btnDialogNo);
+                        TextView txtDialogTitle = dialogMessageBinding.txtDialogTitle;
+                        TextView txtDialogMessage = dialogMessageBinding.txtDialogMessage;
+                        Button btnDialogYes = dialogMessageBinding.btnDialogYes;
+                        Button btnDialogNo = dialogMessageBinding.btnDialogNo;
 
                         if (!isError) {
                             txtDialogTitle.setTextColor(Color.BLACK);
@@ -2087,10 +2103,10 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
                         String errorOrAlertMessage = "";
                         String errorOrAlertTitle = "";
                         if (isError) {
-                            errorOrAlertMessage = FrigoglassUtils.getErrorMessage(activity, errorOrAlertCode);
+                            errorOrAlertMessage = FGUtils.getErrorMessage(activity, errorOrAlertCode);
                             errorOrAlertTitle = language.get("FrigoQCError", "Error");
                         } else {
-                            errorOrAlertMessage = FrigoglassUtils.getFrigoglassAlertMessage(activity, errorOrAlertCode);
+                            errorOrAlertMessage = FGUtils.getFrigoglassAlertMessage(activity, errorOrAlertCode);
                             errorOrAlertTitle = language.get("FrigoAlert", "Alert");
                         }
 
@@ -2114,7 +2130,7 @@ public class FrigoglassFFM2BBAssociation extends Activity implements ScannerCall
                                     if (progressBar != null)
                                         progressBar.setIndeterminate(false);
                                     dialog.dismiss();
-                                    FrigoglassUtils.goToHome(FrigoglassFFM2BBAssociation.this);
+                                    FGUtils.goToHome(FGFFM2BBAssociation.this);
                                 } catch (Exception ex) {
                                     MyBugfender.Log.e(TAG, ex);
                                 }

@@ -8,7 +8,7 @@
  * list. When a network is available it then uploads every pending association record on a
  * background task before moving to the cooler-serial screen.
  */
-package com.melreTia.frigoglass;
+package com.melretia.frigoglass;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,10 +23,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -40,8 +42,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bugfender.sdk.MyBugfender;
-import com.melreTia.frigoglass.utils.FrigoglassUtils;
-import com.melreTia.main.Common;
+import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGUtils;
+import com.melretia.main.Common;
+import com.melretia.main.databinding.ActivityFfxAssociationBinding;
+import com.melretia.main.databinding.DialogMessageBinding;
+import com.melretia.main.databinding.DialogUploadAssociationBinding;
+import com.melretia.network.FGApiCallbackImpl;
 import com.zendeto.androidlelibrary.ble.BluetoothLeDeviceStore;
 import com.zendeto.androidlelibrary.ble.BluetoothLeScanner;
 import com.zendeto.androidlelibrary.ble.BluetoothUtils;
@@ -59,7 +66,6 @@ import com.zendeto.androidlelibrary.config.DateUtils;
 import com.zendeto.androidlelibrary.config.HarborCredentials;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.config.Utils;
-import com.zendeto.androidlelibrary.connectivity.HttpTaskSynchronized;
 import com.zendeto.androidlelibrary.localization.Language;
 import com.zendeto.androidlelibrary.model.BLETagModel;
 import com.zendeto.androidlelibrary.model.CommandDataModel;
@@ -82,13 +88,13 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-public class FrigoglassFFXAssociation extends Activity implements ScannerCallback, SmartDeviceCallback {
+public class FGFFXAssociation extends BaseActivity implements ScannerCallback, SmartDeviceCallback {
     private static final String TAG = "FrigoglassFFX";
+    private ActivityFfxAssociationBinding binding;
     /**
      * Read from the "Selected_Device" intent extra and only ever handed back in the intent that
      * opens the cooler-serial screen, so the next screen keeps the same selection.
@@ -1008,7 +1014,7 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
                 connectionManager.disconnect(false);
             }
 
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassFFXAssociation.this, 58, "FF0000", true, new DialogInterface.OnDismissListener() {
+            FGUtils.showCustomErrorOrAlertMessageDialog(FGFFXAssociation.this, 58, "FF0000", true, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     scanToConnect();
@@ -1033,7 +1039,7 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
         }
 
         try {
-            final BluetoothAdapter mBluetoothAdapter = BluetoothUtils.getBluetoothAdapter(FrigoglassFFXAssociation.this, true);
+            final BluetoothAdapter mBluetoothAdapter = BluetoothUtils.getBluetoothAdapter(FGFFXAssociation.this, true);
             if (mBluetoothAdapter != null) {
                 if (mBluetoothAdapter.isEnabled()) {
                     mBluetoothAdapter.disable();
@@ -1053,7 +1059,7 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
         // the list and its size for the upload task. An empty or null list starts no upload, and
         // no dialog or navigation follows from here.
         if (Utils.isNetworkAvailable(this)) {
-            listAssignedDeviceModel = new SqLiteAssignedDeviceModel().getAssociationData(this, "Select * from AssignedDevice ORDER BY strftime('%Y-%m-%d %H:%M:%S', AssociatedOn) DESC");
+            listAssignedDeviceModel = new SqLiteAssignedDeviceModel().getAssociationData(this);
             if (listAssignedDeviceModel != null) {
                 offline_associated_device_count = listAssignedDeviceModel.size();
                 if (offline_associated_device_count > 0) {
@@ -1064,10 +1070,10 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
             }
         } else {
             MyBugfender.Log.d(TAG, "Internet is not available");
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
+            FGUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    FrigoglassUtils.goToHome(FrigoglassFFXAssociation.this);
+                    FGUtils.goToHome(FGFFXAssociation.this);
                 }
             });
         }
@@ -1106,8 +1112,8 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
             mSqLiteWhiteListDeviceModel.setPasswordGroup4(unassignedDeviceModel.getPasswordGroup4());
             mSqLiteWhiteListDeviceModel.setPasswordGroup5(unassignedDeviceModel.getPasswordGroup5());
             mSqLiteWhiteListDeviceModel.setCoolerId(CoolerSN);
-            mSqLiteWhiteListDeviceModel.save(FrigoglassFFXAssociation.this);
-            unassignedDeviceModel.delete(FrigoglassFFXAssociation.this);
+            mSqLiteWhiteListDeviceModel.save(FGFFXAssociation.this);
+            unassignedDeviceModel.delete(FGFFXAssociation.this);
         }
 
         // Re-enables the adapter 1000 ms later on the main looper. This pairs with the disable in
@@ -1116,7 +1122,7 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
             @Override
             public void run() {
                 try {
-                    final BluetoothAdapter mBluetoothAdapter = BluetoothUtils.getBluetoothAdapter(FrigoglassFFXAssociation.this, true);
+                    final BluetoothAdapter mBluetoothAdapter = BluetoothUtils.getBluetoothAdapter(FGFFXAssociation.this, true);
                     if (mBluetoothAdapter != null) {
                         mBluetoothAdapter.enable();
                     }
@@ -1170,14 +1176,14 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
             boolean boolVal = (boolean) result;
             dismissUploadAssociationDialog();
             if (failed_upload_count > 0) {
-                FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassFFXAssociation.this, 60, "FF0000", true, new DialogInterface.OnDismissListener() {
+                FGUtils.showCustomErrorOrAlertMessageDialog(FGFFXAssociation.this, 60, "FF0000", true, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         gotoNextScreen();
                     }
                 });
             } else if (boolVal) {
-                FrigoglassUtils.showCustomSuccessDialog(FrigoglassFFXAssociation.this, "00CC00", language.get("FrigoAssociationDataUploaded", "All Association data was uploaded successfully"), new DialogInterface.OnDismissListener() {
+                FGUtils.showCustomSuccessDialog(FGFFXAssociation.this, "00CC00", language.get("FrigoAssociationDataUploaded", "All Association data was uploaded successfully"), new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         gotoNextScreen();
@@ -1212,15 +1218,16 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
      */
     private void ShowUploadAssociationDialog() {
         uploadAssociationDialog = new Dialog(this);
-        View dialogLayout = View.inflate(this, R.layout.dialog_frigoglass_upload_association, null);
+        DialogUploadAssociationBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.dialog_upload_association, null, false);
+        View dialogLayout = dialogBinding.getRoot();
         uploadAssociationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         uploadAssociationDialog.setContentView(dialogLayout);
 
-        txtFrigoAssociationUploadFailedCount = (TextView) uploadAssociationDialog.findViewById(R.id.txtFrigoAssociationUploadFailedCount);
-        txtFrigoAssociationUploadSuccessCount = (TextView) uploadAssociationDialog.findViewById(R.id.txtFrigoAssociationUploadSuccessCount);
+        txtFrigoAssociationUploadFailedCount = dialogBinding.txtAssociationUploadFailedCount;
+        txtFrigoAssociationUploadSuccessCount = dialogBinding.txtAssociationUploadSuccessCount;
 
-        txtFrigoUploadAssociationCurrentMessage = (TextView) uploadAssociationDialog.findViewById(R.id.txtFrigoUploadAssociationCurrentMessage);
-        txtFrigoUploadAssociationStatus = (TextView) uploadAssociationDialog.findViewById(R.id.txtFrigoUploadAssociationStatus);
+        txtFrigoUploadAssociationCurrentMessage = dialogBinding.txtUploadAssociationCurrentMessage;
+        txtFrigoUploadAssociationStatus = dialogBinding.txtUploadAssociationStatus;
 
         txtFrigoAssociationUploadFailedCount.setText(language.get("FAIL", "Fail") + " " + failed_upload_count);
         txtFrigoAssociationUploadSuccessCount.setText(language.get("Success", "Success") + " " + success_upload_count);
@@ -1242,7 +1249,7 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
      * 1, 2 and then 3, which returns true.
      */
     private synchronized boolean getUploadOfflineAssociationDataResponse() {
-        if (Utils.isNetworkAvailable(FrigoglassFFXAssociation.this)) {
+        if (Utils.isNetworkAvailable(FGFFXAssociation.this)) {
             try {
                 if (listAssignedDeviceModel != null && listAssignedDeviceModel.size() > 0) {
                     if (current_uploading_index < listAssignedDeviceModel.size()) {
@@ -1250,31 +1257,27 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
                         updateCurrentUploadingCount(current_uploading_index + 1);
 
                         // Credentials and the request parameters are rebuilt from preferences for
-                        // every record. Each record is posted as a blocking request with a
-                        // 120-second connection timeout on the task's background thread.
-                        Common.harborCredentials = new HarborCredentials(SPreferences.getUserName(FrigoglassFFXAssociation.this), SPreferences.getPassword(FrigoglassFFXAssociation.this), SPreferences.getPrefix_Index(FrigoglassFFXAssociation.this));
-                        HttpTaskSynchronized hts = new HttpTaskSynchronized(null);
-                        hts.setConnectionTimeout(120000);
-                        List<NameValuePair> params = new ArrayList<>();
-                        final String token = SPreferences.getBdToken(FrigoglassFFXAssociation.this);
-                        params.add(new BasicNameValuePair("bdToken", token));
-                        final String username = SPreferences.getUserName(FrigoglassFFXAssociation.this);
-                        params.add(new BasicNameValuePair("userName", username));
+                        // every record. Each record is posted as a blocking request on the task's
+                        // background thread.
+                        Common.harborCredentials = new HarborCredentials(SPreferences.getUserName(FGFFXAssociation.this), SPreferences.getPassword(FGFFXAssociation.this), SPreferences.getPrefix_Index(FGFFXAssociation.this));
+                        Map<String, String> params = new HashMap<>();
+                        final String token = SPreferences.getBdToken(FGFFXAssociation.this);
+                        params.put("bdToken", token);
+                        final String username = SPreferences.getUserName(FGFFXAssociation.this);
+                        params.put("userName", username);
 
                         String CoolerId = listAssignedDeviceModel.get(current_uploading_index).getCoolerId();
-                        params.add(new BasicNameValuePair("CoolerId", CoolerId));
+                        params.put("CoolerId", CoolerId);
 
                         String macAddress = listAssignedDeviceModel.get(current_uploading_index).getMacAddress();
-                        params.add(new BasicNameValuePair("MacAddress", macAddress));
+                        params.put("MacAddress", macAddress);
                         updateMessage(language.get("FrigoUploadingDataMacAddress", "Uploading data of MacAddress") + " : " + macAddress);
 
                         String associatedOn = listAssignedDeviceModel.get(current_uploading_index).getAssociatedOn();
-                        params.add(new BasicNameValuePair("associatedOn", associatedOn));
+                        params.put("associatedOn", associatedOn);
 
-                        String token_time = "";
-
-                        String URl_DATA = Config.getBaseURL(FrigoglassFFXAssociation.this, SPreferences.getPrefix_Index(FrigoglassFFXAssociation.this)) + "Controllers/mobilev2/association/add";
-                        HttpModel httpModel = hts.doInBackground(URl_DATA, params, token_time);
+                        String baseUrl = Config.getBaseURL(FGFFXAssociation.this, SPreferences.getPrefix_Index(FGFFXAssociation.this));
+                        HttpModel httpModel = new FGApiCallbackImpl(baseUrl, FGFFXAssociation.this).callAddAssociationV5(baseUrl, params);
 
                         // The result of this call, which includes every later record, is what this
                         // method returns.
@@ -1288,7 +1291,7 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
                 MyBugfender.Log.e(TAG, ex);
             }
         } else {
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassFFXAssociation.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
+            FGUtils.showCustomErrorOrAlertMessageDialog(FGFFXAssociation.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     gotoNextScreen();
@@ -1354,10 +1357,10 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
                         String currentDateandTime = DateUtils.getSimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", new Date());
                         mSqLiteFailAssignedDeviceModel.setFailDateTime(currentDateandTime);
 
-                        mSqLiteFailAssignedDeviceModel.save(FrigoglassFFXAssociation.this);
+                        mSqLiteFailAssignedDeviceModel.save(FGFFXAssociation.this);
                         offileAssociationModel.delete(getApplicationContext());
                         current_uploading_index++;
-                        FrigoglassUtils.deleteFromWhiteListData(FrigoglassFFXAssociation.this, offileAssociationModel.getMacAddress());
+                        FGUtils.deleteFromWhiteListData(FGFFXAssociation.this, offileAssociationModel.getMacAddress());
                         return getUploadOfflineAssociationDataResponse();
                     }
                 } else if (httpModel.getStatusCode() == 401) {
@@ -1365,11 +1368,11 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
                     // dialog calls Logout, and false ends the walk so later records stay pending.
                     SPreferences.setIsLogout(getApplicationContext(), true);
                     SPreferences.setIsSessionExpired(getApplicationContext(), true);
-                    FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassFFXAssociation.this, 62, "FF0000", true, new DialogInterface.OnDismissListener() {
+                    FGUtils.showCustomErrorOrAlertMessageDialog(FGFFXAssociation.this, 62, "FF0000", true, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             try {
-                                FrigoglassUtils.Logout(FrigoglassFFXAssociation.this, false);
+                                FGUtils.logout(FGFFXAssociation.this, false);
                             } catch (Exception ex) {
                                 MyBugfender.Log.e(TAG, ex);
                             }
@@ -1382,8 +1385,8 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
                     // continues to gotoNextScreen. The response text is appended to the progress
                     // message.
                     if (httpModel.getException() != null) {
-                        if (Utils.isNetworkAvailable(FrigoglassFFXAssociation.this)) {
-                            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassFFXAssociation.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
+                        if (Utils.isNetworkAvailable(FGFFXAssociation.this)) {
+                            FGUtils.showCustomErrorOrAlertMessageDialog(FGFFXAssociation.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     gotoNextScreen();
@@ -1392,7 +1395,7 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
                             String error = language.get("CheckInternet", "Please check your internet connection and try again.") + " : " + httpModel.getResponse();
                             updateMessage(error);
                         } else {
-                            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassFFXAssociation.this, 65, "FF0000", true, new DialogInterface.OnDismissListener() {
+                            FGUtils.showCustomErrorOrAlertMessageDialog(FGFFXAssociation.this, 65, "FF0000", true, new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     gotoNextScreen();
@@ -1402,7 +1405,7 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
                             updateMessage(error);
                         }
                     } else {
-                        FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassFFXAssociation.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
+                        FGUtils.showCustomErrorOrAlertMessageDialog(FGFFXAssociation.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 gotoNextScreen();
@@ -1490,8 +1493,8 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
      * first one navigates.
      */
     private void gotoNextScreen() {
-        if (!FrigoglassFFXAssociation.this.isFinishing()) {
-            Intent intent = new Intent(FrigoglassFFXAssociation.this, FrigoglassCoolerSN.class);
+        if (!FGFFXAssociation.this.isFinishing()) {
+            Intent intent = new Intent(FGFFXAssociation.this, FGAssociationCoolerSN.class);
             intent.putExtra("Selected_Device", Selected_Device);
             startActivity(intent);
             finish();
@@ -1519,56 +1522,61 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
                 MACAddress = getIntent().getExtras().getString("MACADDRESS", "");
             }
         }
-        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-        setTitle("Acme FFX Association");
-        setContentView(R.layout.activity_frigoglass_ffx_association);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_ffx_association);
+        setLogoInActionBar(binding.toolBarLayout.toolbar);
+        binding.toolBarLayout.title.setText(getString(R.string.application_name));
+        try {
+            binding.toolBarLayout.subTitle.setText(FGUtils.getTitle(this, "FFX Association"));
+        } catch (Exception e) {
+            MyBugfender.Log.e(TAG, e);
+        }
 
-        TextView txt_CoolerSNLabel = (TextView) findViewById(R.id.txt_CoolerSNLabel);
+        TextView txt_CoolerSNLabel = binding.txtCoolerSNLabel;
         txt_CoolerSNLabel.setText(language.get("FrigoCoolerSN", "Cooler SN"));
 
-        TextView txt_BTSNLabel = (TextView) findViewById(R.id.txt_BTSNLabel);
+        TextView txt_BTSNLabel = binding.txtBTSNLabel;
         txt_BTSNLabel.setText(language.get("FrigoBTSN", "BT SN"));
 
-        TextView txt_MACAddressLabel = (TextView) findViewById(R.id.txt_MACAddressLabel);
+        TextView txt_MACAddressLabel = binding.txtMacAddressLabel;
         txt_MACAddressLabel.setText(language.get("FrigoMACAddress", "MAC Address") + " :");
 
-        edt_CoolerSN = (EditText) findViewById(R.id.edt_CoolerSN);
+        edt_CoolerSN = binding.edtCoolerSN;
         edt_CoolerSN.setText(CoolerSN);
 
-        edt_BTSN = (EditText) findViewById(R.id.edt_BTSN);
+        edt_BTSN = binding.edtBTSN;
         edt_BTSN.setText(BTSN);
 
-        txt_macaddress = (TextView) findViewById(R.id.txt_macaddress);
+        txt_macaddress = binding.txtMacAddress;
         txt_macaddress.setText(MACAddress);
 
-        img_ble_status = (ImageView) findViewById(R.id.img_ble_status);
-        txt_devicestatus = (TextView) findViewById(R.id.txt_devicestatus);
-        txt_firmware = (TextView) findViewById(R.id.txt_firmware);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        txt_message = (TextView) findViewById(R.id.txt_message);
+        img_ble_status = binding.imgBleStatus;
+        txt_devicestatus = binding.txtDeviceStatus;
+        txt_firmware = binding.txtFirmware;
+        progressBar = binding.progressBar;
+        txt_message = binding.txtMessage;
 
-        img_setRTC = (ImageView) findViewById(R.id.img_setRTC);
-        img_updateHeartbeatInteral = (ImageView) findViewById(R.id.img_updateHeartbeatInteral);
-        img_updateAdvertisementFrequency = (ImageView) findViewById(R.id.img_updateAdvertisementFrequency);
-        img_updateGlobalTXPower = (ImageView) findViewById(R.id.img_updateGlobalTXPower);
+        img_setRTC = binding.imgSetRTC;
+        img_updateHeartbeatInteral = binding.imgHeartbeatInterval;
+        img_updateAdvertisementFrequency = binding.imgAdvtFrequency;
+        img_updateGlobalTXPower = binding.imgGlobalTXPower;
 
-        img_Enable_iBeacon_and_Eddystone_frame = (ImageView) findViewById(R.id.img_Enable_iBeacon_and_Eddystone_frame);
-        img_Configure_iBeacon_UUID = (ImageView) findViewById(R.id.img_Configure_iBeacon_UUID);
-        img_Configure_iBeacon_MajorMinor = (ImageView) findViewById(R.id.img_Configure_iBeacon_MajorMinor);
-        img_Configure_iBeacon_Broadcast = (ImageView) findViewById(R.id.img_Configure_iBeacon_Broadcast);
-        img_Configure_Eddystone_UID = (ImageView) findViewById(R.id.img_Configure_Eddystone_UID);
-        img_Configure_Eddystone_UID_Broadcast = (ImageView) findViewById(R.id.img_Configure_Eddystone_UID_Broadcast);
-        img_Configure_Eddystone_URL = (ImageView) findViewById(R.id.img_Configure_Eddystone_URL);
-        img_Configure_Eddystone_URL_Broadcast = (ImageView) findViewById(R.id.img_Configure_Eddystone_URL_Broadcast);
-        img_Configure_Eddystone_TLM_Broadcast = (ImageView) findViewById(R.id.img_Configure_Eddystone_TLM_Broadcast);
-        img_saveCoolerSN = (ImageView) findViewById(R.id.img_saveCoolerSN);
-        img_saveAssociationStatus = (ImageView) findViewById(R.id.img_saveAssociationStatus);
+        img_Enable_iBeacon_and_Eddystone_frame = binding.imgBeaconFrames;
+        img_Configure_iBeacon_UUID = binding.imgIBeaconUUID;
+        img_Configure_iBeacon_MajorMinor = binding.imgIBeaconMajorMinor;
+        img_Configure_iBeacon_Broadcast = binding.imgIBeaconBroadcast;
+        img_Configure_Eddystone_UID = binding.imgEddystoneUID;
+        img_Configure_Eddystone_UID_Broadcast = binding.imgEddystoneUIDBroadcast;
+        img_Configure_Eddystone_URL = binding.imgEddystoneURL;
+        img_Configure_Eddystone_URL_Broadcast = binding.imgEddystoneURLBroadcast;
+        img_Configure_Eddystone_TLM_Broadcast = binding.imgEddystoneTLMBroadcast;
+        img_saveCoolerSN = binding.imgSaveCoolerSN;
+        img_saveAssociationStatus = binding.imgSaveAssociationStatus;
 
-        img_Set_Advertisment_OFF = (ImageView) findViewById(R.id.img_Set_Advertisment_OFF);
-        img_Set_Advertisment_ON = (ImageView) findViewById(R.id.img_Set_Advertisment_ON);
+        img_Set_Advertisment_OFF = binding.imgAdvertisementOFF;
+        img_Set_Advertisment_ON = binding.imgAdvertisementON;
 
-        llay_Set_Advertisment_OFF = (LinearLayout) findViewById(R.id.llay_Set_Advertisment_OFF);
-        llay_Set_Advertisment_ON = (LinearLayout) findViewById(R.id.llay_Set_Advertisment_ON);
+        llay_Set_Advertisment_OFF = binding.advertisementOffLayout;
+        llay_Set_Advertisment_ON = binding.advertisementOnLayout;
 
         // Preference 0 shows the OFF row and 1 shows the ON row. Any other value leaves both rows
         // as the layout defines them.
@@ -1587,7 +1595,7 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
         // The scanner reports through this activity's ScannerCallback methods.
         // setSpecificMacAddressForScanning narrows it to the target MAC address, and onDeviceFound
         // still checks the address again.
-        mScanner = new BluetoothLeScanner("FrigoglassFFXAssociation", this, getApplicationContext(), false, false);
+        mScanner = new BluetoothLeScanner("FGFFXAssociation", this, getApplicationContext(), false, false);
         mScanner.setSpecificMacAddressForScanning(MACAddress);
 
         // The handler must exist before makeCommandList and scanToConnect run, because the scan
@@ -1644,29 +1652,29 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
     }
 
     /**
-     * Each entry hands navigation to FrigoglassUtils. The item is still passed to the superclass
+     * Each entry hands navigation to FGUtils. The item is still passed to the superclass
      * afterwards.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_association_overview:
-                FrigoglassUtils.goToAssociationOverview(FrigoglassFFXAssociation.this);
+                FGUtils.goToAssociationOverview(FGFFXAssociation.this);
                 break;
             case R.id.action_failure_association_info:
-                FrigoglassUtils.goToFailAssociationInfo(FrigoglassFFXAssociation.this);
+                FGUtils.goToFailAssociationInfo(FGFFXAssociation.this);
                 break;
             case R.id.action_home:
-                FrigoglassUtils.goToHome(FrigoglassFFXAssociation.this);
+                FGUtils.goToHome(FGFFXAssociation.this);
                 break;
             case R.id.action_logout:
-                FrigoglassUtils.Logout(FrigoglassFFXAssociation.this, true);
+                FGUtils.logout(FGFFXAssociation.this, true);
                 break;
             case R.id.action_success_association_info:
-                FrigoglassUtils.goToSuccessAssociationInfo(FrigoglassFFXAssociation.this);
+                FGUtils.goToSuccessAssociationInfo(FGFFXAssociation.this);
                 break;
             case R.id.action_upload_association_data:
-                FrigoglassUtils.goToUploadAssociationData(FrigoglassFFXAssociation.this);
+                FGUtils.goToUploadAssociationData(FGFFXAssociation.this);
                 break;
 
         }
@@ -1756,7 +1764,7 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
             if (IsDeviceFoundInScan) {
                 // connect
             } else {
-                FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassFFXAssociation.this, 61, "FF0000", true, new DialogInterface.OnDismissListener() {
+                FGUtils.showCustomErrorOrAlertMessageDialog(FGFFXAssociation.this, 61, "FF0000", true, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         scanToConnect();
@@ -1772,7 +1780,7 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
     }
 
     @Override
-    public void onScanFailed(int errorCode) {
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isAutomaticScanning, int errorCode) {
     }
 
     /**
@@ -1922,7 +1930,7 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
                             }
                         }
                     });
-                    FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassFFXAssociation.this, 69, "FF0000", true, new DialogInterface.OnDismissListener() {
+                    FGUtils.showCustomErrorOrAlertMessageDialog(FGFFXAssociation.this, 69, "FF0000", true, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             gotoNextScreen();
@@ -2007,7 +2015,12 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
     }
 
     @Override
-    public void onImageDownload(SmartDevice sd, ByteArrayOutputStream blob, Boolean isImageDownloadComple, int imageCount, int imageSize) {
+    public void onImageDownloadProgress(SmartDevice sd, int imageCount, int imageSize) {
+        MyBugfender.Log.w(TAG, "onImageDownload");
+    }
+
+    @Override
+    public void onImageDownloadCompleted(SmartDevice sd, boolean isImageDownloadComple, ByteArrayOutputStream blob) {
         MyBugfender.Log.w(TAG, "onImageDownload");
     }
 
@@ -2044,7 +2057,7 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
     private synchronized void ConnectionRetry() {
         try {
             if (Utils.smartDeviceForDashboardActivity != null) {
-                showCustomErrorOrAlertMessageWithButtonDialog(FrigoglassFFXAssociation.this, 64, "FF0000", true);
+                showCustomErrorOrAlertMessageWithButtonDialog(FGFFXAssociation.this, 64, "FF0000", true);
             }
         } catch (Exception ex) {
             MyBugfender.Log.e(TAG, ex);
@@ -2065,19 +2078,20 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
                         Language language = Language.getInstance();
 
                         final Dialog dialogMain = new Dialog(activity);
-                        View dialogLayout = View.inflate(activity, R.layout.dialog_frigoglass_message, null);
+                        DialogMessageBinding dialogMessageBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_message, null, false);
+                        View dialogLayout = dialogMessageBinding.getRoot();
                         dialogMain.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialogMain.setContentView(dialogLayout);
 
-                        LinearLayout rootDialogLayout = (LinearLayout) dialogMain.findViewById(R.id.rootDialogLayout);
+                        LinearLayout rootDialogLayout = dialogMessageBinding.rootDialogLayout;
                         rootDialogLayout.setBackgroundColor(Color.parseColor("#" + colorCode));
-                        TextView txtDialogTitle = (TextView) dialogMain.findViewById(R.id.txtDialogTitle);
-                        TextView txtDialogMessage = (TextView) dialogMain.findViewById(R.id.txtDialogMessage);
-                        Button btnDialogYes = (Button) dialogMain.findViewById(R.id.btnDialogYes);
-                        Button btnDialogNo = (Button) dialogMain.findViewById(R.id.btnDialogNo);
+                        TextView txtDialogTitle = dialogMessageBinding.txtDialogTitle;
+                        TextView txtDialogMessage = dialogMessageBinding.txtDialogMessage;
+                        Button btnDialogYes = dialogMessageBinding.btnDialogYes;
+                        Button btnDialogNo = dialogMessageBinding.btnDialogNo;
 
                         // Alerts use black text on the coloured background, and errors keep the
-                        // layout's colours. The same flag also chooses which FrigoglassUtils
+                        // layout's colours. The same flag also chooses which FGUtils
                         // lookup provides the message and whether the title reads Error or Alert,
                         // followed by the code.
                         if (!isErrorMessage) {
@@ -2092,9 +2106,9 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
 
                         String tempMessage = "";
                         if (isErrorMessage) {
-                            tempMessage = FrigoglassUtils.getErrorMessage(activity, errorOrAlertCode);
+                            tempMessage = FGUtils.getErrorMessage(activity, errorOrAlertCode);
                         } else {
-                            tempMessage = FrigoglassUtils.getFrigoglassAlertMessage(activity, errorOrAlertCode);
+                            tempMessage = FGUtils.getFrigoglassAlertMessage(activity, errorOrAlertCode);
                         }
 
                         String tempTitle = "";
@@ -2132,7 +2146,7 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
                                     }
                                     dialogMain.dismiss();
 
-                                    FrigoglassUtils.goToHome(FrigoglassFFXAssociation.this);
+                                    FGUtils.goToHome(FGFFXAssociation.this);
                                 } catch (Exception ex) {
                                     MyBugfender.Log.e(TAG, ex);
                                 }
@@ -2153,7 +2167,7 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
     private void configurationMissing() {
         try {
             MyBugfender.Log.d(TAG, "Fail Configuration file missing for doing Association, Please retry");
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassFFXAssociation.this, 59, "FF0000", true, new DialogInterface.OnDismissListener() {
+            FGUtils.showCustomErrorOrAlertMessageDialog(FGFFXAssociation.this, 59, "FF0000", true, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     gotoNextScreen();
@@ -2181,7 +2195,7 @@ public class FrigoglassFFXAssociation extends Activity implements ScannerCallbac
                 ConnectionRetry();
             }
         } else {
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassFFXAssociation.this, 68, "FF0000", true, null);
+            FGUtils.showCustomErrorOrAlertMessageDialog(FGFFXAssociation.this, 68, "FF0000", true, null);
         }
     }
 

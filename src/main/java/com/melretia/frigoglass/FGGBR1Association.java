@@ -10,7 +10,7 @@
  * association offline, and an AsyncTask uploads every pending stored record one by one, moving
  * each into a success or fail table.
  */
-package com.melreTia.frigoglass;
+package com.melretia.frigoglass;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -26,10 +26,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -43,8 +45,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bugfender.sdk.MyBugfender;
-import com.melreTia.frigoglass.utils.FrigoglassUtils;
-import com.melreTia.main.Common;
+import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGUtils;
+import com.melretia.main.Common;
+import com.melretia.main.databinding.ActivityGbr1AssociationBinding;
+import com.melretia.main.databinding.DialogMessageBinding;
+import com.melretia.main.databinding.DialogUploadAssociationBinding;
+import com.melretia.network.FGApiCallbackImpl;
 import com.zendeto.androidlelibrary.ble.BluetoothLeDeviceStore;
 import com.zendeto.androidlelibrary.ble.BluetoothLeScanner;
 import com.zendeto.androidlelibrary.ble.BluetoothUtils;
@@ -62,7 +69,6 @@ import com.zendeto.androidlelibrary.config.DateUtils;
 import com.zendeto.androidlelibrary.config.HarborCredentials;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.config.Utils;
-import com.zendeto.androidlelibrary.connectivity.HttpTaskSynchronized;
 import com.zendeto.androidlelibrary.localization.Language;
 import com.zendeto.androidlelibrary.model.BLETagModel;
 import com.zendeto.androidlelibrary.model.CommandDataModel;
@@ -86,9 +92,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
@@ -98,8 +103,9 @@ import org.json.JSONObject;
  * String.format call in the timer and the concatenated setText calls below.
  */
 @SuppressLint({"DefaultLocale", "SetTextI18n"})
-public class FrigoglassGBR1Association extends Activity implements ScannerCallback, SmartDeviceCallback {
+public class FGGBR1Association extends BaseActivity implements ScannerCallback, SmartDeviceCallback {
     private static final String TAG = "FrigoglassGBR1";
+    private ActivityGbr1AssociationBinding binding;
     // Timeout for the command in flight. executeCommand arms it, and every response, disconnect or
     // status update removes it. During the step sequence it marks the awaited step failed, which
     // drives the machine into fail. Outside the sequence it clears IsConnectedSingleTime before
@@ -227,54 +233,59 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
 
         // Window features have to be requested before setContentView, which is why this call
         // precedes it.
-        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 
-        setTitle("Sollatek GBR1 Association");
-        setContentView(R.layout.activity_frigoglass_gbr1_association);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_gbr1_association);
+        setLogoInActionBar(binding.toolBarLayout.toolbar);
+        binding.toolBarLayout.title.setText(getString(R.string.application_name));
+        try {
+            binding.toolBarLayout.subTitle.setText(FGUtils.getTitle(this, "GBR1 Association"));
+        } catch (Exception e) {
+            MyBugfender.Log.e(TAG, e);
+        }
 
-        ((TextView) findViewById(R.id.txt_CoolerSNLabel)).setText(language.get("FrigoCoolerSN", "Cooler SN"));
-        ((TextView) findViewById(R.id.txt_BTSNLabel)).setText(language.get("FrigoBTSN", "BT SN"));
-        ((TextView) findViewById(R.id.txt_MACAddressLabel)).setText(language.get("FrigoMACAddress", "MAC Address") + " :");
+        binding.txtCoolerSNLabel.setText(language.get("FrigoCoolerSN", "Cooler SN"));
+        binding.txtBTSNLabel.setText(language.get("FrigoBTSN", "BT SN"));
+        binding.txtMACAddressLabel.setText(language.get("FrigoMACAddress", "MAC Address") + " :");
 
-        edt_CoolerSN = (EditText) findViewById(R.id.edt_CoolerSN);
+        edt_CoolerSN = binding.edtCoolerSN;
         edt_CoolerSN.setText(CoolerSN);
 
-        edt_BTSN = (EditText) findViewById(R.id.edt_BTSN);
+        edt_BTSN = binding.edtBTSN;
         edt_BTSN.setText(BTSN);
 
-        txt_macaddress = (TextView) findViewById(R.id.txt_macaddress);
+        txt_macaddress = binding.txtMacaddress;
         txt_macaddress.setText(MACAddress);
 
-        img_ble_status = (ImageView) findViewById(R.id.img_ble_status);
-        txt_devicestatus = (TextView) findViewById(R.id.txt_devicestatus);
-        txt_firmware = (TextView) findViewById(R.id.txt_firmware);
+        img_ble_status = binding.imgBleStatus;
+        txt_devicestatus = binding.txtDeviceStatus;
+        txt_firmware = binding.txtFirmware;
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        txt_message = (TextView) findViewById(R.id.txt_message);
+        progressBar = binding.progressBar;
+        txt_message = binding.txtMessage;
 
-        img_setRTC = (ImageView) findViewById(R.id.img_setRTC);
-        img_updateHeartbeatInteral = (ImageView) findViewById(R.id.img_updateHeartbeatInteral);
+        img_setRTC = binding.imgSetRTC;
+        img_updateHeartbeatInteral = binding.imgHeartbeatInterval;
 
-        img_updateAdvertisementFrequency = (ImageView) findViewById(R.id.img_updateAdvertisementFrequency);
-        img_updateGlobalTXPower = (ImageView) findViewById(R.id.img_updateGlobalTXPower);
-        img_Enable_iBeacon_and_Eddystone_frame = (ImageView) findViewById(R.id.img_Enable_iBeacon_and_Eddystone_frame);
-        img_Configure_iBeacon_UUID = (ImageView) findViewById(R.id.img_Configure_iBeacon_UUID);
-        img_Configure_iBeacon_MajorMinor = (ImageView) findViewById(R.id.img_Configure_iBeacon_MajorMinor);
-        img_Configure_iBeacon_Broadcast = (ImageView) findViewById(R.id.img_Configure_iBeacon_Broadcast);
-        img_Configure_Eddystone_UID = (ImageView) findViewById(R.id.img_Configure_Eddystone_UID);
-        img_Configure_Eddystone_UID_Broadcast = (ImageView) findViewById(R.id.img_Configure_Eddystone_UID_Broadcast);
-        img_Configure_Eddystone_URL = (ImageView) findViewById(R.id.img_Configure_Eddystone_URL);
-        img_Configure_Eddystone_URL_Broadcast = (ImageView) findViewById(R.id.img_Configure_Eddystone_URL_Broadcast);
-        img_Configure_Eddystone_TLM_Broadcast = (ImageView) findViewById(R.id.img_Configure_Eddystone_TLM_Broadcast);
-        img_saveCoolerSN = (ImageView) findViewById(R.id.img_saveCoolerSN);
-        img_saveAssociationStatus = (ImageView) findViewById(R.id.img_saveAssociationStatus);
+        img_updateAdvertisementFrequency = binding.imgAdvertisementFrequency;
+        img_updateGlobalTXPower = binding.imgGlobalTXPower;
+        img_Enable_iBeacon_and_Eddystone_frame = binding.imgEnableBeaconFrame;
+        img_Configure_iBeacon_UUID = binding.imgIBeaconUUID;
+        img_Configure_iBeacon_MajorMinor = binding.imgIBeaconMajorMinor;
+        img_Configure_iBeacon_Broadcast = binding.imgIBeaconBroadcast;
+        img_Configure_Eddystone_UID = binding.imgEddystoneUID;
+        img_Configure_Eddystone_UID_Broadcast = binding.imgEddystoneUIDBroadcast;
+        img_Configure_Eddystone_URL = binding.imgEddystoneURL;
+        img_Configure_Eddystone_URL_Broadcast = binding.imgEddystoneURLBroadcast;
+        img_Configure_Eddystone_TLM_Broadcast = binding.imgEddystoneTLMBroadcast;
+        img_saveCoolerSN = binding.imgSaveCoolerSN;
+        img_saveAssociationStatus = binding.imgSaveAssociationStatus;
 
-        img_Set_Advertisment_OFF = (ImageView) findViewById(R.id.img_Set_Advertisment_OFF);
-        img_Set_Advertisment_ON = (ImageView) findViewById(R.id.img_Set_Advertisment_ON);
-        img_Battery_Mode_Timeout = (ImageView) findViewById(R.id.img_Battery_Mode_Timeout);
+        img_Set_Advertisment_OFF = binding.imgAdvertisementOff;
+        img_Set_Advertisment_ON = binding.imgAdvertisementOn;
+        img_Battery_Mode_Timeout = binding.imgBatteryModeTimeout;
 
-        llay_Set_Advertisment_OFF = (LinearLayout) findViewById(R.id.llay_Set_Advertisment_OFF);
-        llay_Set_Advertisment_ON = (LinearLayout) findViewById(R.id.llay_Set_Advertisment_ON);
+        llay_Set_Advertisment_OFF = binding.advertisementOffLayout;
+        llay_Set_Advertisment_ON = binding.advertisementOnLayout;
 
         // Association place 0 shows the advertising-off row and 1 the advertising-on row.
         // makeCommandList and nextStepSetCommands branch on the same preference, so for these two
@@ -350,22 +361,22 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_home:
-                FrigoglassUtils.goToHome(this);
+                FGUtils.goToHome(this);
                 break;
             case R.id.action_upload_association_data:
-                FrigoglassUtils.goToUploadAssociationData(this);
+                FGUtils.goToUploadAssociationData(this);
                 break;
             case R.id.action_success_association_info:
-                FrigoglassUtils.goToSuccessAssociationInfo(this);
+                FGUtils.goToSuccessAssociationInfo(this);
                 break;
             case R.id.action_failure_association_info:
-                FrigoglassUtils.goToFailAssociationInfo(this);
+                FGUtils.goToFailAssociationInfo(this);
                 break;
             case R.id.action_logout:
-                FrigoglassUtils.Logout(this, true);
+                FGUtils.logout(this, true);
                 break;
             case R.id.action_association_overview:
-                FrigoglassUtils.goToAssociationOverview(this);
+                FGUtils.goToAssociationOverview(this);
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -439,7 +450,7 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
 
         if (progressBar != null) progressBar.setIndeterminate(false);
         if (!isFinishing() && !IsDeviceFoundInScan) {
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 61, "FF0000", true, new DialogInterface.OnDismissListener() {
+            FGUtils.showCustomErrorOrAlertMessageDialog(this, 61, "FF0000", true, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     scanToConnect();
@@ -449,7 +460,7 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
     }
 
     @Override
-    public void onScanFailed(int errorCode) {
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isAutomaticScanning, int errorCode) {
 
     }
 
@@ -582,7 +593,7 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
                             if (connectionManager != null) connectionManager.disconnect(false);
                         }
                     });
-                    FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 69, "FF0000", true, new DialogInterface.OnDismissListener() {
+                    FGUtils.showCustomErrorOrAlertMessageDialog(this, 69, "FF0000", true, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             gotoNextScreen();
@@ -654,7 +665,12 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
     }
 
     @Override
-    public void onImageDownload(SmartDevice smartDevice, ByteArrayOutputStream stream, Boolean isComplete, int progress, int total) {
+    public void onImageDownloadProgress(SmartDevice smartDevice, int progress, int total) {
+        MyBugfender.Log.w(TAG, "onImageDownload");
+    }
+
+    @Override
+    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean isComplete, ByteArrayOutputStream stream) {
         MyBugfender.Log.w(TAG, "onImageDownload");
     }
 
@@ -709,7 +725,7 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
                 ConnectionRetry();
             }
         } else {
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 68, "FF0000", true, null);
+            FGUtils.showCustomErrorOrAlertMessageDialog(this, 68, "FF0000", true, null);
         }
     }
 
@@ -1455,7 +1471,7 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
         try {
             currentStepSetCommand = ProcessStepInstallationCommand.start;
             if (connectionManager != null) connectionManager.disconnect(false);
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 58, "FF0000", true, new DialogInterface.OnDismissListener() {
+            FGUtils.showCustomErrorOrAlertMessageDialog(this, 58, "FF0000", true, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     scanToConnect();
@@ -1492,7 +1508,7 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
         if (Utils.isNetworkAvailable(this)) {
             // The query reads every AssignedDevice row, not only this device, so earlier stored
             // associations are uploaded in the same run.
-            listAssignedDeviceModel = new SqLiteAssignedDeviceModel().getAssociationData(this, "Select * from AssignedDevice ORDER BY strftime('%Y-%m-%d %H:%M:%S', AssociatedOn) DESC");
+            listAssignedDeviceModel = new SqLiteAssignedDeviceModel().getAssociationData(this);
             if (listAssignedDeviceModel != null) {
                 offline_associated_device_count = listAssignedDeviceModel.size();
                 // With no stored rows, nothing further happens on this screen.
@@ -1502,11 +1518,11 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
             }
         } else {
             MyBugfender.Log.d(TAG, "Internet is not available");
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true,
+            FGUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true,
                     new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            FrigoglassUtils.goToHome(FrigoglassGBR1Association.this);
+                            FGUtils.goToHome(FGGBR1Association.this);
                         }
                     });
         }
@@ -1530,14 +1546,15 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
     // later update from the background and shows the current counters.
     private void ShowUploadAssociationDialog() {
         uploadAssociationDialog = new Dialog(this);
-        View view = View.inflate(this, R.layout.dialog_frigoglass_upload_association, null);
+        DialogUploadAssociationBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.dialog_upload_association, null, false);
+        View view = dialogBinding.getRoot();
         uploadAssociationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         uploadAssociationDialog.setContentView(view);
 
-        txtFrigoAssociationUploadFailedCount = (TextView) uploadAssociationDialog.findViewById(R.id.txtFrigoAssociationUploadFailedCount);
-        txtFrigoAssociationUploadSuccessCount = (TextView) uploadAssociationDialog.findViewById(R.id.txtFrigoAssociationUploadSuccessCount);
-        txtFrigoUploadAssociationCurrentMessage = (TextView) uploadAssociationDialog.findViewById(R.id.txtFrigoUploadAssociationCurrentMessage);
-        txtFrigoUploadAssociationStatus = (TextView) uploadAssociationDialog.findViewById(R.id.txtFrigoUploadAssociationStatus);
+        txtFrigoAssociationUploadFailedCount = dialogBinding.txtAssociationUploadFailedCount;
+        txtFrigoAssociationUploadSuccessCount = dialogBinding.txtAssociationUploadSuccessCount;
+        txtFrigoUploadAssociationCurrentMessage = dialogBinding.txtUploadAssociationCurrentMessage;
+        txtFrigoUploadAssociationStatus = dialogBinding.txtUploadAssociationStatus;
 
         txtFrigoAssociationUploadFailedCount.setText(language.get("FAIL", "Fail") + " " + failed_upload_count);
         txtFrigoAssociationUploadSuccessCount.setText(language.get("Success", "Success") + " " + success_upload_count);
@@ -1564,20 +1581,18 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
                         MyBugfender.Log.d(TAG, "current_uploading_index => " + current_uploading_index);
                         updateCurrentUploadingCount(current_uploading_index + 1);
                         Common.harborCredentials = new HarborCredentials(SPreferences.getUserName(this), SPreferences.getPassword(this), SPreferences.getPrefix_Index(this));
-                        HttpTaskSynchronized httpTask = new HttpTaskSynchronized(null);
                         // Each record is one blocking POST of token, user name, cooler id, MAC and
-                        // association time, with a 120000 ms connection timeout.
-                        httpTask.setConnectionTimeout(120000);
-                        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                        nameValuePairs.add(new BasicNameValuePair("bdToken", SPreferences.getBdToken(this)));
-                        nameValuePairs.add(new BasicNameValuePair("userName", SPreferences.getUserName(this)));
-                        nameValuePairs.add(new BasicNameValuePair("CoolerId", listAssignedDeviceModel.get(current_uploading_index).getCoolerId()));
+                        // association time.
+                        Map<String, String> params = new HashMap<>();
+                        params.put("bdToken", SPreferences.getBdToken(this));
+                        params.put("userName", SPreferences.getUserName(this));
+                        params.put("CoolerId", listAssignedDeviceModel.get(current_uploading_index).getCoolerId());
                         String macAddress = listAssignedDeviceModel.get(current_uploading_index).getMacAddress();
-                        nameValuePairs.add(new BasicNameValuePair("MacAddress", macAddress));
+                        params.put("MacAddress", macAddress);
                         updateMessage(language.get("FrigoUploadingDataMacAddress", "Uploading data of MacAddress") + " : " + macAddress);
-                        nameValuePairs.add(new BasicNameValuePair("associatedOn", listAssignedDeviceModel.get(current_uploading_index).getAssociatedOn()));
-                        return setUploadOfflineAssociationDataResponse(httpTask.doInBackground(Config.getBaseURL(this, SPreferences.getPrefix_Index(this))
-                                + "Controllers/mobilev2/association/add", nameValuePairs, ""), listAssignedDeviceModel.get(current_uploading_index));
+                        params.put("associatedOn", listAssignedDeviceModel.get(current_uploading_index).getAssociatedOn());
+                        String baseUrl = Config.getBaseURL(this, SPreferences.getPrefix_Index(this));
+                        return setUploadOfflineAssociationDataResponse(new FGApiCallbackImpl(baseUrl, this).callAddAssociationV5(baseUrl, params), listAssignedDeviceModel.get(current_uploading_index));
                     }
                     return true;
                 }
@@ -1585,7 +1600,7 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
                 MyBugfender.Log.e(TAG, e);
             }
         } else {
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true,
+            FGUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true,
                     new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -1640,17 +1655,17 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
 
                         sqLiteAssignedDeviceModel.delete(getApplicationContext());
                         current_uploading_index++;
-                        FrigoglassUtils.deleteFromWhiteListData(this, sqLiteAssignedDeviceModel.getMacAddress());
+                        FGUtils.deleteFromWhiteListData(this, sqLiteAssignedDeviceModel.getMacAddress());
                         return getUploadOfflineAssociationDataResponse();
                     }
                 } else if (httpModel.getStatusCode() == 401) {
                     SPreferences.setIsLogout(getApplicationContext(), true);
                     SPreferences.setIsSessionExpired(getApplicationContext(), true);
-                    FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 62, "FF0000", true, new DialogInterface.OnDismissListener() {
+                    FGUtils.showCustomErrorOrAlertMessageDialog(this, 62, "FF0000", true, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             try {
-                                FrigoglassUtils.Logout(FrigoglassGBR1Association.this, false);
+                                FGUtils.logout(FGGBR1Association.this, false);
                             } catch (Exception e) {
                                 MyBugfender.Log.e(TAG, e);
                             }
@@ -1659,8 +1674,8 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
                     return false;
                 } else if (httpModel.getException() != null) {
 
-                    if (!Utils.isNetworkAvailable(FrigoglassGBR1Association.this)) {
-                        FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
+                    if (!Utils.isNetworkAvailable(FGGBR1Association.this)) {
+                        FGUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 gotoNextScreen();
@@ -1668,7 +1683,7 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
                         });
                         updateMessage(language.get("CheckInternet", "Please check your internet connection and try again.") + " : " + httpModel.getResponse());
                     } else {
-                        FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 65, "FF0000", true, new DialogInterface.OnDismissListener() {
+                        FGUtils.showCustomErrorOrAlertMessageDialog(this, 65, "FF0000", true, new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 gotoNextScreen();
@@ -1677,7 +1692,7 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
                         updateMessage(language.get("ServerConnectivityIssue", "Cannot connect to server, please try again.") + " : " + httpModel.getResponse());
                     }
                 } else {
-                    FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
+                    FGUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             gotoNextScreen();
@@ -1781,8 +1796,8 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
             modelTemp.setPasswordGroup4((unassignedDeviceModel.getPasswordGroup4()));
             modelTemp.setPasswordGroup5((unassignedDeviceModel.getPasswordGroup5()));
             modelTemp.setCoolerId(CoolerSN);
-            modelTemp.save(FrigoglassGBR1Association.this);
-            unassignedDeviceModel.delete(FrigoglassGBR1Association.this);
+            modelTemp.save(FGGBR1Association.this);
+            unassignedDeviceModel.delete(FGGBR1Association.this);
         }
 
         // Turn Bluetooth back on after a short delay
@@ -1790,7 +1805,7 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
             @Override
             public void run() {
                 try {
-                    BluetoothAdapter mBluetoothAdapter = BluetoothUtils.getBluetoothAdapter(FrigoglassGBR1Association.this, true);
+                    BluetoothAdapter mBluetoothAdapter = BluetoothUtils.getBluetoothAdapter(FGGBR1Association.this, true);
                     if (mBluetoothAdapter != null) mBluetoothAdapter.enable();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1803,7 +1818,7 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
     // keeps several dialog dismissals from launching it twice.
     private void gotoNextScreen() {
         if (!isFinishing()) {
-            Intent intent = new Intent(this, FrigoglassCoolerSN.class);
+            Intent intent = new Intent(this, FGAssociationCoolerSN.class);
             intent.putExtra("Selected_Device", Selected_Device);
             startActivity(intent);
             finish();
@@ -1815,7 +1830,7 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
     private void configurationMissing() {
         try {
             MyBugfender.Log.d(TAG, "Fail Configuration file missing for doing Association, Please retry");
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 59, "FF0000", true, new DialogInterface.OnDismissListener() {
+            FGUtils.showCustomErrorOrAlertMessageDialog(this, 59, "FF0000", true, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     gotoNextScreen();
@@ -1852,7 +1867,7 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
             dismissUploadAssociationDialog();
 
             if (failed_upload_count > 0) {
-                FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassGBR1Association.this, 60, "FF0000", true, new DialogInterface.OnDismissListener() {
+                FGUtils.showCustomErrorOrAlertMessageDialog(FGGBR1Association.this, 60, "FF0000", true, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         gotoNextScreen();
@@ -1860,7 +1875,7 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
                 });
             } else {
                 if (resultFlag) {
-                    FrigoglassUtils.showCustomSuccessDialog(FrigoglassGBR1Association.this, "00CC00", language.get("FrigoAssociationDataUploaded", "All Association data was uploaded successfully"), new DialogInterface.OnDismissListener() {
+                    FGUtils.showCustomSuccessDialog(FGGBR1Association.this, "00CC00", language.get("FrigoAssociationDataUploaded", "All Association data was uploaded successfully"), new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             gotoNextScreen();
@@ -1919,17 +1934,18 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
                     final Language language = Language.getInstance();
 
                     final Dialog dialog = new Dialog(activity);
-                    View view = View.inflate(activity, R.layout.dialog_frigoglass_message, null);
+                    DialogMessageBinding dialogMessageBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_message, null, false);
+                        View view = dialogMessageBinding.getRoot();
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(view);
 
-                    LinearLayout rootDialogLayout = (LinearLayout) dialog.findViewById(R.id.rootDialogLayout);
+                    LinearLayout rootDialogLayout = dialogMessageBinding.rootDialogLayout;
                     rootDialogLayout.setBackgroundColor(Color.parseColor("#" + colorCode));
 
-                    TextView txtDialogTitle = (TextView) dialog.findViewById(R.id.txtDialogTitle);
-                    TextView txtDialogMessage = (TextView) dialog.findViewById(R.id.txtDialogMessage);
-                    Button btnDialogYes = (Button) dialog.findViewById(R.id.btnDialogYes);
-                    Button btnDialogNo = (Button) dialog.findViewById(R.id.btnDialogNo);
+                    TextView txtDialogTitle = dialogMessageBinding.txtDialogTitle;
+                    TextView txtDialogMessage = dialogMessageBinding.txtDialogMessage;
+                    Button btnDialogYes = dialogMessageBinding.btnDialogYes;
+                    Button btnDialogNo = dialogMessageBinding.btnDialogNo;
 
                     if (!isErrorMessage) {
                         txtDialogTitle.setTextColor(Color.BLACK);
@@ -1941,7 +1957,7 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
                     btnDialogYes.setText(language.get("YES", "Yes"));
                     btnDialogNo.setText(language.get("NO", "No"));
 
-                    String messageString = (isErrorMessage ? FrigoglassUtils.getErrorMessage(activity, errorOrAlertCode) : FrigoglassUtils.getFrigoglassAlertMessage(activity, errorOrAlertCode));
+                    String messageString = (isErrorMessage ? FGUtils.getErrorMessage(activity, errorOrAlertCode) : FGUtils.getFrigoglassAlertMessage(activity, errorOrAlertCode));
                     txtDialogTitle.setText((isErrorMessage ? language.get("FrigoQCError", "Error") : language.get("FrigoAlert", "Alert")) + " " + errorOrAlertCode);
                     txtDialogMessage.setText(messageString);
 
@@ -1963,7 +1979,7 @@ public class FrigoglassGBR1Association extends Activity implements ScannerCallba
                             try {
                                 if (progressBar != null) progressBar.setIndeterminate(false);
                                 dialog.dismiss();
-                                FrigoglassUtils.goToHome(FrigoglassGBR1Association.this);
+                                FGUtils.goToHome(FGGBR1Association.this);
                             } catch (Exception e) {
                                 MyBugfender.Log.e(TAG, e);
                             }

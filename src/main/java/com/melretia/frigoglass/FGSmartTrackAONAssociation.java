@@ -1,4 +1,4 @@
-package com.melreTia.frigoglass;
+package com.melretia.frigoglass;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -14,10 +14,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,8 +33,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bugfender.sdk.MyBugfender;
-import com.melreTia.frigoglass.utils.FrigoglassUtils;
-import com.melreTia.main.Common;
+import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGUtils;
+import com.melretia.main.Common;
+import com.melretia.main.databinding.ActivityTrackAonAssociationBinding;
+import com.melretia.main.databinding.DialogMessageBinding;
+import com.melretia.main.databinding.DialogUploadAssociationBinding;
+import com.melretia.network.FGApiCallbackImpl;
 import com.zendeto.androidlelibrary.ble.BluetoothLeDeviceStore;
 import com.zendeto.androidlelibrary.ble.BluetoothLeScanner;
 import com.zendeto.androidlelibrary.ble.BluetoothUtils;
@@ -49,7 +56,6 @@ import com.zendeto.androidlelibrary.config.DateUtils;
 import com.zendeto.androidlelibrary.config.HarborCredentials;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.config.Utils;
-import com.zendeto.androidlelibrary.connectivity.HttpTaskSynchronized;
 import com.zendeto.androidlelibrary.localization.Language;
 import com.zendeto.androidlelibrary.model.BLETagModel;
 import com.zendeto.androidlelibrary.model.CommandDataModel;
@@ -72,9 +78,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
@@ -83,9 +88,10 @@ import org.json.JSONObject;
  * covers the many setText calls built by string concatenation.
  */
 @SuppressLint("SetTextI18n")
-public class FrigoglassSmartTrackAONAssociation extends Activity implements ScannerCallback, SmartDeviceCallback {
+public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerCallback, SmartDeviceCallback {
 
     private static final String TAG = "FrigoglassSmartTrackAON";
+    private ActivityTrackAonAssociationBinding binding;
 
     /**
      * Read from the Intent and handed back unchanged to the next screen in gotoNextScreen; it is
@@ -213,52 +219,55 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
             }
         }
 
-        // Must come before setContentView, because Android rejects window feature requests once
-        // content has been set.
-        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 
-        setTitle("SmartTrack AON Association");
 
-        setContentView(R.layout.activity_frigoglass_smart_track_aon_association);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_track_aon_association);
+        setLogoInActionBar(binding.toolBarLayout.toolbar);
+        binding.toolBarLayout.title.setText(getString(R.string.application_name));
+        try {
+            binding.toolBarLayout.subTitle.setText(FGUtils.getTitle(this, "SmartTrack AON Association"));
+        } catch (Exception e) {
+            MyBugfender.Log.e(TAG, e);
+        }
 
-        ((TextView) findViewById(R.id.txt_CoolerSNLabel)).setText(language.get("FrigoCoolerSN", "Cooler SN"));
-        ((TextView) findViewById(R.id.txt_BTSNLabel)).setText(language.get("FrigoBTSN", "BT SN"));
-        ((TextView) findViewById(R.id.txt_MACAddressLabel)).setText(language.get("FrigoMACAddress", "MAC Address") + " :");
+        binding.txtCoolerSNLabel.setText(language.get("FrigoCoolerSN", "Cooler SN"));
+        binding.txtBTSNLabel.setText(language.get("FrigoBTSN", "BT SN"));
+        binding.txtMacAddressLabel.setText(language.get("FrigoMACAddress", "MAC Address") + " :");
 
-        edt_CoolerSN = (EditText) findViewById(R.id.edt_CoolerSN);
+        edt_CoolerSN = binding.edtCoolerSN;
         edt_CoolerSN.setText(CoolerSN);
 
-        ((EditText) findViewById(R.id.edt_BTSN)).setText(BTSN);
-        ((TextView) findViewById(R.id.txt_macaddress)).setText(MACAddress);
+        binding.edtDeviceSerialNumber.setText(BTSN);
+        binding.txtMacaddress.setText(MACAddress);
 
-        imgBleStatus = (ImageView) findViewById(R.id.img_ble_status);
-        txtDeviceStatus = (TextView) findViewById(R.id.txt_devicestatus);
-        txtFirmware = (TextView) findViewById(R.id.txt_firmware);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        txtMessage = (TextView) findViewById(R.id.txt_message);
+        imgBleStatus = binding.imgBleStatus;
+        txtDeviceStatus = binding.txtDeviceStatus;
+        txtFirmware = binding.txtFirmware;
+        progressBar = binding.progressBar;
+        txtMessage = binding.txtMessage;
 
         // Each of these icons is set to pending by makeCommandList and later turned green or red
         // by updateExecutionCommandStatus.
-        img_updateAdvertisementFrequency = (ImageView) findViewById(R.id.img_updateAdvertisementFrequency);
-        img_updateGlobalTXPower = (ImageView) findViewById(R.id.img_updateGlobalTXPower);
-        img_Enable_iBeacon_and_Eddystone_frame = (ImageView) findViewById(R.id.img_Enable_iBeacon_and_Eddystone_frame);
-        img_Configure_iBeacon_UUID = (ImageView) findViewById(R.id.img_Configure_iBeacon_UUID);
-        img_Configure_iBeacon_MajorMinor = (ImageView) findViewById(R.id.img_Configure_iBeacon_MajorMinor);
-        img_Configure_iBeacon_Broadcast = (ImageView) findViewById(R.id.img_Configure_iBeacon_Broadcast);
-        img_Configure_Eddystone_UID = (ImageView) findViewById(R.id.img_Configure_Eddystone_UID);
-        img_Configure_Eddystone_UID_Broadcast = (ImageView) findViewById(R.id.img_Configure_Eddystone_UID_Broadcast);
-        img_Configure_Eddystone_URL = (ImageView) findViewById(R.id.img_Configure_Eddystone_URL);
-        img_Configure_Eddystone_URL_Broadcast = (ImageView) findViewById(R.id.img_Configure_Eddystone_URL_Broadcast);
-        img_Configure_Eddystone_TLM_Broadcast = (ImageView) findViewById(R.id.img_Configure_Eddystone_TLM_Broadcast);
-        img_Configure_Main_Task_Interval = (ImageView) findViewById(R.id.img_Configure_Main_Task_Interval);
-        img_Configure_Battery_Task_Interval = (ImageView) findViewById(R.id.img_Configure_Battery_Task_Interval);
-        img_saveCoolerSN = (ImageView) findViewById(R.id.img_saveCoolerSN);
-        img_saveAssociationStatus = (ImageView) findViewById(R.id.img_saveAssociationStatus);
-        img_Set_Advertisement_OFF = (ImageView) findViewById(R.id.img_Set_Advertisment_OFF);
-        img_Set_Advertisement_ON = (ImageView) findViewById(R.id.img_Set_Advertisment_ON);
+        img_updateAdvertisementFrequency = binding.imgAdvertisementFrequency;
+        img_updateGlobalTXPower = binding.imgGlobalTXPower;
+        img_Enable_iBeacon_and_Eddystone_frame = binding.imgBeaconframe;
+        img_Configure_iBeacon_UUID = binding.imgIBeaconUUID;
+        img_Configure_iBeacon_MajorMinor = binding.imgIBeaconMajorMinor;
+        img_Configure_iBeacon_Broadcast = binding.imgIBeaconBroadcast;
+        img_Configure_Eddystone_UID = binding.imgEddystoneUID;
+        img_Configure_Eddystone_UID_Broadcast = binding.imgEddystoneUIDBroadcast;
+        img_Configure_Eddystone_URL = binding.imgEddystoneURL;
+        img_Configure_Eddystone_URL_Broadcast = binding.imgEddystoneURLBroadcast;
+        img_Configure_Eddystone_TLM_Broadcast = binding.imgEddystoneTLMBroadcast;
+        img_Configure_Main_Task_Interval = binding.imgMainTaskInterval;
+        img_Configure_Battery_Task_Interval = binding.imgBatteryTaskInterval;
+        img_saveCoolerSN = binding.imgSaveCoolerSN;
+        img_saveAssociationStatus = binding.imgSaveAssociationStatus;
+        img_Set_Advertisement_OFF = binding.imgAdvertisementOff;
+        img_Set_Advertisement_ON = binding.imgAdvertisementOn;
         
-        LinearLayout llay_Set_Advertisment_OFF = (LinearLayout) findViewById(R.id.llay_Set_Advertisment_OFF);
-        LinearLayout llay_Set_Advertisment_ON = (LinearLayout) findViewById(R.id.llay_Set_Advertisment_ON);
+        LinearLayout llay_Set_Advertisment_OFF = binding.advertisementOffLayout;
+        LinearLayout llay_Set_Advertisment_ON = binding.advertisementOnLayout;
         
         // Association place 0 shows the advertisement-OFF row and 1 shows the ON row.
         // makeCommandList and nextStepSetCommands branch on the same preference, so the row on
@@ -278,7 +287,7 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
 
         // Scan results come back to this activity through ScannerCallback, and
         // setSpecificMacAddressForScanning narrows the scan to the MAC taken from the Intent.
-        mScanner = new BluetoothLeScanner(FrigoglassSmartTrackAONAssociation.class.getName(), this, this.getApplicationContext(), false, false);
+        mScanner = new BluetoothLeScanner(FGSmartTrackAONAssociation.class.getName(), this, this.getApplicationContext(), false, false);
         mScanner.setSpecificMacAddressForScanning(MACAddress);
 
         mHandler = new Handler(this.getMainLooper());
@@ -345,22 +354,22 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.action_home:
-                FrigoglassUtils.goToHome(FrigoglassSmartTrackAONAssociation.this);
+                FGUtils.goToHome(FGSmartTrackAONAssociation.this);
                 break;
             case R.id.action_logout:
-                FrigoglassUtils.Logout(FrigoglassSmartTrackAONAssociation.this, true);
+                FGUtils.logout(FGSmartTrackAONAssociation.this, true);
                 break;
             case R.id.action_success_association_info:
-                FrigoglassUtils.goToSuccessAssociationInfo(FrigoglassSmartTrackAONAssociation.this);
+                FGUtils.goToSuccessAssociationInfo(FGSmartTrackAONAssociation.this);
                 break;
             case R.id.action_failure_association_info:
-                FrigoglassUtils.goToFailAssociationInfo(FrigoglassSmartTrackAONAssociation.this);
+                FGUtils.goToFailAssociationInfo(FGSmartTrackAONAssociation.this);
                 break;
             case R.id.action_upload_association_data:
-                FrigoglassUtils.goToUploadAssociationData(FrigoglassSmartTrackAONAssociation.this);
+                FGUtils.goToUploadAssociationData(FGSmartTrackAONAssociation.this);
                 break;
             case R.id.action_association_overview:
-                FrigoglassUtils.goToAssociationOverview(FrigoglassSmartTrackAONAssociation.this);
+                FGUtils.goToAssociationOverview(FGSmartTrackAONAssociation.this);
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -457,7 +466,7 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
      * Scan errors are not acted on here.
      */
     @Override
-    public void onScanFailed(int errorCode) {
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isAutomaticScanning, int errorCode) {
 
     }
 
@@ -481,7 +490,7 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
             // A scan that matched the tag has already moved on to connect, so only an unmatched
             // scan reaches the dialog.
             if (!IsDeviceFoundInScan) {
-                FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassSmartTrackAONAssociation.this, 61, "FF0000", true, new DialogInterface.OnDismissListener() {
+                FGUtils.showCustomErrorOrAlertMessageDialog(FGSmartTrackAONAssociation.this, 61, "FF0000", true, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         scanToConnect();
@@ -645,7 +654,7 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            MyBugfender.Log.d(TAG, FrigoglassSmartTrackAONAssociation.this.language.get("DeviceConfigurationNotAvailable", "Device Configuration not available."));
+                            MyBugfender.Log.d(TAG, FGSmartTrackAONAssociation.this.language.get("DeviceConfigurationNotAvailable", "Device Configuration not available."));
 
                             if (connectionManager != null) {
                                 connectionManager.disconnect(false);
@@ -655,7 +664,7 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
 
                     // Shown right after posting the disconnect; dismissing it leads to the
                     // cooler-SN screen.
-                    FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassSmartTrackAONAssociation.this, 69, "FF0000", true, new DialogInterface.OnDismissListener() {
+                    FGUtils.showCustomErrorOrAlertMessageDialog(FGSmartTrackAONAssociation.this, 69, "FF0000", true, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
                             gotoNextScreen();
@@ -762,7 +771,14 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
     }
 
     @Override
-    public void onImageDownload(SmartDevice device, ByteArrayOutputStream data, Boolean restarting, int index, int count) {
+    public void onImageDownloadProgress(SmartDevice device, int index, int count) {
+
+        MyBugfender.Log.w(TAG, "onImageDownload");
+
+    }
+
+    @Override
+    public void onImageDownloadCompleted(SmartDevice device, boolean restarting, ByteArrayOutputStream data) {
 
         MyBugfender.Log.w(TAG, "onImageDownload");
 
@@ -829,7 +845,7 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
             }
         } else {
             //ERROR
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(this, 68, "FF0000", true, null);
+            FGUtils.showCustomErrorOrAlertMessageDialog(this, 68, "FF0000", true, null);
         }
     }
 
@@ -1589,7 +1605,7 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
                 connectionManager.disconnect(false);
             }
 
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassSmartTrackAONAssociation.this, 58, "FF0000", true, new DialogInterface.OnDismissListener() {
+            FGUtils.showCustomErrorOrAlertMessageDialog(FGSmartTrackAONAssociation.this, 58, "FF0000", true, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                 	scanToConnect();
@@ -1637,7 +1653,7 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
             // Loads every pending row, not only the one just saved, so earlier offline
             // associations are sent in the same run. The ORDER BY puts the newest AssociatedOn
             // first.
-            listAssignedDeviceModel = new SqLiteAssignedDeviceModel().getAssociationData(this, "Select * from AssignedDevice ORDER BY strftime('%Y-%m-%d %H:%M:%S', AssociatedOn) DESC");
+            listAssignedDeviceModel = new SqLiteAssignedDeviceModel().getAssociationData(this);
 
             if (listAssignedDeviceModel != null) {
                 offline_associated_device_count = listAssignedDeviceModel.size();
@@ -1650,10 +1666,10 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
             }
         } else {
             MyBugfender.Log.i(TAG, "Internet is not available");
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassSmartTrackAONAssociation.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
+            FGUtils.showCustomErrorOrAlertMessageDialog(FGSmartTrackAONAssociation.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    FrigoglassUtils.goToHome(FrigoglassSmartTrackAONAssociation.this);
+                    FGUtils.goToHome(FGSmartTrackAONAssociation.this);
                 }
             });
 		}
@@ -1681,15 +1697,16 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
      */
     private void ShowUploadAssociationDialog() {
 
-        uploadAssociationDialog = new Dialog(FrigoglassSmartTrackAONAssociation.this);
-        View view = View.inflate(FrigoglassSmartTrackAONAssociation.this, R.layout.dialog_frigoglass_upload_association, null);
+        uploadAssociationDialog = new Dialog(FGSmartTrackAONAssociation.this);
+        DialogUploadAssociationBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(FGSmartTrackAONAssociation.this), R.layout.dialog_upload_association, null, false);
+        View view = dialogBinding.getRoot();
         uploadAssociationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         uploadAssociationDialog.setContentView(view);
 
-        txtFrigoAssociationUploadFailedCount = (TextView) uploadAssociationDialog.findViewById(R.id.txtFrigoAssociationUploadFailedCount);
-        txtFrigoAssociationUploadSuccessCount = (TextView) uploadAssociationDialog.findViewById(R.id.txtFrigoAssociationUploadSuccessCount);
-        txtFrigoUploadAssociationCurrentMessage = (TextView) uploadAssociationDialog.findViewById(R.id.txtFrigoUploadAssociationCurrentMessage);
-        txtFrigoUploadAssociationStatus = (TextView) uploadAssociationDialog.findViewById(R.id.txtFrigoUploadAssociationStatus);
+        txtFrigoAssociationUploadFailedCount = dialogBinding.txtAssociationUploadFailedCount;
+        txtFrigoAssociationUploadSuccessCount = dialogBinding.txtAssociationUploadSuccessCount;
+        txtFrigoUploadAssociationCurrentMessage = dialogBinding.txtUploadAssociationCurrentMessage;
+        txtFrigoUploadAssociationStatus = dialogBinding.txtUploadAssociationStatus;
 
         txtFrigoAssociationUploadFailedCount.setText(language.get("FAIL", "Fail") + " " + failed_upload_count);
         txtFrigoAssociationUploadSuccessCount.setText(language.get("Success", "Success") + " " + success_upload_count);
@@ -1736,14 +1753,14 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
             // for example after a 401 or a connection error, nothing is shown here and the earlier
             // error dialog decides where the user goes.
             if (failed_upload_count > 0) {
-                FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassSmartTrackAONAssociation.this, 60, "FF0000", true, new DialogInterface.OnDismissListener() {
+                FGUtils.showCustomErrorOrAlertMessageDialog(FGSmartTrackAONAssociation.this, 60, "FF0000", true, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         gotoNextScreen();
                     }
                 });
             } else if (status) {
-                FrigoglassUtils.showCustomSuccessDialog(FrigoglassSmartTrackAONAssociation.this, "00CC00", language.get("FrigoAssociationDataUploaded", "All Association data was uploaded successfully"), new DialogInterface.OnDismissListener() {
+                FGUtils.showCustomSuccessDialog(FGSmartTrackAONAssociation.this, "00CC00", language.get("FrigoAssociationDataUploaded", "All Association data was uploaded successfully"), new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         gotoNextScreen();
@@ -1774,23 +1791,22 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
                         	updateCurrentUploadingCount(current_uploading_index + 1);
                             // Credentials are rebuilt from preferences for every row and stored in
                             // the shared Common field.
-                            Common.harborCredentials = new HarborCredentials(SPreferences.getUserName(FrigoglassSmartTrackAONAssociation.this), SPreferences.getPassword(FrigoglassSmartTrackAONAssociation.this), SPreferences.getPrefix_Index(FrigoglassSmartTrackAONAssociation.this));
+                            Common.harborCredentials = new HarborCredentials(SPreferences.getUserName(FGSmartTrackAONAssociation.this), SPreferences.getPassword(FGSmartTrackAONAssociation.this), SPreferences.getPrefix_Index(FGSmartTrackAONAssociation.this));
 
-                            // Each request gets its own client with a 120000 ms timeout. It posts
+                            // Each request is a blocking call on this thread. It posts
                             // bdToken, userName, CoolerId, MacAddress and associatedOn to the
                             // association endpoint under the configured base URL.
-                            HttpTaskSynchronized task1 = new HttpTaskSynchronized(null);
-                            task1.setConnectionTimeout(120000);
-                            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                            nameValuePairs.add(new BasicNameValuePair("bdToken", SPreferences.getBdToken(this)));
-                            nameValuePairs.add(new BasicNameValuePair("userName", SPreferences.getUserName(FrigoglassSmartTrackAONAssociation.this)));
-                            nameValuePairs.add(new BasicNameValuePair("CoolerId", listAssignedDeviceModel.get(current_uploading_index).getCoolerId()));
+                            Map<String, String> params = new HashMap<>();
+                            params.put("bdToken", SPreferences.getBdToken(this));
+                            params.put("userName", SPreferences.getUserName(FGSmartTrackAONAssociation.this));
+                            params.put("CoolerId", listAssignedDeviceModel.get(current_uploading_index).getCoolerId());
                             
                             String MacAddress =  listAssignedDeviceModel.get(current_uploading_index).getMacAddress();
-                            nameValuePairs.add(new BasicNameValuePair("MacAddress", MacAddress));
+                            params.put("MacAddress", MacAddress);
                             updateMessage(language.get("FrigoUploadingDataMacAddress", "Uploading data of MacAddress")+ " : " + MacAddress);
-                            nameValuePairs.add(new BasicNameValuePair("associatedOn", listAssignedDeviceModel.get(current_uploading_index).getAssociatedOn()));
-                            HttpModel httpModel = task1.doInBackground(Config.getBaseURL(FrigoglassSmartTrackAONAssociation.this, SPreferences.getPrefix_Index(FrigoglassSmartTrackAONAssociation.this)) + "Controllers/mobilev2/association/add", nameValuePairs, "");
+                            params.put("associatedOn", listAssignedDeviceModel.get(current_uploading_index).getAssociatedOn());
+                            String baseUrl = Config.getBaseURL(FGSmartTrackAONAssociation.this, SPreferences.getPrefix_Index(FGSmartTrackAONAssociation.this));
+                            HttpModel httpModel = new FGApiCallbackImpl(baseUrl, FGSmartTrackAONAssociation.this).callAddAssociationV5(baseUrl, params);
 
                             return setUploadOfflineAssociationDataResponse(httpModel, listAssignedDeviceModel.get(current_uploading_index));
                         }else{
@@ -1803,7 +1819,7 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
                 MyBugfender.Log.e(TAG, e);
             }
         } else {
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassSmartTrackAONAssociation.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
+            FGUtils.showCustomErrorOrAlertMessageDialog(FGSmartTrackAONAssociation.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     gotoNextScreen();
@@ -1881,7 +1897,7 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
                         // A rejected association also removes the tag from the white list that
                         // saveOfflineAssociation filled; the deleted model object still holds the
                         // MAC used here.
-                        FrigoglassUtils.deleteFromWhiteListData(FrigoglassSmartTrackAONAssociation.this, oAssignedDevice.getMacAddress());
+                        FGUtils.deleteFromWhiteListData(FGSmartTrackAONAssociation.this, oAssignedDevice.getMacAddress());
                         // UPLOAD REMAING DATA
                         return getUploadOfflineAssociationDataResponse();
                     }
@@ -1893,11 +1909,11 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
 
                     SPreferences.setIsSessionExpired(getApplicationContext(), true);
 
-                    FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassSmartTrackAONAssociation.this, 62, "FF0000", true, new DialogInterface.OnDismissListener() {
+                    FGUtils.showCustomErrorOrAlertMessageDialog(FGSmartTrackAONAssociation.this, 62, "FF0000", true, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
                             try {
-                                FrigoglassUtils.Logout(FrigoglassSmartTrackAONAssociation.this, false);
+                                FGUtils.logout(FGSmartTrackAONAssociation.this, false);
                             } catch (Exception e) {
                                 MyBugfender.Log.e(TAG, e);
                             }
@@ -1915,7 +1931,7 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
                     // pending.
                     if (httpModel.getException() != null) {
                         if (Utils.isNetworkAvailable(this)) {
-                            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassSmartTrackAONAssociation.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
+                            FGUtils.showCustomErrorOrAlertMessageDialog(FGSmartTrackAONAssociation.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialogInterface) {
                                     gotoNextScreen();
@@ -1925,7 +1941,7 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
                             updateMessage(language.get("CheckInternet", "Please check your internet connection and try again.") + " : " + httpModel.getResponse());
 
                         } else {
-                            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassSmartTrackAONAssociation.this, 65, "FF0000", true, new DialogInterface.OnDismissListener() {
+                            FGUtils.showCustomErrorOrAlertMessageDialog(FGSmartTrackAONAssociation.this, 65, "FF0000", true, new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialogInterface) {
                                     gotoNextScreen();
@@ -1935,7 +1951,7 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
                             updateMessage(language.get("ServerConnectivityIssue", "Cannot connect to server, please try again.") + " : " + httpModel.getResponse());
                         }
                     } else {
-                        FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassSmartTrackAONAssociation.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
+                        FGUtils.showCustomErrorOrAlertMessageDialog(FGSmartTrackAONAssociation.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {
                                 gotoNextScreen();
@@ -2084,7 +2100,7 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
             public void run() {
 
                 try {
-                    BluetoothAdapter mBluetoothAdapter = BluetoothUtils.getBluetoothAdapter(FrigoglassSmartTrackAONAssociation.this, true);
+                    BluetoothAdapter mBluetoothAdapter = BluetoothUtils.getBluetoothAdapter(FGSmartTrackAONAssociation.this, true);
 
                     if (mBluetoothAdapter != null) {
                         mBluetoothAdapter.enable();
@@ -2104,7 +2120,7 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
         // After finish, isFinishing is true, so several dismissed dialogs calling this method open
         // the next screen only once.
         if (!isFinishing()) {
-            Intent startDashboardActivity = new Intent(FrigoglassSmartTrackAONAssociation.this, FrigoglassCoolerSN.class);
+            Intent startDashboardActivity = new Intent(FGSmartTrackAONAssociation.this, FGAssociationCoolerSN.class);
             startDashboardActivity.putExtra("Selected_Device", Selected_Device);
             startActivity(startDashboardActivity);
             finish();
@@ -2168,7 +2184,7 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
 
             MyBugfender.Log.d(TAG, "Fail Configuration file missing for doing Association, Please retry");
 
-            FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassSmartTrackAONAssociation.this, 59, "FF0000", true, new DialogInterface.OnDismissListener() {
+            FGUtils.showCustomErrorOrAlertMessageDialog(FGSmartTrackAONAssociation.this, 59, "FF0000", true, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     gotoNextScreen();
@@ -2195,17 +2211,18 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
 
                         final Language language = Language.getInstance();
                         final Dialog dialog = new Dialog(activity);
-                        View view = View.inflate(activity, R.layout.dialog_frigoglass_message, null);
+                        DialogMessageBinding dialogMessageBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_message, null, false);
+                        View view = dialogMessageBinding.getRoot();
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(view);
-                        final LinearLayout rootDialogLayout = (LinearLayout) dialog.findViewById(R.id.rootDialogLayout);
+                        final LinearLayout rootDialogLayout = dialogMessageBinding.rootDialogLayout;
                         // The background colour is '#' plus colorCode, so FF0000 becomes #FF0000;
                         // a code that does not parse makes parseColor throw.
                         rootDialogLayout.setBackgroundColor(Color.parseColor("#" + colorCode));
-                        TextView txtDialogTitle = (TextView) dialog.findViewById(R.id.txtDialogTitle);
-                        TextView txtDialogMessage = (TextView) dialog.findViewById(R.id.txtDialogMessage);
-                        Button btnDialogYes = (Button) dialog.findViewById(R.id.btnDialogYes);
-                        Button btnDialogNo = (Button) dialog.findViewById(R.id.btnDialogNo);
+                        TextView txtDialogTitle = dialogMessageBinding.txtDialogTitle;
+                        TextView txtDialogMessage = dialogMessageBinding.txtDialogMessage;
+                        Button btnDialogYes = dialogMessageBinding.btnDialogYes;
+                        Button btnDialogNo = dialogMessageBinding.btnDialogNo;
 
                         if (!isErrorMessage) {
                             txtDialogTitle.setTextColor(Color.BLACK);
@@ -2219,7 +2236,7 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
 
                         // Error dialogs and alert dialogs read their text from different lookups
                         // using the same code number.
-                        String strErrorMessage = isErrorMessage ? FrigoglassUtils.getErrorMessage(activity, errorOrAlertCode) : FrigoglassUtils.getFrigoglassAlertMessage(activity, errorOrAlertCode);
+                        String strErrorMessage = isErrorMessage ? FGUtils.getErrorMessage(activity, errorOrAlertCode) : FGUtils.getFrigoglassAlertMessage(activity, errorOrAlertCode);
                         txtDialogTitle.setText((isErrorMessage ? language.get("FrigoQCError", "Error") : language.get("FrigoAlert", "Alert")) + " " + errorOrAlertCode);
                         txtDialogMessage.setText(strErrorMessage);
 
@@ -2249,7 +2266,7 @@ public class FrigoglassSmartTrackAONAssociation extends Activity implements Scan
                                         progressBar.setIndeterminate(false);
                                     }
                                     dialog.dismiss();
-                                    FrigoglassUtils.goToHome(FrigoglassSmartTrackAONAssociation.this);
+                                    FGUtils.goToHome(FGSmartTrackAONAssociation.this);
                                 } catch (Exception e) {
                                     MyBugfender.Log.e(TAG, e);
                                 }
