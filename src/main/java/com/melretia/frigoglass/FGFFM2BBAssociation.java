@@ -34,6 +34,8 @@ import android.widget.Toast;
 
 import com.bugfender.sdk.MyBugfender;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.dfu.DFU;
+import com.melretia.frigoglass.dfu.callback.DFUCallback;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivityFfm2bbAssociationBinding;
@@ -62,6 +64,7 @@ import com.zendeto.androidlelibrary.model.BLETagModel;
 import com.zendeto.androidlelibrary.model.CommandDataModel;
 import com.zendeto.androidlelibrary.model.HttpModel;
 import com.zendeto.androidlelibrary.model.InstallationCommandDataModel;
+import com.zendeto.androidlelibrary.reader.BinaryReader;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteFailAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSmartDeviceTypeConfigModel;
@@ -87,7 +90,7 @@ import org.json.JSONObject;
  * Implements both the scanner and the device callbacks, so this one activity receives every scan
  * result, connection change and command reply for the device being paired.
  */
-public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback, SmartDeviceCallback {
+public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback, SmartDeviceCallback, DFUCallback {
     private static final String TAG = "FrigoglassFFM2BB";
     private ActivityFfm2bbAssociationBinding binding;
     /**
@@ -115,6 +118,12 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
     private EditText edt_BTSN = null;
     private TextView txt_macaddress = null;
     private ImageView img_ble_status = null;
+    /**
+     * The firmware update that runs before the configuration. isFirmwareUpdated is set once DFU
+     * reports success, so later scans connect for the configuration straight away.
+     */
+    private DFU dfu = null;
+    private boolean isFirmwareUpdated = false;
     private TextView txt_devicestatus = null;
     private TextView txt_firmware = null;
     private TextView txt_message = null;
@@ -170,6 +179,8 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
     private ImageView img_Configure_Eddystone_URL = null;
     private ImageView img_Configure_Eddystone_URL_Broadcast = null;
     private ImageView img_Configure_Eddystone_TLM_Broadcast = null;
+    private ImageView img_Configure_Main_Task_Interval = null;
+    private ImageView img_Configure_Battery_Task_Interval = null;
     private ImageView img_saveCoolerSN = null;
     private ImageView img_saveAssociationStatus = null;
     private ImageView img_Set_Advertisment_OFF = null;
@@ -281,6 +292,12 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
                         currentStepSetCommand = ProcessStepInstallationCommand.eddyStoneTlmBroadcastCommand;
                         break;
                     case eddyStoneTlmBroadcastCommand:
+                        currentStepSetCommand = ProcessStepInstallationCommand.saveMainTaskInterval;
+                        break;
+                    case saveMainTaskInterval:
+                        currentStepSetCommand = ProcessStepInstallationCommand.saveBatteryTaskInterval;
+                        break;
+                    case saveBatteryTaskInterval:
                         currentStepSetCommand = ProcessStepInstallationCommand.saveScannedCoolerSN;
                         break;
                     case saveScannedCoolerSN:
@@ -377,6 +394,12 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
                     break;
                 case eddyStoneTlmBroadcastCommand:
                     eddyStoneTlmBroadcastCommand();
+                    break;
+                case saveMainTaskInterval:
+                    saveMainTaskInterval();
+                    break;
+                case saveBatteryTaskInterval:
+                    saveBatteryTaskInterval();
                     break;
                 case saveScannedCoolerSN:
                     saveScannedCoolerSN();
@@ -534,6 +557,8 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
         img_Configure_Eddystone_URL = binding.imgConfigureEddystoneURL;
         img_Configure_Eddystone_URL_Broadcast = binding.imgConfigureEddystoneURLBroadcast;
         img_Configure_Eddystone_TLM_Broadcast = binding.imgConfigureEddystoneTLMBroadcast;
+        img_Configure_Main_Task_Interval = binding.imgConfigureMainTaskInterval;
+        img_Configure_Battery_Task_Interval = binding.imgConfigureBatteryTaskInterval;
         img_saveCoolerSN = binding.imgSaveCoolerSN;
         img_saveAssociationStatus = binding.imgSaveAssociationStatus;
         img_Set_Advertisment_OFF = binding.imgSetAdvertisementOFF;
@@ -694,7 +719,11 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
                                 // initExecuteForAssociation, FetchData and ConnectionRetry later
                                 // read to know that a device was chosen.
                                 Utils.smartDeviceForDashboardActivity = smartDevice;
-                                connect(Utils.smartDeviceForDashboardActivity);
+                                if (isFirmwareUpdated) {
+                                    connect(Utils.smartDeviceForDashboardActivity);
+                                } else {
+                                    startFirmwareUpdate(Utils.smartDeviceForDashboardActivity);
+                                }
                             } else {
                                 MyBugfender.Log.w(TAG, "Device MACAddress Not Match : " + AddressSmartDevice);
                             }
@@ -709,7 +738,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
     }
 
     @Override
-    public void onScanFailed(int arg0) {
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, Context context, boolean cancelled, int arg0) {
     }
 
     /**
@@ -738,6 +767,77 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
 
     @Override
     public void onUpdateRssi(SmartDevice arg0, int arg1, int arg2, double arg3, String arg4) {
+    }
+
+    /**
+     * The firmware-update row. DFU connects on its own, updates the firmware when a newer file
+     * for the device type is in the base folder, and reports back through DFUCallback.
+     */
+    private void startFirmwareUpdate(SmartDevice smartDevice) {
+        binding.imgDFU.setColorFilter(getResources().getColor(R.color.orange));
+        binding.imgDFU.setImageResource(R.drawable.ic_pending_black_24dp);
+        if (progressBar != null)
+            progressBar.setIndeterminate(true);
+        smartDevice.setPassword(Utils.getBLEPassword(getApplicationContext(), smartDevice.getAddress(), null));
+        if (dfu != null) {
+            dfu.onDestroy();
+        }
+        dfu = new DFU(this, this, TAG);
+        dfu.setIsDFUMacCommandSupported(true);
+        dfu.setDFUMacAddress(smartDevice.getAddress());
+        dfu.connect(smartDevice);
+    }
+
+    private void updateFirmwareUpdateStatus(boolean isSuccess) {
+        binding.imgDFU.setColorFilter(getResources().getColor(isSuccess ? R.color.green : R.color.coke_red));
+        binding.imgDFU.setImageResource(isSuccess ? R.drawable.ic_ok_black_24dp : R.drawable.ic_cancel_black_24dp);
+    }
+
+    @Override
+    public void onDFUStatusUpdate(SmartDevice smartDevice, String updateMessage) {
+        sendUpdate(updateMessage, false);
+    }
+
+    @Override
+    public void onDFUProgress(SmartDevice smartDevice, int progressPercentage) {
+        sendUpdate(language.get("FirmwareUpdate", "Firmware Update") + " : " + progressPercentage + "%", false);
+    }
+
+    /**
+     * The device restarts after an update, so it is found again by a new scan before the
+     * configuration connects.
+     */
+    @Override
+    public void onDFUSuccess(SmartDevice smartDevice, String successMessage) {
+        runOnUiThread(() -> {
+            sendUpdate(successMessage, true);
+            updateFirmwareUpdateStatus(true);
+            isFirmwareUpdated = true;
+            mHandler.postDelayed(this::scanToConnect, 1000);
+        });
+    }
+
+    @Override
+    public void onDFUFailure(SmartDevice smartDevice, String errorMessage) {
+        firmwareUpdateFailed(errorMessage);
+    }
+
+    @Override
+    public void onDFUFileMissing(SmartDevice smartDevice, String message) {
+        firmwareUpdateFailed(message);
+    }
+
+    /**
+     * Marks the firmware-update row failed; dismissing error 58 scans and tries again.
+     */
+    private void firmwareUpdateFailed(String message) {
+        runOnUiThread(() -> {
+            sendUpdate(message, true);
+            if (progressBar != null)
+                progressBar.setIndeterminate(false);
+            updateFirmwareUpdateStatus(false);
+            FGUtils.showCustomErrorOrAlertMessageDialog(this, 58, "FF0000", true, dialog -> scanToConnect());
+        });
     }
 
     // Connection Methods
@@ -1078,6 +1178,10 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
                 connectionManager.onDestroy();
                 connectionManager = null;
             }
+            if (dfu != null) {
+                dfu.onDestroy();
+                dfu = null;
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1149,6 +1253,10 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
         img_Configure_Eddystone_URL_Broadcast.setImageResource(R.drawable.ic_pending_black_24dp);
         img_Configure_Eddystone_TLM_Broadcast.setColorFilter(getResources().getColor(R.color.orange));
         img_Configure_Eddystone_TLM_Broadcast.setImageResource(R.drawable.ic_pending_black_24dp);
+        img_Configure_Main_Task_Interval.setColorFilter(getResources().getColor(R.color.orange));
+        img_Configure_Main_Task_Interval.setImageResource(R.drawable.ic_pending_black_24dp);
+        img_Configure_Battery_Task_Interval.setColorFilter(getResources().getColor(R.color.orange));
+        img_Configure_Battery_Task_Interval.setImageResource(R.drawable.ic_pending_black_24dp);
         img_saveCoolerSN.setColorFilter(getResources().getColor(R.color.orange));
         img_saveCoolerSN.setImageResource(R.drawable.ic_pending_black_24dp);
         img_saveAssociationStatus.setColorFilter(getResources().getColor(R.color.orange));
@@ -1173,6 +1281,8 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
         installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.updateEddystoneUrlCommand, img_Configure_Eddystone_URL);
         installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.eddyStoneUrlBroadcastCommand, img_Configure_Eddystone_URL_Broadcast);
         installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.eddyStoneTlmBroadcastCommand, img_Configure_Eddystone_TLM_Broadcast);
+        installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.saveMainTaskInterval, img_Configure_Main_Task_Interval);
+        installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.saveBatteryTaskInterval, img_Configure_Battery_Task_Interval);
         installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.saveScannedCoolerSN, img_saveCoolerSN);
         installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.saveAssociateStatusWithTime, img_saveAssociationStatus);
 
@@ -1536,6 +1646,40 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
      */
     private void eddyStoneTlmBroadcastCommand() {
         updateEddystoneBroadcast(0x05, 0x03);
+    }
+
+    /**
+     * Main task intervals, sent with SET_SH_APN as the SmartTrack AON screen sends them: type byte 3
+     * followed by the GPRS, GPS and health intervals as 16-bit values.
+     */
+    private void saveMainTaskInterval() {
+        try {
+            ByteArrayOutputStream requestDetailStream = new ByteArrayOutputStream();
+            requestDetailStream.write(3);
+            BinaryReader.writeUInt16(requestDetailStream, smartDeviceDefaultConfiguration.GPRSInterval);
+            BinaryReader.writeUInt16(requestDetailStream, smartDeviceDefaultConfiguration.GPSInterval);
+            BinaryReader.writeUInt16(requestDetailStream, smartDeviceDefaultConfiguration.SmartTrackAONHealthInterval);
+            FetchData(Commands.SET_SH_APN, requestDetailStream.toByteArray(), 100);
+        } catch (Exception e) {
+            MyBugfender.Log.e(TAG, e);
+            mHandler.post(cancelCommand);
+        }
+    }
+
+    /**
+     * Battery task intervals: type byte 4 followed by the Wi-Fi intervals without and with motion.
+     */
+    private void saveBatteryTaskInterval() {
+        try {
+            ByteArrayOutputStream requestDetailStream = new ByteArrayOutputStream();
+            requestDetailStream.write(4);
+            BinaryReader.writeUInt16(requestDetailStream, smartDeviceDefaultConfiguration.WifiWithoutMotionInterval);
+            BinaryReader.writeUInt16(requestDetailStream, smartDeviceDefaultConfiguration.WifiWithMotionInterval);
+            FetchData(Commands.SET_SH_APN, requestDetailStream.toByteArray(), 100);
+        } catch (Exception e) {
+            MyBugfender.Log.e(TAG, e);
+            mHandler.post(cancelCommand);
+        }
     }
 
     /**
@@ -2162,6 +2306,8 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
         updateEddystoneUrlCommand,
         eddyStoneUrlBroadcastCommand,
         eddyStoneTlmBroadcastCommand,
+        saveMainTaskInterval,
+        saveBatteryTaskInterval,
         saveScannedCoolerSN,
         saveAssociateStatusWithTime,
         setAdvertismentOFF,

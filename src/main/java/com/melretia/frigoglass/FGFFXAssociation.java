@@ -71,6 +71,7 @@ import com.zendeto.androidlelibrary.model.BLETagModel;
 import com.zendeto.androidlelibrary.model.CommandDataModel;
 import com.zendeto.androidlelibrary.model.HttpModel;
 import com.zendeto.androidlelibrary.model.InstallationCommandDataModel;
+import com.zendeto.androidlelibrary.reader.BinaryReader;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteFailAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSmartDeviceTypeConfigModel;
@@ -168,6 +169,8 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
     private ImageView img_Configure_Eddystone_URL = null;
     private ImageView img_Configure_Eddystone_URL_Broadcast = null;
     private ImageView img_Configure_Eddystone_TLM_Broadcast = null;
+    private ImageView img_Configure_Main_Task_Interval = null;
+    private ImageView img_Configure_Battery_Task_Interval = null;
     private ImageView img_saveCoolerSN = null;
     private ImageView img_saveAssociationStatus = null;
 
@@ -210,6 +213,8 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
         eddyStoneUrlBroadcastCommand,
 
         eddyStoneTlmBroadcastCommand,
+        saveMainTaskInterval,
+        saveBatteryTaskInterval,
 
         saveScannedCoolerSN,
         saveAssociateStatusWithTime,
@@ -311,6 +316,12 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
                         currentStepSetCommand = ProcessStepInstallationCommand.eddyStoneTlmBroadcastCommand;
                         break;
                     case eddyStoneTlmBroadcastCommand:
+                        currentStepSetCommand = ProcessStepInstallationCommand.saveMainTaskInterval;
+                        break;
+                    case saveMainTaskInterval:
+                        currentStepSetCommand = ProcessStepInstallationCommand.saveBatteryTaskInterval;
+                        break;
+                    case saveBatteryTaskInterval:
                         currentStepSetCommand = ProcessStepInstallationCommand.saveScannedCoolerSN;
                         break;
                     case saveScannedCoolerSN:
@@ -412,6 +423,14 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
 
                 case eddyStoneTlmBroadcastCommand:
                     eddyStoneTlmBroadcastCommand();
+                    break;
+
+                case saveMainTaskInterval:
+                    saveMainTaskInterval();
+                    break;
+
+                case saveBatteryTaskInterval:
+                    saveBatteryTaskInterval();
                     break;
 
                 case saveScannedCoolerSN:
@@ -520,6 +539,10 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
 
         img_Configure_Eddystone_TLM_Broadcast.setColorFilter(getResources().getColor(R.color.orange));
         img_Configure_Eddystone_TLM_Broadcast.setImageResource(R.drawable.ic_pending_black_24dp);
+        img_Configure_Main_Task_Interval.setColorFilter(getResources().getColor(R.color.orange));
+        img_Configure_Main_Task_Interval.setImageResource(R.drawable.ic_pending_black_24dp);
+        img_Configure_Battery_Task_Interval.setColorFilter(getResources().getColor(R.color.orange));
+        img_Configure_Battery_Task_Interval.setImageResource(R.drawable.ic_pending_black_24dp);
 
         img_saveCoolerSN.setColorFilter(getResources().getColor(R.color.orange));
         img_saveCoolerSN.setImageResource(R.drawable.ic_pending_black_24dp);
@@ -548,6 +571,8 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
         installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.updateEddystoneUrlCommand, img_Configure_Eddystone_URL);
         installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.eddyStoneUrlBroadcastCommand, img_Configure_Eddystone_URL_Broadcast);
         installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.eddyStoneTlmBroadcastCommand, img_Configure_Eddystone_TLM_Broadcast);
+        installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.saveMainTaskInterval, img_Configure_Main_Task_Interval);
+        installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.saveBatteryTaskInterval, img_Configure_Battery_Task_Interval);
         installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.saveScannedCoolerSN, img_saveCoolerSN);
         installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.saveAssociateStatusWithTime, img_saveAssociationStatus);
 
@@ -938,6 +963,40 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
      */
     private void eddyStoneTlmBroadcastCommand() {
         updateEddystoneBroadcast(5, 3);
+    }
+
+    /**
+     * Main task intervals, sent with SET_SH_APN as the SmartTrack AON screen sends them: type byte 3
+     * followed by the GPRS, GPS and health intervals as 16-bit values.
+     */
+    private void saveMainTaskInterval() {
+        try {
+            ByteArrayOutputStream requestDetailStream = new ByteArrayOutputStream();
+            requestDetailStream.write(3);
+            BinaryReader.writeUInt16(requestDetailStream, smartDeviceDefaultConfiguration.GPRSInterval);
+            BinaryReader.writeUInt16(requestDetailStream, smartDeviceDefaultConfiguration.GPSInterval);
+            BinaryReader.writeUInt16(requestDetailStream, smartDeviceDefaultConfiguration.SmartTrackAONHealthInterval);
+            FetchData(Commands.SET_SH_APN, requestDetailStream.toByteArray(), 100);
+        } catch (Exception e) {
+            MyBugfender.Log.e(TAG, e);
+            mHandler.post(cancelCommand);
+        }
+    }
+
+    /**
+     * Battery task intervals: type byte 4 followed by the Wi-Fi intervals without and with motion.
+     */
+    private void saveBatteryTaskInterval() {
+        try {
+            ByteArrayOutputStream requestDetailStream = new ByteArrayOutputStream();
+            requestDetailStream.write(4);
+            BinaryReader.writeUInt16(requestDetailStream, smartDeviceDefaultConfiguration.WifiWithoutMotionInterval);
+            BinaryReader.writeUInt16(requestDetailStream, smartDeviceDefaultConfiguration.WifiWithMotionInterval);
+            FetchData(Commands.SET_SH_APN, requestDetailStream.toByteArray(), 100);
+        } catch (Exception e) {
+            MyBugfender.Log.e(TAG, e);
+            mHandler.post(cancelCommand);
+        }
     }
 
     /**
@@ -1569,6 +1628,8 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
         img_Configure_Eddystone_URL = binding.imgEddystoneURL;
         img_Configure_Eddystone_URL_Broadcast = binding.imgEddystoneURLBroadcast;
         img_Configure_Eddystone_TLM_Broadcast = binding.imgEddystoneTLMBroadcast;
+        img_Configure_Main_Task_Interval = binding.imgMainTaskInterval;
+        img_Configure_Battery_Task_Interval = binding.imgBatteryTaskInterval;
         img_saveCoolerSN = binding.imgSaveCoolerSN;
         img_saveAssociationStatus = binding.imgSaveAssociationStatus;
 

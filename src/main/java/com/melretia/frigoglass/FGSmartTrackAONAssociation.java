@@ -50,6 +50,7 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceCallback;
 import com.zendeto.androidlelibrary.ble.SmartDeviceManager;
 import com.zendeto.androidlelibrary.ble.SmartDeviceModel;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
+import com.zendeto.androidlelibrary.ble.SmartDeviceUtils;
 import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.config.Config;
 import com.zendeto.androidlelibrary.config.DateUtils;
@@ -154,7 +155,9 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
      * and the sequence does not move.
      */
     private HashMap<ProcessStepInstallationCommand, ImageView> installationCommandImageViewKeyList = new HashMap<>();
-    private ImageView img_updateAdvertisementFrequency = null,
+    private ImageView img_setRTC = null,
+            img_updateHeartbeatInteral = null,
+            img_updateAdvertisementFrequency = null,
             img_updateGlobalTXPower = null,
             img_Enable_iBeacon_and_Eddystone_frame = null,
             img_Configure_iBeacon_UUID = null,
@@ -248,6 +251,8 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
 
         // Each of these icons is set to pending by makeCommandList and later turned green or red
         // by updateExecutionCommandStatus.
+        img_setRTC = binding.imgSetRTC;
+        img_updateHeartbeatInteral = binding.imgUpdateHeartbeatInteral;
         img_updateAdvertisementFrequency = binding.imgAdvertisementFrequency;
         img_updateGlobalTXPower = binding.imgGlobalTXPower;
         img_Enable_iBeacon_and_Eddystone_frame = binding.imgBeaconframe;
@@ -991,6 +996,10 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
      * never report a result.
      */
     private void makeCommandList() {
+        img_setRTC.setColorFilter(getResources().getColor(R.color.orange));
+        img_setRTC.setImageResource(R.drawable.ic_pending_black_24dp);
+        img_updateHeartbeatInteral.setColorFilter(getResources().getColor(R.color.orange));
+        img_updateHeartbeatInteral.setImageResource(R.drawable.ic_pending_black_24dp);
         img_updateAdvertisementFrequency.setColorFilter(getResources().getColor(R.color.orange));
         img_updateAdvertisementFrequency.setImageResource(R.drawable.ic_pending_black_24dp);
 
@@ -1045,6 +1054,8 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
         // Cleared first because connect calls this method again on every reconnect, and a map left
         // over from an earlier attempt would otherwise stay in place.
         installationCommandImageViewKeyList.clear();
+        installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.setRealTimeClock, img_setRTC);
+        installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.updateHeartbeatInteral, img_updateHeartbeatInteral);
         installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.updateAdvertisementFrequency, img_updateAdvertisementFrequency);
         installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.updateGlobalTXPower, img_updateGlobalTXPower);
         installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.eddyStoneFrameTypeCommand, img_Enable_iBeacon_and_Eddystone_frame);
@@ -1111,6 +1122,22 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The clock payload is built by the BLE library from the current UTC time.
+     */
+    private void setRealTimeClock() {
+        FetchData(Commands.SET_REAL_TIME_CLOCK, SmartDeviceUtils.getCurrentTimeUtc(connectionManager.getDevice()), 100);
+    }
+
+    /**
+     * One byte: the health interval.
+     */
+    private void updateHeartbeatInteral() {
+        ByteArrayOutputStream heartbeatbyte = new ByteArrayOutputStream();
+        heartbeatbyte.write(smartDeviceDefaultConfiguration.HealthInterval);
+        FetchData(Commands.SET_INTERVAL, heartbeatbyte.toByteArray(), 100);
     }
 
     /**
@@ -2287,6 +2314,8 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
      */
     private enum ProcessStepInstallationCommand {
         start,
+        setRealTimeClock,
+        updateHeartbeatInteral,
         updateAdvertisementFrequency,
         updateGlobalTXPower,
         eddyStoneFrameTypeCommand,
@@ -2336,6 +2365,12 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
 
                 switch (currentStepSetCommand) {
                     case start:
+                        currentStepSetCommand = ProcessStepInstallationCommand.setRealTimeClock;
+                        break;
+                    case setRealTimeClock:
+                        currentStepSetCommand = ProcessStepInstallationCommand.updateHeartbeatInteral;
+                        break;
+                    case updateHeartbeatInteral:
                         currentStepSetCommand = ProcessStepInstallationCommand.updateAdvertisementFrequency;
                         break;
                     case updateAdvertisementFrequency:
@@ -2436,6 +2471,12 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
                     if (mHandler != null) {
                         mHandler.post(nextStepSetCommands);
                     }
+                    break;
+                case setRealTimeClock:
+                    setRealTimeClock();
+                    break;
+                case updateHeartbeatInteral:
+                    updateHeartbeatInteral();
                     break;
                 case updateAdvertisementFrequency:
                     updateAdvertisementFrequency();
