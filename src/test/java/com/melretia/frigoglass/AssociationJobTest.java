@@ -1,0 +1,293 @@
+package com.melretia.frigoglass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melretia.network.FGApiCallbackImpl;
+import com.melretia.stubs.device.StandInDevice;
+import com.melretia.stubs.server.LocalServer;
+import com.zendeto.androidlelibrary.config.Commands;
+import com.zendeto.androidlelibrary.config.SPreferences;
+import com.zendeto.androidlelibrary.init.SDKInsigma;
+import com.zendeto.androidlelibrary.localization.Language;
+import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
+import com.zendeto.androidlelibrary.sqlite.SqLiteFailAssignedDeviceModel;
+import com.zendeto.androidlelibrary.sqlite.SqLiteSmartDeviceTypeConfigModel;
+import com.zendeto.androidlelibrary.sqlite.SqLiteSuccessAssociatedDeviceModel;
+import com.zendeto.androidlelibrary.sqlite.SqLiteUnassignedDeviceModel;
+import com.zendeto.androidlelibrary.sqlite.SqLiteWhiteListDeviceModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The association of each device type as a technician does it: the BT SN is typed on
+ * FGAssociationBTSN, the device screen it opens finds the stand-in device, logs in, runs every
+ * configuration row, stores the association and uploads it to the local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AssociationJobTest {
+    private static final String USER = "technician";
+    private static final String PASSWORD = "Tech#2024";
+
+    private Application context;
+    private LocalServer server;
+    private StandInDevice device;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        SDKInsigma.init(context);
+        Language.getInstance();
+        shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        server = LocalServer.start(0);
+        SPreferences.setInfoServerResponse(context, server.serverListJson());
+        SPreferences.setPrefix_Index(context, 1);
+        SPreferences.setUserName(context, USER);
+        SPreferences.setPassword(context, PASSWORD);
+        Map<String, String> login = new HashMap<>();
+        login.put("bdId", USER);
+        login.put("password", PASSWORD);
+        String reply = new FGApiCallbackImpl(server.baseUrl(), context).callLogin(server.baseUrl(), login).getResponse();
+        SPreferences.setBdToken(context, JsonParser.parseString(reply).getAsJsonObject().get("bdToken").getAsString());
+        SPreferences.setAssociationPlace(context, 1);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        if (device != null) {
+            device.outOfRange();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void smartTag() throws Exception {
+        associates(1, "00012001", FGSmartTagAssociation.class);
+    }
+
+    @Test
+    public void ffmb() throws Exception {
+        associates(2, "00012002", FGFFMBAssociation.class);
+    }
+
+    @Test
+    public void gbr1() throws Exception {
+        associates(3, "00012003", FGGBR1Association.class);
+    }
+
+    @Test
+    public void ffx() throws Exception {
+        associates(4, "00012004", FGFFXAssociation.class);
+    }
+
+    @Test
+    public void ffm2bb() throws Exception {
+        associates(5, "01200005", FGFFM2BBAssociation.class);
+    }
+
+    @Test
+    public void smartTrackAon() throws Exception {
+        associates(6, "01200006", FGSmartTrackAONAssociation.class);
+    }
+
+    @Test
+    public void jea() throws Exception {
+        associates(7, "00012007", FGJEAAssociation.class);
+    }
+
+    @Test
+    public void ffxy() throws Exception {
+        associates(8, "01200008", FGFFXYAssociation.class);
+    }
+
+    @Test
+    public void smartTagAon() throws Exception {
+        associates(9, "01200009", FGSmartTagAONAssociation.class);
+    }
+
+    @Test
+    public void smartTrackAon4g() throws Exception {
+        associates(10, "01200010", FGSmartTrackAON4GAssociation.class);
+    }
+
+    @Test
+    public void fdex2() throws Exception {
+        associates(11, "01200011", FGFDEx2Association.class);
+    }
+
+    private void associates(int selectedDevice, String serial, Class<? extends Activity> screen) throws Exception {
+        String coolerSN = "INIOT000001" + String.format("%02d", selectedDevice);
+        JsonObject row = deviceRow(serial);
+        String mac = row.get("MacAddress").getAsString();
+        Activity activity = openDeviceScreen(selectedDevice, coolerSN, serial, row, screen);
+
+        waitFor(() -> server.associations().stream().anyMatch(a -> coolerSN.equals(a.get("CoolerId"))), 90);
+        waitFor(() -> new SqLiteSuccessAssociatedDeviceModel().load(context, " MacAddress = ?", new String[]{mac}).size() == 1, 20);
+        for (ImageView row1 : stepRows(activity)) {
+            assertEquals(context.getResources().getResourceEntryName(row1.getId()), R.drawable.ic_ok_black_24dp,
+                    shadowOf(row1.getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(1, new SqLiteWhiteListDeviceModel().load(context, " MacAddress = ? AND CoolerId = ?", new String[]{mac, coolerSN}).size());
+        assertEquals(0, new SqLiteAssignedDeviceModel().load(context, " MacAddress = ?", new String[]{mac}).size());
+        assertEquals(coolerSN, new String(device.writes(Commands.SET_ASSOSIATION_PARAMETERS).get(0), StandardCharsets.UTF_8).substring(1));
+    }
+
+    /** Enters the BT SN on FGAssociationBTSN and starts the device screen it opens. */
+    private Activity openDeviceScreen(int selectedDevice, String coolerSN, String serial, JsonObject row,
+                                      Class<? extends Activity> screen) {
+        saveUnassignedDevice(row);
+        device = new StandInDevice(row.get("SmartDeviceTypeId").getAsInt(), serial, row.get("MacAddress").getAsString(),
+                row.get("DefaultPassword").getAsString());
+        device.inRange();
+
+        Intent intent = new Intent(context, FGAssociationBTSN.class);
+        intent.putExtra("Selected_Device", selectedDevice);
+        intent.putExtra("CoolerSN", coolerSN);
+        ActivityController<FGAssociationBTSN> btsn = Robolectric.buildActivity(FGAssociationBTSN.class, intent).setup();
+        controllers.add(btsn);
+        btsn.get().findViewById(R.id.btn_enter_manually_barcode).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtSerialNumber)).setText(serial);
+        dialog.findViewById(R.id.btnSave).performClick();
+        idle(1000);
+        if (selectedDevice == 8) {
+            // The plug-in question: the first answer is "Yes"
+            android.app.AlertDialog question = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            shadowOf(question).clickOnItem(0);
+        }
+        Intent next = shadowOf(btsn.get()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, next).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** The device as the server lists it among the unassigned devices, with its type's configuration. */
+    private void saveUnassignedDevice(JsonObject row) {
+        SqLiteUnassignedDeviceModel model = new SqLiteUnassignedDeviceModel();
+        model.setSmartDeviceId(row.get("SmartDeviceId").getAsInt());
+        model.setSmartDeviceTypeId(row.get("SmartDeviceTypeId").getAsInt());
+        model.setSerialNumber(row.get("SerialNumber").getAsString());
+        model.setMacAddress(row.get("MacAddress").getAsString());
+        model.setIBeaconUuid(row.get("IBeaconUuid").getAsString());
+        model.setIBeaconMajor(row.get("IBeaconMajor").getAsInt());
+        model.setIBeaconMinor(row.get("IBeaconMinor").getAsInt());
+        model.setEddystoneUid(row.get("EddystoneUid").getAsString());
+        model.setEddystoneNameSpace(row.get("EddystoneNameSpace").getAsString());
+        model.setEddystoneURL(row.get("EddystoneURL").getAsString());
+        model.setDefaultPassword(row.get("DefaultPassword").getAsString());
+        model.setPasswordGroup1(row.get("PasswordGroup1").getAsString());
+        model.setPasswordGroup2(row.get("PasswordGroup2").getAsString());
+        model.setPasswordGroup3(row.get("PasswordGroup3").getAsString());
+        model.setPasswordGroup4(row.get("PasswordGroup4").getAsString());
+        model.setPasswordGroup5(row.get("PasswordGroup5").getAsString());
+        model.save(context);
+
+        SqLiteSmartDeviceTypeConfigModel config = new SqLiteSmartDeviceTypeConfigModel();
+        config.setSmartDeviceTypeId(row.get("SmartDeviceTypeId").getAsInt());
+        config.setClientId(1);
+        config.setConfiguration(serverData("devicetypes.json").get("defaultConfig").toString());
+        config.save(context);
+    }
+
+    private static JsonObject deviceRow(String serial) throws Exception {
+        for (JsonElement element : serverData("devices.json").getAsJsonArray("devices")) {
+            if (serial.equals(element.getAsJsonObject().get("SerialNumber").getAsString())) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(serial);
+    }
+
+    private static JsonObject serverData(String name) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(LocalServer.DATA_DIR.resolve(name)),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The visible status icons of the configuration rows. */
+    private static List<ImageView> stepRows(Activity activity) {
+        List<ImageView> rows = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), rows);
+        return rows;
+    }
+
+    private static void collect(View view, List<ImageView> rows) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof ImageView && view.getId() != View.NO_ID && view.getId() != R.id.img_ble_status
+                && view.getId() != R.id.imgBleStatus) {
+            rows.add((ImageView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), rows);
+            }
+        }
+    }
+
+    /** Runs the main looper in steps of 200 ms of device time. */
+    private static void waitFor(BooleanSupplier condition, int seconds) {
+        for (int i = 0; i < seconds * 5 && !condition.getAsBoolean(); i++) {
+            idle(200);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        try {
+            // Scan results and uploads run on worker threads
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
