@@ -295,6 +295,9 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
                                 stopTimer();
                                 mScanner.stopScanDevice();
                             }
+                            // Published as the association screens do; FetchData sends commands
+                            // only to the device held there.
+                            Utils.smartDeviceForDashboardActivity = smartDevice;
                             connect(smartDevice);
                         } else {
                             MyBugfender.Log.w(TAG, "Device MACAddress Not Match : " + deviceMACAddress);
