@@ -1,7 +1,8 @@
 /*
  * The start: boots the app under Robolectric as a phone would, with the local server stand-in
- * running and the app pointed at it through its cached server list, and writes a picture of the
- * first screen (target/start/login.png) and a dump of its views (target/start/views.txt).
+ * running, the app pointed at it through its cached server list and the stand-in devices in
+ * range, and writes a picture of the first screen (target/start/login.png) and a dump of its
+ * views (target/start/views.txt).
  *
  *   mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  *
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.melretia.stubs.device.StandInDevice;
 import com.melretia.stubs.server.LocalServer;
 
 import org.junit.After;
@@ -51,6 +53,8 @@ public class StartApp {
         // The Application named in the manifest (AssociationApp) has run by now.
         server = LocalServer.start(0);
         Phone.cacheServerList(server.serverListJson());
+        // The devices of the server's data advertise near the phone.
+        StandInDevice.inRangeFrom(LocalServer.DATA_DIR.resolve("devices.json").toFile());
         Phone.grantPermissions();
         Phone.ignoreBatteryOptimizations();
 

@@ -1,0 +1,92 @@
+package com.melretia.main;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.JsonParser;
+import com.melretia.stubs.server.LocalServer;
+import com.melretia.stubs.start.Phone;
+import com.zendeto.androidlelibrary.config.SPreferences;
+import com.zendeto.androidlelibrary.sqlite.SqLiteSmartDeviceFirmwareDetailsModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The firmware-version report the app sends after a BLE login has read a device's firmware. */
+@RunWith(RobolectricTestRunner.class)
+public class FirmwareUploadReceiverTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // On a phone the app runs in a fresh process; under Robolectric this androidx singleton
+        // outlives earlier tests and would still deliver with their Application.
+        ReflectionHelpers.setField(LocalBroadcastManager.getInstance(Phone.app()), "mAppContext", Phone.app());
+        server = LocalServer.start(0);
+        Phone.cacheServerList(server.serverListJson());
+        // Logged in earlier today: the token the server issued and the user are stored.
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "Controllers/mobilev2/bd/login2").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write("bdId=technician&password=Tech%232024".getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            String token = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("bdToken").getAsString();
+            Context app = Phone.app();
+            SPreferences.setBdToken(app, token);
+            SPreferences.setUserName(app, "technician");
+            SPreferences.setPrefix_Index(app, 1);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void firmwareVersionReadOverBleIsReportedOnce() {
+        Context app = Phone.app();
+        // What the BLE login leaves behind (SmartDeviceManager.saveFirmware), then its broadcast.
+        SqLiteSmartDeviceFirmwareDetailsModel record = new SqLiteSmartDeviceFirmwareDetailsModel();
+        record.setDeviceMacAddress("48:E6:95:00:EF:F6");
+        record.setFirmwareVersion("1.5");
+        record.setStmFirmwareVersion("");
+        record.setIsFwUploaded(0);
+        record.insert(app);
+        Intent intent = new Intent();
+        intent.setAction("com.zendeto.androidlelibrary.config.UPLOAD_ACTION");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
+
+        assertTrue(Phone.waitFor(() -> !server.firmwareReports().isEmpty()
+                && new SqLiteSmartDeviceFirmwareDetailsModel().list(app, 0, "isFWUploaded = ? ", new String[]{"0"}).isEmpty(), 30000));
+        Map<String, String> report = server.firmwareReports().get(0);
+        assertEquals("48:E6:95:00:EF:F6", report.get("MACAddress"));
+        assertEquals("1.5", report.get("Firmware"));
+        assertEquals("technician", report.get("userName"));
+
+        // Nothing left to report: a second broadcast sends nothing.
+        LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
+        Phone.waitFor(() -> false, 500);
+        assertEquals(1, server.firmwareReports().size());
+    }
+}
