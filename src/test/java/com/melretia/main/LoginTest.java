@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -234,5 +235,16 @@ public class LoginTest {
         login.findViewById(R.id.btnLogin).performClick();
         assertTrue(startedSettings(login));
         assertNull(shadowOf(Phone.app()).getNextStartedService());
+
+        // Logged out, and a login of yesterday no longer opens the app offline.
+        shadowOf(login).clearNextStartedActivities();
+        SPreferences.setIsLogout(app, true);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putLong("LastLogin", System.currentTimeMillis() - 24L * 60 * 60 * 1000).commit();
+        Login nextDay = open();
+        typeCredentials(nextDay, "technician", "Tech#2024");
+        nextDay.findViewById(R.id.btnLogin).performClick();
+        assertTrue(alertShows(Language.getInstance().get("SessionExpired", "Session expired, please check your internet connection and login again")));
+        assertFalse(startedSettings(nextDay));
     }
 }
