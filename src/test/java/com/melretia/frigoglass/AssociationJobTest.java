@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,10 +75,11 @@ public class AssociationJobTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         SDKInsigma.init(context);
-        Language.getInstance();
+        Language.init(context, Language.APPID.FRIGOGLASS);
         shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         server = LocalServer.start(0);
         SPreferences.setInfoServerResponse(context, server.serverListJson());
         SPreferences.setPrefix_Index(context, 1);
