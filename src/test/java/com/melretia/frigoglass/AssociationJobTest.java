@@ -24,12 +24,14 @@ import com.google.gson.JsonParser;
 import com.melretia.network.FGApiCallbackImpl;
 import com.melretia.stubs.device.StandInDevice;
 import com.melretia.stubs.server.LocalServer;
+import com.zendeto.androidlelibrary.ble.BluetoothUtils;
 import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.config.SPreferences;
+import com.zendeto.androidlelibrary.config.Utils;
 import com.zendeto.androidlelibrary.init.SDKInsigma;
 import com.zendeto.androidlelibrary.localization.Language;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
-import com.zendeto.androidlelibrary.sqlite.SqLiteFailAssignedDeviceModel;
+import com.zendeto.androidlelibrary.sqlite.SQLiteHelper;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSmartDeviceTypeConfigModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSuccessAssociatedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteUnassignedDeviceModel;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -74,12 +77,18 @@ public class AssociationJobTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // The library keeps its database handle and Bluetooth adapter in static fields, which
+        // outlive the application of an earlier test in this class loader.
+        SQLiteHelper.dbWritableDatabase = null;
+        ReflectionHelpers.setStaticField(SQLiteHelper.class, "sqLiteHelper", null);
+        Utils.smartDeviceForDashboardActivity = null;
         SDKInsigma.init(context);
         Language.init(context, Language.APPID.FRIGOGLASS);
         shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothUtils.getBluetoothAdapter(context, true);
         server = LocalServer.start(0);
         SPreferences.setInfoServerResponse(context, server.serverListJson());
         SPreferences.setPrefix_Index(context, 1);
@@ -196,8 +205,8 @@ public class AssociationJobTest {
         idle(1000);
         if (selectedDevice == 8) {
             // The plug-in question: the first answer is "Yes"
-            android.app.AlertDialog question = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-            shadowOf(question).clickOnItem(0);
+            androidx.appcompat.app.AlertDialog question = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            question.getListView().performItemClick(null, 0, 0);
         }
         Intent next = shadowOf(btsn.get()).getNextStartedActivity();
         assertNotNull(next);
