@@ -794,9 +794,9 @@ public class FGFFXYAssociation extends BaseActivity implements ScannerCallback, 
         }
         dfu = new DFU(this, this, TAG);
         dfu.setIsDFUMacCommandSupported(true);
-        // The bootloader advertises at the next address; types that answer GET_DFU_MACADDRESS
-        // replace it with the address they report.
-        dfu.setDFUMacAddress(Utils.getMacFormat(String.format("%012X", Long.parseLong(smartDevice.getAddress().replace(":", ""), 16) + 1)));
+        // The bootloader advertises at the device's own address; types that answer
+        // GET_DFU_MACADDRESS replace it with the address they report.
+        dfu.setDFUMacAddress(smartDevice.getAddress());
         dfu.connect(smartDevice);
     }
 
