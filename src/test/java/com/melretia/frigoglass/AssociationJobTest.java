@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.app.AlertDialog;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -114,61 +116,73 @@ public class AssociationJobTest {
     }
 
     @Test
-    public void smartTag() throws Exception {
-        associates(1, "00012001", FGSmartTagAssociation.class);
+    public void smartTagThenInstallationVerified() throws Exception {
+        Activity verify = associates(1, "00012001", FGSmartTagAssociation.class);
+        assertEquals(VerifyInstallation.class, verify.getClass());
+        TextView doorStatus = verify.findViewById(R.id.txtDoorStatusValue);
+
+        device.setDoorOpen(true);
+        waitFor(() -> "Open".equals(doorStatus.getText().toString()) && ShadowDialog.getLatestDialog() == null, 10);
+        device.setDoorOpen(false);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10);
+        assertEquals("Close", doorStatus.getText().toString());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(200);
+        assertEquals(FGAssociationCoolerSN.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void ffmb() throws Exception {
-        associates(2, "00012002", FGFFMBAssociation.class);
+        assertEquals(FGAssociationCoolerSN.class, associates(2, "00012002", FGFFMBAssociation.class).getClass());
     }
 
     @Test
     public void gbr1() throws Exception {
-        associates(3, "00012003", FGGBR1Association.class);
+        assertEquals(FGAssociationCoolerSN.class, associates(3, "00012003", FGGBR1Association.class).getClass());
     }
 
     @Test
     public void ffx() throws Exception {
-        associates(4, "00012004", FGFFXAssociation.class);
+        assertEquals(FGAssociationCoolerSN.class, associates(4, "00012004", FGFFXAssociation.class).getClass());
     }
 
     @Test
     public void ffm2bb() throws Exception {
-        associates(5, "01200005", FGFFM2BBAssociation.class);
+        assertEquals(FGAssociationCoolerSN.class, associates(5, "01200005", FGFFM2BBAssociation.class).getClass());
     }
 
     @Test
     public void smartTrackAon() throws Exception {
-        associates(6, "01200006", FGSmartTrackAONAssociation.class);
+        assertEquals(FGAssociationCoolerSN.class, associates(6, "01200006", FGSmartTrackAONAssociation.class).getClass());
     }
 
     @Test
     public void jea() throws Exception {
-        associates(7, "00012007", FGJEAAssociation.class);
+        assertEquals(FGAssociationCoolerSN.class, associates(7, "00012007", FGJEAAssociation.class).getClass());
     }
 
     @Test
     public void ffxy() throws Exception {
-        associates(8, "01200008", FGFFXYAssociation.class);
+        assertEquals(FGAssociationCoolerSN.class, associates(8, "01200008", FGFFXYAssociation.class).getClass());
     }
 
     @Test
     public void smartTagAon() throws Exception {
-        associates(9, "01200009", FGSmartTagAONAssociation.class);
+        assertEquals(VerifyInstallation.class, associates(9, "01200009", FGSmartTagAONAssociation.class).getClass());
     }
 
     @Test
     public void smartTrackAon4g() throws Exception {
-        associates(10, "01200010", FGSmartTrackAON4GAssociation.class);
+        assertEquals(FGAssociationCoolerSN.class, associates(10, "01200010", FGSmartTrackAON4GAssociation.class).getClass());
     }
 
     @Test
     public void fdex2() throws Exception {
-        associates(11, "01200011", FGFDEx2Association.class);
+        assertEquals(FGAssociationCoolerSN.class, associates(11, "01200011", FGFDEx2Association.class).getClass());
     }
 
-    private void associates(int selectedDevice, String serial, Class<? extends Activity> screen) throws Exception {
+    /** Runs the association and returns the screen that follows its success dialog. */
+    private Activity associates(int selectedDevice, String serial, Class<? extends Activity> screen) throws Exception {
         String coolerSN = "INIOT000001" + String.format("%02d", selectedDevice);
         JsonObject row = deviceRow(serial);
         String mac = row.get("MacAddress").getAsString();
@@ -183,6 +197,17 @@ public class AssociationJobTest {
         assertEquals(1, new SqLiteWhiteListDeviceModel().load(context, " MacAddress = ? AND CoolerId = ?", new String[]{mac, coolerSN}).size());
         assertEquals(0, new SqLiteAssignedDeviceModel().load(context, " MacAddress = ?", new String[]{mac}).size());
         assertEquals(coolerSN, new String(device.writes(Commands.SET_ASSOSIATION_PARAMETERS).get(0), StandardCharsets.UTF_8).substring(1));
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogContinue) != null, 10);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogContinue).performClick();
+        idle(200);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        ShadowDialog.reset();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+        controllers.add(controller);
+        return controller.get();
     }
 
     /** Enters the BT SN on FGAssociationBTSN and starts the device screen it opens. */
