@@ -27,6 +27,7 @@ import com.melretia.network.FGApiCallbackImpl;
 import com.melretia.stubs.device.StandInDevice;
 import com.melretia.stubs.server.LocalServer;
 import com.zendeto.androidlelibrary.ble.BluetoothUtils;
+import com.zendeto.androidlelibrary.ble.SmartDeviceManager;
 import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.config.Utils;
@@ -34,6 +35,7 @@ import com.zendeto.androidlelibrary.init.SDKInsigma;
 import com.zendeto.androidlelibrary.localization.Language;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SQLiteHelper;
+import com.zendeto.androidlelibrary.sqlite.SqLiteFailAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSmartDeviceTypeConfigModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSuccessAssociatedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteUnassignedDeviceModel;
@@ -213,10 +215,17 @@ public class AssociationJobTest {
     /** Enters the BT SN on FGAssociationBTSN and starts the device screen it opens. */
     private Activity openDeviceScreen(int selectedDevice, String coolerSN, String serial, JsonObject row,
                                       Class<? extends Activity> screen) {
+        return openDeviceScreen(selectedDevice, coolerSN, serial, row, screen, true);
+    }
+
+    private Activity openDeviceScreen(int selectedDevice, String coolerSN, String serial, JsonObject row,
+                                      Class<? extends Activity> screen, boolean inRange) {
         saveUnassignedDevice(row);
         device = new StandInDevice(row.get("SmartDeviceTypeId").getAsInt(), serial, row.get("MacAddress").getAsString(),
                 row.get("DefaultPassword").getAsString());
-        device.inRange();
+        if (inRange) {
+            device.inRange();
+        }
 
         Intent intent = new Intent(context, FGAssociationBTSN.class);
         intent.putExtra("Selected_Device", selectedDevice);
@@ -239,6 +248,68 @@ public class AssociationJobTest {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, next).setup();
         controllers.add(controller);
         return controller.get();
+    }
+
+    // The step chain's error paths, on the GBR1 screen
+
+    @Test
+    public void deviceNotFoundOffersAnotherScan() throws Exception {
+        openDeviceScreen(3, "INIOT00000301", "00012003", deviceRow("00012003"), FGGBR1Association.class, false);
+        waitFor(() -> "Error 61".equals(dialogTitle()), 90);
+        assertTrue(device.writes(Commands.SET_REAL_TIME_CLOCK).isEmpty());
+    }
+
+    @Test
+    public void wrongPasswordRunsNoStep() throws Exception {
+        Activity activity = openDeviceScreen(3, "INIOT00000302", "00012003", deviceRow("00012003"), FGGBR1Association.class);
+        device.refusePassword(true);
+        TextView message = activity.findViewById(R.id.txtMessage);
+        waitFor(() -> SmartDeviceManager.PASSWORD_WRONG.equals(message.getText().toString()), 30);
+        idle(5000);
+        assertTrue(device.writes(Commands.SET_REAL_TIME_CLOCK).isEmpty());
+        for (ImageView step : stepRows(activity)) {
+            assertEquals(R.drawable.ic_pending_black_24dp, shadowOf(step.getDrawable()).getCreatedFromResId());
+        }
+        assertTrue(server.associations().stream().noneMatch(a -> "INIOT00000302".equals(a.get("CoolerId"))));
+    }
+
+    @Test
+    public void refusedStepFailsItsRowAndStoresNothing() throws Exception {
+        JsonObject row = deviceRow("00012003");
+        String mac = row.get("MacAddress").getAsString();
+        Activity activity = openDeviceScreen(3, "INIOT00000303", "00012003", row, FGGBR1Association.class);
+        device.refuse(Commands.SET_ADVERTISING_PERIOD);
+        waitFor(() -> "Error 58".equals(dialogTitle()), 60);
+        assertEquals(R.drawable.ic_ok_black_24dp, icon(activity, R.id.imgHeartbeatInterval));
+        assertEquals(R.drawable.ic_cancel_black_24dp, icon(activity, R.id.imgAdvertisementFrequency));
+        assertEquals(R.drawable.ic_pending_black_24dp, icon(activity, R.id.imgGlobalTXPower));
+        assertTrue(device.writes(Commands.SET_GLOBAL_TX_POWER).isEmpty());
+        assertEquals(0, new SqLiteAssignedDeviceModel().load(context, " MacAddress = ?", new String[]{mac}).size());
+        assertEquals(1, new SqLiteUnassignedDeviceModel().load(context, " MacAddress = ?", new String[]{mac}).size());
+        assertTrue(server.associations().stream().noneMatch(a -> mac.equals(a.get("MacAddress"))));
+    }
+
+    @Test
+    public void refusedUploadIsFiledAsFailure() throws Exception {
+        // The server holds this cooler with another device
+        JsonObject row = deviceRow("00012003");
+        String mac = row.get("MacAddress").getAsString();
+        openDeviceScreen(3, "INIOT00000009", "00012003", row, FGGBR1Association.class);
+        waitFor(() -> "Error 60".equals(dialogTitle()), 90);
+        assertEquals(1, new SqLiteFailAssignedDeviceModel().load(context, " MacAddress = ?", new String[]{mac}).size());
+        assertEquals(0, new SqLiteSuccessAssociatedDeviceModel().load(context, " MacAddress = ?", new String[]{mac}).size());
+        assertEquals(0, new SqLiteWhiteListDeviceModel().load(context, " MacAddress = ?", new String[]{mac}).size());
+        assertTrue(server.associations().stream().noneMatch(a -> mac.equals(a.get("MacAddress"))));
+    }
+
+    private static String dialogTitle() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.txtDialogTitle);
+        return title == null ? null : title.getText().toString();
+    }
+
+    private static int icon(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** The device as the server lists it among the unassigned devices, with its type's configuration. */
