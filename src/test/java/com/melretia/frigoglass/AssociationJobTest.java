@@ -11,11 +11,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.app.AlertDialog;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,11 +26,15 @@ import com.google.gson.JsonParser;
 import com.melretia.network.FGApiCallbackImpl;
 import com.melretia.stubs.device.StandInDevice;
 import com.melretia.stubs.server.LocalServer;
+import com.zendeto.androidlelibrary.ble.BluetoothUtils;
+import com.zendeto.androidlelibrary.ble.SmartDeviceManager;
 import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.config.SPreferences;
+import com.zendeto.androidlelibrary.config.Utils;
 import com.zendeto.androidlelibrary.init.SDKInsigma;
 import com.zendeto.androidlelibrary.localization.Language;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
+import com.zendeto.androidlelibrary.sqlite.SQLiteHelper;
 import com.zendeto.androidlelibrary.sqlite.SqLiteFailAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSmartDeviceTypeConfigModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSuccessAssociatedDeviceModel;
@@ -44,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -73,11 +81,18 @@ public class AssociationJobTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // The library keeps its database handle and Bluetooth adapter in static fields, which
+        // outlive the application of an earlier test in this class loader.
+        SQLiteHelper.dbWritableDatabase = null;
+        ReflectionHelpers.setStaticField(SQLiteHelper.class, "sqLiteHelper", null);
+        Utils.smartDeviceForDashboardActivity = null;
         SDKInsigma.init(context);
-        Language.getInstance();
+        Language.init(context, Language.APPID.FRIGOGLASS);
         shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothUtils.getBluetoothAdapter(context, true);
         server = LocalServer.start(0);
         SPreferences.setInfoServerResponse(context, server.serverListJson());
         SPreferences.setPrefix_Index(context, 1);
@@ -103,61 +118,73 @@ public class AssociationJobTest {
     }
 
     @Test
-    public void smartTag() throws Exception {
-        associates(1, "00012001", FGSmartTagAssociation.class);
+    public void smartTagThenInstallationVerified() throws Exception {
+        Activity verify = associates(1, "00012001", FGSmartTagAssociation.class);
+        assertEquals(VerifyInstallation.class, verify.getClass());
+        TextView doorStatus = verify.findViewById(R.id.txtDoorStatusValue);
+
+        device.setDoorOpen(true);
+        waitFor(() -> "Open".equals(doorStatus.getText().toString()) && ShadowDialog.getLatestDialog() == null, 10);
+        device.setDoorOpen(false);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10);
+        assertEquals("Close", doorStatus.getText().toString());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(200);
+        assertEquals(FGAssociationCoolerSN.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void ffmb() throws Exception {
-        associates(2, "00012002", FGFFMBAssociation.class);
+        assertEquals(FGAssociationCoolerSN.class, associates(2, "00012002", FGFFMBAssociation.class).getClass());
     }
 
     @Test
     public void gbr1() throws Exception {
-        associates(3, "00012003", FGGBR1Association.class);
+        assertEquals(FGAssociationCoolerSN.class, associates(3, "00012003", FGGBR1Association.class).getClass());
     }
 
     @Test
     public void ffx() throws Exception {
-        associates(4, "00012004", FGFFXAssociation.class);
+        assertEquals(FGAssociationCoolerSN.class, associates(4, "00012004", FGFFXAssociation.class).getClass());
     }
 
     @Test
     public void ffm2bb() throws Exception {
-        associates(5, "01200005", FGFFM2BBAssociation.class);
+        assertEquals(FGAssociationCoolerSN.class, associates(5, "01200005", FGFFM2BBAssociation.class).getClass());
     }
 
     @Test
     public void smartTrackAon() throws Exception {
-        associates(6, "01200006", FGSmartTrackAONAssociation.class);
+        assertEquals(FGAssociationCoolerSN.class, associates(6, "01200006", FGSmartTrackAONAssociation.class).getClass());
     }
 
     @Test
     public void jea() throws Exception {
-        associates(7, "00012007", FGJEAAssociation.class);
+        assertEquals(FGAssociationCoolerSN.class, associates(7, "00012007", FGJEAAssociation.class).getClass());
     }
 
     @Test
     public void ffxy() throws Exception {
-        associates(8, "01200008", FGFFXYAssociation.class);
+        assertEquals(FGAssociationCoolerSN.class, associates(8, "01200008", FGFFXYAssociation.class).getClass());
     }
 
     @Test
     public void smartTagAon() throws Exception {
-        associates(9, "01200009", FGSmartTagAONAssociation.class);
+        assertEquals(VerifyInstallation.class, associates(9, "01200009", FGSmartTagAONAssociation.class).getClass());
     }
 
     @Test
     public void smartTrackAon4g() throws Exception {
-        associates(10, "01200010", FGSmartTrackAON4GAssociation.class);
+        assertEquals(FGAssociationCoolerSN.class, associates(10, "01200010", FGSmartTrackAON4GAssociation.class).getClass());
     }
 
     @Test
     public void fdex2() throws Exception {
-        associates(11, "01200011", FGFDEx2Association.class);
+        assertEquals(FGAssociationCoolerSN.class, associates(11, "01200011", FGFDEx2Association.class).getClass());
     }
 
-    private void associates(int selectedDevice, String serial, Class<? extends Activity> screen) throws Exception {
+    /** Runs the association and returns the screen that follows its success dialog. */
+    private Activity associates(int selectedDevice, String serial, Class<? extends Activity> screen) throws Exception {
         String coolerSN = "INIOT000001" + String.format("%02d", selectedDevice);
         JsonObject row = deviceRow(serial);
         String mac = row.get("MacAddress").getAsString();
@@ -172,15 +199,33 @@ public class AssociationJobTest {
         assertEquals(1, new SqLiteWhiteListDeviceModel().load(context, " MacAddress = ? AND CoolerId = ?", new String[]{mac, coolerSN}).size());
         assertEquals(0, new SqLiteAssignedDeviceModel().load(context, " MacAddress = ?", new String[]{mac}).size());
         assertEquals(coolerSN, new String(device.writes(Commands.SET_ASSOSIATION_PARAMETERS).get(0), StandardCharsets.UTF_8).substring(1));
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogContinue) != null, 10);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogContinue).performClick();
+        idle(200);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        ShadowDialog.reset();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+        controllers.add(controller);
+        return controller.get();
     }
 
     /** Enters the BT SN on FGAssociationBTSN and starts the device screen it opens. */
     private Activity openDeviceScreen(int selectedDevice, String coolerSN, String serial, JsonObject row,
                                       Class<? extends Activity> screen) {
+        return openDeviceScreen(selectedDevice, coolerSN, serial, row, screen, true);
+    }
+
+    private Activity openDeviceScreen(int selectedDevice, String coolerSN, String serial, JsonObject row,
+                                      Class<? extends Activity> screen, boolean inRange) {
         saveUnassignedDevice(row);
         device = new StandInDevice(row.get("SmartDeviceTypeId").getAsInt(), serial, row.get("MacAddress").getAsString(),
                 row.get("DefaultPassword").getAsString());
-        device.inRange();
+        if (inRange) {
+            device.inRange();
+        }
 
         Intent intent = new Intent(context, FGAssociationBTSN.class);
         intent.putExtra("Selected_Device", selectedDevice);
@@ -194,8 +239,8 @@ public class AssociationJobTest {
         idle(1000);
         if (selectedDevice == 8) {
             // The plug-in question: the first answer is "Yes"
-            android.app.AlertDialog question = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-            shadowOf(question).clickOnItem(0);
+            androidx.appcompat.app.AlertDialog question = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            question.getListView().performItemClick(null, 0, 0);
         }
         Intent next = shadowOf(btsn.get()).getNextStartedActivity();
         assertNotNull(next);
@@ -203,6 +248,68 @@ public class AssociationJobTest {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, next).setup();
         controllers.add(controller);
         return controller.get();
+    }
+
+    // The step chain's error paths, on the GBR1 screen
+
+    @Test
+    public void deviceNotFoundOffersAnotherScan() throws Exception {
+        openDeviceScreen(3, "INIOT00000301", "00012003", deviceRow("00012003"), FGGBR1Association.class, false);
+        waitFor(() -> "Error 61".equals(dialogTitle()), 90);
+        assertTrue(device.writes(Commands.SET_REAL_TIME_CLOCK).isEmpty());
+    }
+
+    @Test
+    public void wrongPasswordRunsNoStep() throws Exception {
+        Activity activity = openDeviceScreen(3, "INIOT00000302", "00012003", deviceRow("00012003"), FGGBR1Association.class);
+        device.refusePassword(true);
+        TextView message = activity.findViewById(R.id.txtMessage);
+        waitFor(() -> SmartDeviceManager.PASSWORD_WRONG.equals(message.getText().toString()), 30);
+        idle(5000);
+        assertTrue(device.writes(Commands.SET_REAL_TIME_CLOCK).isEmpty());
+        for (ImageView step : stepRows(activity)) {
+            assertEquals(R.drawable.ic_pending_black_24dp, shadowOf(step.getDrawable()).getCreatedFromResId());
+        }
+        assertTrue(server.associations().stream().noneMatch(a -> "INIOT00000302".equals(a.get("CoolerId"))));
+    }
+
+    @Test
+    public void refusedStepFailsItsRowAndStoresNothing() throws Exception {
+        JsonObject row = deviceRow("00012003");
+        String mac = row.get("MacAddress").getAsString();
+        Activity activity = openDeviceScreen(3, "INIOT00000303", "00012003", row, FGGBR1Association.class);
+        device.refuse(Commands.SET_ADVERTISING_PERIOD);
+        waitFor(() -> "Error 58".equals(dialogTitle()), 60);
+        assertEquals(R.drawable.ic_ok_black_24dp, icon(activity, R.id.imgHeartbeatInterval));
+        assertEquals(R.drawable.ic_cancel_black_24dp, icon(activity, R.id.imgAdvertisementFrequency));
+        assertEquals(R.drawable.ic_pending_black_24dp, icon(activity, R.id.imgGlobalTXPower));
+        assertTrue(device.writes(Commands.SET_GLOBAL_TX_POWER).isEmpty());
+        assertEquals(0, new SqLiteAssignedDeviceModel().load(context, " MacAddress = ?", new String[]{mac}).size());
+        assertEquals(1, new SqLiteUnassignedDeviceModel().load(context, " MacAddress = ?", new String[]{mac}).size());
+        assertTrue(server.associations().stream().noneMatch(a -> mac.equals(a.get("MacAddress"))));
+    }
+
+    @Test
+    public void refusedUploadIsFiledAsFailure() throws Exception {
+        // The server holds this cooler with another device
+        JsonObject row = deviceRow("00012003");
+        String mac = row.get("MacAddress").getAsString();
+        openDeviceScreen(3, "INIOT00000009", "00012003", row, FGGBR1Association.class);
+        waitFor(() -> "Error 60".equals(dialogTitle()), 90);
+        assertEquals(1, new SqLiteFailAssignedDeviceModel().load(context, " MacAddress = ?", new String[]{mac}).size());
+        assertEquals(0, new SqLiteSuccessAssociatedDeviceModel().load(context, " MacAddress = ?", new String[]{mac}).size());
+        assertEquals(0, new SqLiteWhiteListDeviceModel().load(context, " MacAddress = ?", new String[]{mac}).size());
+        assertTrue(server.associations().stream().noneMatch(a -> mac.equals(a.get("MacAddress"))));
+    }
+
+    private static String dialogTitle() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.txtDialogTitle);
+        return title == null ? null : title.getText().toString();
+    }
+
+    private static int icon(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** The device as the server lists it among the unassigned devices, with its type's configuration. */
