@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ public abstract class ActivityCoolerSnQcBinding extends ViewDataBinding {
   public final EditText edtCoolerSN;
 
   @NonNull
-  public final Button imageButtonScan;
+  public final ImageButton imageButtonScan;
 
   @NonNull
   public final ToolbarBinding toolBarLayout;
@@ -41,7 +42,7 @@ public abstract class ActivityCoolerSnQcBinding extends ViewDataBinding {
   protected ActivityCoolerSnQcBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button btnEnterManuallyBarcode,
       EditText edtCoolerSN,
-      Button imageButtonScan,
+      ImageButton imageButtonScan,
       ToolbarBinding toolBarLayout,
       TextView txtCoolerCheckScanBarcode,
       TextView txtCoolerCheckText,

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public abstract class ActivityFrigoglassBtsnQcBinding extends ViewDataBinding {
   public final EditText edtCoolerSN;
 
   @NonNull
-  public final Button imageButtonScan;
+  public final ImageButton imageButtonScan;
 
   @NonNull
   public final ToolbarBinding toolBarLayout;
@@ -48,7 +49,7 @@ public abstract class ActivityFrigoglassBtsnQcBinding extends ViewDataBinding {
       Button btnEnterManuallyBarcode,
       EditText edtBTSN,
       EditText edtCoolerSN,
-      Button imageButtonScan,
+      ImageButton imageButtonScan,
       ToolbarBinding toolBarLayout,
       TextView txtBTSN,
       TextView txtFrigoQCBTCoolerSN,

@@ -42,7 +42,7 @@ public class ActivitySmartDeviceCheckQcBindingImpl extends ActivitySmartDeviceCh
     super(bindingComponent, root, 1
         , (android.widget.Button) bindings[7]
         , (android.widget.EditText) bindings[6]
-        , (android.widget.Button) bindings[3]
+        , (android.widget.ImageButton) bindings[3]
         , (com.melretia.main.databinding.ToolbarBinding) bindings[1]
         , (android.widget.TextView) bindings[4]
         , (android.widget.TextView) bindings[5]

@@ -45,7 +45,7 @@ public class ActivitySmartDeviceSnBindingImpl extends ActivitySmartDeviceSnBindi
         , (android.widget.Button) bindings[9]
         , (android.widget.EditText) bindings[8]
         , (android.widget.EditText) bindings[3]
-        , (android.widget.Button) bindings[5]
+        , (android.widget.ImageButton) bindings[5]
         , (com.melretia.main.databinding.ToolbarBinding) bindings[1]
         , (android.widget.TextView) bindings[7]
         , (android.widget.TextView) bindings[2]
