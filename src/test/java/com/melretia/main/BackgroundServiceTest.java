@@ -40,6 +40,7 @@ public class BackgroundServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        Phone.freshProcess();
         server = LocalServer.start(0);
         Phone.cacheServerList(server.serverListJson());
         Phone.ignoreBatteryOptimizations();

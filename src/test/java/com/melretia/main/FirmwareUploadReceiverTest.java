@@ -16,13 +16,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -36,9 +37,7 @@ public class FirmwareUploadReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        // On a phone the app runs in a fresh process; under Robolectric this androidx singleton
-        // outlives earlier tests and would still deliver with their Application.
-        ReflectionHelpers.setField(LocalBroadcastManager.getInstance(Phone.app()), "mAppContext", Phone.app());
+        Phone.freshProcess();
         server = LocalServer.start(0);
         Phone.cacheServerList(server.serverListJson());
         // Logged in earlier today: the token the server issued and the user are stored.
@@ -63,6 +62,16 @@ public class FirmwareUploadReceiverTest {
         server.stop();
     }
 
+    private List<Map<String, String>> reportsOf(String mac) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> report : server.firmwareReports()) {
+            if (mac.equals(report.get("MACAddress"))) {
+                list.add(report);
+            }
+        }
+        return list;
+    }
+
     @Test
     public void firmwareVersionReadOverBleIsReportedOnce() {
         Context app = Phone.app();
@@ -77,16 +86,16 @@ public class FirmwareUploadReceiverTest {
         intent.setAction("com.zendeto.androidlelibrary.config.UPLOAD_ACTION");
         LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
 
-        assertTrue(Phone.waitFor(() -> !server.firmwareReports().isEmpty()
+        assertTrue(Phone.waitFor(() -> reportsOf("48:E6:95:00:EF:F6").size() == 1
                 && new SqLiteSmartDeviceFirmwareDetailsModel().list(app, 0, "isFWUploaded = ? ", new String[]{"0"}).isEmpty(), 30000));
-        Map<String, String> report = server.firmwareReports().get(0);
-        assertEquals("48:E6:95:00:EF:F6", report.get("MACAddress"));
+        Map<String, String> report = reportsOf("48:E6:95:00:EF:F6").get(0);
         assertEquals("1.5", report.get("Firmware"));
         assertEquals("technician", report.get("userName"));
 
         // Nothing left to report: a second broadcast sends nothing.
+        int reports = server.firmwareReports().size();
         LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
         Phone.waitFor(() -> false, 500);
-        assertEquals(1, server.firmwareReports().size());
+        assertEquals(reports, server.firmwareReports().size());
     }
 }

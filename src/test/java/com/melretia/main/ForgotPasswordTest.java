@@ -31,6 +31,7 @@ public class ForgotPasswordTest {
 
     @Before
     public void setUp() throws Exception {
+        Phone.freshProcess();
         server = LocalServer.start(0);
         Phone.cacheServerList(server.serverListJson());
         Phone.ignoreBatteryOptimizations();

@@ -46,6 +46,7 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
+        Phone.freshProcess();
         server = LocalServer.start(0);
         Phone.cacheServerList(server.serverListJson());
         Phone.ignoreBatteryOptimizations();

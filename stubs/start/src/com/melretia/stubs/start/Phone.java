@@ -2,7 +2,8 @@
  * Stand-in for what a phone and its user do around the app under Robolectric: grant the runtime
  * permissions, exempt the app from battery optimisation, cache a server list that points at the
  * local server, start the services the app asks for, and let the main thread run while the app's
- * own background threads work. No job logic of the app is here.
+ * own background threads work, and start each test as a new process would. No job logic of the
+ * app is here.
  */
 package com.melretia.stubs.start;
 
@@ -15,10 +16,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.PowerManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.zendeto.androidlelibrary.config.SPreferences;
+import com.zendeto.androidlelibrary.sqlite.SQLiteHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +43,16 @@ public final class Phone {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * A phone starts the app in a new process; Robolectric runs every test in one JVM. Drops what
+     * the process kept from an earlier test: SQLiteHelper's open database (the app's own
+     * onDestroy) and the Application that LocalBroadcastManager delivers with.
+     */
+    public static void freshProcess() {
+        SQLiteHelper.onDestroy();
+        ReflectionHelpers.setField(LocalBroadcastManager.getInstance(app()), "mAppContext", app());
     }
 
     /** The user allows every permission the app asks for. */
