@@ -17,8 +17,4 @@ public class PermissionModel {
     public String getPermissionName() {
         return permissionName;
     }
-
-    public int getValue() {
-        return value;
-    }
 }
