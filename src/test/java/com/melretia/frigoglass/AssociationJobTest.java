@@ -23,6 +23,8 @@ import android.app.AlertDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melretia.frigoglass.dfu.DfuService;
+import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.network.FGApiCallbackImpl;
 import com.melretia.stubs.device.StandInDevice;
 import com.melretia.stubs.server.LocalServer;
@@ -40,6 +42,8 @@ import com.zendeto.androidlelibrary.sqlite.SqLiteSmartDeviceTypeConfigModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSuccessAssociatedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteUnassignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteWhiteListDeviceModel;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -248,6 +252,43 @@ public class AssociationJobTest {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, next).setup();
         controllers.add(controller);
         return controller.get();
+    }
+
+    // The firmware-update row: a newer firmware for the type is downloaded as the app does it,
+    // the device is put into DFU mode and Nordic's DFU service is started on the bootloader.
+
+    @Test
+    public void ffm2bbFirmwareUpdateStartsBeforeTheConfiguration() throws Exception {
+        firmwareUpdateStarts(5, "01200005", FGFFM2BBAssociation.class);
+    }
+
+    /** FDE is not among the types whose DFU address is known: it is asked with GET_DFU_MACADDRESS. */
+    @Test
+    public void fdeFirmwareUpdateStartsAtTheAddressTheDeviceReports() throws Exception {
+        firmwareUpdateStarts(11, "01200011", FGFDEx2Association.class);
+    }
+
+    private void firmwareUpdateStarts(int selectedDevice, String serial, Class<? extends Activity> screen) throws Exception {
+        Object manager = ReflectionHelpers.callConstructor(Class.forName("com.melretia.services.SmartDeviceTypeManager"),
+                ReflectionHelpers.ClassParameter.from(android.content.Context.class, context),
+                ReflectionHelpers.ClassParameter.from(int.class, 1),
+                ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        Thread download = new Thread((Runnable) manager);
+        download.start();
+        download.join(30000);
+        JsonObject row = deviceRow(serial);
+        Activity activity = openDeviceScreen(selectedDevice, "INIOT000002" + selectedDevice, serial, row, screen);
+
+        Intent[] dfu = new Intent[1];
+        waitFor(() -> (dfu[0] = shadowOf(context).getAllStartedServices().stream().findFirst().orElse(null)) != null, 60);
+        assertEquals(DfuService.class.getName(), dfu[0].getComponent().getClassName());
+        assertEquals(row.get("MacAddress").getAsString(), dfu[0].getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+        String zip = dfu[0].getStringExtra(DfuBaseService.EXTRA_FILE_PATH);
+        assertTrue(zip, zip.startsWith(FGUtils.getBaseFolder(context).getPath()) && new java.io.File(zip).length() > 0);
+        assertEquals(1, device.writes(Commands.SET_DEVICE_IN_DFU).size());
+        assertEquals(R.drawable.ic_pending_black_24dp, icon(activity, R.id.imgDFU));
+        assertTrue(device.writes(Commands.SET_REAL_TIME_CLOCK).isEmpty());
     }
 
     // The step chain's error paths, on the GBR1 screen
