@@ -119,6 +119,9 @@ public class AssociationJobTest {
             device.outOfRange();
         }
         server.stop();
+        SQLiteHelper.dbWritableDatabase = null;
+        ReflectionHelpers.setStaticField(SQLiteHelper.class, "sqLiteHelper", null);
+        Utils.smartDeviceForDashboardActivity = null;
     }
 
     @Test
