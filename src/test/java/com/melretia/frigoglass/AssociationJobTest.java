@@ -265,13 +265,26 @@ public class AssociationJobTest {
         firmwareUpdateStarts(5, "01200005", FGFFM2BBAssociation.class);
     }
 
+    @Test
+    public void firmwareUpdateTheBootloaderRefusesFailsItsRow() throws Exception {
+        Activity activity = firmwareUpdateStarts(8, "01200008", FGFFXYAssociation.class);
+        Intent intent = shadowOf(context).getAllStartedServices().get(0);
+        Robolectric.buildService(DfuService.class, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 300 && !"Error 58".equals(dialogTitle()); i++) {
+            idle(200);
+            Thread.sleep(20);
+        }
+        assertEquals("Error 58", dialogTitle());
+        assertEquals(R.drawable.ic_cancel_black_24dp, icon(activity, R.id.imgDFU));
+    }
+
     /** FDE is not among the types whose DFU address is known: it is asked with GET_DFU_MACADDRESS. */
     @Test
     public void fdeFirmwareUpdateStartsAtTheAddressTheDeviceReports() throws Exception {
         firmwareUpdateStarts(11, "01200011", FGFDEx2Association.class);
     }
 
-    private void firmwareUpdateStarts(int selectedDevice, String serial, Class<? extends Activity> screen) throws Exception {
+    private Activity firmwareUpdateStarts(int selectedDevice, String serial, Class<? extends Activity> screen) throws Exception {
         Object manager = ReflectionHelpers.callConstructor(Class.forName("com.melretia.services.SmartDeviceTypeManager"),
                 ReflectionHelpers.ClassParameter.from(android.content.Context.class, context),
                 ReflectionHelpers.ClassParameter.from(int.class, 1),
@@ -292,6 +305,7 @@ public class AssociationJobTest {
         assertEquals(1, device.writes(Commands.SET_DEVICE_IN_DFU).size());
         assertEquals(R.drawable.ic_pending_black_24dp, icon(activity, R.id.imgDFU));
         assertTrue(device.writes(Commands.SET_REAL_TIME_CLOCK).isEmpty());
+        return activity;
     }
 
     // The step chain's error paths, on the GBR1 screen
