@@ -47,8 +47,8 @@ public class AssociationDataJobTest extends FrigoglassJobTestBase {
         pending("INIOT00000006", "AA:BB:CC:DD:EE:01");
 
         Activity upload = open(FGUploadAssociationData.class);
-        waitFor(() -> new SqLiteAssignedDeviceModel().list(context).isEmpty(), 30);
-        idle(1000);
+        waitFor(() -> new SqLiteAssignedDeviceModel().list(context).isEmpty()
+                && upload.findViewById(R.id.btnFailAssociationView).getVisibility() == View.VISIBLE, 30);
 
         assertEquals("2", text(upload, R.id.txtOfflineAssociatedCount));
         assertEquals("1", text(upload, R.id.txtUploadedAssociatedDeviceCount));
