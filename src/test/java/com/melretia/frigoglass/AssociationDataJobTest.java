@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -31,7 +29,6 @@ import java.util.Map;
  * overview, success and failure lists with their detail dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AssociationDataJobTest extends FrigoglassJobTestBase {
 
     @Before

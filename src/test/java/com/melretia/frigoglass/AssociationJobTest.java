@@ -53,7 +53,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -72,7 +71,6 @@ import java.util.function.BooleanSupplier;
  * configuration row, stores the association and uploads it to the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AssociationJobTest {
     private static final String USER = "technician";
     private static final String PASSWORD = "Tech#2024";

@@ -19,8 +19,6 @@ import com.google.gson.JsonParser;
 import com.melretia.network.FGApiCallbackImpl;
 import com.melretia.stubs.server.LocalServer;
 import com.zendeto.androidlelibrary.config.SPreferences;
-import com.zendeto.androidlelibrary.init.SDKInsigma;
-import com.zendeto.androidlelibrary.localization.Language;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +35,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * The host of the frigoglass job tests: the app set up as AssociationApp does (SDK and language),
+ * The host of the frigoglass job tests: the app as AssociationApp starts it,
  * the server stand-in named in the cached server list, and a technician logged in to it.
  */
 public abstract class FrigoglassJobTestBase {
@@ -51,8 +49,6 @@ public abstract class FrigoglassJobTestBase {
     @Before
     public void startAppAndLogin() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        SDKInsigma.init(context);
-        Language.init(context, 3);
         shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -26,7 +25,6 @@ import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
  * The menus of the screens: each screen builds its menu, and each item goes where it says.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MenuJobTest extends FrigoglassJobTestBase {
 
     @Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 
 import com.melretia.frigoglass.FrigoglassJobTestBase;
@@ -28,7 +27,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -41,7 +39,6 @@ import java.util.concurrent.atomic.AtomicReference;
  * the cooler SN that was typed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OfflineQCJobTest extends FrigoglassJobTestBase {
     private static final String MAC = "48:E6:95:00:EF:FE";
     private static final String SERIAL = "01200013";

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 
 import com.melretia.frigoglass.FrigoglassJobTestBase;
@@ -15,7 +14,6 @@ import com.zendeto.androidlelibrary.sqlite.SqLiteQCInfoModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -25,7 +23,6 @@ import java.util.List;
  * how the two are associated, the result dialog shows it and the QC row is saved.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OnlineQCJobTest extends FrigoglassJobTestBase {
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
  * history (details, overview, data), the QC choice and the manufacturer choice.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QCScreensJobTest extends FrigoglassJobTestBase {
 
     @Before
