@@ -28,6 +28,7 @@ import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.network.FGApiCallbackImpl;
 import com.melretia.stubs.device.StandInDevice;
 import com.melretia.stubs.server.LocalServer;
+import com.melretia.stubs.start.Phone;
 import com.zendeto.androidlelibrary.ble.BluetoothUtils;
 import com.zendeto.androidlelibrary.ble.SmartDeviceManager;
 import com.zendeto.androidlelibrary.config.Commands;
@@ -96,7 +97,7 @@ public class AssociationJobTest {
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothUtils.getBluetoothAdapter(context, true);
         server = LocalServer.start(0);
-        SPreferences.setInfoServerResponse(context, server.serverListJson());
+        Phone.useServer(server);
         SPreferences.setPrefix_Index(context, 1);
         SPreferences.setUserName(context, USER);
         SPreferences.setPassword(context, PASSWORD);

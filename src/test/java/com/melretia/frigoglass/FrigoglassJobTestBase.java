@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonParser;
 import com.melretia.network.FGApiCallbackImpl;
 import com.melretia.stubs.server.LocalServer;
+import com.melretia.stubs.start.Phone;
 import com.zendeto.androidlelibrary.config.SPreferences;
 
 import org.junit.After;
@@ -54,7 +55,7 @@ public abstract class FrigoglassJobTestBase {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         server = LocalServer.start(0);
-        SPreferences.setInfoServerResponse(context, server.serverListJson());
+        Phone.useServer(server);
         SPreferences.setPrefix_Index(context, 1);
         SPreferences.setUserName(context, USER);
         SPreferences.setPassword(context, PASSWORD);

@@ -42,7 +42,7 @@ public class BackgroundServiceTest {
     public void setUp() throws Exception {
         Phone.freshProcess();
         server = LocalServer.start(0);
-        Phone.cacheServerList(server.serverListJson());
+        Phone.useServer(server);
         Phone.ignoreBatteryOptimizations();
         Phone.grantPermissions();
     }

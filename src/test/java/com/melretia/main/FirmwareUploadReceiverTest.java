@@ -39,7 +39,7 @@ public class FirmwareUploadReceiverTest {
     public void setUp() throws Exception {
         Phone.freshProcess();
         server = LocalServer.start(0);
-        Phone.cacheServerList(server.serverListJson());
+        Phone.useServer(server);
         // Logged in earlier today: the token the server issued and the user are stored.
         HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "Controllers/mobilev2/bd/login2").openConnection();
         connection.setRequestMethod("POST");

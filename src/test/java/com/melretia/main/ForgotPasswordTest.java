@@ -33,7 +33,7 @@ public class ForgotPasswordTest {
     public void setUp() throws Exception {
         Phone.freshProcess();
         server = LocalServer.start(0);
-        Phone.cacheServerList(server.serverListJson());
+        Phone.useServer(server);
         Phone.ignoreBatteryOptimizations();
     }
 

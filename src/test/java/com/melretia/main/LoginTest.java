@@ -48,7 +48,7 @@ public class LoginTest {
     public void setUp() throws Exception {
         Phone.freshProcess();
         server = LocalServer.start(0);
-        Phone.cacheServerList(server.serverListJson());
+        Phone.useServer(server);
         Phone.ignoreBatteryOptimizations();
     }
 

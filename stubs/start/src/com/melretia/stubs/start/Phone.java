@@ -18,7 +18,9 @@ import android.os.PowerManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.melretia.stubs.server.LocalServer;
 import com.zendeto.androidlelibrary.config.SPreferences;
+import com.zendeto.androidlelibrary.config.ServerConfig;
 import com.zendeto.androidlelibrary.sqlite.SQLiteHelper;
 
 import org.robolectric.Robolectric;
@@ -67,11 +69,12 @@ public final class Phone {
     }
 
     /**
-     * The server list the app cached from an earlier run (the reply of the server-list request),
-     * stored under the setting the app reads it from.
+     * The settings that point the app at the local server: the host it asks for its server list,
+     * and the server list it cached from an earlier run (the reply of that request).
      */
-    public static void cacheServerList(String serverListJson) {
-        SPreferences.setInfoServerResponse(app(), serverListJson);
+    public static void useServer(LocalServer server) {
+        ServerConfig.setBaseUrl(server.baseUrl());
+        SPreferences.setInfoServerResponse(app(), server.serverListJson());
     }
 
     /** Runs the main thread until the condition holds (the app's own threads run meanwhile). */

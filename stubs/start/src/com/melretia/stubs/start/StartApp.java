@@ -52,7 +52,7 @@ public class StartApp {
     public void start() throws Exception {
         // The Application named in the manifest (AssociationApp) has run by now.
         server = LocalServer.start(0);
-        Phone.cacheServerList(server.serverListJson());
+        Phone.useServer(server);
         // The devices of the server's data advertise near the phone.
         StandInDevice.inRangeFrom(LocalServer.DATA_DIR.resolve("devices.json").toFile());
         Phone.grantPermissions();
