@@ -91,7 +91,7 @@ import org.json.JSONObject;
  * result, connection change and command reply for the device being paired.
  */
 public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback, SmartDeviceCallback, DFUCallback {
-    private static final String TAG = "FrigoglassFFM2BB";
+    protected String TAG = "FrigoglassFFM2BB";
     private ActivityFfm2bbAssociationBinding binding;
     /**
      * Parsed from the device type's stored JSON config in initExecuteForAssociation and then
@@ -113,22 +113,22 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
      * Target MAC from the MACADDRESS extra. The scanner is given it, and onDeviceFound ignores
      * every other device, so with an empty value no device is ever accepted.
      */
-    private String MACAddress = "";
-    private EditText edt_CoolerSN = null;
-    private EditText edt_BTSN = null;
-    private TextView txt_macaddress = null;
-    private ImageView img_ble_status = null;
+    protected String MACAddress = "";
+    protected EditText edt_CoolerSN = null;
+    protected EditText edt_BTSN = null;
+    protected TextView txt_macaddress = null;
+    protected ImageView img_ble_status = null;
     /**
      * The firmware update that runs before the configuration. isFirmwareUpdated is set once DFU
      * reports success, so later scans connect for the configuration straight away.
      */
     private DFU dfu = null;
     private boolean isFirmwareUpdated = false;
-    private TextView txt_devicestatus = null;
-    private TextView txt_firmware = null;
-    private TextView txt_message = null;
-    private ProgressBar progressBar = null;
-    private BluetoothLeScanner mScanner;
+    protected TextView txt_devicestatus = null;
+    protected TextView txt_firmware = null;
+    protected TextView txt_message = null;
+    protected ProgressBar progressBar = null;
+    protected BluetoothLeScanner mScanner;
     private SmartDeviceManager connectionManager = null;
     private Handler mHandler = null;
     /**
@@ -166,33 +166,34 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
      * association place is ignored.
      */
     private HashMap<ProcessStepInstallationCommand, ImageView> installationCommandImageViewKeyList = new HashMap<>();
-    private ImageView img_setRTC = null;
-    private ImageView img_updateHeartbeatInteral = null;
-    private ImageView img_updateAdvertisementFrequency = null;
-    private ImageView img_updateGlobalTXPower = null;
-    private ImageView img_Enable_iBeacon_and_Eddystone_frame = null;
-    private ImageView img_Configure_iBeacon_UUID = null;
-    private ImageView img_Configure_iBeacon_MajorMinor = null;
-    private ImageView img_Configure_iBeacon_Broadcast = null;
-    private ImageView img_Configure_Eddystone_UID = null;
-    private ImageView img_Configure_Eddystone_UID_Broadcast = null;
-    private ImageView img_Configure_Eddystone_URL = null;
-    private ImageView img_Configure_Eddystone_URL_Broadcast = null;
-    private ImageView img_Configure_Eddystone_TLM_Broadcast = null;
-    private ImageView img_Configure_Main_Task_Interval = null;
-    private ImageView img_Configure_Battery_Task_Interval = null;
-    private ImageView img_saveCoolerSN = null;
-    private ImageView img_saveAssociationStatus = null;
-    private ImageView img_Set_Advertisment_OFF = null;
-    private ImageView img_Set_Advertisment_ON = null;
+    protected ImageView img_setRTC = null;
+    protected ImageView img_updateHeartbeatInteral = null;
+    protected ImageView img_updateAdvertisementFrequency = null;
+    protected ImageView img_updateGlobalTXPower = null;
+    protected ImageView img_Enable_iBeacon_and_Eddystone_frame = null;
+    protected ImageView img_Configure_iBeacon_UUID = null;
+    protected ImageView img_Configure_iBeacon_MajorMinor = null;
+    protected ImageView img_Configure_iBeacon_Broadcast = null;
+    protected ImageView img_Configure_Eddystone_UID = null;
+    protected ImageView img_Configure_Eddystone_UID_Broadcast = null;
+    protected ImageView img_Configure_Eddystone_URL = null;
+    protected ImageView img_Configure_Eddystone_URL_Broadcast = null;
+    protected ImageView img_Configure_Eddystone_TLM_Broadcast = null;
+    protected ImageView img_Configure_Main_Task_Interval = null;
+    protected ImageView img_Configure_Battery_Task_Interval = null;
+    protected ImageView img_saveCoolerSN = null;
+    protected ImageView img_saveAssociationStatus = null;
+    protected ImageView img_Set_Advertisment_OFF = null;
+    protected ImageView img_Set_Advertisment_ON = null;
+    protected ImageView img_DFU = null;
     /**
      * Whether the target MAC was seen during the current scan. onScanFinished shows the not-found
      * dialog only while it is false.
      */
     private boolean IsDeviceFoundInScan = false;
-    private LinearLayout llay_Set_Advertisment_OFF = null;
-    private LinearLayout llay_Set_Advertisment_ON = null;
-    private Language language = null;
+    protected LinearLayout llay_Set_Advertisment_OFF = null;
+    protected LinearLayout llay_Set_Advertisment_ON = null;
+    protected Language language = null;
     /**
      * Timeout handler posted by executeCommand. During configuration it fails the step whose reply
      * is awaited, which sends the sequence to fail. Otherwise it treats the link as broken and
@@ -512,6 +513,44 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
             }
         }
         // Window features must be requested before setContentView, or the platform throws.
+        bindViews();
+        edt_CoolerSN.setText(CoolerSN);
+        edt_BTSN.setText(BTSN);
+        txt_macaddress.setText(MACAddress);
+
+        // Only the advertisement row that matches the association place is shown. The same
+        // preference decides which of the two steps runs and which icon makeCommandList registers.
+        // With any other value, both rows keep the visibility set in the layout.
+        if (SPreferences.getAssociationPlace(getApplicationContext()) == 0) {
+            llay_Set_Advertisment_OFF.setVisibility(View.VISIBLE);
+            llay_Set_Advertisment_ON.setVisibility(View.GONE);
+        } else if (SPreferences.getAssociationPlace(getApplicationContext()) == 1) {
+            llay_Set_Advertisment_OFF.setVisibility(View.GONE);
+            llay_Set_Advertisment_ON.setVisibility(View.VISIBLE);
+        }
+
+        // The manager reports back to this activity through SmartDeviceCallback and is allowed two
+        // connection attempts.
+        connectionManager = new SmartDeviceManager(this, this, true);
+        connectionManager.setMaxAttempts(2);
+        // The scanner reports to this activity through ScannerCallback.
+        createScanner();
+        // Limits scanning to the target device; onDeviceFound checks the same MAC again.
+        mScanner.setSpecificMacAddressForScanning(MACAddress);
+        // All step, timeout and timer runnables are posted to this main-looper handler, so they
+        // run one at a time on the UI thread.
+        mHandler = new Handler(getMainLooper());
+        // Needs the icon views bound above; it resets them to pending and builds the step-to-icon
+        // map.
+        makeCommandList();
+        scanToConnect();
+    }
+
+    /**
+     * Sets the layout, the toolbar and the labels, and takes the screen's views from its binding.
+     * A screen for another device type with its own layout overrides this.
+     */
+    protected void bindViews() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_ffm2bb_association);
         setLogoInActionBar(binding.toolBarLayout.toolbar);
         binding.toolBarLayout.title.setText(getString(R.string.application_name));
@@ -533,11 +572,8 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
         txtMACAddressLabel.setText(language.get("FrigoMACAddress", "MAC Address") + " :");
 
         edt_CoolerSN = binding.edtCoolerSN;
-        edt_CoolerSN.setText(CoolerSN);
         edt_BTSN = binding.edtBTSN;
-        edt_BTSN.setText(BTSN);
         txt_macaddress = binding.txtMacAddress;
-        txt_macaddress.setText(MACAddress);
         img_ble_status = binding.imgBleStatus;
         txt_devicestatus = binding.txtDeviceStatus;
         txt_firmware = binding.txtFirmware;
@@ -565,33 +601,21 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
         img_Set_Advertisment_ON = binding.imgSetAdvertisementON;
         llay_Set_Advertisment_OFF = binding.layoutSetAdvertisementOFF;
         llay_Set_Advertisment_ON = binding.layoutSetAdvertisementON;
+        img_DFU = binding.imgDFU;
+    }
 
-        // Only the advertisement row that matches the association place is shown. The same
-        // preference decides which of the two steps runs and which icon makeCommandList registers.
-        // With any other value, both rows keep the visibility set in the layout.
-        if (SPreferences.getAssociationPlace(getApplicationContext()) == 0) {
-            llay_Set_Advertisment_OFF.setVisibility(View.VISIBLE);
-            llay_Set_Advertisment_ON.setVisibility(View.GONE);
-        } else if (SPreferences.getAssociationPlace(getApplicationContext()) == 1) {
-            llay_Set_Advertisment_OFF.setVisibility(View.GONE);
-            llay_Set_Advertisment_ON.setVisibility(View.VISIBLE);
-        }
-
-        // The manager reports back to this activity through SmartDeviceCallback and is allowed two
-        // connection attempts.
-        connectionManager = new SmartDeviceManager(this, this, true);
-        connectionManager.setMaxAttempts(2);
-        // The scanner reports to this activity through ScannerCallback.
+    /**
+     * The scanner, named for the screen.
+     */
+    protected void createScanner() {
         mScanner = new BluetoothLeScanner("FGFFM2BBAssociation", this, getApplicationContext(), false, false);
-        // Limits scanning to the target device; onDeviceFound checks the same MAC again.
-        mScanner.setSpecificMacAddressForScanning(MACAddress);
-        // All step, timeout and timer runnables are posted to this main-looper handler, so they
-        // run one at a time on the UI thread.
-        mHandler = new Handler(getMainLooper());
-        // Needs the icon views bound above; it resets them to pending and builds the step-to-icon
-        // map.
-        makeCommandList();
-        scanToConnect();
+    }
+
+    /**
+     * Scans for 60000 ms with the screen's scan type.
+     */
+    protected void startScan() {
+        mScanner.startScanDevice(60000, true, ScanType.FFM2BBInstallation);
     }
 
     // Disable BACK Key
@@ -686,7 +710,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
             this.IsDeviceFoundInScan = false;
             // The scan runs for 60000 ms with the FFM2BBInstallation scan type. Hits arrive in
             // onDeviceFound and the end of the scan in onScanFinished.
-            mScanner.startScanDevice(60000, true, ScanType.FFM2BBInstallation);
+            startScan();
         }
     }
 
@@ -774,8 +798,8 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
      * for the device type is in the base folder, and reports back through DFUCallback.
      */
     private void startFirmwareUpdate(SmartDevice smartDevice) {
-        binding.imgDFU.setColorFilter(getResources().getColor(R.color.orange));
-        binding.imgDFU.setImageResource(R.drawable.ic_pending_black_24dp);
+        img_DFU.setColorFilter(getResources().getColor(R.color.orange));
+        img_DFU.setImageResource(R.drawable.ic_pending_black_24dp);
         if (progressBar != null)
             progressBar.setIndeterminate(true);
         smartDevice.setPassword(Utils.getBLEPassword(getApplicationContext(), smartDevice.getAddress(), null));
@@ -791,8 +815,8 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
     }
 
     private void updateFirmwareUpdateStatus(boolean isSuccess) {
-        binding.imgDFU.setColorFilter(getResources().getColor(isSuccess ? R.color.green : R.color.coke_red));
-        binding.imgDFU.setImageResource(isSuccess ? R.drawable.ic_ok_black_24dp : R.drawable.ic_cancel_black_24dp);
+        img_DFU.setColorFilter(getResources().getColor(isSuccess ? R.color.green : R.color.coke_red));
+        img_DFU.setImageResource(isSuccess ? R.drawable.ic_ok_black_24dp : R.drawable.ic_cancel_black_24dp);
     }
 
     @Override
@@ -1935,6 +1959,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
                         params.put("MacAddress", MacAddress);
                         updateMessage(language.get("FrigoUploadingDataMacAddress", "Uploading data of MacAddress") + " : " + MacAddress);
                         params.put("associatedOn", listAssignedDeviceModel.get(current_uploading_index).getAssociatedOn());
+                        putUploadParams(params, listAssignedDeviceModel.get(current_uploading_index));
                         String baseUrl = Config.getBaseURL(this, SPreferences.getPrefix_Index(this));
                         return setUploadOfflineAssociationDataResponse(new FGApiCallbackImpl(baseUrl, this).callAddAssociationV5(baseUrl, params), listAssignedDeviceModel.get(current_uploading_index));
                     }
@@ -1952,6 +1977,13 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
             });
         }
         return false;
+    }
+
+    /**
+     * Adds the upload fields of a device type that sends more than the ones above; this screen
+     * sends none.
+     */
+    protected void putUploadParams(Map<String, String> params, SqLiteAssignedDeviceModel assignedDevice) {
     }
 
     /**
@@ -2119,7 +2151,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
      * adapter that doAssociation just turned off is turned on again one second later on the main
      * looper.
      */
-    private void saveOfflineAssociation() {
+    protected void saveOfflineAssociation() {
         Common.CreateOfflineAssociation(MACAddress, CoolerSN, getApplicationContext());
         List<SqLiteUnassignedDeviceModel> unassignedDeviceList = new SqLiteUnassignedDeviceModel().load(getApplicationContext(), " MacAddress = ?", new String[]{MACAddress});
         for (SqLiteUnassignedDeviceModel unassignedDevice : unassignedDeviceList) {
