@@ -317,12 +317,12 @@ public class AssociationJobTest {
     }
 
     @Test
-    public void wrongPasswordRunsNoStep() throws Exception {
+    public void wrongPasswordRunsNoStepAndOffersARetry() throws Exception {
         Activity activity = openDeviceScreen(3, "INIOT00000302", "00012003", deviceRow("00012003"), FGGBR1Association.class);
         device.refusePassword(true);
         TextView message = activity.findViewById(R.id.txtMessage);
         waitFor(() -> SmartDeviceManager.PASSWORD_WRONG.equals(message.getText().toString()), 30);
-        idle(5000);
+        waitFor(() -> "Error 64".equals(dialogTitle()), 60);
         assertTrue(device.writes(Commands.SET_REAL_TIME_CLOCK).isEmpty());
         for (ImageView step : stepRows(activity)) {
             assertEquals(R.drawable.ic_pending_black_24dp, shadowOf(step.getDrawable()).getCreatedFromResId());

@@ -5,7 +5,8 @@
  * device-type byte and advertisement flags, service data 0x9E83, and the label serial as name for
  * the types that the scanner knows by name), answers connectGatt with the command service
  * 81469e83-ef6f-42af-b1c6-f339dbdce2ea, checks the login password and the multi-password groups,
- * and answers each command with the reply the BLE library parses. What is written is kept:
+ * and answers each command with the reply the BLE library parses; a link whose login it refused
+ * it ends itself a moment after the refusal. What is written is kept:
  * READ_ASSOCIATION_PARAMETER gives back the cooler serial and association status, EVENT_COUNT
  * counts one event per accepted write, FIRMWARE_DETAIL gives the firmware, and writes(...) lists
  * every payload. SET_DEVICE_IN_DFU drops the link and re-advertises as the DFU bootloader
@@ -66,6 +67,7 @@ public final class StandInDevice {
     private static final String DFU_NAME = "DfuTarg";
     private static final long ADVERTISING_INTERVAL_MS = 1000;
     private static final int RSSI = -60;
+    private static final long REFUSED_LINK_MS = 500;
 
     // Error codes of a refused reply, as config.PasswordError numbers them
     private static final int FAIL = 0;
@@ -542,6 +544,13 @@ public final class StandInDevice {
             reply[8] = (byte) (eventCount >> 8);
         } else {
             reply[1] = INVALID_PASSWORD;
+            // The device keeps no link it refused: once the refusal has gone out it terminates the
+            // link, which the phone reports as a remote-user termination (status 19)
+            handler.postDelayed(() -> {
+                if (this.link == link && !link.passwordValid) {
+                    drop(19);
+                }
+            }, REFUSED_LINK_MS);
         }
         return reply;
     }
