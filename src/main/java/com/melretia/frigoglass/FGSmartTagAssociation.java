@@ -87,7 +87,14 @@ import org.json.JSONObject;
 public class FGSmartTagAssociation extends BaseActivity implements ScannerCallback, SmartDeviceCallback
 {
     //region Variable
-    private static final String TAG = "FGSmartTag";
+    protected String TAG = "FGSmartTag";
+    /**
+     * Layout, subtitle and scan type of the screen. FGSmartTagAONAssociation runs this screen for
+     * the SmartTag AON and sets its own in its constructor.
+     */
+    protected int layoutId = R.layout.activity_smart_tag_association;
+    protected String subTitle = "Smart Tag Association";
+    protected ScanType scanType = ScanType.SmartTagInstallation;
     /**
      * Main screen binding; every UI update in this class, including ones from BLE and upload
      * threads, reaches it through runOnUiThread.
@@ -422,7 +429,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
         super.onCreate(savedInstanceState);
 
         language = Language.getInstance();
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_smart_tag_association);
+        binding = DataBindingUtil.setContentView(this, layoutId);
 
         // Missing extras leave the field defaults; with an empty macAddress onDeviceFound never
         // matches and the scan simply times out.
@@ -444,7 +451,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
         binding.toolBarLayout.title.setText(getString(R.string.application_name));
 
         try {
-            binding.toolBarLayout.subTitle.setText(FGUtils.getTitle(this, "Smart Tag Association"));
+            binding.toolBarLayout.subTitle.setText(FGUtils.getTitle(this, subTitle));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -581,7 +588,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
             // Cleared again so that a new scan ending without a match does show the retry dialog.
             IsDeviceFoundInScan = false;
             // Scans for up to 60000 ms, which is one minute, in the tag-installation scan mode.
-            mScanner.startScanDevice(60000, true, ScanType.SmartTagInstallation);
+            mScanner.startScanDevice(60000, true, scanType);
         }
     }
 
