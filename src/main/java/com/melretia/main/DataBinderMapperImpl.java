@@ -14,6 +14,7 @@ import com.melretia.main.databinding.ActivityAssociationQcBindingImpl;
 import com.melretia.main.databinding.ActivityCoolerCheckQcBindingImpl;
 import com.melretia.main.databinding.ActivityCoolerSnBindingImpl;
 import com.melretia.main.databinding.ActivityCoolerSnQcBindingImpl;
+import com.melretia.main.databinding.ActivityDeviceSelection1BindingImpl;
 import com.melretia.main.databinding.ActivityDeviceSelectionBindingImpl;
 import com.melretia.main.databinding.ActivityFfm2bbAssociationBindingImpl;
 import com.melretia.main.databinding.ActivityFfmbAssociationBindingImpl;
@@ -27,6 +28,7 @@ import com.melretia.main.databinding.ActivityFrigoglasssuccessassociationinfoBin
 import com.melretia.main.databinding.ActivityGbr1AssociationBindingImpl;
 import com.melretia.main.databinding.ActivityJeaAssociationBindingImpl;
 import com.melretia.main.databinding.ActivityLogin1BindingImpl;
+import com.melretia.main.databinding.ActivityLoginBindingImpl;
 import com.melretia.main.databinding.ActivityManufacturerSelectionBindingImpl;
 import com.melretia.main.databinding.ActivityQcDataBindingImpl;
 import com.melretia.main.databinding.ActivityQcDetailLayoutBindingImpl;
@@ -71,8 +73,7 @@ import java.util.List;
 public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper {
 
   /**
-   * Internal ids run from 1 to 52; 8 and 20 (activity_device_selection_1 and activity_login, which
-   * no screen uses) are not mapped. 0 is kept free because the lookup table returns 0
+   * Internal ids run from 1 to 52 with no gaps. 0 is kept free because the lookup table returns 0
    * for an unknown key. A new layout has to take the next number, get a case in the matching
    * helper for its block of 50, and an entry in both lookup tables.
    */
@@ -89,6 +90,8 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
   private static final int LAYOUT_ACTIVITYCOOLERSNQC = 6;
 
   private static final int LAYOUT_ACTIVITYDEVICESELECTION = 7;
+
+  private static final int LAYOUT_ACTIVITYDEVICESELECTION1 = 8;
 
   private static final int LAYOUT_ACTIVITYFFM2BBASSOCIATION = 9;
 
@@ -111,6 +114,8 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
   private static final int LAYOUT_ACTIVITYGBR1ASSOCIATION = 18;
 
   private static final int LAYOUT_ACTIVITYJEAASSOCIATION = 19;
+
+  private static final int LAYOUT_ACTIVITYLOGIN = 20;
 
   private static final int LAYOUT_ACTIVITYLOGIN1 = 21;
 
@@ -177,8 +182,8 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
   private static final int LAYOUT_TOOLBAR = 52;
 
   /**
-   * Maps R.layout resource ids to the internal constants above. The capacity 52 covers the 50 put
-   * calls below, and each internal id appears once, so the mapping is one to one.
+   * Maps R.layout resource ids to the internal constants above. The capacity 52 matches the number
+   * of put calls below, and each internal id appears once, so the mapping is one to one.
    */
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(52);
 
@@ -190,6 +195,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.melretia.main.R.layout.activity_cooler_sn, LAYOUT_ACTIVITYCOOLERSN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.melretia.main.R.layout.activity_cooler_sn_qc, LAYOUT_ACTIVITYCOOLERSNQC);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.melretia.main.R.layout.activity_device_selection, LAYOUT_ACTIVITYDEVICESELECTION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.melretia.main.R.layout.activity_device_selection_1, LAYOUT_ACTIVITYDEVICESELECTION1);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.melretia.main.R.layout.activity_ffm2bb_association, LAYOUT_ACTIVITYFFM2BBASSOCIATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.melretia.main.R.layout.activity_ffmb_association, LAYOUT_ACTIVITYFFMBASSOCIATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.melretia.main.R.layout.activity_ffx_association, LAYOUT_ACTIVITYFFXASSOCIATION);
@@ -201,6 +207,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.melretia.main.R.layout.activity_frigoglasssuccessassociationinfo, LAYOUT_ACTIVITYFRIGOGLASSSUCCESSASSOCIATIONINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.melretia.main.R.layout.activity_gbr1_association, LAYOUT_ACTIVITYGBR1ASSOCIATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.melretia.main.R.layout.activity_jea_association, LAYOUT_ACTIVITYJEAASSOCIATION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.melretia.main.R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.melretia.main.R.layout.activity_login_1, LAYOUT_ACTIVITYLOGIN1);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.melretia.main.R.layout.activity_manufacturer_selection, LAYOUT_ACTIVITYMANUFACTURERSELECTION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.melretia.main.R.layout.activity_qc_data, LAYOUT_ACTIVITYQCDATA);
@@ -287,6 +294,12 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
         }
         throw new IllegalArgumentException("The tag for activity_device_selection is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYDEVICESELECTION1: {
+        if ("layout/activity_device_selection_1_0".equals(tag)) {
+          return new ActivityDeviceSelection1BindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_device_selection_1 is invalid. Received: " + tag);
+      }
       case  LAYOUT_ACTIVITYFFM2BBASSOCIATION: {
         if ("layout/activity_ffm2bb_association_0".equals(tag)) {
           return new ActivityFfm2bbAssociationBindingImpl(component, view);
@@ -352,6 +365,12 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
           return new ActivityJeaAssociationBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_jea_association is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYLOGIN: {
+        if ("layout/activity_login_0".equals(tag)) {
+          return new ActivityLoginBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYLOGIN1: {
         if ("layout/activity_login_1_0".equals(tag)) {
@@ -645,14 +664,14 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
   }
 
   /**
-   * Maps tag strings to layout resource ids. It has to hold the same 50 layouts, with the same
+   * Maps tag strings to layout resource ids. It has to hold the same 52 layouts, with the same
    * "layout/<name>_0" spelling the helpers compare against; otherwise getLayoutId and
    * getDataBinder disagree about a layout. Like InnerBrLookup, it is filled on first use, not when
    * this class loads.
    */
   private static class InnerLayoutIdLookup {
     /**
-     * The capacity of 52 covers the 50 entries. Because HashMap resizes at its load factor, it
+     * The capacity of 52 is the number of entries. Because HashMap resizes at its load factor, it
      * does not promise that the map never rehashes while it is being filled.
      */
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(52);
@@ -665,6 +684,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       sKeys.put("layout/activity_cooler_sn_0", com.melretia.main.R.layout.activity_cooler_sn);
       sKeys.put("layout/activity_cooler_sn_qc_0", com.melretia.main.R.layout.activity_cooler_sn_qc);
       sKeys.put("layout/activity_device_selection_0", com.melretia.main.R.layout.activity_device_selection);
+      sKeys.put("layout/activity_device_selection_1_0", com.melretia.main.R.layout.activity_device_selection_1);
       sKeys.put("layout/activity_ffm2bb_association_0", com.melretia.main.R.layout.activity_ffm2bb_association);
       sKeys.put("layout/activity_ffmb_association_0", com.melretia.main.R.layout.activity_ffmb_association);
       sKeys.put("layout/activity_ffx_association_0", com.melretia.main.R.layout.activity_ffx_association);
@@ -676,6 +696,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       sKeys.put("layout/activity_frigoglasssuccessassociationinfo_0", com.melretia.main.R.layout.activity_frigoglasssuccessassociationinfo);
       sKeys.put("layout/activity_gbr1_association_0", com.melretia.main.R.layout.activity_gbr1_association);
       sKeys.put("layout/activity_jea_association_0", com.melretia.main.R.layout.activity_jea_association);
+      sKeys.put("layout/activity_login_0", com.melretia.main.R.layout.activity_login);
       sKeys.put("layout/activity_login_1_0", com.melretia.main.R.layout.activity_login_1);
       sKeys.put("layout/activity_manufacturer_selection_0", com.melretia.main.R.layout.activity_manufacturer_selection);
       sKeys.put("layout/activity_qc_data_0", com.melretia.main.R.layout.activity_qc_data);
