@@ -233,7 +233,7 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
                 FGUtils.logout(FGAssociationQC.this, false);
                 break;
             case R.id.action_qc_details:
-                FGUtils.startQCDetails(FGAssociationQC.this, FGUtils.QC_ONLINE);
+                FGUtils.startQCDetails(FGAssociationQC.this, 2);
                 break;
             case R.id.action_qc_overview:
                 FGUtils.startQCOverview(FGAssociationQC.this, 1);

@@ -107,7 +107,7 @@ public class FGCoolerSNOnlineQC extends BaseActivity implements View.OnClickList
                 break;
             }
             case R.id.action_qc_details: {
-                FGUtils.startQCDetails(this, FGUtils.QC_ONLINE);
+                FGUtils.startQCDetails(this, 2);
                 break;
             }
             case R.id.action_qc_overview: {

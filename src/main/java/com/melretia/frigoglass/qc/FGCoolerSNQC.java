@@ -108,7 +108,7 @@ public class FGCoolerSNQC extends BaseActivity implements View.OnClickListener {
                 break;
             }
             case R.id.action_qc_details: {
-                FGUtils.startQCDetails(this, FGUtils.QC_ONLINE);
+                FGUtils.startQCDetails(this, 2);
                 break;
             }
             case R.id.action_qc_overview: {

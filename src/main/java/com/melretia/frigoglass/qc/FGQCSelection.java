@@ -122,7 +122,7 @@ public class FGQCSelection extends BaseActivity implements View.OnClickListener 
                 FGUtils.startQCOverview(FGQCSelection.this,1);
                 break;
             case R.id.action_qc_details:
-                FGUtils.startQCDetails(FGQCSelection.this, FGUtils.QC_ONLINE);
+                FGUtils.startQCDetails(FGQCSelection.this,2);
                 break;
             case R.id.action_qc_cooler_check:
                 FGUtils.startCoolerCheck(FGQCSelection.this);

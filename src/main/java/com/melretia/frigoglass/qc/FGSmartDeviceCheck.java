@@ -142,7 +142,7 @@ public class FGSmartDeviceCheck extends BaseActivity implements View.OnClickList
                 FGUtils.startQCOverview(FGSmartDeviceCheck.this, 1);
                 break;
             case R.id.action_qc_details:
-                FGUtils.startQCDetails(FGSmartDeviceCheck.this, FGUtils.QC_ONLINE);
+                FGUtils.startQCDetails(FGSmartDeviceCheck.this, 2);
                 break;
             case R.id.action_qc_cooler_check:
                 FGUtils.startCoolerCheck(FGSmartDeviceCheck.this);

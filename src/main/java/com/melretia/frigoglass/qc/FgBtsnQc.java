@@ -131,7 +131,7 @@ public class FgBtsnQc extends BaseActivity implements View.OnClickListener {
                 FGUtils.goToQCHome(this);
                 break;
             case R.id.action_qc_details:
-                FGUtils.startQCDetails(this, FGUtils.QC_ONLINE);
+                FGUtils.startQCDetails(this, 2);
                 break;
             case R.id.action_qc_overview:
                 FGUtils.startQCOverview(this, 1);

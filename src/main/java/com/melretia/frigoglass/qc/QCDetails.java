@@ -1,6 +1,5 @@
 /*
- * Shows saved QC records of the QC type passed in the "qc_type" extra (FGUtils.QC_TYPE, online
- * when absent) as an expandable list grouped by date, read from the local
+ * Shows saved QC records for QC type 1 as an expandable list grouped by date, read from the local
  * QCInformation table. onCreate first loads the distinct dates, then each date's rows, and hands
  * both the date list and the per-date map to QcDetailAdapter with every group expanded. When there
  * are no dates it shows a dialog that returns to QC home. The options menu hides its own entry,
@@ -49,10 +48,9 @@ public class QCDetails extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int qcType = getIntent().getIntExtra(FGUtils.QC_TYPE, FGUtils.QC_ONLINE);
         // Grouping makes each QCDate appear once, ordered newest first. This ordered list is
         // passed to the adapter together with the map.
-        String queryHeaderData = "Select QCDate from QCInformation where QCType = " + qcType + " Group by QCDate " +
+        String queryHeaderData = "Select QCDate from QCInformation where QCType = " + 1 + " Group by QCDate " +
                 "ORDER BY strftime('%Y-%m-%d', QCDate) DESC";
         Log.e(TAG, "onCreate: queryHeaderData => " + queryHeaderData);
         SqLiteQCInfoModel sqLiteHeaderModel = new SqLiteQCInfoModel();
@@ -125,7 +123,7 @@ public class QCDetails extends BaseActivity {
                 FGUtils.goToQCHome(this);
                 break;
             case R.id.action_qc_details:
-                FGUtils.startQCDetails(this, FGUtils.QC_ONLINE);
+                FGUtils.startQCDetails(this, 2);
                 break;
             case R.id.action_qc_overview:
                 FGUtils.startQCOverview(this, 1);

@@ -131,7 +131,7 @@ public class QCOverview extends BaseActivity {
                 FGUtils.goToQCHome(QCOverview.this);
                 break;
             case R.id.action_qc_details:
-                FGUtils.startQCDetails(QCOverview.this, FGUtils.QC_ONLINE);
+                FGUtils.startQCDetails(QCOverview.this, 2);
                 break;
             case R.id.action_qc_overview:
                 FGUtils.startQCOverview(QCOverview.this, 1);

@@ -61,7 +61,7 @@ public class QCScreensJobTest extends FrigoglassJobTestBase {
     }
 
     @Test
-    public void qcDetailsListsTheTypePassedFromTheMenu() {
+    public void qcDetailsFromTheMenuListsTheSavedResults() {
         saveTwoOnlineResults();
         Activity someQCScreen = open(QCOverview.class);
         shadowOf(someQCScreen).clickMenuItem(R.id.action_qc_details);
@@ -69,11 +69,11 @@ public class QCScreensJobTest extends FrigoglassJobTestBase {
         ExpandableListView list = details.findViewById(R.id.qcDetailsExpandableList);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
 
-        Intent offline = new Intent(context, QCDetails.class).putExtra(FGUtils.QC_TYPE, FGUtils.QC_OFFLINE);
+        new SqLiteQCInfoModel().delete(context, null);
         Dialog before = ShadowDialog.getLatestDialog();
-        Activity offlineDetails = open(QCDetails.class, offline);
+        Activity emptyDetails = open(QCDetails.class);
         assertTrue(ShadowDialog.getLatestDialog() != before);
-        ExpandableListView empty = offlineDetails.findViewById(R.id.qcDetailsExpandableList);
+        ExpandableListView empty = emptyDetails.findViewById(R.id.qcDetailsExpandableList);
         assertEquals(null, empty.getExpandableListAdapter());
     }
 
