@@ -1,4 +1,4 @@
-package com.melreTia.frigoglass.adapter;
+package com.melretia.frigoglass.adapter;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bugfender.sdk.MyBugfender;
-import com.melreTia.frigoglass.R;
+import com.melretia.frigoglass.R;
 import com.zendeto.androidlelibrary.config.Utils;
 import com.zendeto.androidlelibrary.localization.Language;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSuccessAssociatedDeviceModel;
@@ -22,13 +22,13 @@ import java.util.List;
  * List adapter for successful associations; mirrors the failed-association adapter but shows the
  * success time and shares its log tag.
  */
-public class FrigoglassSuccessAssociationListAdapter extends ArrayAdapter<SqLiteSuccessAssociatedDeviceModel> {
+public class FGSuccessAssociationListAdapter extends ArrayAdapter<SqLiteSuccessAssociatedDeviceModel> {
     private static final String TAG = "FrigoglassFailAssociati";
 
     private Activity activity = null;
     private Language language = null;
 
-    public FrigoglassSuccessAssociationListAdapter(List<SqLiteSuccessAssociatedDeviceModel> successList, Activity activity) {
+    public FGSuccessAssociationListAdapter(List<SqLiteSuccessAssociatedDeviceModel> successList, Activity activity) {
         super(activity, 0, successList);
         this.activity = activity;
         this.language = Language.getInstance();
@@ -59,16 +59,16 @@ public class FrigoglassSuccessAssociationListAdapter extends ArrayAdapter<SqLite
         try {
             // Recycled rows get a fresh listener each bind, bound to the item at this position.
             if (convertView == null) {
-                convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_frigoglass_successassociation, parent, false);
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_success_association, parent, false);
             }
 
             // "" + value shows "null" for missing fields instead of throwing.
             final SqLiteSuccessAssociatedDeviceModel sqLiteSuccessAssociatedDeviceModel = getItem(position);
 
-            ((TextView) convertView.findViewById(R.id.txt_CoolerSN)).setText("" + sqLiteSuccessAssociatedDeviceModel.getCoolerId());
-            ((TextView) convertView.findViewById(R.id.txt_BTSN)).setText("" + Utils.getMacToSerial(sqLiteSuccessAssociatedDeviceModel.getMacAddress() == null ? "" : sqLiteSuccessAssociatedDeviceModel.getMacAddress().replace(":", "")));
+            ((TextView) convertView.findViewById(R.id.txtCoolerSN)).setText("" + sqLiteSuccessAssociatedDeviceModel.getCoolerId());
+            ((TextView) convertView.findViewById(R.id.txtBTSN)).setText("" + Utils.getMacToSerial(sqLiteSuccessAssociatedDeviceModel.getMacAddress() == null ? "" : sqLiteSuccessAssociatedDeviceModel.getMacAddress().replace(":", "")));
 
-            Button viewBtn = convertView.findViewById(R.id.btn_viewdetails);
+            Button viewBtn = convertView.findViewById(R.id.btnViewDetails);
             viewBtn.setText(language.get("VIEW" , "View"));
 
             viewBtn.setOnClickListener(new View.OnClickListener() {
@@ -78,17 +78,17 @@ public class FrigoglassSuccessAssociationListAdapter extends ArrayAdapter<SqLite
                     // Without an Activity the button does nothing; a dialog cannot be shown from a
                     // plain context.
                     if (activity != null) {
-                        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_frigoglass_successassociation, null);
+                        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_success_association, null);
                         // Field errors are logged and the dialog opens anyway with what was
                         // filled.
                         try {
 
-                            ((TextView) dialogView.findViewById(R.id.txt_CoolerSN)).setText("" + sqLiteSuccessAssociatedDeviceModel.getCoolerId());
-                            ((TextView) dialogView.findViewById(R.id.txt_BTSN)).setText("" + Utils.getMacToSerial(sqLiteSuccessAssociatedDeviceModel.getMacAddress() == null ? "" : sqLiteSuccessAssociatedDeviceModel.getMacAddress().replace(":", "")));
-                            ((TextView) dialogView.findViewById(R.id.txt_BTMacAddress)).setText("" + sqLiteSuccessAssociatedDeviceModel.getMacAddress());
-                            ((TextView) dialogView.findViewById(R.id.txt_OfflineAssociatedOnDateTime)).setText("" + sqLiteSuccessAssociatedDeviceModel.getAssociatedOn());
-                            ((TextView) dialogView.findViewById(R.id.txt_SuccessDateTime)).setText("" + sqLiteSuccessAssociatedDeviceModel.getSuccessDateTime());
-                            ((TextView) dialogView.findViewById(R.id.txt_Reason)).setText("" + sqLiteSuccessAssociatedDeviceModel.getResponse());
+                            ((TextView) dialogView.findViewById(R.id.txtCoolerSN)).setText("" + sqLiteSuccessAssociatedDeviceModel.getCoolerId());
+                            ((TextView) dialogView.findViewById(R.id.txtSmartDeviceSn)).setText("" + Utils.getMacToSerial(sqLiteSuccessAssociatedDeviceModel.getMacAddress() == null ? "" : sqLiteSuccessAssociatedDeviceModel.getMacAddress().replace(":", "")));
+                            ((TextView) dialogView.findViewById(R.id.txtMacAddress)).setText("" + sqLiteSuccessAssociatedDeviceModel.getMacAddress());
+                            ((TextView) dialogView.findViewById(R.id.txtAssociatedOn)).setText("" + sqLiteSuccessAssociatedDeviceModel.getAssociatedOn());
+                            ((TextView) dialogView.findViewById(R.id.txtSuccessOn)).setText("" + sqLiteSuccessAssociatedDeviceModel.getSuccessDateTime());
+                            ((TextView) dialogView.findViewById(R.id.txtReason)).setText("" + sqLiteSuccessAssociatedDeviceModel.getResponse());
 
                         } catch (Exception e) {
                             MyBugfender.Log.e(TAG, e);
