@@ -3,7 +3,7 @@ package com.dravalix.scs.scscommunicationsdk;
 final class CoolerCapabilitiesRequestImpl extends BaseRequest implements SCSCoolerCapabilitiesRequest, RequestHeader {
 
     CoolerCapabilitiesRequestImpl(SCSCoolerCapabilitiesRequestBuilder builder) {
-        // The encrypted flag is always false and both long arguments are 0 for this request type.
+        // The target and start time come from the builder; the timeout is 0 for this request type.
         super(builder, "CoolerCapabilitiesRequest");
     }
 

@@ -100,7 +100,7 @@ class ReadDataItemsRequestImpl
     public boolean isExtended() { return false; }
 
     /**
-     * Volatile, so the current retry count is visible to other threads.
+     * Volatile, so the current stage of the read is visible to other threads.
      */
     volatile int stage = 0;
     int itemIndex = 0;

@@ -14,8 +14,8 @@ final class WriteParameterRequestImpl extends BaseRequest
     private final String namedParameterValue;
 
     /**
-     * The request name is fixed as "WriteParameterRequest", and the timestamps passed to the base
-     * request start at zero.
+     * The request name is fixed as "WriteParameterRequest"; the base request takes the target and
+     * start time from the builder, with a timeout of zero.
      */
     WriteParameterRequestImpl(SCSWriteParameterRequestBuilder builder) {
         super(builder, "WriteParameterRequest");
