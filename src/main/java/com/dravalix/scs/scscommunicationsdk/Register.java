@@ -49,10 +49,6 @@ abstract class Register {
         return category;
     }
 
-    final List<String> getSubCategories() {
-        return subCategories;
-    }
-
     final String getName() {
         return name;
     }
@@ -63,10 +59,6 @@ abstract class Register {
 
     final List<RegisterMapping> getMappings() {
         return mappings;
-    }
-
-    final int getMinRevision() {
-        return minRevision;
     }
 
     final String getFwAction() {

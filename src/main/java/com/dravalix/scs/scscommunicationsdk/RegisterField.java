@@ -39,8 +39,4 @@ final class RegisterField {
     List<ListItem> getListItems() {
         return listItems;
     }
-
-    List<BitmaskItem> getBitmaskItems() {
-        return bitmaskItems;
-    }
 }

@@ -30,14 +30,6 @@ final class RegisterMapping {
         this.namedValues = namedValues;
     }
 
-    Map<Integer, String> getPermissions() {
-        return permissions;
-    }
-
-    String getDefaultValue() {
-        return defaultValue;
-    }
-
     float getDisplayScale() {
         return displayScale;
     }

@@ -32,12 +32,4 @@ final class RegisterType {
     RegisterTest getPeripheralPresentTest() {
         return peripheralPresentTest;
     }
-
-    RegisterTest getAlarmPresentTest() {
-        return alarmPresentTest;
-    }
-
-    RegisterTest getVariableSpeedTest() {
-        return variableSpeedTest;
-    }
 }

@@ -13,16 +13,4 @@ final class TemperatureUnits {
         this.fahrenheitValue = fahrenheitValue;
         this.register = register;
     }
-
-    int getCelsiusValue() {
-        return celsiusValue;
-    }
-
-    int getFahrenheitValue() {
-        return fahrenheitValue;
-    }
-
-    Register getRegister() {
-        return register;
-    }
 }
