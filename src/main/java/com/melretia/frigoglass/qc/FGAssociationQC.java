@@ -630,7 +630,7 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
                 showAssociationAlertDialog(message);
             } else {
                 status = false;
-                String message = String.format(language.get("FrigoQCOfflineCheckFail", "Smart Device %S associated to another Cooler SN %S"), BTSN, CoolerSN);
+                String message = String.format(language.get("FrigoQCOfflineCheckFail", "Smart Device %S associated to another Cooler SN %S"), BTSN, readCoolerSN);
                 showAssociationAlertDialog(message);
             }
         } else {

@@ -60,7 +60,7 @@ public class OfflineQCJobTest extends FrigoglassJobTestBase {
 
         assertEquals("Smart Device 01200013 successfully associated with Cooler SN INIOT00000003",
                 runOfflineQC("INIOT00000003"));
-        assertEquals("Smart Device 01200013 associated to another Cooler SN INIOT00000004",
+        assertEquals("Smart Device 01200013 associated to another Cooler SN INIOT00000003",
                 runOfflineQC("INIOT00000004"));
     }
 
