@@ -7,9 +7,10 @@
  * 81469e83-ef6f-42af-b1c6-f339dbdce2ea, checks the login password and the multi-password groups,
  * and answers each command with the reply the BLE library parses; a link whose login it refused
  * it ends itself a moment after the refusal. What is written is kept:
- * READ_ASSOCIATION_PARAMETER gives back the cooler serial and association status, EVENT_COUNT
- * counts one event per accepted write, FIRMWARE_DETAIL gives the firmware, and writes(...) lists
- * every payload. SET_DEVICE_IN_DFU drops the link and re-advertises as the DFU bootloader
+ * READ_ASSOCIATION_PARAMETER gives back the cooler serial and association status, FIRMWARE_DETAIL
+ * gives the firmware, and writes(...) lists every payload. It logs an event for each accepted write
+ * and each door change and counts the commands it carries out; EVENT_COUNT and the login reply
+ * report both. SET_DEVICE_IN_DFU drops the link and re-advertises as the DFU bootloader
  * "DfuTarg" at its own address, which GET_DFU_MACADDRESS reports.
  */
 package com.melretia.stubs.device;
@@ -35,7 +36,6 @@ import android.os.SystemClock;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import com.zendeto.androidlelibrary.ble.SmartDeviceUtils;
 import com.zendeto.androidlelibrary.config.Commands;
-import com.zendeto.androidlelibrary.config.Utils;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -93,6 +93,7 @@ public final class StandInDevice {
     private int firmwareMajor = 1;
     private int firmwareMinor = 0;
     private int eventCount;
+    private int commandSequence;
     private byte[] coolerSerial = new byte[18];
     private int associationStatus;
     private int associationTime;
@@ -109,7 +110,7 @@ public final class StandInDevice {
         this.serial = serial;
         this.mac = mac.toUpperCase();
         this.password = password;
-        this.typeCode = advertisedTypeCode(type, this.mac);
+        this.typeCode = advertisedTypeCode(typeId);
     }
 
     /**
@@ -179,8 +180,11 @@ public final class StandInDevice {
         groupPasswords = passwords;
     }
 
-    /** Door switch state, carried in the advertisement flags. */
+    /** Door switch state, carried in the advertisement flags; each change is logged as an event. */
     public void setDoorOpen(boolean open) {
+        if (open != doorOpen) {
+            eventCount++;
+        }
         doorOpen = open;
         if (inRange) {
             handler.removeCallbacks(advertising);
@@ -217,18 +221,31 @@ public final class StandInDevice {
     }
 
     /**
-     * The device-type byte of the manufacturer data: the code whose MAC-derived name carries this
-     * type's serial prefix, or 0 for the types the scanner knows by their advertised name.
+     * The device-type byte of the manufacturer data that the cooler controllers and the AON
+     * trackers and tags carry, by SmartDeviceType id; 0 for the other types, which advertise their
+     * name (label prefix and serial, see name()) instead.
      */
-    private static int advertisedTypeCode(SmartDeviceType type, String mac) {
-        String macHex = mac.replace(":", "");
-        String expected = type.getSerialNumberPrefix() + Utils.getMacToSerialWithPrefixZero(macHex);
-        for (int code = 1; code < 256; code++) {
-            if (expected.equals(Utils.getDeviceNameFromMac(macHex, code))) {
-                return code;
-            }
+    private static int advertisedTypeCode(int typeId) {
+        switch (typeId) {
+            case 30: // FFM-B
+                return 5;
+            case 36: // GBR1
+                return 7;
+            case 41: // FFM2BB
+                return 8;
+            case 44: // FFX
+                return 9;
+            case 48: // JEA
+                return 11;
+            case 45: // SmartTrackAON
+            case 53: // SmartTagAON
+            case 61: // FDEx2
+            case 80: // FFXY
+            case 93: // SmartTrackAON4G
+                return typeId;
+            default:
+                return 0;
         }
-        return 0;
     }
 
     private String name() {
@@ -532,7 +549,8 @@ public final class StandInDevice {
     private byte[] login(Link link, byte[] data) {
         link.passwordValid = !refusePassword && password.equals(text(data));
         // [status, firmware major, minor, STM major, minor, current event (word), last read event
-        // (word), command sequence (3 bytes), ..., STM type at 14]; 20 bytes: a BLE 4 device
+        // (word), command sequence (3 bytes), ..., STM type at 14]; 20 bytes: a BLE 4 device.
+        // No event has been read out of it (it plays no event download): last read event 0.
         byte[] reply = new byte[20];
         if (link.passwordValid) {
             reply[0] = 1;
@@ -540,8 +558,9 @@ public final class StandInDevice {
             reply[2] = (byte) firmwareMinor;
             reply[5] = (byte) eventCount;
             reply[6] = (byte) (eventCount >> 8);
-            reply[7] = (byte) eventCount;
-            reply[8] = (byte) (eventCount >> 8);
+            reply[9] = (byte) commandSequence;
+            reply[10] = (byte) (commandSequence >> 8);
+            reply[11] = (byte) (commandSequence >> 16);
         } else {
             reply[1] = INVALID_PASSWORD;
             // The device keeps no link it refused: once the refusal has gone out it terminates the
@@ -600,10 +619,14 @@ public final class StandInDevice {
         return failure(data.length == 0 ? INVALID_COMMAND : INVALID_SUB_COMMAND);
     }
 
-    /** Keeps the write, logs it as an event, and answers [ok, count word 0]. */
+    /**
+     * Keeps the write, logs it as an event and counts the command. The reply is the generic one:
+     * [ok, count word of the 16-byte records that follow], and a write is followed by none.
+     */
     private byte[] accepted(byte[] request) {
         writes.add(request);
         eventCount++;
+        commandSequence++;
         return new byte[]{1, 0, 0};
     }
 
