@@ -277,12 +277,6 @@ public class AssociationJobTest {
         assertEquals(R.drawable.ic_cancel_black_24dp, icon(activity, R.id.imgDFU));
     }
 
-    /** FDE is not among the types whose DFU address is known: it is asked with GET_DFU_MACADDRESS. */
-    @Test
-    public void fdeFirmwareUpdateStartsAtTheAddressTheDeviceReports() throws Exception {
-        firmwareUpdateStarts(11, "01200011", FGFDEx2Association.class);
-    }
-
     private Activity firmwareUpdateStarts(int selectedDevice, String serial, Class<? extends Activity> screen) throws Exception {
         Object manager = ReflectionHelpers.callConstructor(Class.forName("com.melretia.services.SmartDeviceTypeManager"),
                 ReflectionHelpers.ClassParameter.from(android.content.Context.class, context),

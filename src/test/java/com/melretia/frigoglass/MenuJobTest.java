@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MenuItem;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
@@ -28,25 +29,59 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The menus of the screens: each screen builds its menu, and each item goes where it says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobTest extends FrigoglassJobTestBase {
 
+    /**
+     * Each item a screen's menu shows opens the screen it names; the overview's and QC details'
+     * items, feedback and logout are tried by the tests below.
+     */
     @Test
-    public void everyScreenBuildsItsMenu() {
+    public void everyScreensMenuItemsOpenTheirScreens() {
+        new SqLiteAssignedDeviceModel().delete(context, null);
+        Map<Integer, Class<?>> target = new HashMap<>();
+        target.put(R.id.action_home, FGDeviceSelection.class);
+        target.put(R.id.action_upload_association_data, FGUploadAssociationData.class);
+        target.put(R.id.action_success_association_info, FGSuccessAssociationInfo.class);
+        target.put(R.id.action_failure_association_info, FGFailAssociationInfo.class);
+        target.put(R.id.action_association_overview, FGAssociationOverview.class);
+        target.put(R.id.action_home_qc, FGCoolerSNOnlineQC.class);
+        target.put(R.id.action_qc_details, QCDetails.class);
+        target.put(R.id.action_qc_overview, QCOverview.class);
+        target.put(R.id.action_qc_smart_device_check, FGSmartDeviceCheck.class);
+        target.put(R.id.action_qc_cooler_check, FGCoolerCheck.class);
         Class<?>[] screens = {FGSettings.class, FGDeviceSelection.class, FGAssociationCoolerSN.class,
-                FGAssociationOverview.class, FGSuccessAssociationInfo.class, FGFailAssociationInfo.class,
-                FGUploadAssociationData.class, FGQCSelection.class, FGCoolerSNOnlineQC.class, FGCoolerSNQC.class,
-                FGCoolerCheck.class, FGSmartDeviceCheck.class, QCDetails.class, QCOverview.class};
+                FGSuccessAssociationInfo.class, FGFailAssociationInfo.class, FGUploadAssociationData.class,
+                FGQCSelection.class, FGCoolerSNOnlineQC.class, FGCoolerSNQC.class, FGCoolerCheck.class,
+                FGSmartDeviceCheck.class, QCOverview.class};
         for (Class<?> screen : screens) {
             @SuppressWarnings("unchecked")
-            Activity activity = open((Class<Activity>) screen);
+            Class<Activity> type = (Class<Activity>) screen;
+            Activity activity = open(type);
             MenuBuilder menu = new MenuBuilder(activity);
             assertTrue(screen.getSimpleName(), activity.onCreateOptionsMenu(menu));
             activity.onPrepareOptionsMenu(menu);
-            assertTrue(screen.getSimpleName(), menu.getVisibleItems().size() >= 5);
+            int tried = 0;
+            for (MenuItem item : menu.getVisibleItems()) {
+                Class<?> expected = target.get(item.getItemId());
+                if (expected == null) {
+                    // feedback and logout: the tests below
+                    continue;
+                }
+                if (screen == FGDeviceSelection.class && item.getItemId() == R.id.action_home) {
+                    // home of the device choice is the place choice before it
+                    expected = FGSettings.class;
+                }
+                assertEquals(screen.getSimpleName() + " " + item.getTitle(), expected.getName(), select(open(type), item.getItemId()));
+                tried++;
+            }
+            assertTrue(screen.getSimpleName(), tried >= 3);
         }
     }
 
