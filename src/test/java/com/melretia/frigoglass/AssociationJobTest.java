@@ -1,6 +1,7 @@
 package com.melretia.frigoglass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -59,7 +59,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -134,8 +133,9 @@ public class AssociationJobTest {
         device.setDoorOpen(false);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10);
         assertEquals("Close", doorStatus.getText().toString());
+        Intent before = shadowOf(verify).peekNextStartedActivity();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(200);
+        waitFor(() -> shadowOf(verify).peekNextStartedActivity() != before, 10);
         assertEquals(FGAssociationCoolerSN.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -208,8 +208,9 @@ public class AssociationJobTest {
 
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogContinue) != null, 10);
+        Intent before = shadowOf(activity).peekNextStartedActivity();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogContinue).performClick();
-        idle(200);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != before, 10);
         Intent next = shadowOf(activity).getNextStartedActivity();
         ShadowDialog.reset();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
@@ -241,13 +242,15 @@ public class AssociationJobTest {
         btsn.get().findViewById(R.id.btn_enter_manually_barcode).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edtSerialNumber)).setText(serial);
+        Intent before = shadowOf(btsn.get()).peekNextStartedActivity();
         dialog.findViewById(R.id.btnSave).performClick();
-        idle(1000);
         if (selectedDevice == 8) {
             // The plug-in question: the first answer is "Yes"
+            waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing(), 10);
             androidx.appcompat.app.AlertDialog question = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
             question.getListView().performItemClick(null, 0, 0);
         }
+        waitFor(() -> shadowOf(btsn.get()).peekNextStartedActivity() != before, 10);
         Intent next = shadowOf(btsn.get()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -269,11 +272,7 @@ public class AssociationJobTest {
         Activity activity = firmwareUpdateStarts(8, "01200008", FGFFXYAssociation.class);
         Intent intent = shadowOf(context).getAllStartedServices().get(0);
         Robolectric.buildService(DfuService.class, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 300 && !"Error 58".equals(dialogTitle()); i++) {
-            idle(200);
-            Thread.sleep(20);
-        }
-        assertEquals("Error 58", dialogTitle());
+        waitFor(() -> "Error 58".equals(dialogTitle()), 60);
         assertEquals(R.drawable.ic_cancel_black_24dp, icon(activity, R.id.imgDFU));
     }
 
@@ -286,6 +285,7 @@ public class AssociationJobTest {
         Thread download = new Thread((Runnable) manager);
         download.start();
         download.join(30000);
+        assertFalse(download.isAlive());
         JsonObject row = deviceRow(serial);
         Activity activity = openDeviceScreen(selectedDevice, "INIOT000002" + selectedDevice, serial, row, screen);
 
@@ -431,21 +431,11 @@ public class AssociationJobTest {
         }
     }
 
-    /** Runs the main looper in steps of 200 ms of device time. */
+    /**
+     * Lets device time pass, in step with the app's own threads (Phone.pass), until the condition
+     * holds; fails after the given seconds of device time.
+     */
     private static void waitFor(BooleanSupplier condition, int seconds) {
-        for (int i = 0; i < seconds * 5 && !condition.getAsBoolean(); i++) {
-            idle(200);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        try {
-            // Scan results and uploads run on worker threads
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        assertTrue(Phone.passUntil(condition, seconds));
     }
 }

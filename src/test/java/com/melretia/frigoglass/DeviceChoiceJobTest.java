@@ -49,7 +49,7 @@ public class DeviceChoiceJobTest extends FrigoglassJobTestBase {
         pending.save(context);
 
         Activity selection = open(FGDeviceSelection.class);
-        idle(500);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("Alert 51", text(offer, R.id.txtDialogTitle));
         offer.findViewById(R.id.btnDialogYes).performClick();

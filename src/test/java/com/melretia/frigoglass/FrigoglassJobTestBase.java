@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -88,8 +86,12 @@ public abstract class FrigoglassJobTestBase {
         return open(screen, new Intent(context, screen));
     }
 
-    /** Opens the screen that the given screen started last, with the intent it started it with. */
+    /** Opens the screen that the given screen starts next, with the intent it starts it with. */
     protected Activity openNext(Activity from, Class<? extends Activity> expected) {
+        Phone.passUntil(() -> {
+            Intent started = shadowOf(from).peekNextStartedActivity();
+            return started != null && expected.getName().equals(started.getComponent().getClassName());
+        }, 10);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(expected.getSimpleName() + " not started", next);
         assertTrue(next.getComponent().getClassName(), expected.getName().equals(next.getComponent().getClassName()));
@@ -104,29 +106,22 @@ public abstract class FrigoglassJobTestBase {
         assertTrue("no serial number dialog", dialog != before && dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.edtSerialNumber)).setText(serial);
         dialog.findViewById(R.id.btnSave).performClick();
-        // The screens move on 600 ms after a serial number is accepted
-        idle(2000);
     }
 
     protected static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper in steps of 200 ms of device time. */
+    /**
+     * Lets device time pass, in step with the app's own threads (Phone.pass), until the condition
+     * holds; fails after the given seconds of device time.
+     */
     protected static void waitFor(BooleanSupplier condition, int seconds) {
-        for (int i = 0; i < seconds * 5 && !condition.getAsBoolean(); i++) {
-            idle(200);
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(Phone.passUntil(condition, seconds));
     }
 
+    /** Lets the given device time pass, in step with the app's own threads (Phone.pass). */
     protected static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        try {
-            // Requests, uploads and scan results run on worker threads
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        Phone.pass(millis);
     }
 }

@@ -33,7 +33,6 @@ public class ScanJobTest extends FrigoglassJobTestBase {
 
         shadowOf(coolerScreen).receiveResult(scan.intent, Activity.RESULT_OK,
                 new Intent().putExtra("SCAN_RESULT", "INIOT00000003"));
-        idle(2000);
         Activity btsnScreen = openNext(coolerScreen, FGAssociationBTSN.class);
         assertEquals("INIOT00000003", btsnScreen.getIntent().getStringExtra("CoolerSN"));
         assertEquals(1, btsnScreen.getIntent().getIntExtra("Selected_Device", 0));

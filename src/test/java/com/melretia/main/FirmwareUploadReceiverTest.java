@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The firmware-version report the app sends after a BLE login has read a device's firmware. */
@@ -95,7 +96,8 @@ public class FirmwareUploadReceiverTest {
         // Nothing left to report: a second broadcast sends nothing.
         int reports = server.firmwareReports().size();
         LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
-        Phone.waitFor(() -> false, 500);
+        Phone.settle();
+        assertFalse(((AssociationApp) app).getUploadFirmware().isUploadInProgress);
         assertEquals(reports, server.firmwareReports().size());
     }
 }

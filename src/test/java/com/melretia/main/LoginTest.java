@@ -133,7 +133,8 @@ public class LoginTest {
     public void loginScreenChoosesServerLanguageAndShowsVersionHistoryAndTitleToggle() {
         Phone.grantPermissions();
         Login login = open();
-        Phone.waitFor(() -> false, 500);
+        // The server list the screen asks for on opening has come
+        Phone.settle();
 
         chooseServer(login, 0);
         assertEquals("Local", ((android.widget.TextView) login.findViewById(R.id.txtServerSelect)).getText().toString());

@@ -117,6 +117,7 @@ public class OfflineQCJobTest extends FrigoglassJobTestBase {
 
         ArrayList<ArrayList<CommandDataModel>> replies = new ArrayList<>();
         boolean[] connected = {false};
+        boolean[] disconnected = {false};
         SmartDeviceManager manager = new SmartDeviceManager(context, new SmartDeviceCallback() {
             @Override
             public void onConnect(SmartDevice smartDevice) {
@@ -129,6 +130,7 @@ public class OfflineQCJobTest extends FrigoglassJobTestBase {
 
             @Override
             public void onDisconnect(SmartDevice smartDevice) {
+                disconnected[0] = true;
             }
 
             @Override
@@ -169,8 +171,7 @@ public class OfflineQCJobTest extends FrigoglassJobTestBase {
         waitFor(() -> !replies.isEmpty(), 20);
         assertNotNull(replies.get(0));
         manager.disconnect(false);
-        idle(1000);
+        waitFor(() -> disconnected[0], 10);
         manager.onDestroy();
-        idle(500);
     }
 }

@@ -58,8 +58,9 @@ public class OnlineQCJobTest extends FrigoglassJobTestBase {
         Activity btsnScreen = openNext(coolerScreen, FGBTSNOnlineQC.class);
         enterManually(btsnScreen, btSN);
         resultScreen = openNext(btsnScreen, FGAssociationOnlineQC.class);
-        waitFor(() -> !new SqLiteQCInfoModel().list(context, 0, " CoolerSN = ?", new String[]{coolerSN}).isEmpty(), 20);
-        idle(500);
+        waitFor(() -> !new SqLiteQCInfoModel().list(context, 0, " CoolerSN = ?", new String[]{coolerSN}).isEmpty()
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogTitle) != null, 20);
         return ShadowDialog.getLatestDialog();
     }
 }

@@ -10,9 +10,9 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
-import android.os.Looper;
 
 import com.melretia.stubs.device.StandInDevice;
+import com.melretia.stubs.start.Phone;
 import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.init.SDKInsigma;
 import com.zendeto.androidlelibrary.model.BLETagModel;
@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -95,7 +94,7 @@ public class SmartDeviceManagerTest {
         SmartDevice found = scan();
         SmartDeviceManager manager = connect(found, "Wrong001");
         waitFor(() -> recorder.updates.contains(SmartDeviceManager.PASSWORD_WRONG));
-        idle(2_000);
+        waitFor(() -> recorder.disconnected);
         assertFalse(recorder.connected);
         assertFalse(manager.isReady());
         manager.onDestroy();
@@ -153,26 +152,17 @@ public class SmartDeviceManagerTest {
         return null;
     }
 
-    /** Runs the main looper in steps of 100 ms of device time, for at most 30 s. */
+    /**
+     * Lets device time pass, in step with the app's own threads (Phone.pass), until the condition
+     * holds; fails after 30 s of device time.
+     */
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            idle(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        try {
-            // Scan results are parsed on the scanner's worker thread
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        assertTrue(Phone.passUntil(condition, 30));
     }
 
     private static final class Recorder implements SmartDeviceCallback {
         volatile boolean connected;
+        volatile boolean disconnected;
         final List<String> updates = new ArrayList<>();
         final List<ArrayList<CommandDataModel>> commandData = new ArrayList<>();
 
@@ -191,6 +181,7 @@ public class SmartDeviceManagerTest {
 
         @Override
         public void onDisconnect(SmartDevice smartDevice) {
+            disconnected = true;
         }
 
         @Override

@@ -59,7 +59,8 @@ public class StartApp {
         Phone.ignoreBatteryOptimizations();
 
         Activity login = Phone.launch();
-        Phone.waitFor(() -> false, 1500);
+        // The server list the login screen asks for has come
+        Phone.settle();
 
         View decor = login.getWindow().getDecorView();
         File dir = new File("target/start");
