@@ -207,6 +207,7 @@ public abstract class BrivotecBLEUtils {
             request[pos]=value;
             pos++;
         }
+        pos += numBytes - content.length;
         byte[] crc = BrivotecBLEUtils.crc16CCITT(request,pos);
         request[pos]=crc[0];
         request[pos+1]=crc[1];
@@ -699,7 +700,7 @@ public abstract class BrivotecBLEUtils {
             trs = trsRule;
         for (ZoneOffsetTransitionRule transition : trs) {
             // DayOfWeek runs 1 = Monday through 7 = Sunday, so % 7 maps it to POSIX 0 = Sunday.
-            f.format(",M%d.%d.%d/%s", transition.getMonth().getValue(), transition.createTransition(year).getDateTimeBefore().get(fieldUS), transition.getDayOfWeek().getValue() % 7, transition.getLocalTime());
+            f.format(",M%d.%d.%d/%s", transition.getMonth().getValue(), transition.createTransition(year).getDateTimeBefore().get(fieldUS), transition.getDayOfWeek().getValue() % 7, transition.createTransition(year).getDateTimeBefore().toLocalTime());
         }
 
         return f.toString();
