@@ -109,10 +109,11 @@ public class BrivotecBluetoothLeService extends Service {
                     // MTU and priority are requested one second after connecting; service
                     // discovery waits for onMtuChanged, so the order is connect, MTU, discover.
                     mHandler.postDelayed(() -> {
-                        if (mBluetoothGatt != null) {
+                        BluetoothGatt gattRef = mBluetoothGatt;
+                        if (gattRef != null) {
 
-                            mBluetoothGatt.requestMtu(300);
-                            mBluetoothGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
+                            gattRef.requestMtu(300);
+                            gattRef.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
                         }
                     }, 1000);
                 }
@@ -212,7 +213,7 @@ public class BrivotecBluetoothLeService extends Service {
                     // Device types 1 and 3 are checked against BRIVOTEC_CHARACTERISTIC_LIST, all
                     // others against BRIVOTEC_STD_CHARACTERISTIC_LIST; both maps need an entry for
                     // every UUID in BRIVOTEC_SERVICE_LIST.
-                    if (gattService != null && (brivotecBLEStatusListener.getBrivotecDeviceAccess().getDeviceType()==1 || brivotecBLEStatusListener.getBrivotecDeviceAccess().getDeviceType()==3)) //device types 1 and 3 are checked against the Brivotec characteristic list
+                    if (gattService != null && brivotecBLEStatusListener != null && (brivotecBLEStatusListener.getBrivotecDeviceAccess().getDeviceType()==1 || brivotecBLEStatusListener.getBrivotecDeviceAccess().getDeviceType()==3)) //device types 1 and 3 are checked against the Brivotec characteristic list
                     {
 
                         for (UUID tmpCharac : BrivotecBLEConstants.BRIVOTEC_CHARACTERISTIC_LIST.get(tmpService)) {
@@ -447,12 +448,13 @@ public class BrivotecBluetoothLeService extends Service {
      * Disconnects an existing connection or cancel a pending connection.
      */
     public void disconnect() {
-        if (mBluetoothAdapter == null || mBluetoothGatt == null) {
+        BluetoothGatt gattRef = mBluetoothGatt;
+        if (mBluetoothAdapter == null || gattRef == null) {
             return;
         }
         if (mBrivotecBLEDevice != null)
             mBrivotecBLEDevice.unbind();
-        mBluetoothGatt.disconnect();
+        gattRef.disconnect();
     }
 
     /**
@@ -486,11 +488,10 @@ public class BrivotecBluetoothLeService extends Service {
      * @param characteristic The characteristic to read from.
      */
     public boolean readCharacteristic(BluetoothGattCharacteristic characteristic) {
-        if (mBluetoothAdapter == null || mBluetoothGatt == null)
+        BluetoothGatt gattRef = mBluetoothGatt;
+        if (mBluetoothAdapter == null || gattRef == null)
             return false;
-        if (mBluetoothGatt != null)
-            return mBluetoothGatt.readCharacteristic(characteristic);
-        return false;
+        return gattRef.readCharacteristic(characteristic);
     }
 
     /**
@@ -501,7 +502,8 @@ public class BrivotecBluetoothLeService extends Service {
      */
     public boolean setCharacteristicNotification(BluetoothGattCharacteristic characteristic,
                                                  boolean enabled) {
-        if (mBluetoothAdapter == null || mBluetoothGatt == null)
+        BluetoothGatt gattRef = mBluetoothGatt;
+        if (mBluetoothAdapter == null || gattRef == null)
             return false;
         // The descriptor must exist on the characteristic, since its value is set without a check.
         BluetoothGattDescriptor desc = characteristic.getDescriptor(BrivotecBLEConstants.CLIENT_CHARACTERISTIC_CONFIG);
@@ -509,7 +511,7 @@ public class BrivotecBluetoothLeService extends Service {
             desc.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
         else
             desc.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
-        return mBluetoothGatt.writeDescriptor(desc);
+        return gattRef.writeDescriptor(desc);
     }
 
     /**
@@ -534,18 +536,20 @@ public class BrivotecBluetoothLeService extends Service {
         // Writes through this characteristic are switched to no-response mode as a side effect,
         // even when disabling.
         characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-        if (mBluetoothGatt != null)
-            return mBluetoothGatt.setCharacteristicNotification(characteristic, enabled);
+        BluetoothGatt gattRef = mBluetoothGatt;
+        if (gattRef != null)
+            return gattRef.setCharacteristicNotification(characteristic, enabled);
         return false;
     }
 
     public boolean writeToCharacteristic(byte[] bytes, BluetoothGattCharacteristic characteristic) {
-        if (mBluetoothGatt == null)
+        BluetoothGatt gattRef = mBluetoothGatt;
+        if (gattRef == null)
             return false;
         // The value is stored on the shared characteristic object, so a second write started
         // before the first completes overwrites it.
         characteristic.setValue(bytes);
-        return mBluetoothGatt.writeCharacteristic(characteristic);
+        return gattRef.writeCharacteristic(characteristic);
     }
 
 
