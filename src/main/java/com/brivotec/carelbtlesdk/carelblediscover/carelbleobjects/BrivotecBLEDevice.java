@@ -174,8 +174,10 @@ public class BrivotecBLEDevice {
      */
     public void disconnect(){
         /* Before disconnect, it disables the receiving of notifications */
-        disableRemoteRXNotif();
-        disableLocalRXNotif();
+        if(getServiceList().get(BrivotecBLEConstants.BRIVOTEC_SERVICE_UUID_1) != null) {
+            disableRemoteRXNotif();
+            disableLocalRXNotif();
+        }
         if(mManager != null){
             mManager.disconnect();
         }
@@ -508,7 +510,7 @@ public class BrivotecBLEDevice {
                     break;
             }while(true);
         } catch (InterruptedException e){
-
+            Thread.currentThread().interrupt();
         }
         return resp;
     }
@@ -535,13 +537,20 @@ public class BrivotecBLEDevice {
             releaseFunMutex();
             throw new IllegalArgumentException("Maximum size for the package is 20 bytes");
         }
-        byte[] response = sendReceiveMessage(mesg, timeout);
-        if(response == null){
-            Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+        byte[] response;
+        Pair<Boolean, byte[]> cb;
+        try {
+            response = sendReceiveMessage(mesg, timeout);
+            if(response == null){
+                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+                releaseFunMutex();
+                return new Pair<>(9, null);
+            }
+            cb = BrivotecBLEUtils.parseReadCoilStatus(response);
+        } catch (InterruptedException | RuntimeException e){
             releaseFunMutex();
-            return new Pair<>(9, null);
+            throw e;
         }
-        Pair<Boolean, byte[]> cb = BrivotecBLEUtils.parseReadCoilStatus(response);
         releaseFunMutex();
         if(!cb.first){
             return new Pair<>(12, null);
@@ -571,13 +580,20 @@ public class BrivotecBLEDevice {
             releaseFunMutex();
             throw new IllegalArgumentException("Maximum size for the package is 20 bytes");
         }
-        byte[] response = sendReceiveMessage(mesg, timeout);
-        if(response == null){
-            Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+        byte[] response;
+        Pair<Boolean, byte[]> cb;
+        try {
+            response = sendReceiveMessage(mesg, timeout);
+            if(response == null){
+                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+                releaseFunMutex();
+                return new Pair<>(9, null);
+            }
+            cb = BrivotecBLEUtils.parseReadHoldingRegister(response);
+        } catch (InterruptedException | RuntimeException e){
             releaseFunMutex();
-            return new Pair<>(9, null);
+            throw e;
         }
-        Pair<Boolean, byte[]> cb = BrivotecBLEUtils.parseReadHoldingRegister(response);
         releaseFunMutex();
         if(!cb.first){
             return new Pair<>(32, null);
@@ -608,13 +624,20 @@ public class BrivotecBLEDevice {
             releaseFunMutex();
             throw new IllegalArgumentException("Maximum size for the package is 20 bytes");
         }
-        byte[] response = sendReceiveMessage(mesg, timeout);
-        if(response == null){
-            Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+        byte[] response;
+        Pair<Boolean, byte[]> cb;
+        try {
+            response = sendReceiveMessage(mesg, timeout);
+            if(response == null){
+                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+                releaseFunMutex();
+                return new Pair<>(9, null);
+            }
+            cb = BrivotecBLEUtils.parseReadInputRegister(response);
+        } catch (InterruptedException | RuntimeException e){
             releaseFunMutex();
-            return new Pair<>(9, null);
+            throw e;
         }
-        Pair<Boolean, byte[]> cb = BrivotecBLEUtils.parseReadInputRegister(response);
         releaseFunMutex();
         if(!cb.first){
             return new Pair<>(42, null);
@@ -643,13 +666,20 @@ public class BrivotecBLEDevice {
             releaseFunMutex();
             throw new IllegalArgumentException("Maximum size for the package is 20 bytes");
         }
-        byte[] response = sendReceiveMessage(mesg, timeout);
-        if(response == null){
-            Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+        byte[] response;
+        Pair<Boolean, byte[]> cb;
+        try {
+            response = sendReceiveMessage(mesg, timeout);
+            if(response == null){
+                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+                releaseFunMutex();
+                return new Pair<>(9, null);
+            }
+            cb = BrivotecBLEUtils.parseWriteMultipleRegisters(response);
+        } catch (InterruptedException | RuntimeException e){
             releaseFunMutex();
-            return new Pair<>(9, null);
+            throw e;
         }
-        Pair<Boolean, byte[]> cb = BrivotecBLEUtils.parseWriteMultipleRegisters(response);
         releaseFunMutex();
         if(!cb.first){
             return new Pair<>(162, null);
@@ -702,13 +732,20 @@ public class BrivotecBLEDevice {
             releaseFunMutex();
             throw new IllegalArgumentException("Maximum size for the package is 20 bytes");
         }
-        byte[] response = sendReceiveMessage(mesg, timeout);
-        if(response == null){
-            Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+        byte[] response;
+        Pair<Boolean, byte[]> cb;
+        try {
+            response = sendReceiveMessage(mesg, timeout);
+            if(response == null){
+                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+                releaseFunMutex();
+                return new Pair<>(9, null);
+            }
+            cb = BrivotecBLEUtils.parseWriteMultipleRegisters(response);
+        } catch (InterruptedException | RuntimeException e){
             releaseFunMutex();
-            return new Pair<>(9, null);
+            throw e;
         }
-        Pair<Boolean, byte[]> cb = BrivotecBLEUtils.parseWriteMultipleRegisters(response);
         releaseFunMutex();
         if(!cb.first){
             return new Pair<>(52, null);
@@ -735,13 +772,20 @@ public class BrivotecBLEDevice {
      */
     private Pair<Integer, byte[]> write71(byte function, byte subfunction, int timeout) throws InterruptedException {
         acquireFunMutex();
-        byte[] response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, null, null, null, null, null, null), timeout);
-        if(response == null){
-            Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+        byte[] response;
+        Pair<Boolean, byte[]> cb;
+        try {
+            response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, null, null, null, null, null, null), timeout);
+            if(response == null){
+                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+                releaseFunMutex();
+                return new Pair<>(9, null);
+            }
+            cb = BrivotecBLEUtils.parseWrite71(response);
+        } catch (InterruptedException | RuntimeException e){
             releaseFunMutex();
-            return new Pair<>(9, null);
+            throw e;
         }
-        Pair<Boolean, byte[]> cb = BrivotecBLEUtils.parseWrite71(response);
         releaseFunMutex();
         if(!cb.first){
             return new Pair<>(712, null);
@@ -752,13 +796,20 @@ public class BrivotecBLEDevice {
 
     private Pair<Integer, byte[]> write71(byte function, byte subfunction, byte[] parameter, int timeout) throws InterruptedException {
         acquireFunMutex();
-        byte[] response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, parameter, null, null, null, null, null, null, null), timeout);
-        if(response == null){
-            Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+        byte[] response;
+        Pair<Boolean, byte[]> cb;
+        try {
+            response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, parameter, null, null, null, null, null, null, null), timeout);
+            if(response == null){
+                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+                releaseFunMutex();
+                return new Pair<>(9, null);
+            }
+            cb = BrivotecBLEUtils.parseWrite71(response);
+        } catch (InterruptedException | RuntimeException e){
             releaseFunMutex();
-            return new Pair<>(9, null);
+            throw e;
         }
-        Pair<Boolean, byte[]> cb = BrivotecBLEUtils.parseWrite71(response);
         releaseFunMutex();
         if(!cb.first){
             return new Pair<>(712, null);
@@ -769,13 +820,20 @@ public class BrivotecBLEDevice {
 
     private Pair<Integer, byte[]> write71(byte function, byte subfunction, byte value, int timeout) throws InterruptedException {
         acquireFunMutex();
-        byte[] response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, null, null, null, value, null, null), timeout);
-        if(response == null){
-            Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+        byte[] response;
+        Pair<Boolean, byte[]> cb;
+        try {
+            response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, null, null, null, value, null, null), timeout);
+            if(response == null){
+                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+                releaseFunMutex();
+                return new Pair<>(9, null);
+            }
+            cb = BrivotecBLEUtils.parseWrite71(response);
+        } catch (InterruptedException | RuntimeException e){
             releaseFunMutex();
-            return new Pair<>(9, null);
+            throw e;
         }
-        Pair<Boolean, byte[]> cb = BrivotecBLEUtils.parseWrite71(response);
         releaseFunMutex();
         if(!cb.first){
             return new Pair<>(712, null);
@@ -786,13 +844,20 @@ public class BrivotecBLEDevice {
 
     private Pair<Integer, byte[]> write71(byte function, byte subfunction, byte[] address, byte value, byte[] data, int timeout) throws InterruptedException {
         acquireFunMutex();
-        byte[] response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, address, value, data, null, null, null, null), timeout);
-        if(response == null){
-            Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+        byte[] response;
+        Pair<Boolean, byte[]> cb;
+        try {
+            response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, address, value, data, null, null, null, null), timeout);
+            if(response == null){
+                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+                releaseFunMutex();
+                return new Pair<>(9, null);
+            }
+            cb = BrivotecBLEUtils.parseWrite71(response);
+        } catch (InterruptedException | RuntimeException e){
             releaseFunMutex();
-            return new Pair<>(9, null);
+            throw e;
         }
-        Pair<Boolean, byte[]> cb = BrivotecBLEUtils.parseWrite71(response);
         releaseFunMutex();
         if(!cb.first){
             return new Pair<>(712, null);
@@ -803,13 +868,20 @@ public class BrivotecBLEDevice {
 
     private Pair<Integer, byte[]> write71(byte function, byte subfunction, byte[] address, byte value, int timeout) throws InterruptedException {
         acquireFunMutex();
-        byte[] response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, address, value, null, null, null, null, null), timeout);
-        if(response == null){
-            Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+        byte[] response;
+        Pair<Boolean, byte[]> cb;
+        try {
+            response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, address, value, null, null, null, null, null), timeout);
+            if(response == null){
+                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+                releaseFunMutex();
+                return new Pair<>(9, null);
+            }
+            cb = BrivotecBLEUtils.parseWrite71(response);
+        } catch (InterruptedException | RuntimeException e){
             releaseFunMutex();
-            return new Pair<>(9, null);
+            throw e;
         }
-        Pair<Boolean, byte[]> cb = BrivotecBLEUtils.parseWrite71(response);
         releaseFunMutex();
         if(!cb.first){
             return new Pair<>(712, null);
@@ -820,13 +892,20 @@ public class BrivotecBLEDevice {
 
     private Pair<Integer, byte[]> write71(byte function, byte subfunction, byte value, byte[] values, int timeout) throws InterruptedException {
         acquireFunMutex();
-        byte[] response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, value, null, values, null, null, null), timeout);
-        if(response == null){
-            Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+        byte[] response;
+        Pair<Boolean, byte[]> cb;
+        try {
+            response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, value, null, values, null, null, null), timeout);
+            if(response == null){
+                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+                releaseFunMutex();
+                return new Pair<>(9, null);
+            }
+            cb = BrivotecBLEUtils.parseWrite71(response);
+        } catch (InterruptedException | RuntimeException e){
             releaseFunMutex();
-            return new Pair<>(9, null);
+            throw e;
         }
-        Pair<Boolean, byte[]> cb = BrivotecBLEUtils.parseWrite71(response);
         releaseFunMutex();
         if(!cb.first){
             return new Pair<>(712, null);
@@ -837,13 +916,20 @@ public class BrivotecBLEDevice {
 
     private Pair<Integer, byte[]> write71(byte function, byte subfunction, byte[] parameter, byte first, byte second, byte third, int timeout) throws InterruptedException {
         acquireFunMutex();
-        byte[] response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, parameter, first, second, third, null, null, null, null, null, null, null, null), timeout);
-        if(response == null){
-            Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+        byte[] response;
+        Pair<Boolean, byte[]> cb;
+        try {
+            response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, parameter, first, second, third, null, null, null, null, null, null, null, null), timeout);
+            if(response == null){
+                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+                releaseFunMutex();
+                return new Pair<>(9, null);
+            }
+            cb = BrivotecBLEUtils.parseWrite71(response);
+        } catch (InterruptedException | RuntimeException e){
             releaseFunMutex();
-            return new Pair<>(9, null);
+            throw e;
         }
-        Pair<Boolean, byte[]> cb = BrivotecBLEUtils.parseWrite71(response);
         releaseFunMutex();
         if(!cb.first){
             return new Pair<>(712, null);
@@ -854,13 +940,20 @@ public class BrivotecBLEDevice {
 
     private Pair<Integer, byte[]> write71(byte function, byte[] values, byte subfunction, byte value, int timeout) throws InterruptedException {
         acquireFunMutex();
-        byte[] response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, value, null, null, null, values, null), timeout);
-        if(response == null){
-            Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+        byte[] response;
+        Pair<Boolean, byte[]> cb;
+        try {
+            response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, value, null, null, null, values, null), timeout);
+            if(response == null){
+                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+                releaseFunMutex();
+                return new Pair<>(9, null);
+            }
+            cb = BrivotecBLEUtils.parseWrite71(response);
+        } catch (InterruptedException | RuntimeException e){
             releaseFunMutex();
-            return new Pair<>(9, null);
+            throw e;
         }
-        Pair<Boolean, byte[]> cb = BrivotecBLEUtils.parseWrite71(response);
         releaseFunMutex();
         if(!cb.first){
             return new Pair<>(712, null);
@@ -871,13 +964,20 @@ public class BrivotecBLEDevice {
 
     private Pair<Integer, byte[]> write71(byte function, byte subfunction, byte value, int timeout, boolean last) throws InterruptedException {
         acquireFunMutex();
-        byte[] response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, null, null, null, null, null, value), timeout);
-        if(response == null){
-            Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+        byte[] response;
+        Pair<Boolean, byte[]> cb;
+        try {
+            response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, null, null, null, null, null, value), timeout);
+            if(response == null){
+                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+                releaseFunMutex();
+                return new Pair<>(9, null);
+            }
+            cb = BrivotecBLEUtils.parseWrite71(response);
+        } catch (InterruptedException | RuntimeException e){
             releaseFunMutex();
-            return new Pair<>(9, null);
+            throw e;
         }
-        Pair<Boolean, byte[]> cb = BrivotecBLEUtils.parseWrite71(response);
         releaseFunMutex();
         if(!cb.first){
             return new Pair<>(712, null);
@@ -889,13 +989,20 @@ public class BrivotecBLEDevice {
     private Pair<Integer, byte[]> read17(int timeout) throws InterruptedException {
         acquireFunMutex();
         byte[] mesg = BrivotecBLEUtils.formatModbusRead17((byte) 17);
-        byte[] response = sendReceiveMessage(mesg, timeout);
-        if(response == null){
-            Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+        byte[] response;
+        Pair<Boolean, byte[]> cb;
+        try {
+            response = sendReceiveMessage(mesg, timeout);
+            if(response == null){
+                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+                releaseFunMutex();
+                return new Pair<>(9, null);
+            }
+            cb = BrivotecBLEUtils.parseReportServerId(response);
+        } catch (InterruptedException | RuntimeException e){
             releaseFunMutex();
-            return new Pair<>(9, null);
+            throw e;
         }
-        Pair<Boolean, byte[]> cb = BrivotecBLEUtils.parseReportServerId(response);
         releaseFunMutex();
         if(!cb.first){
             return new Pair<>(142, null);
@@ -957,14 +1064,22 @@ public class BrivotecBLEDevice {
             listener.onProgressUpdate(true, "Maximum size for the package is 20 bytes");
             throw new IllegalArgumentException("Maximum size for the package is 20 bytes");
         }
-        byte[] response = sendReceiveMessage(mesg, timeout);
-        if(response == null){
-            Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+        byte[] response;
+        Pair<Boolean, byte[]> cb;
+        try {
+            response = sendReceiveMessage(mesg, timeout);
+            if(response == null){
+                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+                releaseLogFunMutex();
+                releaseFunMutex();
+                return new Pair<>(9, null);
+            }
+            cb = BrivotecBLEUtils.parseReadFileRecord(response);
+        } catch (InterruptedException | RuntimeException e){
             releaseLogFunMutex();
             releaseFunMutex();
-            return new Pair<>(9, null);
+            throw e;
         }
-        Pair<Boolean, byte[]> cb = BrivotecBLEUtils.parseReadFileRecord(response);
         releaseLogFunMutex();
         releaseFunMutex();
         if(!cb.first){
@@ -1079,7 +1194,7 @@ public class BrivotecBLEDevice {
         if(pair.first == 900){
             BrivotecBLELogHeader brivotec_ble_log_header = new BrivotecBLELogHeader();
             long cuid = 0;
-            for(int i=7;i>0;i--){
+            for(int i=7;i>=0;i--){
                 cuid = (cuid<<8) + (pair.second.getLog()[i]&0xFF);
             }
             brivotec_ble_log_header.setCUID(cuid);
@@ -1108,7 +1223,7 @@ public class BrivotecBLEDevice {
         if(pair.first == 900){
             BrivotecBLELogHeader brivotec_ble_log_header = new BrivotecBLELogHeader();
             long cuid = 0;
-            for(int i=7;i>0;i--){
+            for(int i=7;i>=0;i--){
                 cuid = (cuid<<8) + (pair.second.getLog()[i]&0xFF);
             }
             brivotec_ble_log_header.setCUID(cuid);
@@ -1464,7 +1579,7 @@ public class BrivotecBLEDevice {
                                     if(cc_time > 0)
                                         sleep(cc_time);
                                     times_timeout = 0;
-                                } else if(state.first == 9){
+                                } else {
                                     times_timeout++;
                                     listener.updateStatus("Control Check - Timeout "+times_timeout+"/4");
                                     if(times_timeout == 4){
@@ -1506,7 +1621,7 @@ public class BrivotecBLEDevice {
                                                     if(cc_time > 0)
                                                         sleep(cc_time);
                                                     times_timeout = 0;
-                                                } else if(state.first == 9){
+                                                } else {
                                                     times_timeout++;
                                                     if(times_timeout == 4){
                                                         break;
@@ -1517,7 +1632,8 @@ public class BrivotecBLEDevice {
                                             }
                                         }
                                     } else {
-                                        break;
+                                        listener.updateStatus("Send Data failed");
+                                        return;
                                     }
 
                                 }
