@@ -298,9 +298,9 @@ public class BrivotecIJM extends BrivotecPJEZSmall
     @Override
     public Pair<Integer, String> getTimezone(BrivotecBLEDevice device, int slave_id) throws InterruptedException
     {
-        // Reads 40 registers; the loop below assumes the payload has an even length and is not
+        // Reads 20 registers; the loop below assumes the payload has an even length and is not
         // null.
-        Pair<Integer, byte[]> response = device.read03(2, 40, slave_id);
+        Pair<Integer, byte[]> response = device.read03(2, 20, slave_id);
 
         int exception_code = response.first;
         if (exception_code == 31)
