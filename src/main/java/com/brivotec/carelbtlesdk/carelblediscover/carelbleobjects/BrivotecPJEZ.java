@@ -265,12 +265,20 @@ public class BrivotecPJEZ implements IBrivotecDeviceOperation {
 
         // two characters per register, byte-swapped
         for (int i = 0; i < timezone.length(); i+=2) {
-            // A trailing odd character is sent alone as a one-byte write. Each pair is reversed to
-            // match the device's byte order, so "AB" is sent as "BA".
+            // A trailing odd character is padded with a zero to a full register. Each pair is
+            // reversed to match the device's byte order, so "AB" is sent as "BA" and "C" as 0,"C".
             data = timezone.substring(i);
             if (data.length() != 1)
                 data = timezone.substring(i, i + 2);
+            else
+                data = data + "\0";
             rByT = mBrivotecBLEDevice.write16(index, new StringBuilder(data).reverse().toString().getBytes(), mSessionPassword).first;
+            status &= (rByT == 161) ? 1 : 0;
+            index++;
+        }
+        // clear the remaining registers read back by getTimezone
+        while (index < 10080) {
+            rByT = mBrivotecBLEDevice.write16(index, new byte[]{0, 0}, mSessionPassword).first;
             status &= (rByT == 161) ? 1 : 0;
             index++;
         }
