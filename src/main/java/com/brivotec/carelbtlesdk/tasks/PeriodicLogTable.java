@@ -103,19 +103,19 @@ public class PeriodicLogTable {
 					size_to_read-=bytes_to_read;
 					file_offset+=bytes_to_read;
 					
-					if (file_offset > 20000){
+					if (file_offset >= 20000){
 						file++;
 						file_offset = file_offset % 20000;
 					}
 				} else {
 					Log.e("BRIVOTEC_BLE_DEMO", "Device Not Connected!");
-					break;
+					throw new InterruptedException();
 				}
 			} catch(Exception e) {	
 				System.out.println(String.format("bytes_to_read: %d, size_to_read:%d, memory_size:%d, mem_offset:%d", bytes_to_read, size_to_read, mem.length, mem_offset));
 				System.out.println(String.format("current samples: %d, samples count:%d, sample_size:%d", 
 				 header.getCurrent_samples(),header.getSamples_count(),header.getSample_length()));
-				break;
+				throw new InterruptedException();
 			}
 		}
 		return mem_offset;
