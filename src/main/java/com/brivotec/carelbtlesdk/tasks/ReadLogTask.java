@@ -105,6 +105,8 @@ public class ReadLogTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            long logTaskEndTime = System.currentTimeMillis();
+            brivotecBLEStatusListener.setReadLogTaskResponse(false, logTaskStartTime, logTaskEndTime,null,null);
             return null;
         }
         JSONObject LogJsonFile = new JSONObject();
@@ -410,6 +412,11 @@ public class ReadLogTask extends AsyncTask<Void, Void, Void> {
         // Start row: for a full log it is the last `samples` rows of the table; otherwise the rows
         // ending at last_sample_index, e.g. index 49 with 10 samples starts at 40.
         int start_sample = ((brivotecBLELogHeader.getCurrent_samples() == brivotecBLELogHeader.getSamples_count() ? (brivotecBLELogHeader.getSamples_count() - samples) : (brivotecBLELogHeader.getLast_sample_index()-samples+1)));
+        // More new samples than the table holds: every stored row is new, so read them all.
+        if (start_sample < 0) {
+            getFullPeriodicLogDump(LogHeaderTmp, LogData, offset, memory_slot, brivotecBLELogHeader, power_on_set);
+            return;
+        }
 
         try {
             LogHeaderTmp.put("UID", BrivotecBLEUtils.longToHex(brivotecBLELogHeader.getCUID()));
