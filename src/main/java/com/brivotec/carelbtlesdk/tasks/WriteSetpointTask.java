@@ -60,12 +60,15 @@ public class WriteSetpointTask extends AsyncTask<Void, Void, Pair<Integer, Void>
         while (brivotecBLEStatusListener.isWriteSetpoint()) {
             try {
                 // setPoint is parsed on every attempt; a text that is not a float throws
-                // NumberFormatException, which this catch does not handle. Each attempt waits up
+                // NumberFormatException, which is reported as failure. Each attempt waits up
                 // to 5000 ms.
                 return operation.setSetpoint(brivotecBLEStatusListener.getDevice(),
                         Float.parseFloat(setPoint), 5000);
             } catch (InterruptedException exc) {
                 exc.printStackTrace();
+            } catch (NumberFormatException exc) {
+                exc.printStackTrace();
+                return null;
             }
         }
         return null;
