@@ -115,10 +115,11 @@ public class Utils {
     }
 
     public static final synchronized boolean WriteString(String filePath, String strg) {
+        FileOutputStream out = null;
         try {
             File file = new File(filePath);
             // Opening the stream without append replaces any existing file contents.
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             OutputStreamWriter output = new OutputStreamWriter(out);
 
             String data = strg;
@@ -131,6 +132,13 @@ public class Utils {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
