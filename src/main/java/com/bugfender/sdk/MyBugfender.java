@@ -190,15 +190,16 @@ public class MyBugfender {
                     logFile.setReadable(true);
                     logFile.setWritable(true);
                 }
-                FileOutputStream fos = new FileOutputStream(logFile, true);
-                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos);
-                // Each line has the form "dd/MM/yyyy HH:mm:ss TAG message" followed by a newline.
-                String data = DateUtils.getDateTime("dd/MM/yyyy HH:mm:ss") + " " + Tag + " " + message + "\n";
-                outputStreamWriter.write(data);
-                outputStreamWriter.flush();
-                outputStreamWriter.close();
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(logFile, true);
+                     OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos)) {
+                    // Each line has the form "dd/MM/yyyy HH:mm:ss TAG message" followed by a newline.
+                    String data = DateUtils.getDateTime("dd/MM/yyyy HH:mm:ss") + " " + Tag + " " + message + "\n";
+                    outputStreamWriter.write(data);
+                    outputStreamWriter.flush();
+                    outputStreamWriter.close();
+                    fos.flush();
+                    fos.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
