@@ -46,7 +46,7 @@ public class DordelixVerificationResult {
     }
 
     public String getStatus() {
-        if (dordelixIdentifier != null) {
+        if (isValidDevice && dordelixIdentifier != null) {
             return "AUTHORIZED";
         } else {
             return "UNAUTHORIZED";

@@ -51,9 +51,7 @@ public class DordelixVerificationResult {
      *          UNAUTHORIZED
      */
     public String getStatus() {
-        // Status depends only on whether an identifier is present, not on isValidDevice, so the
-        // two can disagree.
-        if (nexoIdentifier != null) {
+        if (isValidDevice && nexoIdentifier != null) {
             return "AUTHORIZED";
         }
         return "UNAUTHORIZED";
