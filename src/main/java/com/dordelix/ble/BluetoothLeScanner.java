@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import bugfender.sdk.MyLog;
@@ -127,6 +128,11 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
      * Scan Retry on Device Not find
      */
     private int scanRetry = 0;
+
+    /**
+     * Uptime at which a timed scan stops, kept across internal retries.
+     */
+    private long scanStopAtTime = 0;
 
     public BluetoothLeScanner(String from_tag, ScannerCallback scanInterface, Context context, boolean thirdparty_scan_enable, boolean isLimitLocation, boolean isBackgroundScanEnable) {
         this(from_tag, scanInterface, context, thirdparty_scan_enable, isLimitLocation, isBackgroundScanEnable, ScanSettings.SCAN_MODE_LOW_LATENCY);
@@ -306,13 +312,13 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
                     filters = new ArrayList<>();
 
                     if (!TextUtils.isEmpty(getSpecificMacAddressForScanning())) {
-                        // A comma-separated list gives one filter per address. Entries are not
-                        // trimmed after the split, so spaces around commas stay in the address. An
+                        // A comma-separated list gives one filter per address. Entries are
+                        // trimmed after the split, so spaces around commas are dropped. An
                         // empty filter list scans with no filtering.
                         if (getSpecificMacAddressForScanning().trim().contains(",")) {
                             String[] macs = getSpecificMacAddressForScanning().trim().split(",");
                             for (String mac : macs) {
-                                ScanFilter filter = getMacAddressScanFilter(mac);
+                                ScanFilter filter = getMacAddressScanFilter(mac.trim());
                                 filters.add(filter);
                             }
                         } else {
@@ -346,7 +352,10 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
                 if (duration > 0) {
                     if (mHandler != null) {
                         mHandler.removeCallbacks(bleScanStopTimeout);
-                        mHandler.postDelayed(bleScanStopTimeout, duration);
+                        if (callFromOutSide) {
+                            scanStopAtTime = SystemClock.uptimeMillis() + duration;
+                        }
+                        mHandler.postAtTime(bleScanStopTimeout, scanStopAtTime);
                     }
                 }
             } else {
@@ -356,6 +365,7 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
             MyLog.Log.e(TAG, e);
         } catch (Exception e) {
             e.printStackTrace();
+            stopScanDevice();
         }
     }
 
@@ -418,9 +428,9 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
         @Override
         public void onScanResult(int callbackType, ScanResult scanResult) {
             try {
-                // getScanRecord() may return null. The resulting exception is caught below and
-                // stops the whole scan.
-                BluetoothLeScanner.this.onLeScanParser(scanResult, scanResult.getDevice(), scanResult.getRssi(), scanResult.getScanRecord().getBytes());
+                // getScanRecord() may return null. Such a result is passed on with no record
+                // bytes and dropped by the parser.
+                BluetoothLeScanner.this.onLeScanParser(scanResult, scanResult.getDevice(), scanResult.getRssi(), scanResult.getScanRecord() != null ? scanResult.getScanRecord().getBytes() : null);
             } catch (OutOfMemoryError e) {
                 MyLog.Log.e(TAG, e);
                 BluetoothLeScanner.this.stopScanDevice();
