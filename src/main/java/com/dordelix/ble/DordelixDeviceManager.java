@@ -248,6 +248,8 @@ public final class DordelixDeviceManager {
                             }
                         }, notificationEnableDelay);
                     }
+                } else {
+                    updateConnectionState(gatt, "Services discovery failed", true);
                 }
             } catch (Exception e) {
                 MyLog.Log.e(TAG, e);
@@ -297,6 +299,7 @@ public final class DordelixDeviceManager {
                     // descriptor is the first descriptor of the read characteristic.
                     if (verifyDordelixIdentifier(getDevice(), gatt) && verifyEnableReadNotifications(descriptor.getUuid())) {
                         updateConnectionState(gatt, "onDescriptorWrite verify Dordelix Success", false);
+                        mReady = true;
                         if (mSmartDeviceCallback != null) {
                             mSmartDeviceCallback.onConnected(getDevice());
                         }
@@ -539,8 +542,8 @@ public final class DordelixDeviceManager {
                                 }
                             } else {
                                 // "Connection Failed" is reported only when the link never became
-                                // ready. mReady is set false in this class and never set true, so
-                                // the report always goes out here.
+                                // ready. mReady is set true once the notification descriptor
+                                // write succeeds and the device verifies.
                                 if (ReconnectAttempts >= MAX_ATTEMPTS && !mReady) {
                                     if (mSmartDeviceCallback != null) {
                                         mSmartDeviceCallback.onUpdate(getDevice(), "Connection Failed");
@@ -911,10 +914,13 @@ public final class DordelixDeviceManager {
 
     synchronized public void disconnect(boolean disconnect_callback_enable) {
         mConnected = false;
-        if (disconnect_callback_enable) {
-            // Spending the retry budget makes the disconnect callback that follows final instead
-            // of starting a retry.
-            ReconnectAttempts = MAX_ATTEMPTS;
+        // Spending the retry budget makes the disconnect final instead of starting a retry.
+        // Without the callback the GATT is closed below and no state change follows, so the
+        // pending timeouts are cancelled as well.
+        ReconnectAttempts = MAX_ATTEMPTS;
+        if (!disconnect_callback_enable && mHandler != null) {
+            mHandler.removeCallbacks(disconnectTimeout);
+            mHandler.removeCallbacks(bleDiscoverServicesTimeout);
         }
         // The state is read before it is overwritten with STATE_DISCONNECTED, so the choice below
         // sees the state as it was before this call.
