@@ -181,6 +181,18 @@ public class PackageRequest {
                 // DOWNLOAD FINISH
                 MyLog.Log.d(TAG, "Download Finish StartCount : "+StartCount+" RemainCount : "+RemainCount);
                 downloadFinish(StartCount);
+            } else if (StartCount < rollover && (StartCount + RemainCount) > rollover) {
+                int count = rollover - StartCount;
+                MyLog.Log.d(TAG, "Request StartCount : "+StartCount+" Count : "+count);
+                int startCount = StartCount;
+                // <!-- Decrease Remain work by the rest of Sectors from rollover
+                RemainCount -= count;
+                // <!-- Reset to Start to zero
+                StartCount = 0;
+
+                MyLog.Log.d(TAG, "New StartCount : "+StartCount+" RemainCount : "+RemainCount);
+                // Send Request Of the Packets up to rollover
+                sendRequest(startCount, count);
             } else {
                 MyLog.Log.d(TAG, "Request StartCount : "+StartCount+" RemainCount : "+RemainCount);
                 int startCount = StartCount;
