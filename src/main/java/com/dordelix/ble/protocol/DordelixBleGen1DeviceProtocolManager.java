@@ -329,6 +329,9 @@ public final class DordelixBleGen1DeviceProtocolManager implements ProtocolManag
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         context = null;
         responseCallback = null;
         mHandler = null;
