@@ -147,9 +147,9 @@ public class DordelixBleGen2DeviceProtocolManager implements ProtocolManager {
                     // first packet carries code, message id and a 2-byte length (4 header bytes);
                     // a continuation packet carries only a 1-byte message id.
                     boolean isResponseStart = !npc.isResponseContinue();     // is First Packet
-                    // A first packet is rejected only when both the procedure code differs and the
-                    // message id is not 1, which ends the command with PROCEDURE_ERROR.
-                    if (isResponseStart && procedureCode != npc.getProcedureCode() && msgId != 1) {
+                    // A first packet is rejected when the procedure code differs, which ends the
+                    // command with PROCEDURE_ERROR.
+                    if (isResponseStart && procedureCode != npc.getProcedureCode()) {
                         npc.setState(DordelixCommand.DordelixCommandState.ERROR);
                         npc.setError(new DordelixBleError(DordelixBleError.DordelixBleErrorType.PROCEDURE_ERROR));
                         onGetResponse(npc, true);
@@ -261,8 +261,11 @@ public class DordelixBleGen2DeviceProtocolManager implements ProtocolManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // References are cleared after the pool stops, so later posts and callbacks find null and
-        // are skipped.
+        // Pending posts are removed, then references are cleared after the pool stops, so later
+        // posts and callbacks find null and are skipped.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         context = null;
         responseCallback = null;
         mHandler = null;
