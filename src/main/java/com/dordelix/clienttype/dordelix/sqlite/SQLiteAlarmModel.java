@@ -221,6 +221,7 @@ public class SQLiteAlarmModel extends SQLiteModel<SQLiteAlarmModel> {
         o.setDeviceName(cursor.getString(cursor.getColumnIndex("devicename")));
         o.setDeviceType(cursor.getInt(cursor.getColumnIndex("devicetype")));
         o.setEventEnum(cursor.getInt(cursor.getColumnIndex("event_enum")));
+        o.setEventPriorityEnum(cursor.getInt(cursor.getColumnIndex("event_priority_enum")));
         o.setFactoryResetTimestamp(cursor.getString(cursor.getColumnIndex("factory_reset_timestamp")));
         o.setTimeStamp(cursor.getString(cursor.getColumnIndex("timestamp")));
         o.setDordelixAssetId(cursor.getString(cursor.getColumnIndex("dordelix_asset_id")));
@@ -255,9 +256,10 @@ public class SQLiteAlarmModel extends SQLiteModel<SQLiteAlarmModel> {
             // Get readable database
             SQLiteDatabase database = SQLiteHelper.getReadableDatabaseInstance(context);
 
+            Cursor cursor = null;
             try {
                 // Run the given query and read every row
-                Cursor cursor = database.rawQuery(sql, null);
+                cursor = database.rawQuery(sql, null);
 
                 // On an empty result moveToFirst leaves the cursor after the last row, so the loop
                 // body never runs.
@@ -268,14 +270,17 @@ public class SQLiteAlarmModel extends SQLiteModel<SQLiteAlarmModel> {
                     objects.add(o);
                 }
 
-                cursor.close();
-
             }
             catch (OutOfMemoryError e) {
                 MyLog.Log.e(TAG, e);
             }
             catch (Exception e) {
                 MyLog.Log.e(TAG, e);
+            }
+            finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
         }
