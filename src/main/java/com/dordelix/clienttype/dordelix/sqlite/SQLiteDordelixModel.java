@@ -295,6 +295,7 @@ public class SQLiteDordelixModel extends SQLiteModel<SQLiteDordelixModel> {
         o.setDeviceName(cursor.getString(cursor.getColumnIndex("devicename")));
         o.setDeviceType(cursor.getInt(cursor.getColumnIndex("devicetype")));
         o.setEventEnum(cursor.getInt(cursor.getColumnIndex("event_enum")));
+        o.setEventPriorityEnum(cursor.getInt(cursor.getColumnIndex("event_priority_enum")));
         o.setPositionLatitude(cursor.getDouble(cursor.getColumnIndex("position_latitude")));
         o.setPositionLongitude(cursor.getDouble(cursor.getColumnIndex("position_longitude")));
         o.setPositionAccuracy(cursor.getDouble(cursor.getColumnIndex("position_accuracy")));
@@ -341,9 +342,10 @@ public class SQLiteDordelixModel extends SQLiteModel<SQLiteDordelixModel> {
             // Get readable database
             SQLiteDatabase database = SQLiteHelper.getReadableDatabaseInstance(context);
 
+            Cursor cursor = null;
             try {
                 // Run the given query and read every row
-                Cursor cursor = database.rawQuery(sql, null);
+                cursor = database.rawQuery(sql, null);
 
                 // On an empty result moveToFirst leaves the cursor after the last row, so the loop
                 // body never runs.
@@ -354,14 +356,17 @@ public class SQLiteDordelixModel extends SQLiteModel<SQLiteDordelixModel> {
                     objects.add(o);
                 }
 
-                cursor.close();
-
             }
             catch (OutOfMemoryError e) {
                 MyLog.Log.e(TAG, e);
             }
             catch (Exception e) {
                 MyLog.Log.e(TAG, e);
+            }
+            finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
         }
