@@ -63,13 +63,15 @@ public class OtherDeviceModel implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the read order in OtherDeviceModel(Parcel). The boolean goes
         // as one byte, 1 or 0.
+        dest.writeInt(this.bletype == null ? -1 : this.bletype.ordinal());
         dest.writeByte((byte) (this.isValid ? 1 : 0));
         dest.writeParcelable(this.dordelixDeviceModel, flags);
     }
 
     protected OtherDeviceModel(Parcel in) {
-        // bletype is not parcelled; it falls back to the default
-        this.bletype = DordelixDevice.BLETYPE.SMART_DEVICE;
+        // bletype is parcelled as its ordinal, -1 for null
+        int bletypeOrdinal = in.readInt();
+        this.bletype = bletypeOrdinal == -1 ? null : DordelixDevice.BLETYPE.values()[bletypeOrdinal];
         // Any nonzero byte reads as true.
         this.isValid = in.readByte() != 0;
         this.dordelixDeviceModel = in.readParcelable(DordelixDeviceModel.class.getClassLoader());
