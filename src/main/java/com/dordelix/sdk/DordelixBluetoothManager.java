@@ -91,7 +91,7 @@ public final class DordelixBluetoothManager {
     /**
      * Clears references even if the scanner shutdown throws, since the exception is only logged.
      */
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         try {
             if (bluetoothLeScanner != null) {
                 bluetoothLeScanner.onDestroy();
