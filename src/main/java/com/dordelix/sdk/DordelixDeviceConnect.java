@@ -533,8 +533,9 @@ public final class DordelixDeviceConnect {
                 }
             }
 
-            if (generatedJSON != null)
-                MyLog.Log.d(TAG, getDordelixIdentifier().getName() + " JSON : "
+            DordelixIdentifier logIdentifier = getDordelixIdentifier();
+            if (generatedJSON != null && logIdentifier != null)
+                MyLog.Log.d(TAG, logIdentifier.getName() + " JSON : "
                         + generatedJSON, 3);
 
             if (dordelixCallback != null && mHandler != null) {
