@@ -122,6 +122,10 @@ public final class DordelixDevice {
         public void onDownloadFinish(final PayLoad payLoad, final boolean fulldownloaded) {
             if (mHandler != null) {
                 mHandler.removeCallbacks(cancelCommand);
+                final Context deviceContext = context;
+                final DordelixIdentifier identifier = dordelixIdentifier;
+                final DordelixDeviceManager deviceManager = dordelixDeviceManager;
+                final Handler handler = mHandler;
 
                 // Converting the payload and serialising JSON run off the main looper; the results
                 // are posted back to the handler so callbacks always arrive on the main thread.
@@ -132,30 +136,32 @@ public final class DordelixDevice {
                         // reset before each conversion; it stays "" when the identifier is null or
                         // its generation is neither GEN1 nor GEN2.
                         generatedJSON = "";
-                        if (dordelixIdentifier != null) {
-                            if (dordelixIdentifier.getControllerGeneration() == DordelixDeviceInfo.ControllerGeneration.GEN1) {
-                                // generateControllerData dereferences the device, so this needs
-                                // the manager still alive; onDestroy on another thread during
-                                // conversion would throw here.
-                                SyncData syncData = EngineGEN1DataConverter.payLoadToSyncData(context, temp2MinutesMode, generateControllerData(dordelixDeviceManager.getDevice()), payLoad);
+                        if (identifier != null && deviceManager != null) {
+                            if (identifier.getControllerGeneration() == DordelixDeviceInfo.ControllerGeneration.GEN1) {
+                                // generateControllerData dereferences the device; the manager
+                                // and identifier were captured before the thread started.
+                                SyncData syncData = EngineGEN1DataConverter.payLoadToSyncData(deviceContext, temp2MinutesMode, generateControllerData(deviceManager.getDevice()), payLoad);
                                 generatedJSON = syncDataAsString(syncData);
-                            } else if (dordelixIdentifier.getControllerGeneration() == DordelixDeviceInfo.ControllerGeneration.GEN2) {
-                                SyncData syncData = EngineGEN2DataConverter.payLoadToSyncData(context, temp2MinutesMode, generateControllerData(dordelixDeviceManager.getDevice()), payLoad);
+                            } else if (identifier.getControllerGeneration() == DordelixDeviceInfo.ControllerGeneration.GEN2) {
+                                SyncData syncData = EngineGEN2DataConverter.payLoadToSyncData(deviceContext, temp2MinutesMode, generateControllerData(deviceManager.getDevice()), payLoad);
                                 generatedJSON = syncDataAsString(syncData);
                             }
                         }
-                        // getDordelixIdentifier() is read again here without the null check above,
-                        // so it must not be cleared while a conversion is running.
-                        MyLog.Log.d(TAG, getDordelixIdentifier().getName() + " JSON : " + generatedJSON, 2);
-                        if (dordelixCallback != null && mHandler != null) {
-                            mHandler.post(new Runnable() {
+                        // The captured identifier is used here, so onDestroy clearing the field
+                        // does not affect this conversion.
+                        MyLog.Log.d(TAG, (identifier != null ? identifier.getName() : null) + " JSON : " + generatedJSON, 2);
+                        if (dordelixCallback != null && handler != null) {
+                            handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The download is reported, then the device is reported
                                     // disconnected, in that order and in one posted task, so
                                     // listeners see the data before the disconnect.
-                                    dordelixCallback.onDataDownloaded(getDordelixIdentifier(), fulldownloaded, generatedJSON);
-                                    dordelixCallback.onDeviceDisconnected(getDordelixIdentifier());
+                                    DordelixCallback callback = dordelixCallback;
+                                    if (callback != null) {
+                                        callback.onDataDownloaded(identifier, fulldownloaded, generatedJSON);
+                                        callback.onDeviceDisconnected(identifier);
+                                    }
                                 }
                             });
                         }
