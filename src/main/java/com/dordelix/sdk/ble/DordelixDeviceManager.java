@@ -291,7 +291,7 @@ public final class DordelixDeviceManager {
 
         }
         if (error) {
-            // This is disconnect(false), so ReconnectAttempts is left as it is. If the state was
+            // This is disconnect(false), which also uses up ReconnectAttempts. If the state was
             // already disconnected, the GATT is closed without the onDisconnect callback.
             disconnect(false);
 
@@ -388,6 +388,8 @@ public final class DordelixDeviceManager {
         }
 
         if (mBluetoothGatt != null && mBluetoothGatt.getServices() != null) {
+            mReadCharacteristic = null;
+            mWriteCharacteristic = null;
             List<BluetoothGattService> services = mBluetoothGatt.getServices();
             for (BluetoothGattService service : services) {
                 String serviceUUID = service.getUuid().toString();
@@ -403,8 +405,8 @@ public final class DordelixDeviceManager {
                     }
                 }
             }
-            // Either characteristic can still hold a value from an earlier connection, because
-            // this method does not clear them first.
+            // Both characteristics are cleared above, so neither can hold a value from an earlier
+            // connection.
             if (mWriteCharacteristic != null && mReadCharacteristic != null) {
                 return true;
             } else {
@@ -583,6 +585,10 @@ public final class DordelixDeviceManager {
 
                 }
                 MyLog.Log.w(TAG, getDeviceSerialText() + " onServicesDiscovered received: " + status, 2);
+                if (status != BluetoothGatt.GATT_SUCCESS) {
+                    Reconnect(gatt, false);
+                    return;
+                }
                 ReconnectAttempts = MAX_ATTEMPTS;
                 mConnectionState = STATE_CONNECTED;
                 mConnected = true;
@@ -591,8 +597,8 @@ public final class DordelixDeviceManager {
 
                 MyLog.Log.d(TAG, getDeviceSerialText() + " Connected to GATT server.", 2);
                 // RSSI reads, characteristic lookup and notification setup happen only after a
-                // successful discovery. For any other status, the discovery timeout is already
-                // cancelled and nothing further starts from here.
+                // successful discovery. Any other status has already been handed to Reconnect
+                // above.
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     if (mHandler != null) {
                         // The pending RSSI read is removed before posting, so repeated discoveries
@@ -662,6 +668,7 @@ public final class DordelixDeviceManager {
                 updateConnectionState(gatt, "Notification enabled", false);
                 if (verifyNexoIdentifier(getDevice(), gatt) && verifyEnableReadNotifications(descriptor.getUuid())) {
                     updateConnectionState(gatt, "onDescriptorWrite verify Nexo Success", false);
+                    mReady = true;
                     if (mSmartDeviceCallback != null) {
                         mSmartDeviceCallback.onConnected(getDevice());
                     }
@@ -912,7 +919,8 @@ public final class DordelixDeviceManager {
     }
 
     /**
-     * With true, the retry budget is exhausted. If the link was up, only gatt.disconnect() is
+     * The retry budget is exhausted; with false, pending timeouts are cancelled too. With true,
+     * if the link was up, only gatt.disconnect() is
      * called, so onConnectionStateChange later drives Reconnect, which closes and reports.
      * Otherwise, or with false, the GATT is closed right away. In that case onDisconnect fires
      * only when the flag is true.
@@ -920,8 +928,10 @@ public final class DordelixDeviceManager {
     public synchronized void disconnect(boolean disconnect_callback_enable) {
         mConnected = false;
 
-        if (disconnect_callback_enable) {
-            ReconnectAttempts = MAX_ATTEMPTS;
+        ReconnectAttempts = MAX_ATTEMPTS;
+        if (!disconnect_callback_enable && mHandler != null) {
+            mHandler.removeCallbacks(disconnectTimeout);
+            mHandler.removeCallbacks(bleDiscoverServicesTimeout);
         }
         // The state is captured before it is overwritten, because the choice between disconnect
         // and close depends on the previous state.
