@@ -86,7 +86,7 @@ public class DordelixBleGen2DeviceProtocolManager implements ProtocolManager {
                     if (firstPacket) {
 
                         //check if current packed are matching the timeout request
-                        if (headerError != npc.getProcedureCode() && headerDATA != 1) {
+                        if (headerError != npc.getProcedureCode()) {
                             npc.setState(DordelixCommand.DordelixCommandState.ERROR);
                             npc.setError(new DordelixBleError(DordelixBleError.DordelixBleErrorType.PROCEDURE_ERROR));
                             onGetResponse(npc);
