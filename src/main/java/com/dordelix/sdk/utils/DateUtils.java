@@ -566,8 +566,13 @@ public final class DateUtils {
         Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH).parse(ServerDate);
         Date time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH).parse(ServerTime);
 
+        Calendar timeCalendar = Calendar.getInstance();
+        timeCalendar.setTime(time);
         calendar.setTime(date);
-        calendar.setTime(time);
+        calendar.set(Calendar.HOUR_OF_DAY, timeCalendar.get(Calendar.HOUR_OF_DAY));
+        calendar.set(Calendar.MINUTE, timeCalendar.get(Calendar.MINUTE));
+        calendar.set(Calendar.SECOND, timeCalendar.get(Calendar.SECOND));
+        calendar.set(Calendar.MILLISECOND, timeCalendar.get(Calendar.MILLISECOND));
 
 
         return calendar.getTimeInMillis();
@@ -654,8 +659,8 @@ public final class DateUtils {
     }
 
     public final static synchronized String getFormatDatetoLocal(Date date,String format) {
-        // Same pattern as getUSDateTime, but the AM/PM text follows the device's default locale.
-        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyy hh:mm a");
+        // Uses the given pattern, and the AM/PM text follows the device's default locale.
+        SimpleDateFormat sdf = new SimpleDateFormat(format);
         sdf.setTimeZone(TimeZone.getDefault());
         return sdf.format(date);
     }
@@ -711,9 +716,8 @@ public final class DateUtils {
         } catch (Exception e) {
             MyLog.Log.e(TAG, e);
         }
-        // The int cast keeps the result exact only up to 2,147,483,647 seconds after the epoch;
-        // larger values wrap before widening back to long.
-        return (int) seconds;
+        // Returned as a long, so values beyond 2,147,483,647 seconds after the epoch stay exact.
+        return seconds;
     }
 
 
