@@ -403,7 +403,7 @@ public final class EngineGEN1DataConverter {
 
         if (isDoorCount) {
 
-            if (data == -2 || data == 255) {
+            if (data == -2 || data == 254) {
                 return true;
             }
 
