@@ -330,10 +330,11 @@ public final class SQLiteHelper extends SQCipherOpenHelper {
     }
 
     private void alterTable(SQLiteDatabase sqLiteDatabase, String tableName, String columnNameToAdd, String dataType, String defaultValue) {
+        Cursor cursor = null;
         try {
             boolean isColumnFound = false;
             String query = "PRAGMA table_info(" + tableName + ");";
-            Cursor cursor = sqLiteDatabase.rawQuery(query, null);
+            cursor = sqLiteDatabase.rawQuery(query, null);
             if (null != cursor) {
                 if (cursor.getCount() > 0) {
                     if (cursor.moveToFirst()) {
@@ -368,10 +369,13 @@ public final class SQLiteHelper extends SQCipherOpenHelper {
                         }
                     }
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             MyLog.Log.e(TAG, e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }

@@ -87,8 +87,8 @@ public abstract class SQLiteModel<T> {
         			limitStr = Integer.toString(limit);
         		}
         		
+        		Cursor cursor = null;
         		try {
-        			Cursor cursor = null;
         			cursor = db.query(table, null, null, selectionArgs, null, null, null, limitStr);
         			if (cursor.moveToFirst()) {
         				while (!cursor.isAfterLast()) {
@@ -98,11 +98,14 @@ public abstract class SQLiteModel<T> {
                             cursor.moveToNext();
                         }
                     }
-        			cursor.close();
         		} catch (OutOfMemoryError ome) {
         			MyLog.Log.e(TAG, ome);
         		} catch (Exception err) {
         			MyLog.Log.e(TAG, err);
+        		} finally {
+        			if (cursor != null) {
+        				cursor.close();
+        			}
         		}
     		} catch (Exception err) {
     			MyLog.Log.e(TAG, err);
@@ -130,8 +133,8 @@ public abstract class SQLiteModel<T> {
         			limitStr = Integer.toString(limit);
         		}
 
+        		Cursor cursor = null;
         		try {
-        			Cursor cursor = null;
         			// orderByParam is put into the ORDER BY clause as given; null keeps the
         			// database's own order.
         			cursor = db.query(table, null, null, selectionArgs, null, null, orderByParam, limitStr);
@@ -143,11 +146,14 @@ public abstract class SQLiteModel<T> {
                             cursor.moveToNext();
                         }
                     }
-        			cursor.close();
         		} catch (OutOfMemoryError ome) {
         			MyLog.Log.e(TAG, ome);
         		} catch (Exception err) {
         			MyLog.Log.e(TAG, err);
+        		} finally {
+        			if (cursor != null) {
+        				cursor.close();
+        			}
         		}
     		} catch (Exception err) {
     			MyLog.Log.e(TAG, err);
@@ -173,8 +179,8 @@ public abstract class SQLiteModel<T> {
         			limitStr = Integer.toString(limit);
         		}
         		
+        		Cursor cursor = null;
         		try {
-        			Cursor cursor = null;
         			// A null where returns every row; selectionArgs fill "?" placeholders in
         			// where, in order.
         			cursor = db.query(table, null, where, selectionArgs, null, null, null, limitStr);
@@ -186,9 +192,12 @@ public abstract class SQLiteModel<T> {
                             cursor.moveToNext();
                         }
                     }
-        			cursor.close();
         		} catch (Exception err) {
         			MyLog.Log.e(TAG, err);
+        		} finally {
+        			if (cursor != null) {
+        				cursor.close();
+        			}
         		}
     		} catch (Exception err) {
     			MyLog.Log.e(TAG, err);
@@ -208,8 +217,8 @@ public abstract class SQLiteModel<T> {
     			if (db == null)
     				return array;
 
+    			Cursor cursor = null;
     			try {
-        			Cursor cursor = null;
         			cursor = db.rawQuery(sql, null);
         			// This loop has no moveToFirst guard; on an empty result the cursor is already
         			// after the last row, so the loop does not run and an empty array is returned.
@@ -242,12 +251,15 @@ public abstract class SQLiteModel<T> {
     					array.put(row);
         				cursor.moveToNext();
         			}
-                    cursor.close();
         		} catch (OutOfMemoryError ome) {
         			MyLog.Log.e(TAG, ome);
         		} catch (Exception err) {
         			MyLog.Log.e(TAG, err);
-        		}
+    			} finally {
+    				if (cursor != null) {
+    					cursor.close();
+    				}
+    			}
     		} catch (Exception err) {
     			MyLog.Log.e(TAG, err);
     		}
@@ -389,11 +401,13 @@ public abstract class SQLiteModel<T> {
 			
 			String where = "";
 			// An id of 0 means not stored yet, so the subclass condition is used; if that is null,
-			// the where passed on is null and SQLite deletes every row of the table.
+			// no row is identified and nothing is deleted.
 			if (id != 0)
 				where = idcol + " = " + id;
 			else
 				where = this.getOtherUpdateCondition();
+			if (where == null)
+				return false;
 			
 			return delete (c, where);
     	}  	
@@ -470,8 +484,8 @@ public abstract class SQLiteModel<T> {
     			
         		String[] selectionArgs = new String[0];
         		
+        		Cursor cursor = null;
         		try {
-        			Cursor cursor = null;
         			// The id is written straight into the where clause, so only rows whose key
         			// column equals it come back, usually one.
         			String where = idcol + " = " + id;
@@ -484,11 +498,14 @@ public abstract class SQLiteModel<T> {
                             cursor.moveToNext();
                         }
                     }
-        			cursor.close();
         		} catch (OutOfMemoryError ome) {
         			MyLog.Log.e(TAG, ome);
         		} catch (Exception err) {
         			MyLog.Log.e(TAG, err);
+        		} finally {
+        			if (cursor != null) {
+        				cursor.close();
+        			}
         		}
     		} catch (Exception err) {
     			MyLog.Log.e(TAG, err);
@@ -510,8 +527,8 @@ public abstract class SQLiteModel<T> {
     			
         		String[] selectionArgs = new String[0];
         		
+        		Cursor cursor = null;
         		try {
-        			Cursor cursor = null;
         			// The where string is used as given with no bound arguments, so it must hold
         			// its values inline.
         			cursor = db.query(table, null, where, selectionArgs, null, null, null, null);
@@ -524,11 +541,14 @@ public abstract class SQLiteModel<T> {
                             cursor.moveToNext();
                         }
                     }
-        			cursor.close();
         		} catch (OutOfMemoryError ome) {
         			MyLog.Log.e(TAG, ome);
         		} catch (Exception err) {
         			MyLog.Log.e(TAG, err);
+        		} finally {
+        			if (cursor != null) {
+        				cursor.close();
+        			}
         		}
     		} catch (Exception err) {
     			MyLog.Log.e(TAG, err);
@@ -621,8 +641,8 @@ public abstract class SQLiteModel<T> {
     				return list;
     			String table = this.getTableName();
     			
+        		Cursor cursor = null;
         		try {
-        			Cursor cursor = null;
         			cursor = db.query(table, null, where, whereArgs, null, null, null, null);
         			if (cursor.moveToFirst()) {
         				while (!cursor.isAfterLast()) {
@@ -632,11 +652,14 @@ public abstract class SQLiteModel<T> {
                             cursor.moveToNext();
                         }
                     }
-        			cursor.close();
         		} catch (OutOfMemoryError ome) {
         			MyLog.Log.e(TAG, ome);
         		} catch (Exception err) {
         			MyLog.Log.e(TAG, err);
+        		} finally {
+        			if (cursor != null) {
+        				cursor.close();
+        			}
         		}
     		} catch (Exception err) {
     			MyLog.Log.e(TAG, err);
@@ -662,8 +685,8 @@ public abstract class SQLiteModel<T> {
         			limitStr = Integer.toString(limit);
         		}
         		
+        		Cursor cursor = null;
         		try {
-        			Cursor cursor = null;
         			// Combines filtering, bound arguments, ordering and limit in one query; null
         			// for any of them drops that part.
         			cursor = db.query(table, null, where, whereArgs, null, null, orderByParam, limitStr);
@@ -675,11 +698,14 @@ public abstract class SQLiteModel<T> {
                             cursor.moveToNext();
                         }
                     }
-        			cursor.close();
         		} catch (OutOfMemoryError ome) {
         			MyLog.Log.e(TAG, ome);
         		} catch (Exception err) {
         			MyLog.Log.e(TAG, err);
+        		} finally {
+        			if (cursor != null) {
+        				cursor.close();
+        			}
         		}
     		} catch (Exception err) {
     			MyLog.Log.e(TAG, err);
@@ -703,8 +729,11 @@ public abstract class SQLiteModel<T> {
         	// The statement runs without arguments, so the query must be complete as given; the
         	// result is the number of rows changed, or 0 on any error.
         	SQLiteStatement statement = db.compileStatement(query);
-        	result = statement.executeUpdateDelete();
-        	statement.close();
+        	try {
+        		result = statement.executeUpdateDelete();
+        	} finally {
+        		statement.close();
+        	}
         } catch (Exception err) {
         	MyLog.Log.e(TAG, err);
         }
