@@ -93,7 +93,7 @@ public class AppInfoUtils {
         try {
             String androidId = getAndroidId(context);
 
-            if (!TextUtils.isEmpty(androidId)) {
+            if (!TextUtils.isEmpty(androidId) && !"null".equals(androidId)) {
                 String resultStripLast = androidId.substring(0, androidId.length() - 4);
 
                 result = Utils.getMacFormat(resultStripLast.toUpperCase());
