@@ -446,7 +446,12 @@ public final class DateUtils {
         Date date = new SimpleDateFormat(FORMAT.SERVER_DATETIME, Locale.ENGLISH).parse(ServerDate);
         cal.setTime(date);
 
-        cal.setTime(new SimpleDateFormat(FORMAT.SERVER_DATETIME, Locale.ENGLISH).parse(ServerTime));
+        Calendar time = Calendar.getInstance();
+        time.setTime(new SimpleDateFormat(FORMAT.SERVER_DATETIME, Locale.ENGLISH).parse(ServerTime));
+        cal.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+        cal.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
+        cal.set(Calendar.SECOND, time.get(Calendar.SECOND));
+        cal.set(Calendar.MILLISECOND, time.get(Calendar.MILLISECOND));
 
         return cal.getTimeInMillis();
     }
@@ -530,11 +535,11 @@ public final class DateUtils {
     }
 
     /**
-     * Same pattern as getUSDateTime but with the device's default locale, so the AM/PM marker
-     * follows that locale.
+     * Uses the given pattern with the device's default locale, so the AM/PM marker follows that
+     * locale.
      */
     public static synchronized String getFormatDatetoLocal(Date date, String format) {
-        SimpleDateFormat formatLocal = new SimpleDateFormat("MM/dd/yyy hh:mm a");
+        SimpleDateFormat formatLocal = new SimpleDateFormat(format);
         formatLocal.setTimeZone(TimeZone.getDefault());
         return formatLocal.format(date);
     }
@@ -586,7 +591,7 @@ public final class DateUtils {
             SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
             formatter.setTimeZone(timeZone);
             long mills = formatter.parse(dateTime).getTime() / 1000;
-            return (int) mills;
+            return mills;
         } catch (Exception e) {
             MyLog.Log.e(TAG, e);
         }
