@@ -18,10 +18,12 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * java class for creating SyncData from an Engine GEN1 payload
@@ -369,9 +371,9 @@ public final class EngineGEN1VisionDataConverter {
      * @return float value
      */
     private static synchronized float getFloatValue(float value) {
-        // Rounds to at most two decimals, e.g. 21.456 becomes "21.46". The output depends on the
-        // default locale. A comma decimal separator would make Float.parseFloat throw.
-        DecimalFormat df = new DecimalFormat("##.##");
+        // Rounds to at most two decimals, e.g. 21.456 becomes "21.46". The output always uses a
+        // dot decimal separator, whatever the default locale.
+        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         String strvalue = df.format(value);
         strvalue = strvalue.toString();
         return Float.parseFloat(strvalue);

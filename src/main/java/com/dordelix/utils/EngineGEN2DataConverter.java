@@ -16,10 +16,12 @@ import com.dordelix.utils.function.Function;
 
 import java.nio.ByteBuffer;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public final class EngineGEN2DataConverter {
 
@@ -373,11 +375,11 @@ public final class EngineGEN2DataConverter {
     }
 
     /**
-     * This rounds to at most two decimals. DecimalFormat follows the default locale, so a comma
-     * decimal separator would make parseFloat throw and drop the record.
+     * This rounds to at most two decimals. The output always uses a dot decimal separator,
+     * whatever the default locale.
      */
     private synchronized static float getFloatValue(float temp) {
-        return Float.parseFloat(new DecimalFormat("##.##").format(temp).toString());
+        return Float.parseFloat(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(temp).toString());
     }
 
     /**
