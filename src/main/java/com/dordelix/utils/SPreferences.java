@@ -54,10 +54,10 @@ public final class SPreferences {
     }
 
     /**
-     * Despite the name this only reads the stored value, using timeout as the default; nothing is
-     * written, and no setter stores DEVICE_CONNECTION_TIMEOUT.
+     * Stores timeout and returns the stored value, using timeout as the default.
      */
     public static long setDeviceConnectionTimeout(Context context, long timeout) {
+        setLong(context, DEVICE_CONNECTION_TIMEOUT, timeout);
         return getLong(context, DEVICE_CONNECTION_TIMEOUT, timeout);
     }
 
