@@ -33,12 +33,13 @@ public class Utils {
         boolean result = false;
         try {
             File myfile = new File(FilePath);
-            FileOutputStream fOut = new FileOutputStream(myfile);
-            OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-            myOutWriter.write(Text);
-            myOutWriter.flush();
-            myOutWriter.close();
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(myfile);
+                 OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut)) {
+                myOutWriter.write(Text);
+                myOutWriter.flush();
+                myOutWriter.close();
+                fOut.close();
+            }
             result = true;
             MyLog.Log.d(TAG, "File Store Successfully.", 4);
         } catch (Exception ex) {
@@ -60,15 +61,20 @@ public class Utils {
             BufferedReader br = new BufferedReader(inputStreamReader);
 
             String line;
-            while((line = br.readLine()) != null) {
-                result.append(line).append("\n");
-            }
             try {
-                streamToRead.close();
-                inputStreamReader.close();
-            } catch (Exception e) {
-                e.printStackTrace();
+                while((line = br.readLine()) != null) {
+                    result.append(line).append("\n");
+                }
+            } finally {
+                try {
+                    streamToRead.close();
+                    inputStreamReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
+        } catch (IOException e) {
+            throw e;
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
