@@ -1,5 +1,7 @@
 package com.dravalix.scs.scscommunicationsdk;
 
+import java.util.Objects;
+
 /**
  * Common state of a request: target, sequence number, timing and name.
  */
@@ -72,7 +74,7 @@ abstract class BaseRequest implements SCSRequest {
 
     /**
      * Equality includes timeout but hashCode does not. That stays consistent, since equal objects
-     * still hash alike. The target must be non-null.
+     * still hash alike. A null target or name, as a request built without them has, is allowed.
      */
     @Override
     public boolean equals(Object o) {
@@ -84,8 +86,8 @@ abstract class BaseRequest implements SCSRequest {
         if (sequenceNumber != that.sequenceNumber) return false;
         if (deferred != that.deferred) return false;
         if (getTimeout() != that.getTimeout()) return false;
-        if (!getTarget().equals(that.getTarget())) return false;
-        return requestName.equals(that.requestName);
+        if (!Objects.equals(getTarget(), that.getTarget())) return false;
+        return Objects.equals(requestName, that.requestName);
 
     }
 
@@ -96,10 +98,10 @@ abstract class BaseRequest implements SCSRequest {
      */
     @Override
     public int hashCode() {
-        int result = getTarget().hashCode();
+        int result = Objects.hashCode(getTarget());
         result = 31 * result + sequenceNumber;
         result = 31 * result + (deferred ? 1 : 0);
-        result = 31 * result + requestName.hashCode();
+        result = 31 * result + Objects.hashCode(requestName);
         return result;
     }
 

@@ -49,9 +49,10 @@ final class BeaconRequestImpl extends BaseRequest
 
     @Override
     public final int hashCode() {
-        // Throws NullPointerException when no beacon configuration has been set, which is the
-        // state the no-argument constructor leaves.
-        return super.hashCode() * 89 + beaconConfiguration.hashCode();
+        // A missing beacon configuration, the state the no-argument constructor leaves,
+        // contributes zero.
+        return super.hashCode() * 89
+                + (beaconConfiguration == null ? 0 : beaconConfiguration.hashCode());
     }
 
     /**
