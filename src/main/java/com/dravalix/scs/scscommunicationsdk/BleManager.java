@@ -100,10 +100,10 @@ abstract class BleManager {
         private final Deque<Request> requestQueue = new LinkedList<>();
         /**
          * While true, processNextRequest does nothing. It starts true so nothing runs before
-         * discovery. It is set true when a request is sent and cleared by each success callback
-         * before the next dispatch.
+         * discovery. It is set true when a request is sent and cleared by each completion
+         * callback, success or not, before the next dispatch.
          */
-        private boolean ready = true;
+        private volatile boolean ready = true;
 
         /**
          * Returns the setup requests to run after discovery; null is treated as an empty queue.
@@ -187,9 +187,11 @@ abstract class BleManager {
                 }
                 // On disconnect both queues are dropped and dispatch is blocked, so no request
                 // from the old link is sent on a later one.
-                this.ready = true;
-                this.initQueue = null;
-                this.requestQueue.clear();
+                synchronized (this) {
+                    this.ready = true;
+                    this.initQueue = null;
+                    this.requestQueue.clear();
+                }
                 // Read before the reset so that the drop of a working link is reported through
                 // onDeviceDisconnected and not also as an error below.
                 boolean notifyDisconnected = this.manager.connected;
@@ -256,15 +258,19 @@ abstract class BleManager {
 
         @Override // android.bluetooth.BluetoothGattCallback
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            // Success clears the busy flag and sends the next request. Status 5 is reported as a
-            // characteristic error with code 1, marking a write.
+            // Any completion clears the busy flag and sends the next request. Status 5 is reported
+            // as a characteristic error with code 1, marking a write.
             if (status == 0) {
                 onWriteCompleted();
                 this.ready = false;
                 processNextRequest();
             } else if (status != 5) {
+                this.ready = false;
+                processNextRequest();
             } else {
                 onCharacteristicError(gatt.getDevice(), 1, characteristic);
+                this.ready = false;
+                processNextRequest();
             }
         }
 
@@ -276,8 +282,12 @@ abstract class BleManager {
                 this.ready = false;
                 processNextRequest();
             } else if (status != 5) {
+                this.ready = false;
+                processNextRequest();
             } else {
                 onCharacteristicError(gatt.getDevice(), 0, characteristic);
+                this.ready = false;
+                processNextRequest();
             }
         }
 
@@ -295,8 +305,12 @@ abstract class BleManager {
                 this.ready = false;
                 processNextRequest();
             } else if (status != 5) {
+                this.ready = false;
+                processNextRequest();
             } else {
                 onDescriptorError(gatt.getDevice(), 1, descriptor);
+                this.ready = false;
+                processNextRequest();
             }
         }
 
@@ -305,7 +319,7 @@ abstract class BleManager {
          * resulting code decides what happens next: wait for a callback on 0, retry or give up on
          * 5, or abort on 1 to 4. Any delay sleeps on the calling thread before the request starts.
          */
-        private void processNextRequest() {
+        private synchronized void processNextRequest() {
             Request request;
             if (this.ready) {
                 return;
@@ -491,20 +505,22 @@ abstract class BleManager {
                                 } else if (request.descriptor == null) {
                                     return;
                                 } else {
-                                    if (request.type == 2) {
+                                    if (request.type == 4) {
                                         onDescriptorError(this.manager.device, 0, request.descriptor);
                                         return;
                                     }
-                                    if (request.type == 1) {
+                                    if (request.type == 3) {
                                         onDescriptorError(this.manager.device, 1, request.descriptor);
                                         return;
                                     }
                                     return;
                                 }
                             }
+                            this.manager.retryCount = 0;
                             return;
                         }
                         // Code 4 (property missing) is reported as characteristic error 3.
+                        this.ready = false;
                         this.requestQueue.clear();
                         Deque<Request> deque3 = this.initQueue;
                         if (deque3 != null) {
@@ -514,6 +530,7 @@ abstract class BleManager {
                         return;
                     }
                     // Code 3 (no descriptor) is reported as descriptor error 2.
+                    this.ready = false;
                     this.requestQueue.clear();
                     Deque<Request> deque4 = this.initQueue;
                     if (deque4 != null) {
@@ -524,6 +541,7 @@ abstract class BleManager {
                 }
                 // Code 2 (no characteristic) is reported as characteristic error 2, with the
                 // characteristic argument null.
+                this.ready = false;
                 this.requestQueue.clear();
                 Deque<Request> deque5 = this.initQueue;
                 if (deque5 != null) {
@@ -533,6 +551,7 @@ abstract class BleManager {
                 return;
             }
             // Code 1 (no GATT) is reported through onError as phase 2 with status 257.
+            this.ready = false;
             this.requestQueue.clear();
             Deque<Request> deque6 = this.initQueue;
             if (deque6 != null) {
@@ -675,9 +694,12 @@ abstract class BleManager {
      * Returns false when no connection attempt has created a callback.
      */
     private boolean enqueue(Request request) {
-        if (this.gattCallback != null) {
-            this.gattCallback.requestQueue.add(request);
-            this.gattCallback.processNextRequest();
+        BleManagerGattCallback callback = this.gattCallback;
+        if (callback != null) {
+            synchronized (callback) {
+                callback.requestQueue.add(request);
+                callback.processNextRequest();
+            }
             return true;
         }
         return false;
