@@ -42,7 +42,7 @@ import javax.inject.Singleton;
         grantNextSlot();
     } //end requestSlot()
 
-    private void grantNextSlot() {
+    private synchronized void grantNextSlot() {
         if (!slotBusy) {
             ConnectionSlotListener nextListener = pendingListeners.poll();
             if (nextListener != null) {
