@@ -85,9 +85,8 @@ final class CoolerParameterImpl extends CoolerDataItemBase implements SCSCoolerP
     private final List<String> discreteValues;
 
     /**
-     * Writes id, display name, min, max, writable flag and discrete values, in that order. The
-     * Parcel constructor must read in the same order. Units and precision are not written, so they
-     * are lost after a round trip.
+     * Writes id, display name, min, max, writable flag, discrete values, units and precision, in
+     * that order. The Parcel constructor must read in the same order.
      */
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
@@ -97,6 +96,8 @@ final class CoolerParameterImpl extends CoolerDataItemBase implements SCSCoolerP
         dest.writeFloat(maxValue);
         dest.writeByte((byte) (writeable ? 1 : 0));
         dest.writeStringList(discreteValues);
+        dest.writeString(units);
+        dest.writeDouble(precision);
     }
 
     public static final Parcelable.Creator<SCSCoolerParameter> CREATOR
@@ -118,6 +119,8 @@ final class CoolerParameterImpl extends CoolerDataItemBase implements SCSCoolerP
         writeable = in.readByte() != 0;
         // A null list written to the parcel comes back as null.
         discreteValues = in.createStringArrayList();
+        units = in.readString();
+        precision = in.readDouble();
     }
 
     @Override
