@@ -57,10 +57,10 @@ abstract class ParameterValueBase implements ParameterValue {
             return value;
         }
 
-        // The check uses the selector item but the lookup uses item 0. The value, parsed and
+        // The check and the lookup both use the selector item. The value, parsed and
         // truncated, is an index, for example "2.0" picks entry 2. A null value throws here.
         if (response.getItems().get(selectorIndex) != null && response.getItems().get(selectorIndex).getValueList().size() > 0) {
-            return(response.getItems().get(0).getValueList().get((int)Float.parseFloat(value)));
+            return(response.getItems().get(selectorIndex).getValueList().get((int)Float.parseFloat(value)));
         }
         else
             return(value);
