@@ -151,9 +151,8 @@ final class StoreHoursImpl implements SCSStoreHours {
         this.openTimeMinute = openTimeMinute;
         this.closeTimeHour = closeTimeHour;
         this.closeTimeMinute = closeTimeMinute;
-        // active is always set to true here, and the active argument is ignored. Only an instance
-        // read from a Parcel can be inactive.
-        this.active = true;
+        // active is taken from the active argument.
+        this.active = active;
         this.openHourMinimum = openHourMinimum;
         this.openMinuteMinimum = openMinuteMinimum;
         this.closeMinuteMinimum = closeMinuteMinimum;
