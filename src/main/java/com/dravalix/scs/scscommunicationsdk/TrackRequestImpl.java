@@ -71,8 +71,8 @@ final class TrackRequestImpl extends BaseRequest implements SCSTrackRequest, Req
 
     @Override
     public final int getPayloadLength() {
-        // The payload is 1 byte when events and stats are requested, otherwise 5.
-        return this.isReadEventsAndStatsRequested() ? 1 : 5;
+        // The payload is 5 bytes when events and stats are requested, otherwise 1.
+        return this.isReadEventsAndStatsRequested() ? 5 : 1;
     }
 
     @Override
