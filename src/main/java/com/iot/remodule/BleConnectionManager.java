@@ -43,6 +43,7 @@ public final class BleConnectionManager {
     public String connectedAddress = null;
     public BluetoothGattCallback gattCallback = null;
     public boolean disconnectRequested = false;
+    private DeviceScanCallback activeScanCallback = null;
 
     public BleConnectionManager(Context context) {
         this.context = context;
@@ -72,9 +73,13 @@ public final class BleConnectionManager {
             BluetoothDevice device = bluetoothAdapter.getRemoteDevice(connectedAddress);
             connectDevice(device, callback);
         } else {
+            leScanner = bluetoothAdapter.getBluetoothLeScanner();
             DeviceScanCallback scanCallback = new DeviceScanCallback(BleConnectionManager.this, deviceName, callback);
             // Stopping first keeps a repeated call from stacking scans.
-            leScanner.stopScan(scanCallback);
+            if (activeScanCallback != null) {
+                leScanner.stopScan(activeScanCallback);
+            }
+            activeScanCallback = scanCallback;
             leScanner.startScan(null, scanSettings, scanCallback);
         }
     }
@@ -131,7 +136,15 @@ public final class BleConnectionManager {
                     // The pending read or write runs only after discovery, and targets the
                     // characteristic of the current bleService.
                     BluetoothGattService service = bluetoothGatt.getService(serviceUuid);
-                    BluetoothGattCharacteristic characteristic = service.getCharacteristic(bleService.getUuid());
+                    BluetoothGattCharacteristic characteristic = service == null ? null : service.getCharacteristic(bleService.getUuid());
+                    if (characteristic == null) {
+                        if (pendingOperation == 1) {
+                            readCallback.readCHCallBack(null);
+                        } else if (pendingOperation == 0) {
+                            writeCallback.writeCHCallBack(false, null);
+                        }
+                        return;
+                    }
                     if (pendingOperation == 1) {
                         gatt = bluetoothGatt;
                         bluetoothGatt.readCharacteristic(characteristic);
