@@ -58,9 +58,10 @@ public final class ChunkSender implements Runnable {
             stream.write(value, 2, value.length - 2);
             bytesReceived.addAndGet(value.length - 2);
 
-            // Percent of this log only; it may exceed 100 if the device sends more than it
-            // announced.
-            int percent = (int) ((bytesReceived.get() / (double) totalBytes) * 100d);
+            // Percent of this log only; it is kept within 0 to 100 even if the device sends
+            // more than it announced.
+            int percent =
+                (int) Math.max(0d, Math.min(100d, (bytesReceived.get() / (double) totalBytes) * 100d));
 
             progressCallback.onProgressUpdate(percent);
           }
