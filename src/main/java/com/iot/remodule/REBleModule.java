@@ -223,14 +223,13 @@ public class REBleModule {
             File logFile = new File(module.context.getFilesDir(), service.name() + "_" + System.currentTimeMillis() + ".txt");
             String logPath;
             if (logBytes.length > 0) {
-                try {
-                    FileOutputStream outputStream = new FileOutputStream(logFile.getAbsolutePath());
+                try (FileOutputStream outputStream = new FileOutputStream(logFile.getAbsolutePath())) {
                     outputStream.write(logBytes);
-                    outputStream.close();
+                    logPath = logFile.getAbsolutePath();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    logPath = "";
                 }
-                logPath = logFile.getAbsolutePath();
             } else {
                 logPath = "";
             }
@@ -296,6 +295,7 @@ public class REBleModule {
                             );
                         }, isMCU ? 1 : 1000, TimeUnit.MILLISECONDS
                 );
+                executorService.shutdown();
             } else {
                 progressCallback.onProgressUpdate(33);
                 readCHCallback.readCHCallBack(null);
