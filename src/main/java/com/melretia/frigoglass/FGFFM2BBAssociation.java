@@ -437,7 +437,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
     private int success_upload_count = 0;
     /**
      * Index in listAssignedDeviceModel of the row being uploaded. It advances after each accepted
-     * or rejected row, but not on a null response, so that row is requested again.
+     * or rejected row, but not on a null response, which stops the upload at that row.
      */
     private int current_uploading_index = 0;
     /**
@@ -1615,9 +1615,11 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
             }
 
             byte[] urlstringByte = urlstring.getBytes();
-            // The text before the domain is capped at 16 bytes. Example: 5 bytes fill indices 3–7,
-            // the domain code goes to 8, and up to 10 bytes of the remainder go to 9–18.
-            int urlLength = urlstringByte.length > (allByteArray.length - 3) ? (allByteArray.length - 3) : urlstringByte.length;
+            // The text before the domain is capped at 16 bytes, or 15 when a domain code follows.
+            // Example: 5 bytes fill indices 3–7, the domain code goes to 8, and up to 10 bytes of
+            // the remainder go to 9–18.
+            int maxUrlLength = allByteArray.length - 3 - (domainCodeIndex > -1 ? 1 : 0);
+            int urlLength = urlstringByte.length > maxUrlLength ? maxUrlLength : urlstringByte.length;
             System.arraycopy(urlstringByte, 0, allByteArray, 3, urlLength);
 
             if (domainCodeIndex > -1) {
@@ -1991,8 +1993,8 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
      * table. HTTP 200 with success false moves it to the failure table and removes its MAC from
      * the whitelist. In both cases the row is deleted and the next one is sent. 401 marks the
      * session expired and logs out when the dialog is dismissed. An exception or any other status
-     * shows a connectivity error and stops. A null response, or an error while parsing, calls the
-     * upload again without advancing, so the same row is retried.
+     * shows a connectivity error and stops. A null response, or an error while parsing, shows the
+     * same error and stops without advancing, so the row stays stored.
      */
     private synchronized boolean setUploadOfflineAssociationDataResponse(HttpModel response, SqLiteAssignedDeviceModel sqLiteAssignedDeviceModel) {
         if (isCancel)
@@ -2052,7 +2054,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
                 } else if (response.getException() != null) {
                     // The dialog code depends on whether the network is still up when the failure
                     // is handled.
-                    if (Utils.isNetworkAvailable(this)) {
+                    if (!Utils.isNetworkAvailable(this)) {
                         FGUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
@@ -2083,7 +2085,13 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
                 MyBugfender.Log.e(TAG, ex);
             }
         }
-        return getUploadOfflineAssociationDataResponse();
+        FGUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                gotoNextScreen();
+            }
+        });
+        return false;
     }
 
     /**
