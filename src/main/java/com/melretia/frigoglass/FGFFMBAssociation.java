@@ -1337,11 +1337,13 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
 
             //add url
             byte[] bytesUrl = url.getBytes();
-            // The host part is capped at 16 bytes so that it fits between index 3 and the end of
-            // the buffer. getBytes uses the platform default charset.
+            // The host part is capped at 16 bytes, or 15 when a suffix byte follows it, so that it
+            // fits between index 3 and the end of the buffer. getBytes uses the platform default
+            // charset.
             int BytesLength = bytesUrl.length;
-            if (BytesLength > 16) {
-                BytesLength = 16;
+            int maxHostLength = urlSuffix > -1 ? newData.length - 4 : newData.length - 3;
+            if (BytesLength > maxHostLength) {
+                BytesLength = maxHostLength;
             }
 
             // copy url to newData
@@ -1651,7 +1653,7 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
                     });
                     return false;
                 } else if (response.getException() != null) {
-                    if (Utils.isNetworkAvailable(FGFFMBAssociation.this)) {
+                    if (!Utils.isNetworkAvailable(FGFFMBAssociation.this)) {
                         FGUtils.showCustomErrorOrAlertMessageDialog(FGFFMBAssociation.this, 63, "FF0000", true, dialog -> gotoNextScreen());
                         updateMessage(language.get("CheckInternet",
                                 "Please check your internet connection and try again.") + " : " + response.getResponse());
@@ -1672,9 +1674,10 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
                 MyBugfender.Log.e(TAG, e);
             }
         }
-        // Reached when the response is null or the body parsing threw. The walk then resumes at
-        // the same index, because it was not advanced.
-        return getUploadOfflineAssociationDataResponse();
+        // Reached when the response is null or the body parsing threw. The walk then stops with
+        // dialog 63, and the row stays pending for a later upload.
+        FGUtils.showCustomErrorOrAlertMessageDialog(FGFFMBAssociation.this, 63, "FF0000", true, dialog -> gotoNextScreen());
+        return false;
     }
 
     /**

@@ -1483,10 +1483,11 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
             //Write the URL to the BLE package. Add the text in its byte representation.
             final byte[] URLByteS = URL.getBytes();
             // The host text is written from byte 3 in the platform default charset and cut to the
-            // 16 bytes left in the frame. For example, a 5-byte host fills bytes 3 to 7.
-            final int iUrlByteSLength = URLByteS.length;
-            final int maxLength = requestDetails.length - iCharacterBytePosition;
-            int iCopyCount = iUrlByteSLength > maxLength ? maxLength : iUrlByteSLength;
+            // 16 bytes left in the frame, or 15 when a domain code follows. For example, a 5-byte
+            // host fills bytes 3 to 7.
+            final int maxLength = requestDetails.length - iCharacterBytePosition - (domainWasFoundFlag > -1 ? 1 : 0);
+            final int iUrlByteSLength = URLByteS.length > maxLength ? maxLength : URLByteS.length;
+            int iCopyCount = iUrlByteSLength;
 
             System.arraycopy(URLByteS, 0, requestDetails, iCharacterBytePosition, iCopyCount);
 
@@ -1874,7 +1875,7 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
         if (httpModel != null) {
             try {
                 // A null httpModel or an exception in this block reaches the last line without
-                // moving the index, so the same row is sent again.
+                // moving the index, so the row stays pending and the upload stops.
                 if (httpModel.getStatusCode() == 200) {
 
                     JSONObject jsonObject = new JSONObject(httpModel.getResponse());
@@ -1952,12 +1953,12 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
                     return false;
                 } else {
 
-                    // A transport exception while a network is up shows error 63; without a
-                    // network it shows 65. A status other than 200 or 401 with no exception shows
+                    // A transport exception without a network shows error 63; while a network
+                    // is up it shows 65. A status other than 200 or 401 with no exception shows
                     // 63. Each of these leads to the next screen and leaves the remaining rows
                     // pending.
                     if (httpModel.getException() != null) {
-                        if (Utils.isNetworkAvailable(this)) {
+                        if (!Utils.isNetworkAvailable(this)) {
                             FGUtils.showCustomErrorOrAlertMessageDialog(FGSmartTrackAONAssociation.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialogInterface) {
@@ -1995,9 +1996,15 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
             }
         }
 
-        // Reached only for a null response or after a caught exception, and retries the row at the
-        // unchanged index.
-        return getUploadOfflineAssociationDataResponse();
+        // Reached only for a null response or after a caught exception; the upload stops with
+        // error 63 and the row stays pending.
+        FGUtils.showCustomErrorOrAlertMessageDialog(FGSmartTrackAONAssociation.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                gotoNextScreen();
+            }
+        });
+        return false;
     }
 
     /**

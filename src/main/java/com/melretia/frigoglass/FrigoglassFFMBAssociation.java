@@ -1747,11 +1747,14 @@ public class FrigoglassFFMBAssociation extends Activity implements ScannerCallba
             }
 
             // At most 16 host bytes are copied, which is the array length 19 minus the three
-            // header bytes.
+            // header bytes, or 15 when a suffix code follows them.
             byte[] DomainNameByte = URLstring.getBytes();
             int urlLength = DomainNameByte.length;
             if (urlLength > eddyStoneurlArray.length - 3) {
                 urlLength = eddyStoneurlArray.length - 3;
+            }
+            if (code1 > -1 && urlLength > eddyStoneurlArray.length - 4) {
+                urlLength = eddyStoneurlArray.length - 4;
             }
             System.arraycopy(DomainNameByte, 0, eddyStoneurlArray, 3, urlLength);
 
@@ -2321,10 +2324,10 @@ public class FrigoglassFFMBAssociation extends Activity implements ScannerCallba
 
                 } else if (response.getException() != null) {
 
-                    // Transport errors show error 63 when the device has a network and error 65
-                    // when it has none. Both lead to the next screen and add the reply text to the
+                    // Transport errors show error 63 when the device has no network and error 65
+                    // when it has one. Both lead to the next screen and add the reply text to the
                     // progress message.
-                    if (Utils.isNetworkAvailable(FrigoglassFFMBAssociation.this)) {
+                    if (!Utils.isNetworkAvailable(FrigoglassFFMBAssociation.this)) {
 
                         FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassFFMBAssociation.this,
                                 63, "FF0000", true, new DialogInterface.OnDismissListener() {
@@ -2382,9 +2385,17 @@ public class FrigoglassFFMBAssociation extends Activity implements ScannerCallba
                 MyBugfender.Log.e(TAG, e);
             }
         }
-        // Reached on a null reply or a handling error. The index is not advanced, so the same row
-        // is sent again.
-        return getUploadOfflineAssociationDataResponse();
+        // Reached on a null reply or a handling error. The index is not advanced and the upload
+        // stops with error 63, so the row stays for a later upload.
+        FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassFFMBAssociation.this, 63,
+                "FF0000", true, new DialogInterface.OnDismissListener() {
+
+                    @Override
+                    public void onDismiss(DialogInterface arg0) {
+                        gotoNextScreen();
+                    }
+                });
+        return false;
     }
 
     /**
