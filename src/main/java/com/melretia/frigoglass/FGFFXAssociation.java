@@ -882,8 +882,8 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
             }
 
             // With a 19-byte array and three header bytes, the host body may use at most 16 bytes,
-            // from index 3 to index 18.
-            int MaxValueLength = value.length - 3;
+            // from index 3 to index 18, or 15 bytes when a domain code byte must follow it.
+            int MaxValueLength = value.length - 3 - (URLSuffixValue > -1 ? 1 : 0);
 
             value[2] = URLHeaderValue;
 
@@ -1444,7 +1444,7 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
                     // continues to gotoNextScreen. The response text is appended to the progress
                     // message.
                     if (httpModel.getException() != null) {
-                        if (Utils.isNetworkAvailable(FGFFXAssociation.this)) {
+                        if (!Utils.isNetworkAvailable(FGFFXAssociation.this)) {
                             FGUtils.showCustomErrorOrAlertMessageDialog(FGFFXAssociation.this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
@@ -1479,8 +1479,10 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
                 MyBugfender.Log.e(TAG, ex);
             }
         }
-        // Reached for a null reply or when reading the reply throws. The index is not advanced, so
-        // the same record is tried again.
+        // Reached for a null reply or when reading the reply throws. The record is counted as
+        // failed and stays pending for a later upload, and the walk moves on to the next one.
+        IncreaseFailToUpload_Association_Device_Count();
+        current_uploading_index++;
         return getUploadOfflineAssociationDataResponse();
     }
 
