@@ -1348,8 +1348,9 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
 
             byte[] x = url.getBytes();
 
-            // At most 16 bytes of host text fit, from offset 3 to the end of the 19-byte buffer.
-            int copySize = Math.min(x.length, data.length - 3);
+            // At most 16 bytes of host text fit, from offset 3 to the end of the 19-byte buffer, or
+            // 15 when a domain code byte follows them.
+            int copySize = Math.min(x.length, data.length - 3 - (urlPrefix > -1 ? 1 : 0));
 
             System.arraycopy(x, 0, data, 3, copySize);
 
@@ -1401,7 +1402,7 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
 
     // The payload is a 0x00 byte followed by BatteryModeTimeOut, which the configuration holds as
     // text. It is parsed to an int and written with BinaryReader.writeUInt16. A value that does
-    // not parse is only logged and nothing is sent.
+    // not parse is logged, nothing is sent and cancelCommand is posted to fail the step.
     private void setBatteryModeTimeout() {
         try {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -1412,6 +1413,7 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
             FetchData(Commands.WRITE_BATTERY_MODE_TIMEOUT, data, 100);
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
+            mHandler.post(cancelCommand);
         }
     }
 
@@ -1708,8 +1710,15 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
         }
 
         // A null reply, or an exception while handling one, falls through here without advancing
-        // the index, so the same record is sent again.
-        return getUploadOfflineAssociationDataResponse();
+        // the index and ends the chain with dialog 63, so the record stays stored for a later
+        // upload.
+        FGUtils.showCustomErrorOrAlertMessageDialog(this, 63, "FF0000", true, new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                gotoNextScreen();
+            }
+        });
+        return false;
     }
 
     // Posts to the UI thread, and an empty message clears the line. The text view is bound in
