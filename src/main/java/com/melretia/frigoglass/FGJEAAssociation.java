@@ -1123,7 +1123,7 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
     /**
      * Payload is a zero byte followed by BatteryModeTimeOut written by BinaryReader.writeUInt16.
      * The setting is held as a string, so a non-numeric value throws NumberFormatException, which
-     * is logged; nothing is sent and no timeout is scheduled.
+     * is logged; nothing is sent and the step fails through cancelCommand.
      */
     private void setBatteryModeTimeout() {
         try {
@@ -1135,6 +1135,7 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
 
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
+            mHandler.post(cancelCommand);
         }
     }
 
@@ -1444,15 +1445,14 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
                 }
             }
             // String.getBytes uses the platform charset; the copy is capped at 16 bytes, which
-            // fills indexes 3 to 18.
+            // fills indexes 3 to 18, or 15 when a code byte follows.
             byte[] byteArray = urlString.getBytes();
             int urlLength = byteArray.length;
             urlLength = urlLength > 16 ? 16 : urlLength;
+            if (domain > -1 && urlLength > 15) urlLength = 15;
             System.arraycopy(byteArray, 0, bytes, 3, urlLength);
 
-            // The code byte goes right after the host, at index urlLength + 3, and fits only when
-            // the host text is at most 15 bytes; at 16 the write goes past the end and ends in the
-            // catch below, which fails the step.
+            // The code byte goes right after the host, at index urlLength + 3.
             if (domain > -1) {
                 // Domain index 0 with nothing after it is written as 0x07 instead of 0; every
                 // other case writes the index itself.
@@ -1796,7 +1796,7 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
                     // without one it is the generic connectivity message. The response text is
                     // appended to the dialog message.
                     if (httpModel.getException() != null) {
-                        if (Utils.isNetworkAvailable(FGJEAAssociation.this)) {
+                        if (!Utils.isNetworkAvailable(FGJEAAssociation.this)) {
                             FGUtils.showCustomErrorOrAlertMessageDialog(FGJEAAssociation.this, 63, "FF0000", true, dialog -> gotoNextScreen());
                             updateMessage(language.get("CheckInternet", "Please check your internet connection and try again.") + " : " + httpModel.getResponse());
                         } else {
@@ -1814,9 +1814,10 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
                 MyBugfender.Log.e(TAG, e);
             }
         }
-        // A null response or an exception in the block above leads here, and the same row is
-        // requested again because the index was not advanced.
-        return getUploadOfflineAssociationDataResponse();
+        // A null response or an exception in the block above leads here; the run ends with a
+        // connectivity error and the row stays pending because the index was not advanced.
+        FGUtils.showCustomErrorOrAlertMessageDialog(FGJEAAssociation.this, 63, "FF0000", true, dialog -> gotoNextScreen());
+        return false;
     }
 
     /**
