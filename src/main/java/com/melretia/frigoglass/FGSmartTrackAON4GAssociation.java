@@ -1394,9 +1394,10 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
 
             byte[] schemecode = str.getBytes();
             int Length = schemecode.length;
-            // The host part is cut to 16 bytes so that, with the three header bytes, it stays
-            // inside the 19-byte frame.
+            // The host part is cut to 16 bytes, or 15 when a domain code byte follows, so that
+            // with the three header bytes it stays inside the 19-byte frame.
             if (Length > 16) Length = 16;
+            if (position > -1 && Length > 15) Length = 15;
             System.arraycopy(schemecode, 0, URLFrameData, 3, Length);
 
             // The byte after the host holds the domain code index, except that index 0 with an
@@ -1741,7 +1742,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
                     // whether a network is up choose between message 63 and message 65 and the
                     // text shown in the dialog; both actions lead to the cooler SN screen.
                     if( response.getException() != null ){
-                        if( Utils.isNetworkAvailable(this) ){
+                        if( !Utils.isNetworkAvailable(this) ){
                             FGUtils.showCustomErrorOrAlertMessageDialog(FGSmartTrackAON4GAssociation.this, 63, "FF0000", true, dialog ->
                                     gotoNextScreen());
                             msg = language.get("CheckInternet", "Please check your internet connection and try again.") +
@@ -1770,7 +1771,10 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
                 MyBugfender.Log.e(TAG, ex);
             }
         }
-        return getUploadOfflineAssociationDataResponse();
+        // A missing or unreadable reply stops the upload with message 63; the record stays stored.
+        FGUtils.showCustomErrorOrAlertMessageDialog(FGSmartTrackAON4GAssociation.this, 63, "FF0000", true, dialog ->
+                gotoNextScreen());
+        return false;
     }
 
     /**

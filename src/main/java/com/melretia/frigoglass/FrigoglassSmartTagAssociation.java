@@ -1377,17 +1377,20 @@ public class FrigoglassSmartTagAssociation extends Activity implements ScannerCa
                     }
                 }
             }
-            // The domain bytes are copied from byte 3 and cut at 16 bytes so they fit the 19-byte
-            // frame. getBytes uses the platform default charset.
+            // The domain bytes are copied from byte 3 and cut at 16 bytes, or 15 when a domain-code
+            // byte follows, so they fit the 19-byte frame. getBytes uses the platform default
+            // charset.
             byte[] encodedBytes = newDomain.getBytes();
             int firstDataLength = encodedBytes.length;
             if (firstDataLength > finalByte.length - 3) {
                 firstDataLength = finalByte.length - 3;
             }
+            if (domaincodeIndex > -1 && firstDataLength > finalByte.length - 4) {
+                firstDataLength = finalByte.length - 4;
+            }
             System.arraycopy(encodedBytes, 0, finalByte, 0 + 3, firstDataLength);
             // The domain-code byte goes right after the domain. Index 0 with an empty path is
-            // written as 0x07 instead of 0. With 16 domain bytes this write falls outside the
-            // array, and the catch below fails the step.
+            // written as 0x07 instead of 0.
             if (domaincodeIndex > -1) {
                 if (urlPath.isEmpty() || urlPath.equalsIgnoreCase("") || urlPath.length() == 0) {
                     if (domaincodeIndex == 0) {
@@ -1782,7 +1785,7 @@ public class FrigoglassSmartTagAssociation extends Activity implements ScannerCa
                     });
                     return false;
                 } else if (httpModel.getException() != null) {
-                    if (Utils.isNetworkAvailable(FrigoglassSmartTagAssociation.this)) {
+                    if (!Utils.isNetworkAvailable(FrigoglassSmartTagAssociation.this)) {
                         FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassSmartTagAssociation.this, 63, "FF0000", true, new OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
@@ -1813,9 +1816,15 @@ public class FrigoglassSmartTagAssociation extends Activity implements ScannerCa
                 MyBugfender.Log.e(TAG, e);
             }
         }
-        // Reached with no response or after a caught parse error. The index is unchanged, so the
-        // same record is requested again.
-        return getUploadOfflineAssociationDataResponse();
+        // Reached with no response or after a caught parse error. The index is unchanged and the
+        // upload stops with error 63, so the record stays for a later upload.
+        FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassSmartTagAssociation.this, 63, "FF0000", true, new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                gotoNextScreen();
+            }
+        });
+        return false;
     }
 
     /**
