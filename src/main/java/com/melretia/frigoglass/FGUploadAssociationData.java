@@ -258,7 +258,7 @@ public class FGUploadAssociationData extends BaseActivity implements View.OnClic
         }
     }
 
-    private synchronized void StopUploadOfflineAssociationData() {
+    private void StopUploadOfflineAssociationData() {
         if (asyncTask_UploadOfflineAssociationData!=null) {
             // cancel(true) may interrupt the worker thread. The field is cleared only when the
             // task was not already cancelled.
@@ -436,12 +436,14 @@ public class FGUploadAssociationData extends BaseActivity implements View.OnClic
             // A null model and a 200 status share this branch, but only 200 responses are parsed.
             if (httpModel==null || httpModel.getStatusCode()==200){
                 if (httpModel==null) {
-                    // A null model retries immediately without touching the queue, so the same row
-                    // is requested again.
-                    return getUploadOfflineAssociationDataResponse();
+                    // A null model ends the chain without touching the queue, so the same row
+                    // stays queued.
+                    updateMessage(language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."));
+                    FGUtils.showCustomErrorOrAlertMessageDialog(FGUploadAssociationData.this, 65, "FF0000", true, null);
+                    return false;
                 } else {
                     // The 200 body must be JSON. Invalid JSON throws, skips every database change,
-                    // and lands in the outer catch, which then continues the chain.
+                    // and lands in the outer catch, which then ends the chain.
                     JSONObject jsonObject = new JSONObject(httpModel.getResponse());
                     // optBoolean returns false when "success" is missing or not a boolean, so such
                     // bodies are handled as rejections.
@@ -529,7 +531,9 @@ public class FGUploadAssociationData extends BaseActivity implements View.OnClic
             MyBugfender.Log.e(TAG, ex);
         }
 
-        return getUploadOfflineAssociationDataResponse();
+        updateMessage(language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."));
+        FGUtils.showCustomErrorOrAlertMessageDialog(FGUploadAssociationData.this, 65, "FF0000", true, null);
+        return false;
     }
 
     @Override
