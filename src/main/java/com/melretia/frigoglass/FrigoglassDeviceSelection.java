@@ -227,7 +227,7 @@ public class FrigoglassDeviceSelection extends Activity implements View.OnClickL
                 FrigoglassUtils.showCustomErrorOrAlertMessageDialog(FrigoglassDeviceSelection.this, 52, "FFFF00", false, null);
             } else {
                 // Each type is sent as a fixed number: smart tag 1, FFM-B 2, GBR1 3, FFX 4, FFM2BB
-                // 6 and Smart Track AON 6. finish() after startActivity keeps Back from returning
+                // 5 and Smart Track AON 6. finish() after startActivity keeps Back from returning
                 // to this screen.
                 if (radioButton_smartTag.isChecked()) {
                     Intent intent = new Intent(FrigoglassDeviceSelection.this, FrigoglassCoolerSN.class);
@@ -251,7 +251,7 @@ public class FrigoglassDeviceSelection extends Activity implements View.OnClickL
                     finish();
                 } else if (radioButton_SollatekFFM2BB.isChecked()) {
                     Intent intent = new Intent(FrigoglassDeviceSelection.this, FrigoglassCoolerSN.class);
-                    intent.putExtra("Selected_Device", 6);
+                    intent.putExtra("Selected_Device", 5);
                     startActivity(intent);
                     finish();
                 } else if (radioButton_SmartTrackAON.isChecked()) {
