@@ -133,6 +133,7 @@ public class FrigoglassFailAssociationInfo extends Activity implements View.OnCl
                 // Writes a header row, then one comma-separated row per record in the list's
                 // descending-Id order.
                 CSVWriter csvWriter = new CSVWriter(new FileWriter(f), ',');
+                try {
                 String[] title_record = {"Cooler SN", "BT SN", "BT MacAddress", "Associated On", "Failure DateTime", "Reason"};
                 csvWriter.writeNext(title_record);
                 for (int i = 0; i < sqLiteFailAssignedDeviceModelList.size(); i++) {
@@ -150,7 +151,9 @@ public class FrigoglassFailAssociationInfo extends Activity implements View.OnCl
                     sArray[5] = (TextUtils.isEmpty(sqLiteFailAssignedDeviceModel.getResponse()) ? "" : "" + sqLiteFailAssignedDeviceModel.getResponse());
                     csvWriter.writeNext(sArray);
                 }
-                csvWriter.close();
+                } finally {
+                    csvWriter.close();
+                }
 
                 // The success alert is shown only after close() returns, so it means the whole
                 // file was written.
