@@ -63,9 +63,8 @@ public class FGAssociationOverviewAdapter extends BaseExpandableListAdapter {
     // get subgroup data
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        // Throws if the header has no entry in the map, and indexes the inner map with the child
-        // position.
-        return Objects.requireNonNull(childModelList.get(headerList.get(groupPosition))).get(childPosition);
+        // Throws if the header has no entry in the map; the single child is the group's count map.
+        return Objects.requireNonNull(childModelList.get(headerList.get(groupPosition)));
     }
 
     @Override
@@ -136,11 +135,15 @@ public class FGAssociationOverviewAdapter extends BaseExpandableListAdapter {
                 // NumberFormatException.
                 successCount = TextUtils.isEmpty(countList.get("SuccessCount")) ? 0 : Integer.parseInt(Objects.requireNonNull(countList.get("SuccessCount")));
                 associationOverviewChildListItemBinding.txtOKValue.setText(countList.get("SuccessCount"));
+            } else {
+                associationOverviewChildListItemBinding.txtOKValue.setText("0");
             }
 
             if (countList.containsKey("FailCount")) {
                 errorCount = TextUtils.isEmpty(countList.get("FailCount")) ? 0 : Integer.parseInt(Objects.requireNonNull(countList.get("FailCount")));
                 associationOverviewChildListItemBinding.txtErrorValue.setText(countList.get("FailCount"));
+            } else {
+                associationOverviewChildListItemBinding.txtErrorValue.setText("0");
             }
             // Total is the sum of the parsed counts, e.g. "3" and "2" give "5"; if a key is absent
             // it counts as 0.
