@@ -160,9 +160,9 @@ public class FGFailAssociationAdapter extends BaseExpandableListAdapter {
                         dialogSuccessAssociationBinding.txtMacAddress.setText(model.getMacAddress());
                         // Association time is converted to local time zone, while the fail time
                         // below is only reformatted.
-                        String associatedDateTime = DateUtils.getDateTimeInLocalTimeZone("yyyy-MM-dd HH:mm:ss a", model.getAssociatedOn());
+                        String associatedDateTime = DateUtils.getDateTimeInLocalTimeZone("yyyy-MM-dd hh:mm:ss a", model.getAssociatedOn());
                         dialogSuccessAssociationBinding.txtAssociatedOn.setText(associatedDateTime);
-                        String successOnDateTime = DateUtils.getDateTimeFormatted("yyyy-MM-dd HH:mm:ss a", model.getFailDateTime());
+                        String successOnDateTime = DateUtils.getDateTimeFormatted("yyyy-MM-dd hh:mm:ss a", model.getFailDateTime());
                         // The fail time is shown in the field named for success time.
                         dialogSuccessAssociationBinding.txtSuccessOn.setText(successOnDateTime);
                         dialogSuccessAssociationBinding.txtReason.setText(model.getResponse());
