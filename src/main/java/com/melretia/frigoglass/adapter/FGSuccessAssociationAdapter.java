@@ -216,9 +216,9 @@ public class FGSuccessAssociationAdapter extends BaseExpandableListAdapter {
 
                         // The association time is converted to the local time zone. The success
                         // time below is only formatted.
-                        dialogSuccessAssociationBinding.txtAssociatedOn.setText(DateUtils.getDateTimeInLocalTimeZone("yyyy-MM-dd HH:mm:ss a", childModel.getAssociatedOn()));
+                        dialogSuccessAssociationBinding.txtAssociatedOn.setText(DateUtils.getDateTimeInLocalTimeZone("yyyy-MM-dd hh:mm:ss a", childModel.getAssociatedOn()));
 
-                        dialogSuccessAssociationBinding.txtSuccessOn.setText(DateUtils.getDateTimeFormatted("yyyy-MM-dd HH:mm:ss a", childModel.getSuccessDateTime()));
+                        dialogSuccessAssociationBinding.txtSuccessOn.setText(DateUtils.getDateTimeFormatted("yyyy-MM-dd hh:mm:ss a", childModel.getSuccessDateTime()));
 
                         dialogSuccessAssociationBinding.txtReason.setText(childModel.getResponse());
 
