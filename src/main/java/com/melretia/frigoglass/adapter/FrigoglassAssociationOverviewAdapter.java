@@ -66,9 +66,8 @@ public class FrigoglassAssociationOverviewAdapter extends BaseExpandableListAdap
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        // Same pattern as the other adapters: an int position passed to a String-keyed map. A null
-        // map for the header throws here.
-        return childModelList.get(headerList.get(groupPosition)).get(childPosition);
+        // Each group has a single child: the data map for its header, which may be null.
+        return childModelList.get(headerList.get(groupPosition));
     }
 
     @Override
@@ -139,8 +138,10 @@ public class FrigoglassAssociationOverviewAdapter extends BaseExpandableListAdap
         holder.txtLabelTotalCount.setText(language.get("FrigoQCTotalNumber", "Total Number"));
 
         HashMap<String,String> dataMap = childModelList.get(headerList.get(groupPosition));
-        // A header with no map skips value binding entirely, so recycled views keep their previous
-        // numbers.
+        // Values are cleared first so a recycled view never shows another group's numbers.
+        holder.txtOKValue.setText("");
+        holder.txtErrorValue.setText("");
+        holder.txtTotalCountValue.setText("");
         if(dataMap != null) {
             int successCount = 0;
             int failCount = 0;
