@@ -89,6 +89,10 @@ public class FrigoglassBTSNActivity extends Activity implements SDK.Observer, Ba
      */
     private boolean finishStart = false;
     private Language language = null;
+    /**
+     * True when onPause stopped an active scan, so onResume starts it again.
+     */
+    private boolean scanStoppedOnPause = false;
 
     public FrigoglassBTSNActivity() {
         activity = this;
@@ -227,15 +231,27 @@ public class FrigoglassBTSNActivity extends Activity implements SDK.Observer, Ba
     protected void onPause() {
         Log.e(TAG, "onPause: ");
         // Cleanup here runs only on the deviceAlreadyAssociated exit, where finishStart is true.
-        // An ordinary pause, such as switching apps, keeps the SDK open and scanning state
-        // untouched.
+        // An ordinary pause, such as switching apps, keeps the SDK open but stops an active scan,
+        // which onResume starts again.
         if (finishStart) {
             Stop();
             if (sdk != null) {
                 sdk.Close();            // deallocate SDK
             }
+        } else if (sdk != null && sdk.IsScanning()) {
+            Stop();
+            scanStoppedOnPause = true;
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (scanStoppedOnPause) {
+            scanStoppedOnPause = false;
+            Scan();
+        }
     }
 
     @Override

@@ -78,6 +78,10 @@ public class FrigoglassCoolerSNActivity extends Activity implements SDK.Observer
      */
     private int Selected_Device = 0;
     private Language language = null;
+    /**
+     * True when onPause stopped an active scan, so onResume starts it again.
+     */
+    private boolean scanStoppedOnPause = false;
 
     public FrigoglassCoolerSNActivity() {
         this.activity = this;
@@ -206,7 +210,8 @@ public class FrigoglassCoolerSNActivity extends Activity implements SDK.Observer
     protected void onPause() {
         Log.e(TAG, "onPause: ");
         // When the activity is ending because it moved to another screen, it releases the camera
-        // here in onPause, ahead of the next activity.
+        // here in onPause, ahead of the next activity. An ordinary pause stops an active scan,
+        // which onResume starts again.
         if(finishStart) {
             Stop();
 
@@ -214,8 +219,20 @@ public class FrigoglassCoolerSNActivity extends Activity implements SDK.Observer
 
                 sdk.Close();
             }
+        } else if (sdk != null && sdk.IsScanning()) {
+            Stop();
+            scanStoppedOnPause = true;
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (scanStoppedOnPause) {
+            scanStoppedOnPause = false;
+            Scan();
+        }
     }
 
     @Override
