@@ -542,9 +542,11 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
                     if (model.StatusId == 1) {
                         restartDisconnect();
                     } else {
+                        dfuMode = DFUMode.NONE;
                         if (dfuCallback != null) {
                             dfuCallback.onDFUFailure(smartDevice, "Failed to Put device into DFU");
                         }
+                        restartDisconnect();
                     }
                 } else if (model.Command == Commands.GET_DFU_MACADDRESS) {
                     // The returned MAC is taken only when the title matches "BLE MACAddress"
@@ -663,12 +665,15 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
     private Commands mCurrentCommand = null;
 
     /**
-     * Runs 15 s after a command is sent if no command data has arrived. It only disconnects; what
-     * happens next depends on dfuMode in onDisconnect.
+     * Runs 15 s after a command is sent if no command data has arrived. With dfuMode NONE it
+     * reports failure; it then disconnects, and what happens next depends on dfuMode in onDisconnect.
      */
     private final Runnable cancelCommand = () -> {
         try {
             Log.d(TAG, mCurrentCommand == null ? "cancelCommand" : mCurrentCommand.toString() + ": Timed out");
+            if (dfuMode == DFUMode.NONE && dfuCallback != null) {
+                dfuCallback.onDFUFailure(device, "Failed to get the Static Mac Address");
+            }
             restartDisconnect();
         } catch (Exception ex) {
             MyBugfender.Log.e(TAG, ex);
