@@ -323,9 +323,9 @@ public class FGAssociationOnlineQC extends BaseActivity {
                     showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), "FF0000");
 
             }catch (Exception e) {
-                // JSON errors are only printed here, so a malformed body leaves the user with no
-                // dialog.
-                e.printStackTrace();
+                // JSON errors end in the same red "Error 2" server dialog.
+                MyBugfender.Log.e(TAG, e);
+                showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), "FF0000");
             }
         }
     }
@@ -344,7 +344,7 @@ public class FGAssociationOnlineQC extends BaseActivity {
                     if (jsonObject!=null) {
 
                         // getJSONArray throws when "data" is missing; that is caught below and
-                        // only logged, so no dialog appears.
+                        // ends in the red server dialog.
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                         if (jsonArray!=null && jsonArray.length()>0)
@@ -369,12 +369,14 @@ public class FGAssociationOnlineQC extends BaseActivity {
                             FGUtils.saveQCInfo(FGAssociationOnlineQC.this, AssetSN, DevSN, CoolerSN, SmartDevSN, AlertMessage, ErrorType);
 
                             // The server's ColorCode is used as the background; a malformed value
-                            // makes Color.parseColor throw, which the catch below only logs.
+                            // makes Color.parseColor throw, which the catch below turns into the
+                            // red server dialog.
                             showCustomDialog(ErrorType, AlertMessage, ColorCode);
                         }
                     }
                 } catch (Exception e){
                     MyBugfender.Log.e(TAG, e);
+                    showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), "FF0000");
                 }
             }
         });

@@ -410,7 +410,7 @@ public class FrigoglassCoolerCheck extends Activity implements View.OnClickListe
      * Only a 200 reply with a non-empty body is parsed. There, "success" true leads to the result
      * dialog, and "success" false shows nothing. A missing "success" key is taken as an expired
      * session. 401 means rejected credentials, and any other status gets the code 2 connectivity
-     * dialog. A null model or a JSON error ends without any message.
+     * dialog. A null model ends without any message, and a JSON error gets the code 2 dialog.
      */
     private void parseAssociationResponse(HttpModel httpModel) {
         if (httpModel != null) {
@@ -446,13 +446,15 @@ public class FrigoglassCoolerCheck extends Activity implements View.OnClickListe
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), "FF0000");
             }
         }
     }
 
     /**
      * Runs on the UI thread because it builds views. Only the first element of the "data" array is
-     * used; an empty or absent array shows nothing, and JSON errors are only logged.
+     * used; an empty array shows nothing, and an absent array or other JSON error gets the code 2
+     * dialog.
      */
     private void showAssociationAlertDialog(final JSONObject obj) {
         runOnUiThread(new Runnable() {
@@ -481,6 +483,7 @@ public class FrigoglassCoolerCheck extends Activity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     MyBugfender.Log.e(TAG, e);
+                    showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), "FF0000");
                 }
             }
         });
