@@ -105,6 +105,12 @@ public class FGCoolerCheck extends BaseActivity implements View.OnClickListener{
     }
 
     @Override
+    protected void onDestroy() {
+        disposeQCDisposable();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Back is consumed and answered with a toast, so the activity never finishes through the
@@ -459,6 +465,7 @@ public class FGCoolerCheck extends BaseActivity implements View.OnClickListener{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."));
         }
     }
 
@@ -470,7 +477,7 @@ public class FGCoolerCheck extends BaseActivity implements View.OnClickListener{
      */
     private void showAssociationAlertDialog(QCMainModel qcModel) {
         // Called from the main-thread observer, so runOnUiThread runs the block at once; any
-        // exception inside, including a parse failure, is only logged.
+        // exception inside, including a parse failure, ends in the connectivity dialog.
         runOnUiThread(() -> {
             try {
                 // Only the first record of the returned data is used; an empty list shows nothing.
@@ -498,6 +505,7 @@ public class FGCoolerCheck extends BaseActivity implements View.OnClickListener{
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
+                showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."));
             }
         });
     }

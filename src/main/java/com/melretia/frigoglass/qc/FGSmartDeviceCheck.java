@@ -90,6 +90,12 @@ public class FGSmartDeviceCheck extends BaseActivity implements View.OnClickList
 
     }
 
+    @Override
+    protected void onDestroy() {
+        disposeQCDisposable();
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -396,8 +402,8 @@ public class FGSmartDeviceCheck extends BaseActivity implements View.OnClickList
         if (s != null) {
 
             try {
-                // Only 200 with a non-empty body that parses is handled further; an empty or
-                // unparseable 200 body shows nothing to the user.
+                // Only 200 with a non-empty body that parses is handled further; an empty 200
+                // body shows nothing to the user, and an unparseable one shows the connectivity dialog.
                 if (s.getStatusCode() == 200) {
 
                     if (!TextUtils.isEmpty(s.getResponse())) {
@@ -442,6 +448,7 @@ public class FGSmartDeviceCheck extends BaseActivity implements View.OnClickList
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showCustomDialog(2,language.get("ServerConnectivityIssue","Cannot connect to server, please try again."));
             }
 
 
@@ -452,7 +459,7 @@ public class FGSmartDeviceCheck extends BaseActivity implements View.OnClickList
     private void showAssociationAlertDialog(QCMainModel mainModel) {
         // Only the first entry in the data list is used. Any parse failure below, such as a
         // non-numeric serial in Long.valueOf, is only logged after the result dialog has already
-        // been shown.
+        // been shown; a reply without a data list shows the connectivity dialog.
         runOnUiThread(() -> {
             try {
                 if (mainModel != null) {
@@ -501,6 +508,9 @@ public class FGSmartDeviceCheck extends BaseActivity implements View.OnClickList
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
+                if (mainModel.getData() == null) {
+                    showCustomDialog(2,language.get("ServerConnectivityIssue","Cannot connect to server, please try again."));
+                }
             }
         });
 
