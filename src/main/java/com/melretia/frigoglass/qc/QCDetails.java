@@ -59,7 +59,7 @@ public class QCDetails extends BaseActivity {
         for (String qcDate : listQCDateData) {
             // Rows for one date are fetched by QCDate and ordered newest first by QCDateTime, so
             // each group's children are newest first as well.
-            String query = "select * from QCInformation where QCDate = '" + qcDate + "'" + " order by QCDateTime" + " DESC";
+            String query = "select * from QCInformation where QCType = " + 1 + " and QCDate = '" + qcDate + "'" + " order by QCDateTime" + " DESC";
             List<SqLiteQCInfoModel> detailsChildList = new SqLiteQCInfoModel().getQCInformation(this, query);
             qcDetailMap.put(qcDate, detailsChildList);
         }
