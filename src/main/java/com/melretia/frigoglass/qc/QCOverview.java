@@ -58,7 +58,7 @@ public class QCOverview extends BaseActivity {
         List<String> headerList = new SqLiteQCInfoModel().readFirstColumnList(this, queryHeaderData);
         for (String headerData : headerList) {
             // Quotes are doubled so the date value stays a single SQL literal
-            String queryChildData = "SELECT COUNT(Id), ErrorType from QCInformation where QCDate = '" + headerData.replace("'", "''") + "' Group By ErrorType";
+            String queryChildData = "SELECT COUNT(Id), ErrorType from QCInformation where QCType = 1 and QCDate = '" + headerData.replace("'", "''") + "' Group By ErrorType";
             Log.e(TAG, "onCreate: queryChildData => " + queryChildData);
             // Each returned row pairs a count with an ErrorType; the loop below reads the type
             // through getStatus() and the number of records through getCount().
