@@ -38,8 +38,8 @@ public class FGQCInfoAdapter extends ArrayAdapter<SqLiteQCInfoModel> {
     }
 
     /**
-     * Any failure while binding is logged and swallowed, so a broken row still returns its view
-     * instead of crashing the list.
+     * Any failure while inflating or binding is logged and rethrown, so a broken row is never
+     * returned as a null or stale view.
      */
     @NonNull
     @Override
@@ -70,6 +70,7 @@ public class FGQCInfoAdapter extends ArrayAdapter<SqLiteQCInfoModel> {
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
+            throw new RuntimeException(e);
         }
         return convertView;
     }
