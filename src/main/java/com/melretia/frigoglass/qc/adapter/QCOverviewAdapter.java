@@ -63,9 +63,8 @@ public class QCOverviewAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosititon) {
-        // Looks up the header's map and then calls get with an int position on a String-keyed map.
-        // A map keyed by strings will not match an Integer key, so this returns null.
-        return this.listChildData.get(this.listHeaderData.get(groupPosition)).get(childPosititon);
+        // Each group has a single child, which is the header's data map.
+        return this.listChildData.get(this.listHeaderData.get(groupPosition));
     }
 
     @Override
@@ -152,52 +151,82 @@ public class QCOverviewAdapter extends BaseExpandableListAdapter {
         // NullPointerException.
         HashMap<String,String> dataMap = listChildData.get(listHeaderData.get(groupPosition));
 
-        // Only keys present in the map update their field. Missing keys leave whatever text a
-        // recycled child view last showed, so stale counts can carry over between groups.
+        // Keys present in the map update their field. Missing keys clear the field so a
+        // recycled child view does not keep counts from another group.
         if(dataMap.containsKey("OK")){
             holder.txtOK.setText(dataMap.get("OK"));
+        } else {
+            holder.txtOK.setText("");
         }
         if(dataMap.containsKey("Error_3")){
             holder.txtError3.setText(dataMap.get("Error_3"));
+        } else {
+            holder.txtError3.setText("");
         }
         if(dataMap.containsKey("Error_4")){
             holder.txtError4.setText(dataMap.get("Error_4"));
+        } else {
+            holder.txtError4.setText("");
         }
         if(dataMap.containsKey("Error_5")){
             holder.txtError5.setText(dataMap.get("Error_5"));
+        } else {
+            holder.txtError5.setText("");
         }
         if(dataMap.containsKey("Error_6")){
             holder.txtError6.setText(dataMap.get("Error_6"));
+        } else {
+            holder.txtError6.setText("");
         }
         if(dataMap.containsKey("Error_7")){
             holder.txtError7.setText(dataMap.get("Error_7"));
+        } else {
+            holder.txtError7.setText("");
         }
         if(dataMap.containsKey("Error_8")){
             holder.txtError8.setText(dataMap.get("Error_8"));
+        } else {
+            holder.txtError8.setText("");
         }
         if(dataMap.containsKey("Error_9")){
             holder.txtError9.setText(dataMap.get("Error_9"));
+        } else {
+            holder.txtError9.setText("");
         }
         if(dataMap.containsKey("Error_10")){
             holder.txtError10.setText(dataMap.get("Error_10"));
+        } else {
+            holder.txtError10.setText("");
         }
         if(dataMap.containsKey("Error_11")){
             holder.txtError11.setText(dataMap.get("Error_11"));
+        } else {
+            holder.txtError11.setText("");
         }
         if(dataMap.containsKey("Error_12")){
             holder.txtError12.setText(dataMap.get("Error_12"));
+        } else {
+            holder.txtError12.setText("");
         }
         if(dataMap.containsKey("Error_13")){
             holder.txtError13.setText(dataMap.get("Error_13"));
+        } else {
+            holder.txtError13.setText("");
         }
         if(dataMap.containsKey("Error_14")){
             holder.txtError14.setText(dataMap.get("Error_14"));
+        } else {
+            holder.txtError14.setText("");
         }
         if(dataMap.containsKey("Error_15")){
             holder.txtError15.setText(dataMap.get("Error_15"));
+        } else {
+            holder.txtError15.setText("");
         }
         if(dataMap.containsKey("TotalCount")){
             holder.txtTotalErrorCount.setText(dataMap.get("TotalCount"));
+        } else {
+            holder.txtTotalErrorCount.setText("");
         }
 
 
