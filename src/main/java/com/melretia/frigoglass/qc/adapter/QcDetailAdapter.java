@@ -127,14 +127,14 @@ public class QcDetailAdapter extends BaseExpandableListAdapter {
 
             // When the cooler serial is empty, the associated cooler serial is used instead. A
             // stored text "null" in any letter case is shown as "-". If both serials are null,
-            // equalsIgnoreCase throws, because the null check only covers the first one.
+            // "-" is shown as well.
             String strCoolerSN = "-";
             if (!TextUtils.isEmpty(child.getCoolerSN())) {
                 strCoolerSN = child.getCoolerSN();
             } else {
                 strCoolerSN = child.getAssociatedCoolerSN();
             }
-            if (strCoolerSN.equalsIgnoreCase("null")) {
+            if (strCoolerSN == null || strCoolerSN.equalsIgnoreCase("null")) {
                 strCoolerSN = "-";
             }
             binding.txtCoolerSN.setText(strCoolerSN);
@@ -205,7 +205,7 @@ public class QcDetailAdapter extends BaseExpandableListAdapter {
                 } else {
                     strCoolerSN = modelObject.getAssociatedCoolerSN();
                 }
-                if (strCoolerSN.equalsIgnoreCase("null")) {
+                if (strCoolerSN == null || strCoolerSN.equalsIgnoreCase("null")) {
                     strCoolerSN = "-";
                 }
                 binding.txtQCDetailDialogCoolerSN.setText(strCoolerSN);
