@@ -225,7 +225,7 @@ public class FrigoglassUtils {
 
     public static void gotoQCDetails(Activity activity) {
         if (activity != null && !activity.isFinishing()) {
-            activity.startActivity(new Intent(activity, QCOverview.class));
+            activity.startActivity(new Intent(activity, QCDetails.class));
             activity.finish();
         }
     }
