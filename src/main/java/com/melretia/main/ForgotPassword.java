@@ -189,6 +189,12 @@ public class ForgotPassword extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        disposeForgotPasswordDisposable();
+        super.onDestroy();
+    }
+
     private void disposeForgotPasswordDisposable() {
         // The check skips a second dispose when the callback fires after disposal already
         // happened.
