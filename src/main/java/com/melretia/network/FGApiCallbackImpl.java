@@ -340,13 +340,19 @@ public class FGApiCallbackImpl {
                     // rootDirPath is the target file path, not a directory. Only its parent
                     // directories are created.
                     file = new File(rootDirPath);
-                    // The boolean result is ignored. A partly written file can still exist and
-                    // make this method return true.
-                    writeResponseBodyToDisk(response.body(), file);
+                    // A failed write removes the partly written file and makes this method
+                    // return false.
+                    if (!writeResponseBodyToDisk(response.body(), file)) {
+                        file.delete();
+                        return false;
+                    }
                 } else {
+                    response.body().close();
                     throw new IOException("Unable to create root directory");
                 }
 
+            } else if (response.body() != null) {
+                response.body().close();
             }
             return file == null ? false : file.exists();
         } catch (IOException e) {
