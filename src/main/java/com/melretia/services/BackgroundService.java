@@ -92,6 +92,7 @@ public class BackgroundService extends IntentService {
         MyBugfender.Log.d(TAG, "BackgroundService onCreate!");
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKELOCK_TAG);
+        wakeLock.setReferenceCounted(false);
         language = Language.getInstance();
     }
 
@@ -218,7 +219,9 @@ public class BackgroundService extends IntentService {
 
                 if (intent.getBooleanExtra(EXTRA_SMART_DEVICE_TYPE_FW_ENABLE, false)) {
                     deleteFirmwareFiles();
-                    getExecutorService().execute(new SmartDeviceTypeManager(this, Prefix_Index, true, true));
+                    ExecutorService executorService = getExecutorService();
+                    executorService.execute(new SmartDeviceTypeManager(this, Prefix_Index, true, true));
+                    executorService.shutdown();
                 }
                 if (intent.getBooleanExtra(EXTRA_UNASSIGNED_DEVICES_ENABLE, false)) {
                     unassignedDevicesPageNumber = 1;
@@ -565,10 +568,10 @@ public class BackgroundService extends IntentService {
                 }
             } catch (Exception ex) {
                 MyBugfender.Log.e(TAG, ex);
-                return getUploadOfflineAssociationDataResponse();
+                return false;
             }
         } else {
-            return getUploadOfflineAssociationDataResponse();
+            return false;
         }
     }
 
@@ -646,7 +649,7 @@ public class BackgroundService extends IntentService {
                                     "?, ?, ?" +
                                     ", ?, ?, ?, ?" +
                                     ", ?, ?, ?" +
-                                    ", ?, ?, ?" +
+                                    ", ?, ?, ?, ?" +
                                     ", ?, ?, ?, ?, ?, ?" +
                                     ", ?, ?, ?, ?, ?" +
                                     ");");
@@ -711,6 +714,7 @@ public class BackgroundService extends IntentService {
                             db.setTransactionSuccessful();
                         } catch (Exception ex) {
                             MyBugfender.Log.e(TAG, ex);
+                            return false;
                         } finally {
                             db.endTransaction();
                         }
@@ -724,7 +728,7 @@ public class BackgroundService extends IntentService {
                     }
                 } catch (Exception ex) {
                     MyBugfender.Log.e(TAG, ex);
-                    return setWhiteListDevicesResponse(getWhiteListDevicesResponse());
+                    return false;
                 }
             }
         } else {
@@ -913,7 +917,7 @@ public class BackgroundService extends IntentService {
 
                 } catch (Exception ex) {
                     MyBugfender.Log.e(TAG, ex);
-                    return setUnassignedDevicesResponse(getUnassignedDevicesResponse());
+                    return false;
                 }
             }
         } else {
