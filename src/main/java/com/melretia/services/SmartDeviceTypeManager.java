@@ -57,13 +57,13 @@ public class SmartDeviceTypeManager implements Runnable {
         try {
             if (mSmartDeviceTypeEnabled) {
 
-                if (mExtraReleaseDataEnabled) {
-                    SQLiteHelper.getWritableDatabaseInstance(mContext).execSQL("DELETE FROM  SmartDeviceType");
-                }
                 vhApiCallback = new FGApiCallbackImpl(Config.getBaseURL(mContext,
                         mPrefixIndex), mContext);
                 if (!Utils.isNetworkAvailable(mContext)) {
                     return;
+                }
+                if (mExtraReleaseDataEnabled) {
+                    SQLiteHelper.getWritableDatabaseInstance(mContext).execSQL("DELETE FROM  SmartDeviceType");
                 }
 
                 HttpModel httpModel = getSmartDeviceTypeResponse();
@@ -265,6 +265,8 @@ public class SmartDeviceTypeManager implements Runnable {
                                                 sqLiteSmartDeviceTypeModel.setFileName(name_sty);
                                                 sqLiteSmartDeviceTypeModel.setLatestSTMFirmware(hasVision?latestSTMFirmware:0.0f);
                                                 sqLiteSmartDeviceTypeModel.setSTMFileName(hasVision?name_stm:"");
+                                                sqLiteSmartDeviceTypeModel.setMacAddressFrom(macAddressFrom);
+                                                sqLiteSmartDeviceTypeModel.setMacAddressTo(macAddressTo);
                                                 sqLiteSmartDeviceTypeModel.setZIPFileName(strFileDFUName);
                                                 sqLiteSmartDeviceTypeModel.setBootCodeFileName(strFileBootCodeName);
                                                 sqLiteSmartDeviceTypeModel.save(mContext);
