@@ -69,6 +69,7 @@ public class ConcurrentResolver {
             // the timeout calls notifyAll.
             synchronized (lock){
                 Exception[] res = new Exception[]{null};
+                boolean[] done = {false};
 
                 new AsyncTask<Void, Void, Exception>() {
                     @Override
@@ -118,6 +119,7 @@ public class ConcurrentResolver {
                                         serviceAlive[0] = false;
 
                                         synchronized (lock){
+                                            done[0] = true;
                                             lock.notifyAll();
                                         }
                                     }
@@ -126,11 +128,13 @@ public class ConcurrentResolver {
                                     msngr.send(m);
                                 }catch (Exception e){
                                     e.printStackTrace();
+                                    timeout.removeCallbacksAndMessages(null);
                                     res[0] = e;
                                     ctx.unbindService(parent);
                                     serviceAlive[0] = false;
 
                                     synchronized (lock){
+                                        done[0] = true;
                                         lock.notifyAll();
                                     }
                                 }
@@ -147,12 +151,11 @@ public class ConcurrentResolver {
                         timeout.postDelayed(() -> {
                             res[0] = new Exception("Service connect timeout");
 
-                            if(serviceAlive[0]){
-                                ctx.unbindService(connection);
-                                serviceAlive[0] = false;
-                            }
+                            ctx.unbindService(connection);
+                            serviceAlive[0] = false;
 
                             synchronized (lock){
+                                done[0] = true;
                                 lock.notifyAll();
                             }
                         }, 5000);
@@ -165,8 +168,8 @@ public class ConcurrentResolver {
                 }.execute();
 
                 // wait() releases lock, so the main-thread handlers can take it to call notifyAll;
-                // a wake before this wait would be missed.
-                lock.wait();
+                // done marks the real completion, so other wakes keep waiting.
+                while(!done[0]) lock.wait();
 
                 if(res[0] != null) throw res[0];
             }
