@@ -30,7 +30,7 @@ public class HistoryDownloadTask implements DownloadTask {
     private int toLoad;
 
     private long timeDiff;
-    private long lastReceiveMillis = 0;
+    private volatile long lastReceiveMillis = 0;
 
     private final ArrayList<HistoryItem> history = new ArrayList<>();
 
@@ -149,11 +149,13 @@ public class HistoryDownloadTask implements DownloadTask {
         boolean completed = false;
 
         while(!completed){
+            int received;
             synchronized (history){
-                completed = history.size() >= toLoad;
+                received = history.size();
+                completed = received >= toLoad;
             }
 
-            updateState("Received " + history.size() + " of " + toLoad + " items");
+            updateState("Received " + received + " of " + toLoad + " items");
 
             // The timeout counts from the last notification, not from the start, so a slow but
             // steady transfer never times out.
@@ -165,7 +167,8 @@ public class HistoryDownloadTask implements DownloadTask {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
-                break;
+                Thread.currentThread().interrupt();
+                throw e;
             }
         }
 
@@ -190,8 +193,12 @@ public class HistoryDownloadTask implements DownloadTask {
         // Runs on the binder thread; history.size() is polled on the download thread to end the
         // wait.
         if(characteristic == dataChar) {
-            history.add(new HistoryItem(dataChar.getValue(), timeDiff));
-            callback.onDownloadProgress(history.size(), toLoad);
+            int received;
+            synchronized (history) {
+                history.add(new HistoryItem(dataChar.getValue(), timeDiff));
+                received = history.size();
+            }
+            callback.onDownloadProgress(received, toLoad);
             lastReceiveMillis = System.currentTimeMillis();
         }
     }
