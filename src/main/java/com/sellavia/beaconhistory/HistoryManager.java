@@ -498,6 +498,9 @@ public class HistoryManager {
 				@Override
 				public void onDownloadError(Exception err) {
 					ArrayList<Callback> arr;
+					synchronized (beaconConnectionTasks) {
+						beaconConnectionTasks.remove(address);
+					}
 					synchronized (currentLoads) {
 						// The entry is removed together with reading the callbacks, so a new
 						// download request for this address after an error starts a fresh
@@ -559,6 +562,9 @@ public class HistoryManager {
 				@Override
 				public void onDownloadComplete() {
 					ArrayList<Callback> arr;
+					synchronized (beaconConnectionTasks) {
+						beaconConnectionTasks.remove(address);
+					}
 					synchronized (currentLoads) {
 						// Marked complete before removal while still holding the lock, so no
 						// request can join this holder once it is finished.
