@@ -37,7 +37,7 @@ public class LogDownloadTask implements DownloadTask {
 
     private long timeDiff;
     private int toLoad;
-    private long lastReceiveMillis = 0;
+    private volatile long lastReceiveMillis = 0;
 
     private Callback callback;
     private final ArrayList<LogItem> log = new ArrayList<LogItem>();
@@ -165,9 +165,8 @@ public class LogDownloadTask implements DownloadTask {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException ex) {
-                // An interrupt ends the wait without a timeout, so the code below reports success
-                // even if not every record arrived.
-                break;
+                Thread.currentThread().interrupt();
+                throw ex;
             }
         }
 
@@ -191,8 +190,12 @@ public class LogDownloadTask implements DownloadTask {
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         // Runs on the GATT callback thread; it matches only the data characteristic, by reference.
         if (characteristic == dataChar) {
-            log.add(new LogItem(dataChar.getValue(), timeDiff));
-            callback.onDownloadProgress(log.size(), toLoad);
+            int received;
+            synchronized (log) {
+                log.add(new LogItem(dataChar.getValue(), timeDiff));
+                received = log.size();
+            }
+            callback.onDownloadProgress(received, toLoad);
             lastReceiveMillis = System.currentTimeMillis();
         }
     }
