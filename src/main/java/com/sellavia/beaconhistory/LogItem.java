@@ -224,16 +224,16 @@ public class LogItem {
             StringBuilder sb = new StringBuilder();
 
             // A part is printed only when its update flag is set, so with no flags the text is
-            // empty. An unknown stage, command or status code gives null and name() throws.
+            // empty. An unknown stage, command or status code is printed as null.
             if (bl_should_update)
-                sb.append("BL: started: ").append(bl_is_performed).append(", ").append(bl_stage.name()).append(": ")
-                        .append(bl_last_command.name()).append("-").append(bl_last_status.name());
+                sb.append("BL: started: ").append(bl_is_performed).append(", ").append(bl_stage).append(": ")
+                        .append(bl_last_command).append("-").append(bl_last_status);
 
             if (app_should_update) {
                 if (sb.length() > 0)
                     sb.append("; ");
-                sb.append("APP: ").append("started: ").append(app_is_performed).append(", ").append(app_stage.name()).append(": ")
-                        .append(app_last_command.name()).append("-").append(app_last_status.name());
+                sb.append("APP: ").append("started: ").append(app_is_performed).append(", ").append(app_stage).append(": ")
+                        .append(app_last_command).append("-").append(app_last_status);
             }
 
             return sb.toString();
@@ -265,23 +265,23 @@ public class LogItem {
 
         if (event == Event.BOOT) {
             byte reason = bb.get();
-            // An unknown reason code gives null, and name() then throws.
-            params = String.format("Reason: %s, firmware: %d", RebootReason.fromRaw(reason).name(), bb.getInt() & 0xffffffffL);
+            // An unknown reason code is printed as null.
+            params = String.format("Reason: %s, firmware: %d", RebootReason.fromRaw(reason), bb.getInt() & 0xffffffffL);
         } else if (event == Event.GATT_AUTH) {
             byte[] mac = new byte[6];
             bb.get(mac);
             long userID = bb.getInt() & 0xffffffffL;
             byte type = bb.get();
-            // The MAC bytes arrive least significant first, so they are printed in reverse. %x
-            // prints no leading zero, so 0x0A shows as "a".
-            params = String.format("MAC: %x:%x:%x:%x:%x:%x, userID: %d, type: %s", mac[5], mac[4], mac[3], mac[2], mac[1], mac[0], userID, AuthType.fromRaw(type).name());
+            // The MAC bytes arrive least significant first, so they are printed in reverse, each
+            // as two hex digits.
+            params = String.format("MAC: %02x:%02x:%02x:%02x:%02x:%02x, userID: %d, type: %s", mac[5], mac[4], mac[3], mac[2], mac[1], mac[0], userID, AuthType.fromRaw(type));
         } else if (event == Event.HISTORY_READ) {
             int first = bb.getShort() & 0xffff;
             int total = bb.getShort() & 0xffff;
             params = String.format("First element ID: %d, total: %d", first, total);
         } else if (event == Event.SETTINGS_CHANGE) {
             byte type = bb.get();
-            params = String.format("Type: %s", SettingType.fromRaw(type).name());
+            params = String.format("Type: %s", SettingType.fromRaw(type));
         } else if (event == Event.BEACON_EVENT_MG_CALIBRATION) {
             int prev_dev = bb.getShort() & 0xffff;
             int zero_dev = bb.getShort() & 0xffff;
@@ -360,8 +360,8 @@ public class LogItem {
         // NullPointerException, and an empty or unknown event_type makes valueOf throw.
         item.timestamp = new Date(obj.optJSONObject("time").optLong("v"));
         item.raw_timestamp = obj.optLong("raw_timestamp");
-        // optInt is used here, so ids above the int range do not survive the round trip.
-        item.event_id = obj.optInt("event_id");
+        // optLong is used here, so ids above the int range survive the round trip.
+        item.event_id = obj.optLong("event_id");
         item.params = obj.optString("details");
         item.event = Event.valueOf(obj.optString("event_type"));
         item.raw_data = obj.optString("raw");
