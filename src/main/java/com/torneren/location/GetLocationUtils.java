@@ -129,8 +129,8 @@ public final class GetLocationUtils {
             context = activity.getApplicationContext();
         else if(service != null)
             context = service.getApplicationContext();
-        else if(fragment != null)
-            context = fragment.requireActivity().getApplicationContext();
+        else if(fragment != null && fragment.getActivity() != null)
+            context = fragment.getActivity().getApplicationContext();
     }
 
     private void resetLocation() {
@@ -567,6 +567,7 @@ public final class GetLocationUtils {
             // Updates are removed before the context is cleared, because the permission check
             // inside needs the context.
             RemoveLocationManager();
+            dismissDialog();
             IsLocationChangedCalled = false;
             service = null;
             activity = null;
