@@ -180,9 +180,8 @@ public class BrivotecUtils {
             ConnectionRequestInProcess = false;
             return;
         }
-        // With a null device or no Bluetooth device, nothing is reported and
-        // ConnectionRequestInProcess stays true, so later Connect calls are ignored until
-        // onDestroy.
+        // With a null device or no Bluetooth device, the failure is reported and
+        // ConnectionRequestInProcess is cleared, so later Connect calls are accepted.
         if (smartDevice != null && smartDevice.getDevice() != null) {
             brivotecBLEDevice = new BrivotecBLEDevice();
             brivotecBLEDevice.setDevice(smartDevice.getDevice());
@@ -198,6 +197,10 @@ public class BrivotecUtils {
                     brivotecCallback.onBrivotecConnectionStateChanged(smartDevice, isDataDownloaded, isConnected, isConnectionFailed);
                 ConnectionRequestInProcess = false;
             }
+        } else {
+            if (brivotecCallback != null)
+                brivotecCallback.onBrivotecConnectionStateChanged(smartDevice, isDataDownloaded, isConnected, isConnectionFailed);
+            ConnectionRequestInProcess = false;
         }
     }
 
@@ -260,6 +263,10 @@ public class BrivotecUtils {
                     brivotecCallback.onBrivotecConnectionStateChanged(smartDevice, isDataDownloaded, isConnected, isConnectionFailed);
                 ConnectionRequestInProcess = false;
             }
+        } else {
+            if (brivotecCallback != null)
+                brivotecCallback.onBrivotecConnectionStateChanged(smartDevice, isDataDownloaded, isConnected, isConnectionFailed);
+            ConnectionRequestInProcess = false;
         }
     }
 
@@ -669,10 +676,10 @@ public class BrivotecUtils {
                     // Opened in append mode, so each download adds to actualLog.txt rather than
                     // replacing it.
                     actualFileOutputStream = new FileOutputStream(actualFile, true);
-                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(actualFileOutputStream);
-                    outputStreamWriter.write(output);
-                    outputStreamWriter.flush();
-                    outputStreamWriter.close();
+                    try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(actualFileOutputStream)) {
+                        outputStreamWriter.write(output);
+                        outputStreamWriter.flush();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
