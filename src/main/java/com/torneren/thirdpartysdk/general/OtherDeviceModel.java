@@ -23,12 +23,13 @@ public class OtherDeviceModel implements Parcelable {
     }
 
     /**
-     * Fields must be read in the same order writeToParcel writes them: flag byte, Wellington
+     * Fields must be read in the same order writeToParcel writes them: flag byte, type, Wellington
      * model, RetailEye model.
      */
     protected OtherDeviceModel(Parcel in) {
         // The flag travels as one byte, 1 for true and 0 for false.
         isValid = in.readByte() != 0;
+        bletype = (SmartDevice.BLETYPE) in.readSerializable();
         // Each nested model is read with its own class loader so the Creator can be found; a null
         // written on the other side comes back as null.
         wellingtonDeviceModel = in.readParcelable(WellingtonDeviceModel.class.getClassLoader());
@@ -84,6 +85,7 @@ public class OtherDeviceModel implements Parcelable {
         // Any change to the fields written here or to their order must be matched in the Parcel
         // constructor.
         dest.writeByte((byte) (isValid ? 1 : 0));
+        dest.writeSerializable(bletype);
         dest.writeParcelable(wellingtonDeviceModel, flags);
         dest.writeParcelable(retailEyeDeviceModel, flags);
     }
