@@ -188,6 +188,7 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
 
                             if (mHandler != null) {
                                 mHandler.removeCallbacks(timeoutDisconnect);
+                                mHandler.postDelayed(timeoutDisconnect, CONNECTION_TIMEOUT_DURATION);
                             }
 
                             MyBugfender.Log.d(TAG, "Wellington Connect RSSI = > " + selectedSCSCooler.getRssi() + " | Wellington Connect LastEventsAndStatsTimestamp = > " + LastEventsAndStatsTimestamp, 4);
