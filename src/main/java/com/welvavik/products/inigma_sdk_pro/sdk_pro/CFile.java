@@ -24,6 +24,7 @@ public class CFile
 				buf = new byte[fl];
 				fis.read(buf);
 			}
+			fis.close();
 		}
 		catch(Throwable e) {}
 		return buf;
@@ -39,6 +40,7 @@ public class CFile
 			FileOutputStream fos 
 				= activity.openFileOutput(fn, Context.MODE_APPEND);
 			fos.write(buf);
+			fos.close();
 			return true;
 		}
 		catch(Throwable e) {}
