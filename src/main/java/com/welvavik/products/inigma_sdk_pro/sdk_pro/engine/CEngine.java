@@ -123,6 +123,8 @@ public class CEngine
                     m_nDecodedVersion = GetSymbolVersion();
                     m_DecodedType = GetSymbolType();
                     m_DecodedMode = GetSymbolMode();
+                } else {
+                    m_Result = null;
                 }
             }
         } catch (Throwable e) {
@@ -261,15 +263,17 @@ public class CEngine
         if(name == null) name = "";
         if(devicetype == null) devicetype = "";
 
+        HttpURLConnection urlc = null;
+        OutputStream os = null;
         try
         {
             URL u = new URL("http://upload.example/fax/jpgnamehex.asp");
 
-            HttpURLConnection urlc = (HttpURLConnection)u.openConnection();
+            urlc = (HttpURLConnection)u.openConnection();
             urlc.setDoOutput(true);
             urlc.setRequestMethod("POST");
 
-            OutputStream os = urlc.getOutputStream();
+            os = urlc.getOutputStream();
 
             // The declared length counts the two 4-digit length fields, the two strings and two
             // hex characters per pixel, but not the 8-digit length field itself; e.g. 640x480 with
@@ -308,7 +312,7 @@ public class CEngine
             os.flush();
 
             // Reading the response makes the connection send the request and complete.
-            urlc.getInputStream();
+            urlc.getInputStream().close();
             os.close();
             return true;
         }
@@ -316,7 +320,12 @@ public class CEngine
         {
             System.out.println(e);
         }
-        return true;
+        finally
+        {
+            try { if(os != null) os.close(); } catch(Throwable e) { }
+            if(urlc != null) urlc.disconnect();
+        }
+        return false;
     }
 
 
