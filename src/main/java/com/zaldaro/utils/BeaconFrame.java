@@ -160,8 +160,8 @@ public class BeaconFrame implements DeviceFrame {
         frame.batteryLevel = batteryLevel * 8 + 1630;
 
         int v1 = buf.getInt();
-        // Arithmetic shift keeps the sign, so a set top bit makes the count negative.
-        frame.openingCount = v1 >> 12;
+        // Logical shift takes the upper 20 bits as an unsigned count.
+        frame.openingCount = v1 >>> 12;
         // Signed byte in half-degree steps around 20: a byte of -10 gives 15.0 and 10 gives 25.0.
         frame.temperatureAvg = 20 + buf.get() / 2f;
         frame.temperatureMin = 20 + buf.get() / 2f;
