@@ -189,9 +189,9 @@ public class NodeFrame
         ByteBuffer byteBuffer = ByteBuffer.wrap(frameData).order(ByteOrder.LITTLE_ENDIAN);
 
         // Reads bytes 0..3 as one little-endian int; bits 0..11 hold the temperature and the top
-        // 20 bits the opening count, which is taken with an arithmetic shift.
+        // 20 bits the opening count, which is taken with an unsigned shift.
         int temp = byteBuffer.getInt();
-        nodeFrame.openingCount = temp >> 12;
+        nodeFrame.openingCount = temp >>> 12;
         // 12-bit signed temperature, sign-extended to 16 bits
         nodeFrame.temperature = (short) (((temp & 0x800) != 0 ? 0xf000 : 0) | (temp & 0xfff)) * 0.05f;
 
