@@ -9,10 +9,10 @@ import java.util.concurrent.ThreadLocalRandom;
 public abstract class MultiNamespaceStaticKeyEncryptionManager implements EncryptionManager {
 
     /**
-     * Static: every instance shares one key map, so a later constructor or setKey changes the keys
-     * for all of them.
+     * Per instance, so each manager keeps its own key map, and the map constructor sets it for
+     * that instance only.
      */
-    private static Map<String, byte[]> namespaceKeys = new HashMap<>();
+    private Map<String, byte[]> namespaceKeys = new HashMap<>();
 
     /**
      * @param namespaceId namespace id
@@ -26,8 +26,8 @@ public abstract class MultiNamespaceStaticKeyEncryptionManager implements Encryp
      * @param namespaceKeys Map<String, byte[]> where key is the namespace id and value is corresponding key bytes
      */
     public MultiNamespaceStaticKeyEncryptionManager(Map<String, byte[]> namespaceKeys) {
-        // Replaces the shared map itself, so later setKey calls write into the caller's map.
-        MultiNamespaceStaticKeyEncryptionManager.namespaceKeys = namespaceKeys;
+        // Stores the caller's map itself, so later setKey calls write into the caller's map.
+        this.namespaceKeys = namespaceKeys;
     }
 
     public void setKey(String namespaceId, byte[] keys) {

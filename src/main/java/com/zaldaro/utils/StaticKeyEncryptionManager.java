@@ -13,10 +13,10 @@ public abstract class StaticKeyEncryptionManager implements EncryptionManager
 {
 
     /**
-     * Static, so every instance shares a single key map, and the map constructor replaces it for
-     * all of them.
+     * Per instance, so each manager keeps its own key map, and the map constructor sets it for
+     * that instance only.
      */
-    private static Map<String, byte[]> namespaceKeys = new HashMap<>();
+    private Map<String, byte[]> namespaceKeys = new HashMap<>();
 
     public StaticKeyEncryptionManager(String namespaceId, byte[] key)
     {
@@ -26,7 +26,7 @@ public abstract class StaticKeyEncryptionManager implements EncryptionManager
     public StaticKeyEncryptionManager(Map<String, byte[]> namespaceKeys)
     {
         // Stores the caller's map itself, so later changes the caller makes are visible here.
-        StaticKeyEncryptionManager.namespaceKeys = namespaceKeys;
+        this.namespaceKeys = namespaceKeys;
     }
 
     public void setKey(String namespaceId, byte[] key)
