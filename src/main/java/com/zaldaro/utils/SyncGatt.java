@@ -200,6 +200,10 @@ public class SyncGatt extends BluetoothGattCallback {
             } catch (java.lang.Exception e) {
                 // Marks the op finished so a late callback or timeout no longer changes it.
                 op.isActive = false;
+                if(op.opException == null) {
+                    op.opException = e instanceof Exception
+                            ? (Exception) e : new Exception(e.toString(), op.mType);
+                }
             }
             // на случай, если упали, когда не могли начать операцию
             timeoutThread.interrupt();
@@ -224,12 +228,16 @@ public class SyncGatt extends BluetoothGattCallback {
      * stored exception.
      */
     private void unlockOperation(Operation.Type operation, int status, Object target) {
-        if(currentOperation != null && currentOperation.mType == operation && currentOperation.mTarget == target) {
-            synchronized (operation) {
-                if(!currentOperation.isActive) {
+        final Operation o;
+        synchronized (SyncGatt.class) {
+            o = currentOperation;
+        }
+        if(o != null && o.mType == operation && o.mTarget == target) {
+            synchronized (o) {
+                if(!o.isActive) {
                     return;
                 }
-                currentOperation.done(status == BluetoothGatt.GATT_SUCCESS
+                o.done(status == BluetoothGatt.GATT_SUCCESS
                         ? null : (new Exception(String.format("execute error - %d", status), operation)));
             }
         }
@@ -410,6 +418,9 @@ public class SyncGatt extends BluetoothGattCallback {
     public void close() {
         if(mGatt != null) {
             isClosed = true;
+            synchronized (SyncGatt.class) {
+                isConnected = false;
+            }
             mGatt.close();
         }
     }
