@@ -82,19 +82,23 @@ public final class BluetoothLeDeviceStore {
    * Returns true only the first time an address is seen, so each device is logged once until
    * clear().
    */
-  synchronized public boolean getMacAddressListForLog(BluetoothLeDevice bluetoothLeDevice) {
-    if (!mMacAddressListForLog.contains(bluetoothLeDevice.getAddress())) {
-      mMacAddressListForLog.add(bluetoothLeDevice.getAddress());
-      return true;
+  public boolean getMacAddressListForLog(BluetoothLeDevice bluetoothLeDevice) {
+    synchronized ((Boolean.TRUE)) {
+      if (!mMacAddressListForLog.contains(bluetoothLeDevice.getAddress())) {
+        mMacAddressListForLog.add(bluetoothLeDevice.getAddress());
+        return true;
+      }
+      return false;
     }
-    return false;
   }
 
-  synchronized public List<SmartDevice> getDeviceList() {
+  public List<SmartDevice> getDeviceList() {
     // The returned list is a shallow copy, so callers can change it, but the SmartDevice objects
     // are shared.
-    List<SmartDevice> smartDevices = (List<SmartDevice>) mDeviceList.clone();
-    return smartDevices;
+    synchronized ((Boolean.TRUE)) {
+      List<SmartDevice> smartDevices = (List<SmartDevice>) mDeviceList.clone();
+      return smartDevices;
+    }
   }
 
   /**
