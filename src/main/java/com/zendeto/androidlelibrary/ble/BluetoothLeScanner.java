@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Handler;
 import android.os.ParcelUuid;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -215,6 +216,7 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
 
     private boolean isErrorOccurWhileScanning = false;
     private int scanRetry = 0;
+    private long mScanStopAtTime = 0;
 
     private String mSpecificMacAddressForScanning = null;
 
@@ -370,10 +372,10 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
                             // entries are upper-cased since setDeviceAddress expects upper-case
                             // hex.
                             if (getSpecificMacAddressForScanning().trim().contains(",")) {
-                                // Only the whole string is trimmed, so spaces after commas stay in
-                                // each address.
+                                // Each entry is trimmed, so spaces after commas are dropped.
                                 String[] macAddresses = getSpecificMacAddressForScanning().trim().split(",");
                                 for (String macAddress : macAddresses) {
+                                    macAddress = macAddress.trim();
                                     if (!TextUtils.isEmpty(macAddress)) {
                                         filters.add(getMacAddressScanFilter(macAddress.toUpperCase()));
                                     }
@@ -438,8 +440,11 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
                 // A duration of zero or less means the scan runs until stopped; the stop timer is
                 // scheduled even when the adapter lookup failed.
                 if (duration > 0 && mHandler != null) {
+                    if (bleScanRestartFirstTime) {
+                        mScanStopAtTime = SystemClock.uptimeMillis() + duration;
+                    }
                     mHandler.removeCallbacks(bleScanStopTimeout);
-                    mHandler.postDelayed(bleScanStopTimeout, duration);
+                    mHandler.postAtTime(bleScanStopTimeout, mScanStopAtTime);
                 }
             } else {
                 // Calling with enable false acts as a public stop with the finished callback.
@@ -528,9 +533,9 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
             try {
-                // getScanRecord can be null for some results; the resulting exception stops the
-                // whole scan.
-                onLeScanParser(result, result.getDevice(), result.getRssi(), result.getScanRecord().getBytes());
+                // getScanRecord can be null for some results; such a result is passed on with no
+                // record bytes and dropped by the parser.
+                onLeScanParser(result, result.getDevice(), result.getRssi(), result.getScanRecord() != null ? result.getScanRecord().getBytes() : null);
             } catch (OutOfMemoryError e) {
                 MyBugfender.Log.e(TAG, e);
                 stopScanDevice();
