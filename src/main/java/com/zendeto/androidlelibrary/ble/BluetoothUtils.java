@@ -86,7 +86,7 @@ public final class BluetoothUtils {
 	/**
 	 * Clears the cache so the next call fetches the manager and adapter again.
 	 */
-	public static void onDestroy() {
+	public synchronized static void onDestroy() {
 		try {
 			mBluetoothManager = null;
 			mBluetoothAdapter = null;
