@@ -492,7 +492,7 @@ final class LeScanParser implements Runnable {
 
                     // This count over unassigned devices is added to a whitelist count over the
                     // same type list below. A device passes if either table has a matching row.
-                    long count = sqLiteUnassignedDeviceModel.count(context, " MacAddress = ? AND (SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ?)"
+                    long count = sqLiteUnassignedDeviceModel.count(context, " MacAddress = ? AND (SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ?)"
                             , new String[]{device.getAddress().trim(),
                                     SmartDeviceType.SollatekFFMB.getSmartDeviceTypeId() + "",
                                     SmartDeviceType.SollatekFFM2BB.getSmartDeviceTypeId() + "",
@@ -514,7 +514,7 @@ final class LeScanParser implements Runnable {
                     // The address and all fifteen type ids fill the placeholders in the same
                     // order, so adding a type means adding both a "?" and an argument in both
                     // queries.
-                    if (sqLiteWhiteListDeviceModel.count(context, " MacAddress = ? AND (SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ?)"
+                    if (sqLiteWhiteListDeviceModel.count(context, " MacAddress = ? AND (SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ?)"
                             , new String[]{device.getAddress().trim(),
                                     SmartDeviceType.SollatekFFMB.getSmartDeviceTypeId() + "",
                                     SmartDeviceType.SollatekFFM2BB.getSmartDeviceTypeId() + "",
