@@ -343,14 +343,22 @@ public final class SmartDevice extends BluetoothLeDevice {
 		LocationAccuracy		= 	in.readDouble();
 		CoolerId				= 	in.readString();
 		stockSensorBatteryVoltage = in.readFloat();
-		// Only stock slots 1 to 3 are read. Slots 4 and 5 keep their field defaults of -1, and the
-		// five "supported" flags are not read at all, so they stay false after unparcelling.
+		// Stock slots 1 to 5 are read in pairs, followed by the five "supported" flags.
 		stockSensorCurrentStockValue1 = in.readInt();
 		stockSensorDistance1 = in.readInt();
 		stockSensorCurrentStockValue2 = in.readInt();
 		stockSensorDistance2 = in.readInt();
 		stockSensorCurrentStockValue3 = in.readInt();
 		stockSensorDistance3 = in.readInt();
+		stockSensorCurrentStockValue4 = in.readInt();
+		stockSensorDistance4 = in.readInt();
+		stockSensorCurrentStockValue5 = in.readInt();
+		stockSensorDistance5 = in.readInt();
+		isStockOneDistanceAndValueSupported = in.readByte() != 0;
+		isStockTwoDistanceAndValueSupported = in.readByte() != 0;
+		isStockThreeDistanceAndValueSupported = in.readByte() != 0;
+		isStockFourDistanceAndValueSupported = in.readByte() != 0;
+		isStockFiveDistanceAndValueSupported = in.readByte() != 0;
 		isStockEventAvailable = in.readByte() != 0;
 		mAccelerometerDataAvailable = in.readByte() != 0;
 		mAccelerometerDataX = in.readInt();
@@ -1606,8 +1614,8 @@ public final class SmartDevice extends BluetoothLeDevice {
 				setBitField2Value(mSmartDeviceModel.getBitField2());
 				setBitField3Value(mSmartDeviceModel.getBitField3());
 				smartDoorCount = isMultiDoorEnable ? 4 : 1;
-				// A length of at least 19 guards indices 10–18, but index 19 is also read for the
-				// high byte of the minute counter.
+				// A length of at least 19 guards indices 10–18; the high byte of the minute counter,
+				// index 19, is read only when present.
 				if(mSmartDeviceModel.getManufacturerSpecificData()!=null && mSmartDeviceModel.getManufacturerSpecificData().length >=19) {
 					batteryLevel = mSmartDeviceModel.getManufacturerSpecificData()[10] & 0xff;
 					isBatteryStatusEnable = true;
@@ -1626,7 +1634,8 @@ public final class SmartDevice extends BluetoothLeDevice {
 					wifiStatus = (mSmartDeviceModel.getManufacturerSpecificData()[17] &0xf0)>>4;
 					enableWifiField = true;
 					lastGprsActivityTimeInMinute = mSmartDeviceModel.getManufacturerSpecificData()[18] & 0xff;
-					lastGprsActivityTimeInMinute += (mSmartDeviceModel.getManufacturerSpecificData()[19] & 0xff) << 8;
+					if (mSmartDeviceModel.getManufacturerSpecificData().length >= 20)
+						lastGprsActivityTimeInMinute += (mSmartDeviceModel.getManufacturerSpecificData()[19] & 0xff) << 8;
 					enableGprsField = true;
 				}
 			}  else if (deviceType == 53) {
@@ -3837,13 +3846,22 @@ public final class SmartDevice extends BluetoothLeDevice {
         dest.writeString(this.CoolerId);
         dest.writeFloat(this.stockSensorBatteryVoltage);
         // Stock sensor values are written in pairs, current stock then distance, for sensors 1 to
-        // 3.
+        // 5, followed by the five "supported" flags.
         dest.writeInt(this.stockSensorCurrentStockValue1);
         dest.writeInt(this.stockSensorDistance1);
         dest.writeInt(this.stockSensorCurrentStockValue2);
         dest.writeInt(this.stockSensorDistance2);
         dest.writeInt(this.stockSensorCurrentStockValue3);
         dest.writeInt(this.stockSensorDistance3);
+        dest.writeInt(this.stockSensorCurrentStockValue4);
+        dest.writeInt(this.stockSensorDistance4);
+        dest.writeInt(this.stockSensorCurrentStockValue5);
+        dest.writeInt(this.stockSensorDistance5);
+        dest.writeByte(this.isStockOneDistanceAndValueSupported ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isStockTwoDistanceAndValueSupported ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isStockThreeDistanceAndValueSupported ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isStockFourDistanceAndValueSupported ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isStockFiveDistanceAndValueSupported ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isStockEventAvailable ? (byte) 1 : (byte) 0);
         dest.writeByte(this.mAccelerometerDataAvailable ? (byte) 1 : (byte) 0);
         dest.writeInt(this.mAccelerometerDataX);
