@@ -62,6 +62,7 @@ public final class SmartDeviceModel implements Parcelable {
         this.manufacturerSpecificData = in.createByteArray();
         this.serviceData = in.createByteArray();
         this.scanResult = in.readParcelable(ScanResult.class.getClassLoader());
+        this.bletype = (SmartDevice.BLETYPE) in.readSerializable();
     }
 
 
@@ -266,5 +267,6 @@ public final class SmartDeviceModel implements Parcelable {
         dest.writeByteArray(this.manufacturerSpecificData);
         dest.writeByteArray(this.serviceData);
         dest.writeParcelable(this.scanResult, flags);
+        dest.writeSerializable(this.bletype);
     }
 }
