@@ -126,8 +126,7 @@ public final class SmartDeviceUtils {
     }
 
     /**
-     * When this is set to false the flag is stored, but isValid still applies its own address
-     * prefix test.
+     * When this is set to false, isValid skips its address prefix test.
      */
     public static void setMacAddressPrefixCheck(boolean check) {
         enableMacAddressPrefixCheck = check;
@@ -312,7 +311,7 @@ public final class SmartDeviceUtils {
                                 deviceDataModelRef.setBitField3(serviceData[3]);
                             }
                         }
-                        else if (deviceType != 0x5D && deviceType != 0x2B) {
+                        else if (deviceType != 0x5D && deviceType != 0x2B && manufacturerdata.length > 7) {
                             deviceDataModelRef.setAdvertisementInfo(manufacturerdata[7]);
                         }
                     }
@@ -330,7 +329,7 @@ public final class SmartDeviceUtils {
                             }
                         }
 
-                        if (deviceType != 0x5D && deviceType != 0x2B) {
+                        if (deviceType != 0x5D && deviceType != 0x2B && manufacturerdata.length > 7) {
                             deviceDataModelRef.setAdvertisementInfo(manufacturerdata[7]);
                         }
                     }
@@ -439,9 +438,9 @@ public final class SmartDeviceUtils {
             readEddyStoneUID(deviceAddress, deviceDataModelRef, deviceDataModelRef.getScanRecordParsing());
 
             isOtherSupportedDevice = false;
-            // Only these two address prefixes go through the smart device checks; every other
-            // address goes straight to OtherDeviceCheck.
-            if(deviceAddress.startsWith("1C:CA:E3") || deviceAddress.startsWith("48:E6:95"))
+            // While the prefix check is enabled, only these two address prefixes go through the
+            // smart device checks; every other address goes straight to OtherDeviceCheck.
+            if(!enableMacAddressPrefixCheck || deviceAddress.startsWith("1C:CA:E3") || deviceAddress.startsWith("48:E6:95"))
             {
                 // With no manufacturer text, validity depends only on the manufacturer-data type
                 // byte.
