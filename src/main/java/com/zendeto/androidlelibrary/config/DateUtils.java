@@ -755,9 +755,9 @@ public final class DateUtils {
         try {
             String strDate = getDate(milliseconds, timeZone);
             if (!TextUtils.isEmpty(strDate)) {
-                // The text from getDate is read with this different pattern. Any ParseException is
-                // logged and the method returns null.
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss a", Locale.ENGLISH);
+                // The text from getDate is read with the same pattern it was written in. Any
+                // ParseException is logged and the method returns null.
+                SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
                 return formatter.parse(strDate);
             }
         } catch (ParseException e) {
