@@ -30,7 +30,12 @@ public enum RecordType {
     }
 
     public static Boolean contains(int request) {
-        return request >= 0 && request <= RecordType.values().length;
+        for (RecordType type : RecordType.values()) {
+            if (request >= 0 && type.value == request) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }
