@@ -61,6 +61,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -185,7 +186,7 @@ public class Utils {
     public static List<String> setCalibrationRequestParameter = new ArrayList<>();
     public static ArrayList<CommandDataModel> calibrationStatusResponse = null;
 
-    public static DecimalFormat decimalFormat = new DecimalFormat("###.##");
+    public static DecimalFormat decimalFormat = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
     public static int apnResponseCount = 0;
 
     public static boolean smartHubListResponse = false;
@@ -592,6 +593,7 @@ public class Utils {
             try {
                 InputStream stream = context.getAssets().open(fileName);
                 bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
             }
@@ -632,16 +634,21 @@ public class Utils {
             InputStreamReader is_reader = new InputStreamReader(is, StandardCharsets.UTF_8);
             BufferedReader reader = new BufferedReader(is_reader);
             String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line).append("\n");
-            }
             try {
-                is.close();
-                is_reader.close();
-            } catch (Exception e) {
-                MyBugfender.Log.e(TAG, e);
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line).append("\n");
+                }
+            } finally {
+                try {
+                    is.close();
+                    is_reader.close();
+                } catch (Exception e) {
+                    MyBugfender.Log.e(TAG, e);
+                }
             }
 
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
         }
@@ -735,6 +742,7 @@ public class Utils {
                 bos.write(b, 0, bytesRead);
             }
 
+            inputStream.close();
             bytesArray = bos.toByteArray();
         } catch (IOException e) {
             MyBugfender.Log.e(TAG, e);
@@ -754,6 +762,10 @@ public class Utils {
         M = (M | 0x00800000);
         X = ((double) M * 1.0) / (Math.pow(2, 23));
         X = X * Math.pow(2, E - 127);
+
+        if (((value >> 31) & 1) != 0) {
+            X = -X;
+        }
 
         str = X;
 
@@ -829,7 +841,7 @@ public class Utils {
         String serialNumberBase11 = "";
         while (code > 0) {
             serialNumberBase11 += symbols[(int) (code % 11)];
-            code = (int) (code / 11);
+            code = code / 11;
         }
         // To reverse the string
         char[] carray = serialNumberBase11.toCharArray();
@@ -1480,7 +1492,7 @@ public class Utils {
         String defaultMac = "02:00:00:00:00:00";
         try {
             String androidId = MyBugfender.getAndroidId(context);
-            if (!TextUtils.isEmpty(androidId)) {
+            if (!TextUtils.isEmpty(androidId) && !"null".equals(androidId)) {
                 return getMacFormat(androidId.substring(0, androidId.length() - 4).toUpperCase());
             }
         } catch (Exception e) {
@@ -2004,7 +2016,7 @@ public class Utils {
 
     public static String getHourAndMinuteFromSecond(int secondValue) {
 
-        long milliseconds = secondValue * 1000;
+        long milliseconds = secondValue * 1000L;
 
         int Hours = (int) (milliseconds / (1000 * 60 * 60));
         int Mins = (int) (milliseconds / (1000 * 60)) % 60;
