@@ -56,12 +56,16 @@ public class UploadFirmware {
                     @Override
                     public void onSuccess(HttpModel httpModel) {
                         dispose();
+                        // An accepted report starts the next upload, which sets the flag again.
+                        isUploadInProgress = false;
                         parseUploadFirmwareResponse(context, httpModel, macAddress, firmwareVersion);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         dispose();
+                        MyBugfender.Log.e(TAG, e);
+                        isUploadInProgress = false;
                     }
                 });
     }
@@ -153,7 +157,12 @@ public class UploadFirmware {
                 smartDeviceFirmwareDetailsModel.update(context, macAddress);
             }
 
-            checkForAvailableRecordsToUpload(context);
+            if (isSuccess) {
+                checkForAvailableRecordsToUpload(context);
+            } else {
+                isUploadInProgress = false;
+                MyBugfender.Log.d(TAG, "Upload was not accepted, process has been stopped");
+            }
 
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
