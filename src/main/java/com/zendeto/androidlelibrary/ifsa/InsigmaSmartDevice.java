@@ -574,9 +574,12 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
         int length = data.length;
 
         // The host part is cut to fit the 16 bytes after the header, the frame type, subcommand
-        // and scheme.
+        // and scheme, or 15 bytes when a domain code byte follows it.
         if (length > (mainData.length - 3)) {
             length = (mainData.length - 3);
+        }
+        if (domainIndex > -1 && length > (mainData.length - 4)) {
+            length = (mainData.length - 4);
         }
 
         System.arraycopy(data, 0, mainData, 3, length);
@@ -589,8 +592,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                     domainIndex = 7;
                 }
             }
-            // If the host filled all 16 bytes, index 3 + 16 is past the end of the 19-byte array
-            // and throws.
+            // The domain code byte follows the host, which is at most 15 bytes here.
             mainData[3 + length] = (byte) domainIndex;
         }
 
@@ -1430,10 +1432,15 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
 
                         smartCallback.onUpdate("Modifying last read event index");
 
-                        // The first two data bytes are read big-endian as an unsigned 16-bit
-                        // value. The result is never negative, so the relative-index branch below
-                        // cannot run as written.
-                        int eventCurrentIndex = ((commandData[0] & 0xFF) << 8) | commandData[1] & 0xFF;
+                        if (commandData.length < 2) {
+                            sendRemoteCommandCallback(false, null, new Exception("Invalid Event Index"));
+                            return;
+                        }
+
+                        // The first two data bytes are read big-endian as a signed 16-bit
+                        // value. A negative result is taken as relative to the current event
+                        // index.
+                        int eventCurrentIndex = (short) (((commandData[0] & 0xFF) << 8) | commandData[1] & 0xFF);
                         if (eventCurrentIndex < 0) {
                             int dynamicIndex = (smartDeviceManager.getCurrentEventIndex() + eventCurrentIndex);
                             int lastReadEventIndex = smartDeviceManager.getLastReadEventIndex();
@@ -1445,8 +1452,8 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                                 return;
                             } else {
                                 commandData = new byte[2];
-                                commandData[0] = (byte) (eventCurrentIndex & 0xFF);
-                                commandData[1] = (byte) ((eventCurrentIndex >> 8) & 0xFF);
+                                commandData[0] = (byte) (dynamicIndex & 0xFF);
+                                commandData[1] = (byte) ((dynamicIndex >> 8) & 0xFF);
                             }
                         }
                     }
