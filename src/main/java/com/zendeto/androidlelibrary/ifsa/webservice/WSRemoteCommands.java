@@ -36,6 +36,7 @@ public final class WSRemoteCommands extends AsyncTask<Object, Object, Boolean> {
     private Exception exception = null;
     private int statusCode = 0;
     private HttpModel httpResponseModel = null;
+    private boolean retried = false;
 
     /**
      * Relative path; the request adds bdToken and userName as further query parameters.
@@ -124,9 +125,13 @@ public final class WSRemoteCommands extends AsyncTask<Object, Object, Boolean> {
                 return httpTaskSynchronized.doInBackground("https://portal.example/" + getURL() + "&" + RQ_KEY.BDTOKEN + "=" + bdToken + "&" + RQ_KEY.USERNAME + "=" + Utils.getURLEncode(UserName), bos.toByteArray(), "application/octet-stream");
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
+                HttpModel httpModel = new HttpModel();
+                httpModel.setException(e);
+                return httpModel;
             }
         }
-        // An empty model with no exception, so the caller neither parses nor retries.
+        // Without a context: an empty model with no exception, so the caller neither parses nor
+        // retries.
         return new HttpModel();
     }
 
@@ -275,9 +280,9 @@ public final class WSRemoteCommands extends AsyncTask<Object, Object, Boolean> {
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
         }
-        // Retries only on a transport exception while the network is up; there is no retry limit,
-        // so repeated failures recurse again.
-        if (httpResponseModel != null && Utils.isNetworkAvailable(context) && httpResponseModel.getException() != null) {
+        // Retries only on a transport exception while the network is up, and only once per task.
+        if (!retried && httpResponseModel != null && Utils.isNetworkAvailable(context) && httpResponseModel.getException() != null) {
+            retried = true;
             return setRemoteCommandsResponse(getRemoteCommandsResponse());
         } else {
             return false;
