@@ -1220,9 +1220,9 @@ public class Language
     {
         SPreferences.setLanguageName(context,LanguageName);
         // If the content came from a downloaded file, AssetsLocalizationFileName may still be
-        // null. reload treats that as empty and falls back to the installation asset only if it
-        // has to read an asset.
-        reload(context,AssetsLocalizationFileName);
+        // null. The asset for the current AppId is then passed, for use if reload has to read an
+        // asset.
+        reload(context,TextUtils.isEmpty(AssetsLocalizationFileName)?Language.getLocalizationFileName(AppId):AssetsLocalizationFileName);
     }
     /**
      * Lists the top-level keys, which are the available language names. Their order comes from
