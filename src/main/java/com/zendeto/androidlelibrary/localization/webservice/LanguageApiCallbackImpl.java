@@ -83,6 +83,7 @@ public class LanguageApiCallbackImpl {
 
             Response<ResponseBody> response = tokenRequestCall.execute();
             if (response.isSuccessful() && response.body() != null) {
+                byte[] body = response.body().bytes();
                 File filePathToSave = null;
                 FileOutputStream out = null;
                 try {
@@ -106,7 +107,7 @@ public class LanguageApiCallbackImpl {
 
                     out = new FileOutputStream(filePathToSave);
                     // The whole body is read into memory before writing.
-                    IOUtils.write(response.body().bytes(), out);
+                    IOUtils.write(body, out);
                     MyBugfender.Log.d(TAG, "DownloadedLanguageFile => " + filePathToSave.getAbsolutePath(), 4);
                     // The stored path is updated only after the bytes are written.
                     SPreferences.setLanguagePath(context, filePathToSave.getAbsolutePath());
