@@ -31,9 +31,11 @@ public class PeerCertificateExtractor {
             byte[] publicKeyDigest = md.digest(publicKey);
             byte[] base64DataByte = {};
 
-            // java.util.Base64 is only available from API 26; below that the digest part stays empty
+            // java.util.Base64 is only available from API 26; below that android.util.Base64 is used
             if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 base64DataByte = Base64.getEncoder().encode(publicKeyDigest);
+            } else {
+                base64DataByte = android.util.Base64.encode(publicKeyDigest, android.util.Base64.NO_WRAP);
             }
             // The platform default charset is fine here, because Base64 output is plain ASCII.
             peerPinningKey = "sha256/"+new String(base64DataByte);
