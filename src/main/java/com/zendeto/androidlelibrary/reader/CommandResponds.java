@@ -124,12 +124,13 @@ public final class CommandResponds {
                                 products.add(productModel);
                             }
                             productListModel.setProductList(products);
+                            transactionJson = Utils.getGsonBuilder(false).toJson(productListModel);
                         } catch (Exception e) {
-                            e.printStackTrace();
+                            MyBugfender.Log.e(TAG, e);
+                            transactionJson = "";
                         }
-                        // Serialised even when parsing failed partway, so the JSON may carry only
-                        // the transaction ID and count.
-                        transactionJson = Utils.getGsonBuilder(false).toJson(productListModel);
+                        // Serialised only when every product entry was read, so a reply cut short
+                        // gives an empty string.
                     } else {
                         transactionJson = "";
                     }
@@ -1054,8 +1055,8 @@ public final class CommandResponds {
                     addCommandDataModel(list, "Fan Mode", fanModes[reader.read()], status, commands);
                     addCommandDataModel(list, "Fan Stop Temp Value(\u2103)", Integer.toString(reader.readUnsignedByte()), status, commands);
                 } else if (subCommand == 1) {
-                    addCommandDataModel(list, "Refrigeration Sensor Temp(\u2103)", Float.toString(reader.readWord() / 10.0F), status, commands);
-                    addCommandDataModel(list, "Evaporator Sensor Temp(\u2103)", Float.toString(reader.readWord() / 10.0F), status, commands);
+                    addCommandDataModel(list, "Refrigeration Sensor Temp(\u2103)", Float.toString((short) reader.readWord() / 10.0F), status, commands);
+                    addCommandDataModel(list, "Evaporator Sensor Temp(\u2103)", Float.toString((short) reader.readWord() / 10.0F), status, commands);
                     byte compressorBits = (byte) reader.read();
                     byte fanBits = (byte) reader.read();
                     byte sensorErrorBits = (byte) reader.read();
@@ -1254,7 +1255,7 @@ public final class CommandResponds {
                     byte schemeCode = response[3];
                     byte[] urlBytes = Arrays.copyOfRange(response, 4, 20);
                     // index of the last non-zero byte
-                    int lastIndex = urlBytes.length;
+                    int lastIndex = -1;
                     for (int index = 0; index < urlBytes.length; index++) {
                         if (urlBytes[index] != 0) {
                             lastIndex = index;
@@ -1285,9 +1286,9 @@ public final class CommandResponds {
                     String rawHost = new String(hostBytes);
                     String path = new String(pathBytes).trim();
                     String domain = domainIndex == -1 ? "" : Utils.urlDomainCode[domainIndex];
-                    // Appends ".com" only when no domain code was found, the host has no slash,
-                    // does not contain the tag URL host, and the path is empty.
-                    if (domainIndex == -1 && host.indexOf("/") == -1 && host.indexOf("tagurl.example") == -1
+                    // Appends ".com" only when the URL is not empty, no domain code was found, the
+                    // host has no slash, does not contain the tag URL host, and the path is empty.
+                    if (encodedUrl.length > 0 && domainIndex == -1 && host.indexOf("/") == -1 && host.indexOf("tagurl.example") == -1
                             && (path.isEmpty() || path.equalsIgnoreCase(""))) {
                         domain = ".com";
                     }
