@@ -83,8 +83,8 @@ public final class DataParserV2 implements IDataParser {
     /**
      * Reads exactly one record from binaryReader. The reader must be positioned at the record
      * start, because every read below consumes bytes in wire order and the order of the reads is
-     * the record layout. The method returns a filled model, returns null on the eventType 255
-     * path, and returns an empty BLETagModel if an exception escapes the inner catches. Keys added
+     * the record layout. The method returns a filled model, returns null when the detail byte is
+     * 255, and returns an empty BLETagModel if an exception escapes the inner catches. Keys added
      * to the map before such an exception are lost along with the model.
      */
     @Override
@@ -152,7 +152,7 @@ public final class DataParserV2 implements IDataParser {
             deviceId = deviceId + 256L * 256L * binaryReader.read();
             // This path closes the reader itself and returns null instead of a model, so callers
             // of parse must handle a null result.
-            if (eventType == 255) {
+            if ((byte_eventDetail & 0xff) == 255) {
                 try {
                     binaryReader.close();
                 } catch (Exception e) {
@@ -954,6 +954,11 @@ public final class DataParserV2 implements IDataParser {
             return data;
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
+            try {
+                binaryReader.close();
+            } catch (Exception closeException) {
+                MyBugfender.Log.e(TAG, closeException);
+            }
         }
         // Reached when an exception escapes the inner catches, for example a header read that
         // fails or toUInt getting the wrong length. Callers receive an empty model rather than
