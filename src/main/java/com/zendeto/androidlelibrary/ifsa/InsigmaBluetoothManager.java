@@ -151,7 +151,7 @@ public final class InsigmaBluetoothManager {
      * Clears context and scanner, so every synchronized method after this sees null and does
      * nothing or returns its default.
      */
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         try {
             if (bluetoothLeScanner != null) {
                 bluetoothLeScanner.onDestroy();

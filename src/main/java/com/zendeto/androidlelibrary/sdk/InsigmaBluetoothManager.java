@@ -146,7 +146,7 @@ public final class InsigmaBluetoothManager {
      * Releases the scanner first, then clears both fields. The guards in the other methods rely on
      * these fields being null after this call.
      */
-    public void onDestroy(){
+    public synchronized void onDestroy(){
         try {
             if(bluetoothLeScanner != null){
                 bluetoothLeScanner.onDestroy();

@@ -128,9 +128,9 @@ public final class StockBluetoothManager {
     }
 
     /**
-     * Not synchronized, so it can run while a synchronized call is still in progress.
+     * Synchronized like the other calls, so it waits for a call still in progress.
      */
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         try {
             if (bluetoothLeScanner != null) {
                 bluetoothLeScanner.onDestroy();
