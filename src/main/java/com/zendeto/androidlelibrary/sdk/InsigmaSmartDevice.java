@@ -385,7 +385,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                             }
 
                             // The first two data bytes are read as a big-endian 16-bit index.
-                            int dynamicIndex = ((data[0] & 0xFF) << 8) | (data[1] & 0xFF);
+                            int dynamicIndex = (short) (((data[0] & 0xFF) << 8) | (data[1] & 0xFF));
                             if (dynamicIndex < 0) {
                                 int updatedEventIndex = this.smartDeviceManager.getCurrentEventIndex() + dynamicIndex;
                                 int preEventIndex = this.smartDeviceManager.getLastReadEventIndex();
@@ -406,9 +406,9 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                                     updateCommandStatus(command, command.getCommandsIndex(), null, 1, true, Result);
                                     return;
                                 } else {
-                                    // The index is written back low byte first, which is the
-                                    // reverse of how it was read above.
-                                    data = new byte[]{(byte) (dynamicIndex & 0xff), (byte) ((dynamicIndex >> 8) & 0xff)};
+                                    // The resolved index is written back low byte first, which
+                                    // is the reverse of how it was read above.
+                                    data = new byte[]{(byte) (updatedEventIndex & 0xff), (byte) ((updatedEventIndex >> 8) & 0xff)};
                                 }
                             }
                         }
@@ -1740,7 +1740,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
             if (this.smartDeviceManager != null) {
                 // This choice must match the one in onDeviceFound, so the file checked before a
                 // remote DFU is the same file the DFU service is later given.
-                if (this.smartDeviceManager.getFirmwareNumberFloat() == 3.12 && (this.dfuType == DFU_TYPE_NONE)) {
+                if (this.smartDeviceManager.getFirmwareNumberFloat() == 3.12F && (this.dfuType == DFU_TYPE_NONE)) {
                     String currentBLEFileName = this.smartDeviceManager.getHardwareRevisionInfo().getBootCodeFileName();
                     currentBLEFileName = Utils.GetModifiedHexFileName(currentBLEFileName, true);
                     dfuFilePath = Constants.getBaseFolder(this.context) + File.separator + currentBLEFileName;

@@ -630,14 +630,14 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
                                     });
                                 }
 
-                                // The two payload bytes are read big-endian into an int of at most
-                                // 65535, so the buffer < 0 branch below never runs for this input;
-                                // commandData keeps its original byte order when the branch is
-                                // skipped.
+                                // The two payload bytes are read big-endian as a signed 16-bit
+                                // value; commandData keeps its original byte order when the
+                                // branch below is skipped.
                                 int buffer;
                                 buffer = commandData[0] & 0xFF;
                                 buffer <<= 8;
                                 buffer |= commandData[1] & 0xFF;
+                                buffer = (short) buffer;
 
                                 // A negative value is relative to the current event index
                                 if (buffer < 0) {
@@ -658,10 +658,10 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
                                         return;
 
                                     } else {
-                                        // When the branch does run, the adjusted value is written
-                                        // back low byte first, the reverse of how it was read:
-                                        // 0x0102 would be sent as 0x02, 0x01.
-                                        commandData = new byte[]{(byte) (buffer & 0xFF), (byte) ((buffer >> 8) & 0xFF)};
+                                        // The resolved index is written back low byte first, the
+                                        // reverse of how it was read: 0x0102 would be sent as
+                                        // 0x02, 0x01.
+                                        commandData = new byte[]{(byte) (lastEventIndex & 0xFF), (byte) ((lastEventIndex >> 8) & 0xFF)};
                                     }
                                 }
                             }
