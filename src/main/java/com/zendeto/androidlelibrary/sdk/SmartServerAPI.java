@@ -558,9 +558,11 @@ public final class SmartServerAPI {
                             @Override
                             protected void onSuccess(HttpModel httpModel) {
                                 // Once onDestroy clears the context, the result is dropped and no
-                                // callback fires.
+                                // callback fires; only the semaphore is released.
                                 if (context != null) {
                                     CallbackUtils.onBinaryCallbackSuccess(registerHubInfoSemaphore, callback, httpModel);
+                                } else {
+                                    registerHubInfoSemaphore.release();
                                 }
                             }
 
@@ -580,6 +582,8 @@ public final class SmartServerAPI {
                                         }
                                     }
                                     CallbackUtils.onCallbackFailure(registerHubInfoSemaphore, callback, message, responseCode, exception);
+                                } else {
+                                    registerHubInfoSemaphore.release();
                                 }
                             }
                         });
@@ -773,6 +777,8 @@ public final class SmartServerAPI {
                                             } else {
                                                 CallbackUtils.onBinaryCallbackSuccess(semaphore, callback, httpModel);
                                             }
+                                        } else {
+                                            semaphore.release();
                                         }
                                     }
 
@@ -1042,6 +1048,8 @@ public final class SmartServerAPI {
                                         CallbackUtils.onUploadCallbackAllDataUploaded(semaphore, callback);
                                     }
 
+                                } else {
+                                    semaphore.release();
                                 }
                             }
 
@@ -1365,6 +1373,8 @@ public final class SmartServerAPI {
                                     } else {
                                         CallbackUtils.onStringCallbackSuccess(semaphore, callback, httpModel);
                                     }
+                                } else {
+                                    semaphore.release();
                                 }
                             }
 
@@ -1378,9 +1388,11 @@ public final class SmartServerAPI {
                                     responseCode = httpModel.getStatusCode();
                                     exception = httpModel.getException();
                                     // The response body is used as the message only when the
-                                    // exception has no message of its own. Otherwise the message
-                                    // stays empty.
-                                    if (httpModel.getException() != null && TextUtils.isEmpty(exception.getMessage())) {
+                                    // exception has no message of its own. Otherwise the
+                                    // exception message is used.
+                                    if (httpModel.getException() != null && !TextUtils.isEmpty(exception.getMessage())) {
+                                        message = exception.getMessage();
+                                    } else {
                                         message = httpModel.getResponse();
                                     }
                                 }
@@ -1592,6 +1604,8 @@ public final class SmartServerAPI {
                                         } else {
                                             CallbackUtils.onBinaryCallbackSuccess(semaphore, callback, httpModel);
                                         }
+                                    } else {
+                                        semaphore.release();
                                     }
                                 }
 
