@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Looks up a cooler's association on a pool thread and reports the result through WSCoolerCallback
- * on the main thread. The semaphore is released only when a callback is set.
+ * on the main thread. The semaphore is released whether or not a callback is set.
  */
 public final class WSCheckCoolerAssociation extends
 		AsyncTask<Object, Object, CoolerModel> {
@@ -72,7 +72,7 @@ public final class WSCheckCoolerAssociation extends
 	}
 
 	/**
-	 * With a null callback nothing happens, and the semaphore is never released either.
+	 * With a null callback only the semaphore is released.
 	 */
 	@Override
 	protected void onPostExecute(CoolerModel coolerModel) {
@@ -94,6 +94,8 @@ public final class WSCheckCoolerAssociation extends
 				String message = exception == null ? "" : exception.getMessage();
 				CallbackUtils.onCallbackFailure(semaphore, wsCoolerCallback, message, statusCode, exception);
 			}
+		} else if(semaphore != null) {
+			semaphore.release();
 		}
 	}
 

@@ -73,8 +73,8 @@ public final class WSCheckDeviceAssociation extends
 	}
 
 	/**
-	 * A failed or empty result goes through CallbackUtils, which releases the semaphore; a success
-	 * releases it here directly.
+	 * A failed or empty result goes through CallbackUtils, which releases the semaphore; a success,
+	 * or any result with a null callback, releases it here directly.
 	 */
 	@Override
 	protected void onPostExecute(DeviceModel deviceModel) {
@@ -96,6 +96,8 @@ public final class WSCheckDeviceAssociation extends
 				String message = exception == null ? "" : exception.getMessage();
 				CallbackUtils.onCallbackFailure(semaphore, wsDeviceCallback, message, statusCode, exception);
 			}
+		} else if(semaphore != null) {
+			semaphore.release();
 		}
 	}
 
