@@ -299,6 +299,8 @@ public final class WSDeviceWhiteListData extends AsyncTask<Object, Object, Boole
 									sqLiteDatabase = SQLiteHelper
 											.getWritableDatabaseInstance(context);
 
+									SQLiteStatement insert = null;
+									sqLiteDatabase.beginTransaction();
 									try {
 										String strwhiteListNewSmartDevIds = "";
 										int whiteListLength = isAvailable ? jsonArrayWhiteList.length() : 0;
@@ -318,20 +320,17 @@ public final class WSDeviceWhiteListData extends AsyncTask<Object, Object, Boole
 										// from old white list table which of data is coming new whitelist.
 										
 										if(!TextUtils.isEmpty(strwhiteListNewSmartDevIds)) {
-											// The DELETE runs before beginTransaction, so it
-											// commits on its own; if a later insert fails, those
-											// rows stay deleted. The ids come from optInt, so a
+											// The DELETE runs inside the transaction, so it is
+											// rolled back if a later insert fails. The ids come from optInt, so a
 											// missing or non-numeric id becomes 0 and is deleted
 											// as SmartDeviceId 0.
 											sqLiteDatabase.execSQL("DELETE FROM WhiteListDevice WHERE SmartDeviceId IN ("
 													+ strwhiteListNewSmartDevIds.substring(1) + ")");
 										}
 
-										sqLiteDatabase.beginTransaction();
-
 										String SQL_INSERT = "INSERT OR REPLACE into WhiteListDevice (SmartDeviceId,SmartDeviceTypeId,SerialNumber,MacAddress,IBeaconUuid,IBeaconMajor,IBeaconMinor,EddystoneUid,EddystoneNameSpace,EddystoneURL,PrimarySASToken,SecondarySASToken,PasswordFlag,DefaultPassword,PasswordGroup1,PasswordGroup2,PasswordGroup3,PasswordGroup4,PasswordGroup5,CoolerId,LastRecordEventTime,ShippingId,AccessToken) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
 
-										SQLiteStatement insert = sqLiteDatabase
+										insert = sqLiteDatabase
 												.compileStatement(SQL_INSERT);
 
 										for (length = 0; length < whiteListLength; length++) {
@@ -422,12 +421,15 @@ public final class WSDeviceWhiteListData extends AsyncTask<Object, Object, Boole
 										}
 										// This is reached only if every row saved without
 										// throwing. Otherwise endTransaction rolls back all
-										// inserts, but isAvailable stays true, so the caller still
-										// reports success.
+										// changes and the task reports failure.
 										sqLiteDatabase.setTransactionSuccessful();
 									} catch (Exception e) {
 										MyBugfender.Log.e(TAG, e);
+										isAvailable = false;
 									} finally {
+										if (insert != null) {
+											insert.close();
+										}
 										sqLiteDatabase.endTransaction();
 									}
 

@@ -289,6 +289,8 @@ public final class WSWhiteListDevices extends AsyncTask<Object, Object, Boolean>
 							/* Column names from the first row of the response. */
 							List<String> column = new ArrayList<String>();
 							SQLiteDatabase db = SQLiteHelper.getWritableDatabaseInstance(context);
+							SQLiteStatement sqLiteStatement = null;
+							db.beginTransaction();
 							try {
 								/* Remove the received devices before they are inserted again. */
 								if(jsonArrayWhiteList.length() > 0) {
@@ -307,10 +309,9 @@ public final class WSWhiteListDevices extends AsyncTask<Object, Object, Boolean>
 										db.execSQL("DELETE FROM WhiteListDevice WHERE SmartDeviceId IN (" + smartDeviceIds.substring(1) + ")");
 									}
 								}
-								// The delete above runs before the transaction begins, so it is
-								// not undone if the inserts below fail.
-								db.beginTransaction();
-								SQLiteStatement sqLiteStatement = db.compileStatement("INSERT OR REPLACE into WhiteListDevice (SmartDeviceId,SmartDeviceTypeId,SerialNumber,MacAddress,IBeaconUuid,IBeaconMajor,IBeaconMinor,EddystoneUid,EddystoneNameSpace,EddystoneURL,PrimarySASToken,SecondarySASToken,PasswordFlag,DefaultPassword,PasswordGroup1,PasswordGroup2,PasswordGroup3,PasswordGroup4,PasswordGroup5,CoolerId,LastRecordEventTime,ShippingId,AccessToken) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);");
+								// The delete above runs inside the transaction, so it is undone
+								// if the inserts below fail.
+								sqLiteStatement = db.compileStatement("INSERT OR REPLACE into WhiteListDevice (SmartDeviceId,SmartDeviceTypeId,SerialNumber,MacAddress,IBeaconUuid,IBeaconMajor,IBeaconMinor,EddystoneUid,EddystoneNameSpace,EddystoneURL,PrimarySASToken,SecondarySASToken,PasswordFlag,DefaultPassword,PasswordGroup1,PasswordGroup2,PasswordGroup3,PasswordGroup4,PasswordGroup5,CoolerId,LastRecordEventTime,ShippingId,AccessToken) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);");
 								/* Parse json Array Elements. */
 								for(int i=0;i<jsonArrayWhiteList.length();i++) {
 									JSONArray jsonArray = jsonArrayWhiteList.optJSONArray(i);
@@ -377,7 +378,11 @@ public final class WSWhiteListDevices extends AsyncTask<Object, Object, Boolean>
 								db.setTransactionSuccessful();
 							} catch(Exception e) {
 								MyBugfender.Log.e(TAG, e);
+								return false;
 							} finally {
+								if(null != sqLiteStatement) {
+									sqLiteStatement.close();
+								}
 								db.endTransaction();
 							}
 						}
