@@ -117,14 +117,14 @@ public final class WSDoAssociation extends AsyncTask<Object, Object, Association
 	@Override
 	protected AssociationModel doInBackground(Object... params) {
 
-		return setAssociationResponse(getAssociationResponse());
+		return setAssociationResponse(isLogin() ? getAssociationResponse() : null);
 	}
 	
 	@Override
 	protected void onPostExecute(AssociationModel associationModel) {
 		super.onPostExecute(associationModel);
 
-		// With a null callback nothing runs at all, and the semaphore is never released.
+		// With a null callback no callback runs, and only the semaphore is released.
 		if (wsAssociationCallback != null) {
 
 			if (associationModel != null) {
@@ -148,6 +148,8 @@ public final class WSDoAssociation extends AsyncTask<Object, Object, Association
 
                 CallbackUtils.onCallbackFailure(semaphore, wsAssociationCallback, msg, statusCode, exception);
 			}
+		} else if (semaphore != null) {
+			semaphore.release();
 		}
 	}
 	
