@@ -46,6 +46,7 @@ public final class WSRemoteCommands extends AsyncTask<Object, Object, Boolean> {
     private Exception exception = null;
     private int statusCode = 0;
     private HttpModel httpResponseModel = null;
+    private boolean isRetried = false;
 
     public WSRemoteCommands(final Semaphore semaphore, final Context context, final String UserName, final String appName, final String appVersion, final boolean previousDataDeleteEnable, final String[] OutletCodes, final WSBinaryCallback wSBinaryCallback) {
         this.semaphore = semaphore;
@@ -209,9 +210,12 @@ public final class WSRemoteCommands extends AsyncTask<Object, Object, Boolean> {
                         append("&").append(RQ_KEY.APPVERSION).append("=").
                         append(Utils.getURLEncode((TextUtils.isEmpty(appVersion)) ? "" : appVersion));
 
-                // A blank-code or over-limit exception set here stays on outHttpModel only until
-                // the send below replaces that model.
+                // A blank-code or over-limit exception set here stops the request before it is
+                // sent.
                 String outletCodes = getCommonSeperatedString(outHttpModel, this.OutletCodes);
+                if (outHttpModel.getException() != null) {
+                    return outHttpModel;
+                }
 
 
                 // Empty or null means no outlet filter, so the parameter is left off.
@@ -226,6 +230,7 @@ public final class WSRemoteCommands extends AsyncTask<Object, Object, Boolean> {
                 return outHttpModel;
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
+                outHttpModel.setException(e);
             }
         } else {
             outHttpModel.setException(new Exception("Null Context Not Allow."));
@@ -406,10 +411,11 @@ public final class WSRemoteCommands extends AsyncTask<Object, Object, Boolean> {
 
         }
 
-        // Sends the request again and calls itself again as long as the network is up and the
-        // model holds an exception. There is no limit on the number of tries.
-        if (httpModel != null && Utils.isNetworkAvailable(this.context)
+        // Sends the request again and calls itself again once when the network is up and the
+        // model holds an exception.
+        if (httpModel != null && !this.isRetried && Utils.isNetworkAvailable(this.context)
                 && httpModel.getException() != null) {
+            this.isRetried = true;
             final HttpModel postBinaryHttpModel = getRemoteCommandsResponse();
             return setRemoteCommandsResponse(postBinaryHttpModel);
         }

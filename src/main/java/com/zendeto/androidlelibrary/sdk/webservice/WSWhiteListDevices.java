@@ -53,6 +53,7 @@ public final class WSWhiteListDevices extends AsyncTask<Object, Object, Boolean>
 	 */
 	private int WhiteListDevicesPageNumber = 1;/* Greater than 0 */
 	private int WhiteListDevicesPageCount = 0;
+	private boolean isRetried = false;
 	
 	public WSWhiteListDevices(Semaphore semaphore, Context context, String UserName, boolean PreviousDataDeleteEnable, String[] OutletCodes, WSStringCallback wsStringCallback) {
 		this.semaphore = semaphore;
@@ -220,8 +221,8 @@ public final class WSWhiteListDevices extends AsyncTask<Object, Object, Boolean>
 		params.add(new BasicNameValuePair(RQ_KEY.BDTOKEN, SPreferences.getBdToken(context)));
 		if(!TextUtils.isEmpty(UserName)) params.add(new BasicNameValuePair(RQ_KEY.USERNAME, UserName));
 		String commonSeperatedOutletCodes = getCommonSeperatedString(httpModel, OutletCodes);
-		/* Without OutletCodes return the error HttpModel object. */
-		if(TextUtils.isEmpty(commonSeperatedOutletCodes)) {
+		/* Without OutletCodes, or with a blank one, return the error HttpModel object. */
+		if(TextUtils.isEmpty(commonSeperatedOutletCodes) || null != httpModel.getException()) {
 			return httpModel;
 		}
 		params.add(new BasicNameValuePair(RQ_KEY.OUTLETCODE, commonSeperatedOutletCodes));
@@ -416,8 +417,9 @@ public final class WSWhiteListDevices extends AsyncTask<Object, Object, Boolean>
 			MyBugfender.Log.e(TAG, ex);
 		}
 		
-		/* If the request failed and network is available then resend request. Otherwise return false. */
-		if(null != httpModel && Utils.isNetworkAvailable(context) && null != httpModel.getException()) {
+		/* If the request failed and network is available then resend request once. Otherwise return false. */
+		if(null != httpModel && !isRetried && Utils.isNetworkAvailable(context) && null != httpModel.getException()) {
+			isRetried = true;
 			/* Call this setWhiteListDevicesResponse() method. */
 			return setWhiteListDevicesResponse(getWhiteListDevicesResponse());
 		} else {
