@@ -64,7 +64,7 @@ public final class WSRemoveAssociation extends AsyncTask<Object, Object, RemoveA
 
     @Override
     protected RemoveAssociationModel doInBackground(Object... params) {
-        final HttpModel postHttpModel = getRemoveAssociationResponse();
+        final HttpModel postHttpModel = isLogin() ? getRemoveAssociationResponse() : null;
         return setRemoveAssociationResponse(postHttpModel);
     }
 
@@ -73,7 +73,7 @@ public final class WSRemoveAssociation extends AsyncTask<Object, Object, RemoveA
         super.onPostExecute(aBoolean);
 
 
-        // With a null callback nothing is called and the semaphore is not released here.
+        // With a null callback nothing is called and only the semaphore is released.
         if (this.wsRemoveAssociationCallback != null) {
             if (aBoolean != null) {
                 if (aBoolean.isSuccess()) {
@@ -103,6 +103,8 @@ public final class WSRemoveAssociation extends AsyncTask<Object, Object, RemoveA
 
                 CallbackUtils.onCallbackFailure(this.semaphore, this.wsRemoveAssociationCallback, errorMsg, this.statusCode, this.exception);
             }
+        } else if (this.semaphore != null) {
+            this.semaphore.release();
         }
     }
 
