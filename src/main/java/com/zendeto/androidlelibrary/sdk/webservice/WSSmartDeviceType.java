@@ -163,7 +163,7 @@ public final class WSSmartDeviceType extends AsyncTask<Object, Object, Boolean> 
         nameValuePairs.add(new BasicNameValuePair(RQ_KEY.ASARRAY, "0"));
 
         // Return Response.
-        return httpTaskSynchronized.doInBackground(Config.getBaseURL(context, SPreferences.getPrefix_Index(context)) + getURL() + "?" + RQ_KEY.BDTOKEN + "=" + SPreferences.getBdToken(context) + "&" + RQ_KEY.BDTOKEN + "=" + Utils.getURLEncode(UserName) + "&" + RQ_KEY.START + "=0&" + RQ_KEY.LIMIT + "=1000", nameValuePairs, RQ_KEY.LIST);
+        return httpTaskSynchronized.doInBackground(Config.getBaseURL(context, SPreferences.getPrefix_Index(context)) + getURL() + "?" + RQ_KEY.BDTOKEN + "=" + SPreferences.getBdToken(context) + "&" + RQ_KEY.USERNAME + "=" + Utils.getURLEncode(UserName) + "&" + RQ_KEY.START + "=0&" + RQ_KEY.LIMIT + "=1000", nameValuePairs, RQ_KEY.LIST);
     }
 
     private synchronized boolean setSmartDeviceTypeResponse(HttpModel httpModel) {
@@ -299,6 +299,9 @@ public final class WSSmartDeviceType extends AsyncTask<Object, Object, Boolean> 
 
                                     if (!TextUtils.isEmpty(rc_ZIPFileURL))
                                         listToDownload.add(rc_ZIPFileURL);
+
+                                    if (!TextUtils.isEmpty(rc_BootCodeFileURL))
+                                        listBoopLoaderToDownload.add(rc_BootCodeFileURL);
                                 } else {
                                     // rc Version was not Changed, Check If Current File Exist.
                                     if (!TextUtils.isEmpty(mySQLiteModel.getZIPFileName()) && mySQLiteModel.getZIPFileName().equals(rc_ZIPFileName) && !TextUtils.isEmpty(rc_ZIPFileName)) {
@@ -356,6 +359,9 @@ public final class WSSmartDeviceType extends AsyncTask<Object, Object, Boolean> 
 
                                 myModel.setLatestSTMFirmware(rc_HasVision ? rc_LatestSTMFirmware : 0);
                                 myModel.setSTMFileName(rc_HasVision ? rc_STMFileName : "");
+
+                                myModel.setMacAddressFrom(rc_MacAddressFrom);
+                                myModel.setMacAddressTo(rc_MacAddressTo);
 
                                 // Set New File Set Name.
                                 myModel.setZIPFileName(rc_ZIPFileName);
