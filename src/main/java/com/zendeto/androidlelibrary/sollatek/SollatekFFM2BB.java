@@ -404,6 +404,7 @@ public class SollatekFFM2BB implements Parcelable {
         isCoolerDisabledLockDownMode = in.readByte() != 0;
         isCoolerDisabledLockOutMode = in.readByte() != 0;
         isRemoteShutdown = in.readByte() != 0;
+        isRefrigerationFaulty = in.readByte() != 0;
         // The three strings come last, after the fixed-size fields, and are read in the same order
         // they are written. Parcel.readString returns null when null was written, so these fields
         // may be null after unparcelling, just as they may be before.
@@ -418,7 +419,7 @@ public class SollatekFFM2BB implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order defines the parcel layout. It must match the constructor above field for
-        // field: nine ints, then twenty-two flag bytes, then three strings. A short widens to int
+        // field: nine ints, then twenty-four flag bytes, then three strings. A short widens to int
         // without loss, which is why the accelerometer axes can use writeInt here.
         dest.writeInt(accelerometerX);
         dest.writeInt(accelerometerY);
@@ -455,6 +456,7 @@ public class SollatekFFM2BB implements Parcelable {
         dest.writeByte((byte) (isCoolerDisabledLockDownMode ? 1 : 0));     //if myBoolean == true, byte == 1
         dest.writeByte((byte) (isCoolerDisabledLockOutMode ? 1 : 0));     //if myBoolean == true, byte == 1
         dest.writeByte((byte) (isRemoteShutdown ? 1 : 0));     //if myBoolean == true, byte == 1
+        dest.writeByte((byte) (isRefrigerationFaulty ? 1 : 0));     //if myBoolean == true, byte == 1
         // writeString accepts null, so unset status strings can be parcelled without a check.
         dest.writeString(operationStatus);
         dest.writeString(gprsStatus);
