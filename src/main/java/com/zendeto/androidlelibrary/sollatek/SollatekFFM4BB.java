@@ -65,7 +65,7 @@ public class SollatekFFM4BB implements Parcelable {
     private String gprsLastActivity;
 
     /**
-     * Is true when refrigeration is faulty. Not written to or read from a parcel.
+     * Is true when refrigeration is faulty. Written to and read from a parcel.
      */
     public boolean isRefrigerationFaulty() {
         return isRefrigerationFaulty;
@@ -394,6 +394,7 @@ public class SollatekFFM4BB implements Parcelable {
         this.alarmCount = in.readInt();
         // Each flag occupies one byte. Any nonzero byte reads as true, so only the exact value 0
         // yields false.
+        this.isRefrigerationFaulty = (in.readByte() != 0);
         this.isRegulationFaulty = (in.readByte() != 0);
         this.isDefrostFaulty = (in.readByte() != 0);
         this.isCondenserFaulty = (in.readByte() != 0);
@@ -438,8 +439,9 @@ public class SollatekFFM4BB implements Parcelable {
         dest.writeInt(this.ambientProbTemp);
         dest.writeInt(this.inputVoltage);
         dest.writeInt(this.alarmCount);
-        // Flags are written as 1 or 0 in a single byte each, 23 bytes in all, from
-        // isRegulationFaulty through isRemoteShutdown.
+        // Flags are written as 1 or 0 in a single byte each, 24 bytes in all, from
+        // isRefrigerationFaulty through isRemoteShutdown.
+        dest.writeByte((byte) (this.isRefrigerationFaulty ? 1 : 0));
         dest.writeByte((byte) (this.isRegulationFaulty ? 1 : 0));
         dest.writeByte((byte) (this.isDefrostFaulty ? 1 : 0));
         dest.writeByte((byte) (this.isCondenserFaulty ? 1 : 0));
