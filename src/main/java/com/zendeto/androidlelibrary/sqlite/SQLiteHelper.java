@@ -831,7 +831,7 @@ public final class SQLiteHelper extends SQLiteOpenHelper {
 
     /**
      * Clears both cached references so that the next get call builds a new helper and a new
-     * handle. Neither one is closed here.
+     * handle. The helper is closed first, which also closes the handle it opened.
      */
     public static synchronized void onDestroy() {
         try {
@@ -840,6 +840,9 @@ public final class SQLiteHelper extends SQLiteOpenHelper {
             e.printStackTrace();
         }
         try {
+            if (sqLiteHelper != null) {
+                sqLiteHelper.close();
+            }
             sqLiteHelper = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1680,10 +1683,11 @@ public final class SQLiteHelper extends SQLiteOpenHelper {
     private synchronized void executeStatement(SQLiteDatabase database, String query) {
         try {
             SQLiteStatement statement = database.compileStatement(query);
-            statement.execute();
-            // close runs only when execute succeeds. If execute throws, the compiled statement is
-            // not closed here.
-            statement.close();
+            try {
+                statement.execute();
+            } finally {
+                statement.close();
+            }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
         }
@@ -1731,11 +1735,11 @@ public final class SQLiteHelper extends SQLiteOpenHelper {
                     // RawData, and stores its decoded bytes in Data. Clearing RawData is what ends
                     // the loop: the next SELECT no longer matches that row. If the row's update
                     // failed without an exception, the same row would be picked again forever. The
-                    // loop stops only when no row with non-null RawData is left.
+                    // loop stops only when no row with non-null, non-empty RawData is left.
                     while (true) {
                         // LIMIT 1 keeps only one row's text in memory at a time. The same cursor
                         // is never reused after its row has been updated.
-                        String query = "SELECT " + DEVICE_DATA_COLUMN_ID + ", " + DEVICE_DATA_COLUMN_RAWDATA + " FROM " + DEVICE_DATA_TABLE_NAME + " WHERE " + DEVICE_DATA_COLUMN_RAWDATA + " IS NOT NULL LIMIT 1";
+                        String query = "SELECT " + DEVICE_DATA_COLUMN_ID + ", " + DEVICE_DATA_COLUMN_RAWDATA + " FROM " + DEVICE_DATA_TABLE_NAME + " WHERE " + DEVICE_DATA_COLUMN_RAWDATA + " IS NOT NULL AND " + DEVICE_DATA_COLUMN_RAWDATA + " <> '' LIMIT 1";
                         Cursor cursor = database.rawQuery(query, null);
                         if (cursor.moveToFirst()) {
                             int rowId = cursor.getInt(0);
@@ -1744,13 +1748,13 @@ public final class SQLiteHelper extends SQLiteOpenHelper {
                             // while the same table is written.
                             cursor.close();
                             ContentValues contentValues = new ContentValues();
-                            // RawData is set to null even when the value is empty or cannot be
+                            // RawData is set to an empty string even when the value cannot be
                             // decoded. This makes sure the row leaves the loop's WHERE clause in
                             // every case.
-                            contentValues.put(DEVICE_DATA_COLUMN_RAWDATA, (String) null);
+                            contentValues.put(DEVICE_DATA_COLUMN_RAWDATA, "");
                             // An empty or null string leaves Data untouched, so that row keeps
                             // whatever Data held before (null after the ADD COLUMN above).
-                            // Example: a RawData of "" becomes RawData NULL with no Data put.
+                            // Example: a RawData of "" is never selected, so no Data is put.
                             if (!TextUtils.isEmpty(value)) {
                                 byte[] byteValue = value.getBytes("UTF-8");
                                 if (byteValue != null) {
@@ -1797,7 +1801,7 @@ public final class SQLiteHelper extends SQLiteOpenHelper {
                 deleteQuery = "DROP TABLE IF EXISTS " + ASSETS_TABLE_NAME;
                 executeStatement(database, deleteQuery);
 
-                // This rebuild has no SmartDeviceMacAddressId or GatewayMacAddressId columns.
+                // This rebuild has the same columns as the one in onCreate.
                 // Because the table now exists, the "create table IF NOT EXISTS" in the onCreate
                 // call at the end leaves it as it is.
                 deleteQuery = "create table IF NOT EXISTS " + ASSETS_TABLE_NAME + "(" +
@@ -1818,7 +1822,9 @@ public final class SQLiteHelper extends SQLiteOpenHelper {
                         ASSETS_COLUMN_SMART_DEVICE_TYPE + " text," +
                         ASSETS_COLUMN_SMART_DEVICE_SERIAL + " text," +
                         ASSETS_COLUMN_GATEWAY_TYPE + " text," +
-                        ASSETS_COLUMN_GATEWAY_SERIAL + " text);";
+                        ASSETS_COLUMN_GATEWAY_SERIAL + " text," +
+                        ASSETS_COLUMN_SMART_DEVICE_MAC_ID + " numeric," +
+                        ASSETS_COLUMN_GATEWAY_MAC_ID + " numeric);";
                 executeStatement(database, deleteQuery);
             }
             if (oldVersion < 18) {
@@ -1839,9 +1845,8 @@ public final class SQLiteHelper extends SQLiteOpenHelper {
                 alterTable(database, SMART_DEVICE_PING_TABLE_NAME, SMART_DEVICE_PING_COLUMN_LONGITUDE, "real", null);
             }
             if (oldVersion < 21) {
-                // The column name is given here as a literal and not as one of the constants
-                // above.
-                alterTable(database, SMART_DEVICE_TYPE_TABLE_NAME, "SmartDeviceType", "text", null);
+                // Both column names are given as the constants above.
+                alterTable(database, SMART_DEVICE_TYPE_TABLE_NAME, SMART_DEVICE_TYPE_COLUMN_MAC_ADDRESS_FROM, "text", null);
                 alterTable(database, SMART_DEVICE_TYPE_TABLE_NAME, SMART_DEVICE_TYPE_COLUMN_MAC_ADDRESS_TO, "text", null);
             }
             if (oldVersion < 22) {
@@ -1939,14 +1944,22 @@ public final class SQLiteHelper extends SQLiteOpenHelper {
                 alterTable(database, UNASSIGNED_DEVICE_TABLE_NAME, UNASSIGNED_DEVICE_COLUMN_USER_ID, "integer", null);
             }
             if (oldVersion < 27) {
-                // This first form of AssignedDevice has no Id column. The version-29 step then
-                // adds Id through alterTable.
+                // This form of AssignedDevice already has the Id key, so the version-29 step
+                // adds nothing to it.
                 String createQuery = "create table IF NOT EXISTS " + ASSIGNED_DEVICE_TABLE_NAME + "(" +
                         ASSIGNED_DEVICE_COLUMN_SMART_DEVICE_ID + " integer," +
                         ASSIGNED_DEVICE_COLUMN_COOLER_ID + " text," +
                         ASSIGNED_DEVICE_COLUMN_MAC_ADDRESS + " text," +
                         ASSIGNED_DEVICE_COLUMN_STORE_ID + " integer," +
-                        ASSIGNED_DEVICE_COLUMN_ASSOCIATED_ON + " text);";
+                        ASSIGNED_DEVICE_COLUMN_ASSOCIATED_ON + " text," +
+                        ASSIGNED_DEVICE_COLUMN_CLIENT_ID + " integer," +
+                        ASSIGNED_DEVICE_COLUMN_IBEACON_MAJOR + " text," +
+                        ASSIGNED_DEVICE_COLUMN_IBEACON_MINOR + " text," +
+                        ASSIGNED_DEVICE_COLUMN_IBEACON_UUID + " text," +
+                        ASSIGNED_DEVICE_COLUMN_EDDYSTONE_UID + " text," +
+                        ASSIGNED_DEVICE_COLUMN_EDDYSTONE_NAME_SPACE + " text," +
+                        ASSIGNED_DEVICE_COLUMN_POOL_ID + " integer," +
+                        ASSIGNED_DEVICE_COLUMN_ID + " integer primary key autoincrement);";
 
                 executeStatement(database, createQuery);
             }
