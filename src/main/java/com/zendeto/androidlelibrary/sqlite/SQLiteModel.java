@@ -99,17 +99,19 @@ public abstract class SQLiteModel<T> {
                     // when it looks columns up by name.
                     Cursor c = db.query(table, null, null, null, null, null, null,
                             takeText);
-                    if (c.moveToFirst()) {
-                        while (!c.isAfterLast()) {
-                            T item = this.create();
-                            this.fetch(item, c);
-                            items.add(item);
-                            c.moveToNext();
+                    try {
+                        if (c.moveToFirst()) {
+                            while (!c.isAfterLast()) {
+                                T item = this.create();
+                                this.fetch(item, c);
+                                items.add(item);
+                                c.moveToNext();
+                            }
                         }
+                    } finally {
+                        // The cursor is closed on both the success path and the error path.
+                        c.close();
                     }
-                    // The cursor is closed only on the success path; if fetch throws, control
-                    // jumps to the catch and this close is skipped.
-                    c.close();
                 } catch (OutOfMemoryError e) {
                     MyBugfender.Log.e(TAG, e);
                 } catch (Exception ex) {
@@ -142,15 +144,18 @@ public abstract class SQLiteModel<T> {
                     // SQL ordering expression built by the caller, not user input.
                     Cursor c = db.query(table, null, null, null, null, null,
                             orderBy, takeText);
-                    if (c.moveToFirst()) {
-                        while (!c.isAfterLast()) {
-                            T item = this.create();
-                            this.fetch(item, c);
-                            items.add(item);
-                            c.moveToNext();
+                    try {
+                        if (c.moveToFirst()) {
+                            while (!c.isAfterLast()) {
+                                T item = this.create();
+                                this.fetch(item, c);
+                                items.add(item);
+                                c.moveToNext();
+                            }
                         }
+                    } finally {
+                        c.close();
                     }
-                    c.close();
                 } catch (OutOfMemoryError e) {
                     MyBugfender.Log.e(TAG, e);
                 } catch (Exception ex) {
@@ -185,15 +190,18 @@ public abstract class SQLiteModel<T> {
                     // bound in order from filterParams.
                     Cursor c = db.query(table, null, filter, filterParams,
                             null, null, null, takeText);
-                    if (c.moveToFirst()) {
-                        while (!c.isAfterLast()) {
-                            T item = this.create();
-                            this.fetch(item, c);
-                            items.add(item);
-                            c.moveToNext();
+                    try {
+                        if (c.moveToFirst()) {
+                            while (!c.isAfterLast()) {
+                                T item = this.create();
+                                this.fetch(item, c);
+                                items.add(item);
+                                c.moveToNext();
+                            }
                         }
+                    } finally {
+                        c.close();
                     }
-                    c.close();
                 } catch (Exception ex) {
                     MyBugfender.Log.e(TAG, ex);
                 }
@@ -428,15 +436,18 @@ public abstract class SQLiteModel<T> {
                 try {
                     Cursor c = db.query(table, null, filterP1, null, null,
                             null, null, null);
-                    if (c.moveToFirst()) {
-                        while (!c.isAfterLast()) {
-                            T item = this.create();
-                            this.fetch(item, c);
-                            items.add(item);
-                            c.moveToNext();
+                    try {
+                        if (c.moveToFirst()) {
+                            while (!c.isAfterLast()) {
+                                T item = this.create();
+                                this.fetch(item, c);
+                                items.add(item);
+                                c.moveToNext();
+                            }
                         }
+                    } finally {
+                        c.close();
                     }
-                    c.close();
                 }
                 catch (OutOfMemoryError e) {
                     MyBugfender.Log.e(TAG, e);
@@ -533,15 +544,18 @@ public abstract class SQLiteModel<T> {
                 try {
                     Cursor c = db.query(table, null, filter, filterParams, null,
                             null, order, takeText);
-                    if (c.moveToFirst()) {
-                        while (!c.isAfterLast()) {
-                            T item = this.create();
-                            this.fetch(item, c);
-                            items.add(item);
-                            c.moveToNext();
+                    try {
+                        if (c.moveToFirst()) {
+                            while (!c.isAfterLast()) {
+                                T item = this.create();
+                                this.fetch(item, c);
+                                items.add(item);
+                                c.moveToNext();
+                            }
                         }
+                    } finally {
+                        c.close();
                     }
-                    c.close();
                 } catch (OutOfMemoryError e) {
                     MyBugfender.Log.e(TAG, e);
                 } catch (Exception ex) {
@@ -621,7 +635,7 @@ public abstract class SQLiteModel<T> {
 
     /**
      * Returns the number of rows changed by an UPDATE or DELETE statement, or 0 on a null context
-     * or any failure. The statement is not closed if execution throws.
+     * or any failure. The statement is closed whether or not execution throws.
      */
     public synchronized int executeUpdateDeleteStatement(
             Context context, String sql) {
@@ -630,8 +644,11 @@ public abstract class SQLiteModel<T> {
             try {
                 SQLiteStatement statement = SQLiteHelper.getWritableDatabaseInstance(context).
                         compileStatement(sql);
-                result = statement.executeUpdateDelete();
-                statement.close();
+                try {
+                    result = statement.executeUpdateDelete();
+                } finally {
+                    statement.close();
+                }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
             }
