@@ -21,7 +21,7 @@ import java.util.List;
 public final class SqLiteAssignedDeviceModel extends SQLiteModel<SqLiteAssignedDeviceModel> {
     private static final String TAG = "SqLiteAssignedDevice";
     @Expose
-    @SerializedName("TechnicalId")
+    @SerializedName("IsPluginConncted")
     private String pluginInfo;
     @Expose
     @SerializedName("TechnicalId")
@@ -252,11 +252,12 @@ public final class SqLiteAssignedDeviceModel extends SQLiteModel<SqLiteAssignedD
         if (context != null) {
             try {
                 SQLiteDatabase myDatabase = SQLiteHelper.getReadableDatabaseInstance(context);
+                Cursor assignedDevice = null;
                 try {
                     // AssociatedOn is sorted through strftime, not as raw text. A value strftime
                     // cannot parse becomes NULL, and SQLite sorts NULL first ascending, so such
                     // rows come last under DESC.
-                    Cursor assignedDevice = myDatabase.query(getTableName(), null, null, null, null, null, "strftime('%Y-%m-%d %H:%M:%S',AssociatedOn) DESC");
+                    assignedDevice = myDatabase.query(getTableName(), null, null, null, null, null, "strftime('%Y-%m-%d %H:%M:%S',AssociatedOn) DESC");
                     // On an empty result, moveToFirst leaves the cursor after the last row, so the
                     // loop body never runs.
                     assignedDevice.moveToFirst();
@@ -287,6 +288,8 @@ public final class SqLiteAssignedDeviceModel extends SQLiteModel<SqLiteAssignedD
                     assignedDevice.close();
                 } catch (Exception e) {
                     MyBugfender.Log.e(TAG, e);
+                } finally {
+                    if (assignedDevice != null) assignedDevice.close();
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
@@ -312,8 +315,11 @@ public final class SqLiteAssignedDeviceModel extends SQLiteModel<SqLiteAssignedD
                 if (SDKInsigma.isDebug())
                     MyBugfender.Log.e(TAG, "updatePoolPairStatus: query => " + query, 4);
                 SQLiteStatement ss = contextDb.compileStatement(query);
-                ss.executeUpdateDelete();
-                ss.close();
+                try {
+                    ss.executeUpdateDelete();
+                } finally {
+                    ss.close();
+                }
                 isUpdated = true;
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);

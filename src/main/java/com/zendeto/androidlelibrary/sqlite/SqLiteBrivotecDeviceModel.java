@@ -332,8 +332,11 @@ public final class SqLiteBrivotecDeviceModel extends SQLiteModel<SqLiteBrivotecD
                 if (SDKInsigma.isDebug())
                     MyBugfender.Log.e(TAG, "updatePoolPairStatus: query => " + updateStatusQuery, 4);
                 SQLiteStatement statement = database.compileStatement(updateStatusQuery);
-                statement.executeUpdateDelete();
-                statement.close();
+                try {
+                    statement.executeUpdateDelete();
+                } finally {
+                    statement.close();
+                }
                 isStatusUpdated = true;
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);

@@ -239,9 +239,11 @@ public final class SqLitePoolDataModel extends SQLiteModel<SqLitePoolDataModel> 
             try {
                 SQLiteDatabase database = SQLiteHelper.getWritableDatabaseInstance(context);
                 sqLiteStatement = database.compileStatement("update PoolData SET IsUsed = '" + isUsed + "' where ClientBeaconId = " + clientBeaconId);
-                sqLiteStatement.executeUpdateDelete();
-                // Skipped if the update throws, leaving the statement open.
-                sqLiteStatement.close();
+                try {
+                    sqLiteStatement.executeUpdateDelete();
+                } finally {
+                    sqLiteStatement.close();
+                }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
             }
