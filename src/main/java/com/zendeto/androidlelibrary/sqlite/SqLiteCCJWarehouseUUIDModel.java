@@ -91,8 +91,9 @@ public final class SqLiteCCJWarehouseUUIDModel extends SQLiteModel<SqLiteCCJWare
         if (context != null) {
             try {
                 SQLiteDatabase myDatabase = SQLiteHelper.getReadableDatabaseInstance(context);
+                Cursor scannedRecoredsC = null;
                 try {
-                    Cursor scannedRecoredsC = myDatabase.rawQuery(query, null);
+                    scannedRecoredsC = myDatabase.rawQuery(query, null);
                     scannedRecoredsC.moveToFirst();
                     while (!scannedRecoredsC.isAfterLast()) {
                         SqLiteCCJWarehouseUUIDModel model = new SqLiteCCJWarehouseUUIDModel();
@@ -100,11 +101,14 @@ public final class SqLiteCCJWarehouseUUIDModel extends SQLiteModel<SqLiteCCJWare
                         warehouseUUIDList.add(model);
                         scannedRecoredsC.moveToNext();
                     }
-                    scannedRecoredsC.close();
                 } catch (OutOfMemoryError error) {
                     MyBugfender.Log.e(TAG, error);
                 } catch (Exception exception) {
                     MyBugfender.Log.e(TAG, exception);
+                } finally {
+                    if (scannedRecoredsC != null) {
+                        scannedRecoredsC.close();
+                    }
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
