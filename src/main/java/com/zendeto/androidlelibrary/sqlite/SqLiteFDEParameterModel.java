@@ -130,17 +130,24 @@ public final class SqLiteFDEParameterModel extends SQLiteModel<SqLiteFDEParamete
 
     // Binds the fields in the column order of SQL_QUERY.
     private SQLiteStatement getSQLiteStatementValues(SQLiteStatement sqlStatement) {
-        // bindString throws on null, so every text field must be set before saving; the exception
-        // is caught and only logged in saveStatement.
-        sqlStatement.bindString(1, this.name);
-        sqlStatement.bindString(2, this.key);
-        sqlStatement.bindString(3, this.unit);
-        sqlStatement.bindString(4, this.min);
-        sqlStatement.bindString(5, this.max);
-        sqlStatement.bindString(6, this.group);
-        sqlStatement.bindString(7, this.value);
+        // Text fields that are not set are bound as SQL NULL, as GetColumnValues stores them.
+        bindText(sqlStatement, 1, this.name);
+        bindText(sqlStatement, 2, this.key);
+        bindText(sqlStatement, 3, this.unit);
+        bindText(sqlStatement, 4, this.min);
+        bindText(sqlStatement, 5, this.max);
+        bindText(sqlStatement, 6, this.group);
+        bindText(sqlStatement, 7, this.value);
         sqlStatement.bindLong(8, this.id);
         return sqlStatement;
+    }
+
+    private static void bindText(SQLiteStatement sqlStatement, int index, String text) {
+        if (text == null) {
+            sqlStatement.bindNull(index);
+        } else {
+            sqlStatement.bindString(index, text);
+        }
     }
 
     /**

@@ -109,19 +109,26 @@ public final class SqLiteGMC4V2ParameterModel extends SQLiteModel<SqLiteGMC4V2Pa
     // Binds the values in the column order of SQL_QUERY
     private SQLiteStatement getSQLiteStatementValues(final SQLiteStatement sqLiteDatabase) {
 
-        // bindString throws on a null argument, so every string field must be set before saving;
-        // saveStatement then only logs the failure.
-        sqLiteDatabase.bindString(1, name);
-        sqLiteDatabase.bindString(2, key);
-        sqLiteDatabase.bindString(3, unit);
-        sqLiteDatabase.bindString(4, min);
-        sqLiteDatabase.bindString(5, max);
-        sqLiteDatabase.bindString(6, group);
-        sqLiteDatabase.bindString(7, value);
+        // String fields that are not set are bound as SQL NULL, as GetColumnValues stores them.
+        bindText(sqLiteDatabase, 1, name);
+        bindText(sqLiteDatabase, 2, key);
+        bindText(sqLiteDatabase, 3, unit);
+        bindText(sqLiteDatabase, 4, min);
+        bindText(sqLiteDatabase, 5, max);
+        bindText(sqLiteDatabase, 6, group);
+        bindText(sqLiteDatabase, 7, value);
         // Index 8 is gmc4v2Id, the last placeholder in SQL_QUERY, not the first column.
         sqLiteDatabase.bindLong(8, id);
 
         return sqLiteDatabase;
+    }
+
+    private static void bindText(final SQLiteStatement sqLiteDatabase, final int index, final String text) {
+        if (text == null) {
+            sqLiteDatabase.bindNull(index);
+        } else {
+            sqLiteDatabase.bindString(index, text);
+        }
     }
 
     /**
