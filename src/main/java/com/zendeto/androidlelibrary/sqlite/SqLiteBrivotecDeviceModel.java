@@ -242,11 +242,12 @@ public final class SqLiteBrivotecDeviceModel extends SQLiteModel<SqLiteBrivotecD
         if (ctx != null) {
             try {
                 SQLiteDatabase database = SQLiteHelper.getReadableDatabaseInstance(ctx);
+                Cursor clientBeaconsCursor = null;
                 try {
                     // Sorting by strftime normalises AssociatedOn to "YYYY-MM-DD HH:MM:SS"; a
                     // value SQLite cannot parse as a date becomes NULL and sorts after all valid
                     // dates in DESC order.
-                    Cursor clientBeaconsCursor = database.query(
+                    clientBeaconsCursor = database.query(
                             "AssignedDevice", null, null,
                             null, null, null, "strftime('%Y-%m-%d %H:%M:%S',"
                                     + "AssociatedOn" + ") DESC");
@@ -299,12 +300,12 @@ public final class SqLiteBrivotecDeviceModel extends SQLiteModel<SqLiteBrivotecD
                         clientBeaconsCursor.moveToNext();
                     }
 
-                    // The cursor is closed only on the normal path; if a row read throws, control
-                    // jumps to the catch and this close is skipped.
-                    clientBeaconsCursor.close();
-
                 } catch (Exception ex) {
                     MyBugfender.Log.e(TAG, ex);
+                } finally {
+                    if (clientBeaconsCursor != null) {
+                        clientBeaconsCursor.close();
+                    }
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);

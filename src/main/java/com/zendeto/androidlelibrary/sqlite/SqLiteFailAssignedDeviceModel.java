@@ -123,10 +123,11 @@ public final class SqLiteFailAssignedDeviceModel extends SQLiteModel<SqLiteFailA
         if (mContext != null) {
             try {
                 final SQLiteDatabase mDatabase = SQLiteHelper.getReadableDatabaseInstance(mContext);
+                Cursor mCursor = null;
                 try {
                     // The query text runs as given with no bound arguments, so the caller owns its
                     // whole SQL.
-                    final Cursor mCursor = mDatabase.rawQuery(strQry, null);
+                    mCursor = mDatabase.rawQuery(strQry, null);
                     // On an empty result moveToFirst leaves the cursor after the last row, so the
                     // loop body never runs.
                     mCursor.moveToFirst();
@@ -148,11 +149,13 @@ public final class SqLiteFailAssignedDeviceModel extends SQLiteModel<SqLiteFailA
                         mCData.add(cooler);
                         mCursor.moveToNext();
                     }
-                    // The cursor is closed only on the normal path; an exception inside the loop
-                    // skips this close.
-                    mCursor.close();
                 } catch (final Exception ex) {
 					MyBugfender.Log.e(TAG, ex);
+                } finally {
+                    // The cursor is closed on every path, including an exception inside the loop.
+                    if (mCursor != null) {
+                        mCursor.close();
+                    }
                 }
             } catch (final Exception ex) {
 				MyBugfender.Log.e(TAG, ex);

@@ -79,8 +79,9 @@ public final class SqLiteManufacturerModel extends SQLiteModel<SqLiteManufacture
             try {
                 SQLiteDatabase database = SQLiteHelper.getReadableDatabaseInstance(mContext);
 
+                Cursor m_cCursor = null;
                 try {
-                    Cursor m_cCursor = database.rawQuery(sqlQuery, null);
+                    m_cCursor = database.rawQuery(sqlQuery, null);
                     // On an empty result moveToFirst leaves the cursor after the last row, so the
                     // loop body never runs.
                     m_cCursor.moveToFirst();
@@ -92,11 +93,12 @@ public final class SqLiteManufacturerModel extends SQLiteModel<SqLiteManufacture
                         arrayList.add(model);
                         m_cCursor.moveToNext();
                     }
-                    // Only reached when no exception is thrown; a failure while mapping rows skips
-                    // this close.
-                    m_cCursor.close();
                 } catch (Exception e) {
                     MyBugfender.Log.e(TAG, e);
+                } finally {
+                    if (m_cCursor != null) {
+                        m_cCursor.close();
+                    }
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);

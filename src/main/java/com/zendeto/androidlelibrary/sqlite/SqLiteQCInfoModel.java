@@ -274,8 +274,9 @@ public class SqLiteQCInfoModel extends SQLiteModel<SqLiteQCInfoModel> {
         if (context != null) {
             try {
                 SQLiteDatabase readable = SQLiteHelper.getReadableDatabaseInstance(context);
+                Cursor cursor = null;
                 try {
-                    Cursor cursor = readable.rawQuery(query, null);
+                    cursor = readable.rawQuery(query, null);
 
                     for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                         SqLiteQCInfoModel qcInfo = new SqLiteQCInfoModel();
@@ -301,11 +302,14 @@ public class SqLiteQCInfoModel extends SQLiteModel<SqLiteQCInfoModel> {
                         qcModelList.add(qcInfo);
                     }
 
-                    cursor.close();
                 } catch (OutOfMemoryError out) {
                     MyBugfender.Log.e(TAG, out);
                 } catch (Exception e) {
                     MyBugfender.Log.e(TAG, e);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
@@ -326,8 +330,9 @@ public class SqLiteQCInfoModel extends SQLiteModel<SqLiteQCInfoModel> {
         if (context != null) {
             try {
                 SQLiteDatabase readable = SQLiteHelper.getReadableDatabaseInstance(context);
+                Cursor cursor = null;
                 try {
-                    Cursor cursor = readable.rawQuery(query, null);
+                    cursor = readable.rawQuery(query, null);
 
                     for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                         int recordCount = cursor.getInt(0);
@@ -337,11 +342,14 @@ public class SqLiteQCInfoModel extends SQLiteModel<SqLiteQCInfoModel> {
                         frigoQCOverviewChildList.setStatus(errorType);
                         dataList.add(frigoQCOverviewChildList);
                     }
-                    cursor.close();
                 } catch (OutOfMemoryError out) {
                     MyBugfender.Log.e(TAG, out);
                 } catch (Exception e) {
                     MyBugfender.Log.e(TAG, e);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);

@@ -145,13 +145,14 @@ public final class SqLiteSuccessAssociatedDeviceModel extends SQLiteModel<SqLite
         try {
             if (context != null) {
                 SQLiteDatabase db = SQLiteHelper.getReadableDatabaseInstance(context);
+                Cursor cursor = null;
                 try {
                     String tableName = "SuccessAssociatedDevice";
                     String whereClause = "SuccessDateTime LIKE ?";
                     // The date is bound as an argument, so quotes in it cannot alter the SQL; %
                     // and _ in it still act as LIKE wildcards.
                     String[] whereArgs = new String[]{"%" + selectedDate + "%"};
-                    Cursor cursor = db.query(
+                    cursor = db.query(
                             true,
                             tableName,
                             null,
@@ -180,11 +181,12 @@ public final class SqLiteSuccessAssociatedDeviceModel extends SQLiteModel<SqLite
                         list.add(child_data);
                         cursor.moveToNext();
                     }
-                    // The cursor is closed only on success; an exception in the loop skips this
-                    // line.
-                    cursor.close();
                 } catch (Exception objExecption) {
                     MyBugfender.Log.e(TAG, objExecption);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
         } catch (Exception exception) {
@@ -232,8 +234,9 @@ public final class SqLiteSuccessAssociatedDeviceModel extends SQLiteModel<SqLite
         try {
             if (context != null) {
                 SQLiteDatabase db = SQLiteHelper.getReadableDatabaseInstance(context);
+                Cursor cursor = null;
                 try {
-                    Cursor cursor = db.rawQuery(query, null);
+                    cursor = db.rawQuery(query, null);
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
                         // Counts are kept as strings as read; a missing column makes
@@ -242,11 +245,14 @@ public final class SqLiteSuccessAssociatedDeviceModel extends SQLiteModel<SqLite
                         hashMap.put(FAIL_COUNT, cursor.getString(cursor.getColumnIndex(FAIL_COUNT)));
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 } catch (OutOfMemoryError err) {
                     MyBugfender.Log.e(TAG, err);
                 } catch (Exception exception) {
                     MyBugfender.Log.e(TAG, exception);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
         } catch (Exception exception) {

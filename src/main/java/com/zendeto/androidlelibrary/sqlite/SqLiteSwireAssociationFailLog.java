@@ -131,7 +131,7 @@ public class SqLiteSwireAssociationFailLog extends SQLiteModel<SqLiteSwireAssoci
         if (context != null) {
             try {
                 SQLiteDatabase db = SQLiteHelper.getReadableDatabaseInstance(context);
-                Cursor c;
+                Cursor c = null;
                 try {
                     c = db.rawQuery(query, null);
                     // On an empty result moveToFirst lands past the end, so the loop body never
@@ -149,13 +149,14 @@ public class SqLiteSwireAssociationFailLog extends SQLiteModel<SqLiteSwireAssoci
                         list.add(assLog);
                         c.moveToNext();
                     }
-                    // Reached only when every row is read; an exception thrown inside the loop
-                    // skips this close.
-                    c.close();
                 } catch (OutOfMemoryError e) {
                     MyBugfender.Log.e(TAG, e);
                 } catch (Exception e) {
                     MyBugfender.Log.e(TAG, e);
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);

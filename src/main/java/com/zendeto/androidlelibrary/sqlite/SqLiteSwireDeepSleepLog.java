@@ -116,7 +116,7 @@ public class SqLiteSwireDeepSleepLog extends SQLiteModel<SqLiteSwireDeepSleepLog
         if (context != null) {
             try {
                 SQLiteDatabase db = SQLiteHelper.getReadableDatabaseInstance(context);
-                Cursor c;
+                Cursor c = null;
                 try {
                     c = db.rawQuery(query, null);
                     // On an empty result moveToFirst lands past the end, so the loop body never
@@ -133,13 +133,14 @@ public class SqLiteSwireDeepSleepLog extends SQLiteModel<SqLiteSwireDeepSleepLog
                         list.add(sLog);
                         c.moveToNext();
                     }
-                    // Reached only when every row is read; an exception thrown inside the loop
-                    // skips this close.
-                    c.close();
                 } catch (OutOfMemoryError e) {
                     MyBugfender.Log.e(TAG, e);
                 } catch (Exception e) {
                     MyBugfender.Log.e(TAG, e);
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);

@@ -326,8 +326,9 @@ public class SqLiteSwireValidationLog extends SQLiteModel<SqLiteSwireValidationL
                 // A failure while opening the database falls to the outer catch and returns the
                 // empty list.
                 db = SQLiteHelper.getReadableDatabaseInstance(context);
+                Cursor cursor = null;
                 try {
-                    Cursor cursor = db.rawQuery(query, null);
+                    cursor = db.rawQuery(query, null);
                     // For an empty result, moveToFirst leaves the cursor after the last row, so
                     // the loop body never runs.
                     for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
@@ -359,14 +360,14 @@ public class SqLiteSwireValidationLog extends SQLiteModel<SqLiteSwireValidationL
                         sqLiteSwireValidationLog.setGatewayMac(cursor.getString(cursor.getColumnIndexOrThrow("GatewayMac")));
                         logsList.add(sqLiteSwireValidationLog);
                     }
-                    // close is reached only when the loop ends normally. If a column lookup
-                    // throws, the cursor stays open, and any rows already added are still
-                    // returned.
-                    cursor.close();
                 } catch (OutOfMemoryError e) {
                     MyBugfender.Log.e(TAG, e);
                 } catch (Exception e2) {
                     MyBugfender.Log.e(TAG, e2);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } catch (Exception e3) {
                 MyBugfender.Log.e(TAG, e3);

@@ -167,8 +167,9 @@ public class SqLiteWarehouseDownloadLog extends SQLiteModel<SqLiteWarehouseDownl
         if (applicationContext != null) {
             try {
                 SQLiteDatabase db = SQLiteHelper.getReadableDatabaseInstance(applicationContext);
+                Cursor cursor = null;
                 try {
-                    Cursor cursor = db.rawQuery(query, null);
+                    cursor = db.rawQuery(query, null);
                     // moveToFirst on an empty result leaves the cursor after the last row, so the
                     // loop body never runs.
                     cursor.moveToFirst();
@@ -188,13 +189,14 @@ public class SqLiteWarehouseDownloadLog extends SQLiteModel<SqLiteWarehouseDownl
                         warehouseLog.add(model);
                         cursor.moveToNext();
                     }
-                    // Reached only when the loop finishes; an exception while reading skips this
-                    // close and leaves the cursor open.
-                    cursor.close();
                 } catch (OutOfMemoryError e) {
                     MyBugfender.Log.e(SqLiteWarehouseDownloadLog.TAG, e);
                 } catch (Exception e) {
                     MyBugfender.Log.e(SqLiteWarehouseDownloadLog.TAG, e);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(SqLiteWarehouseDownloadLog.TAG, e);

@@ -189,9 +189,10 @@ public class SqliteFWUpdate extends SQLiteModel<SqliteFWUpdate> {
 		if (context != null) {
 			try {
 				SQLiteDatabase db = SQLiteHelper.getReadableDatabaseInstance(context);
+				Cursor c = null;
 				try {
 					String selectQuery = orderByClause;
-					Cursor c = db.rawQuery(selectQuery, null);
+					c = db.rawQuery(selectQuery, null);
 					// If the result is empty, moveToFirst leaves the cursor after the last row, so
 					// the loop body never runs.
 					c.moveToFirst();
@@ -203,14 +204,15 @@ public class SqliteFWUpdate extends SQLiteModel<SqliteFWUpdate> {
 						fixData.add(fwUpdate);
 						c.moveToNext();
 					}
-					// The cursor is closed only on this path; if a row throws during fetch, the
-					// catch blocks below skip the close.
-					c.close();
 
 				} catch (OutOfMemoryError err) {
 					MyBugfender.Log.e(TAG, err);
 				} catch (Exception ex) {
 					MyBugfender.Log.e(TAG, ex);
+				} finally {
+					if (c != null) {
+						c.close();
+					}
 				}
 			} catch (Exception ex) {
 				MyBugfender.Log.e(TAG, ex);
