@@ -85,6 +85,7 @@ public final class SqLiteICoolUUIDModel extends SQLiteModel<SqLiteICoolUUIDModel
                     // The SQL runs as given; it must return Id, UUID and ScanStartTimeStamp or the
                     // first row throws.
                     final Cursor mCursor = mDatabase.rawQuery(strQry, null);
+                    try {
                     mCursor.moveToFirst();
                     while (!mCursor.isAfterLast()) {
                         final SqLiteICoolUUIDModel iCoolUUIDModel = new SqLiteICoolUUIDModel();
@@ -97,7 +98,9 @@ public final class SqLiteICoolUUIDModel extends SQLiteModel<SqLiteICoolUUIDModel
                         mCData.add(iCoolUUIDModel);
                         mCursor.moveToNext();
                     }
-                    mCursor.close();
+                    } finally {
+                        mCursor.close();
+                    }
                 } catch (final OutOfMemoryError ex) {
 					MyBugfender.Log.e(TAG, ex);
                 } catch (final Exception ex) {
