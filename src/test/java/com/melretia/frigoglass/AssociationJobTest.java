@@ -438,4 +438,15 @@ public class AssociationJobTest {
     private static void waitFor(BooleanSupplier condition, int seconds) {
         assertTrue(Phone.passUntil(condition, seconds));
     }
+
+    @Test
+    public void urlWithALongHostIsCutToFitItsFrame() throws Exception {
+        JsonObject row = deviceRow("00012002");
+        row.addProperty("EddystoneURL", "https://www.frigoglass-coolers.com");
+        openDeviceScreen(2, "INIOT00000210", "00012002", row, FGFFMBAssociation.class);
+        waitFor(() -> server.associations().stream().anyMatch(a -> "INIOT00000210".equals(a.get("CoolerId"))), 90);
+        byte[] frame = device.writes(Commands.SET_EDDYSTONE).stream().filter(w -> w[0] == 4 && w[1] == 1).findFirst().get();
+        assertEquals("frigoglass-cool", new String(frame, 3, 15, StandardCharsets.US_ASCII));
+        assertEquals(7, frame[18]);
+    }
 }
