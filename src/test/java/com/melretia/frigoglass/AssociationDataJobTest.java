@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteFailAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSuccessAssociatedDeviceModel;
@@ -18,11 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The associations kept on the phone: upload of the pending ones with its counts, then the
@@ -116,5 +123,34 @@ public class AssociationDataJobTest extends FrigoglassJobTestBase {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void unreadableReplyStopsTheUploadAndKeepsTheAssociation() throws Exception {
+        pending("INIOT00000005", "1C:CA:E3:1E:CF:52");
+        // A portal behind a proxy that answers 200 with a web page instead of JSON
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        portal.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith("/association/addv5")) {
+                requests.incrementAndGet();
+            }
+            byte[] body = "<html>Service unavailable</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        portal.start();
+        try {
+            SPreferences.setInfoServerResponse(context, server.serverListJson().replace(server.baseUrl(),
+                    "http://127.0.0.1:" + portal.getAddress().getPort() + "/"));
+            open(FGUploadAssociationData.class);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30);
+            assertEquals("Error 65", text(ShadowDialog.getLatestDialog(), R.id.txtDialogTitle));
+            assertEquals(1, requests.get());
+            assertEquals(1, new SqLiteAssignedDeviceModel().list(context).size());
+        } finally {
+            portal.stop(0);
+        }
     }
 }
