@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -134,5 +135,16 @@ public class QCScreensJobTest extends FrigoglassJobTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogTitle) != null, 20);
         return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void qcDetailsShowsADashForACheckWithoutAnyCooler() {
+        // A smart-device check of a device on no cooler: no cooler serial and none associated.
+        FGUtils.saveQCInfo(context, "", "00012014", null, "", "not associated", 13);
+        Activity details = open(QCDetails.class);
+        ExpandableListView list = details.findViewById(R.id.qcDetailsExpandableList);
+        View day = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        View row = ((ViewGroup) day.findViewById(R.id.listChildDataLayout)).getChildAt(0);
+        assertEquals("-", ((TextView) row.findViewById(R.id.txtCoolerSN)).getText().toString());
     }
 }
