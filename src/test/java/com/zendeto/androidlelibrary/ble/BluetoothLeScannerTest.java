@@ -14,6 +14,7 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.os.Looper;
 
 import com.zendeto.androidlelibrary.init.SDKInsigma;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -110,5 +112,23 @@ public class BluetoothLeScannerTest {
         assertTrue(device.isDoorOpen());
         assertFalse(device.isPowerStatus());
         assertEquals(-60, device.getRssi());
+    }
+
+    @Test
+    public void timedScanWithNoDeviceInRangeEndsAfterItsDuration() {
+        boolean[] finished = {false};
+        BluetoothLeScanner scanner = new BluetoothLeScanner("test", new FoundCallback() {
+            @Override
+            public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, Context context, boolean thirdParty) {
+                finished[0] = true;
+            }
+        }, context, false, false);
+        scanner.startScanDevice(60000, true, ScanType.SmartDevices);
+
+        // The scan retries every 5 s while nothing is found; the stop still comes at 60 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+
+        assertTrue(finished[0]);
+        assertFalse(scanner.isScanning());
     }
 }
