@@ -109,4 +109,16 @@ public class LeScanParserTest {
         assertNull(parse(ScanType.DfuDevices, ADDRESS, new byte[]{3, 0x09, 'D', 'F'}));
         assertNotNull(parse(ScanType.DfuDevices, ADDRESS, new byte[]{5, 0x09, 'D', 'F', 'U', '1'}));
     }
+
+    @Test
+    public void sollatekScanReportsAnUnassignedSollatekController() {
+        String address = "1C:CA:E3:20:56:78";
+        byte[] record = BluetoothLeScannerTest.scanRecord(0x0437, GBR1_DATA);
+        assertNull(parse(ScanType.SollatekDevices, address, record));
+
+        addUnassigned(address, SmartDeviceType.SollatekGBR1);
+        SmartDevice device = parse(ScanType.SollatekDevices, address, record);
+        assertNotNull(device);
+        assertEquals(SmartDeviceType.SollatekGBR1, device.getSmartDeviceType());
+    }
 }
