@@ -100,4 +100,22 @@ public class FirmwareUploadReceiverTest {
         assertFalse(((AssociationApp) app).getUploadFirmware().isUploadInProgress);
         assertEquals(reports, server.firmwareReports().size());
     }
+
+    @Test
+    public void reportRefusedByThePortalEndsTheUploadRun() {
+        Context app = Phone.app();
+        // A device the portal does not know: the server answers success=false.
+        SqLiteSmartDeviceFirmwareDetailsModel record = new SqLiteSmartDeviceFirmwareDetailsModel();
+        record.setDeviceMacAddress("1C:CA:E3:FF:FF:01");
+        record.setFirmwareVersion("1.5");
+        record.setStmFirmwareVersion("");
+        record.setIsFwUploaded(0);
+        record.insert(app);
+        Intent intent = new Intent();
+        intent.setAction("com.zendeto.androidlelibrary.config.UPLOAD_ACTION");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
+
+        assertTrue(Phone.waitFor(() -> !((AssociationApp) app).getUploadFirmware().isUploadInProgress, 30000));
+        assertEquals(1, new SqLiteSmartDeviceFirmwareDetailsModel().list(app, 0, "isFWUploaded = ? ", new String[]{"0"}).size());
+    }
 }
