@@ -105,8 +105,26 @@ public class FirmwareUploadReceiverTest {
     public void reportRefusedByThePortalEndsTheUploadRun() {
         Context app = Phone.app();
         // A device the portal does not know: the server answers success=false.
+        reportFirmware(app, "1C:CA:E3:FF:FF:01");
+
+        assertTrue(Phone.waitFor(() -> !((AssociationApp) app).getUploadFirmware().isUploadInProgress, 30000));
+        assertEquals(1, new SqLiteSmartDeviceFirmwareDetailsModel().list(app, 0, "isFWUploaded = ? ", new String[]{"0"}).size());
+    }
+
+    @Test
+    public void reportThatCannotReachTheServerEndsTheUploadRun() {
+        Context app = Phone.app();
+        server.stop();
+        reportFirmware(app, "48:E6:95:00:EF:F6");
+
+        assertTrue(Phone.waitFor(() -> !((AssociationApp) app).getUploadFirmware().isUploadInProgress, 30000));
+        assertEquals(1, new SqLiteSmartDeviceFirmwareDetailsModel().list(app, 0, "isFWUploaded = ? ", new String[]{"0"}).size());
+    }
+
+    /** What the BLE login leaves behind for a device, then its broadcast. */
+    private static void reportFirmware(Context app, String mac) {
         SqLiteSmartDeviceFirmwareDetailsModel record = new SqLiteSmartDeviceFirmwareDetailsModel();
-        record.setDeviceMacAddress("1C:CA:E3:FF:FF:01");
+        record.setDeviceMacAddress(mac);
         record.setFirmwareVersion("1.5");
         record.setStmFirmwareVersion("");
         record.setIsFwUploaded(0);
@@ -114,8 +132,5 @@ public class FirmwareUploadReceiverTest {
         Intent intent = new Intent();
         intent.setAction("com.zendeto.androidlelibrary.config.UPLOAD_ACTION");
         LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
-
-        assertTrue(Phone.waitFor(() -> !((AssociationApp) app).getUploadFirmware().isUploadInProgress, 30000));
-        assertEquals(1, new SqLiteSmartDeviceFirmwareDetailsModel().list(app, 0, "isFWUploaded = ? ", new String[]{"0"}).size());
     }
 }
