@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.zendeto.androidlelibrary.config.DefaultPassword;
 import com.zendeto.androidlelibrary.config.Utils;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +71,27 @@ public class SQLiteHelperTest {
         assertEquals(3, rows.get(0).getCount());
         assertEquals(3, rows.get(1).getStatus());
         assertEquals(1, rows.get(1).getCount());
+    }
+
+    @Test
+    public void associationIsStoredAfterUpgradeFromVersion26() {
+        // A database from version 26, before the AssignedDevice table existed
+        SQLiteHelper.onDestroy();
+        File file = context.getDatabasePath(SQLiteHelper.DATABASE_NAME);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.setVersion(26);
+        old.close();
+
+        SqLiteAssignedDeviceModel association = new SqLiteAssignedDeviceModel();
+        association.setCoolerId("CSN0001");
+        association.setMacAddress("1C:CA:E3:20:00:01");
+        association.setClientId(7);
+        association.save(context);
+
+        List<SqLiteAssignedDeviceModel> stored = new SqLiteAssignedDeviceModel().list(context);
+        assertEquals(1, stored.size());
+        assertEquals("CSN0001", stored.get(0).getCoolerId());
+        assertEquals(7, stored.get(0).getClientId());
     }
 }
