@@ -53,6 +53,7 @@ public final class WSWhiteListDevices extends AsyncTask<Object, Object, Boolean>
 	 */
 	private int WhiteListDevicesPageNumber = 1;/* Greater than 0 */
 	private int WhiteListDevicesPageCount = 0;
+	private boolean isRetried = false;
 	
 	public WSWhiteListDevices(Semaphore semaphore, Context context, String UserName, boolean PreviousDataDeleteEnable, String[] OutletCodes, WSStringCallback wsStringCallback) {
 		this.semaphore = semaphore;
@@ -220,8 +221,8 @@ public final class WSWhiteListDevices extends AsyncTask<Object, Object, Boolean>
 		params.add(new BasicNameValuePair(RQ_KEY.BDTOKEN, SPreferences.getBdToken(context)));
 		if(!TextUtils.isEmpty(UserName)) params.add(new BasicNameValuePair(RQ_KEY.USERNAME, UserName));
 		String commonSeperatedOutletCodes = getCommonSeperatedString(httpModel, OutletCodes);
-		/* Without OutletCodes return the error HttpModel object. */
-		if(TextUtils.isEmpty(commonSeperatedOutletCodes)) {
+		/* Without OutletCodes, or with a blank one, return the error HttpModel object. */
+		if(TextUtils.isEmpty(commonSeperatedOutletCodes) || null != httpModel.getException()) {
 			return httpModel;
 		}
 		params.add(new BasicNameValuePair(RQ_KEY.OUTLETCODE, commonSeperatedOutletCodes));
@@ -289,6 +290,8 @@ public final class WSWhiteListDevices extends AsyncTask<Object, Object, Boolean>
 							/* Column names from the first row of the response. */
 							List<String> column = new ArrayList<String>();
 							SQLiteDatabase db = SQLiteHelper.getWritableDatabaseInstance(context);
+							SQLiteStatement sqLiteStatement = null;
+							db.beginTransaction();
 							try {
 								/* Remove the received devices before they are inserted again. */
 								if(jsonArrayWhiteList.length() > 0) {
@@ -307,10 +310,9 @@ public final class WSWhiteListDevices extends AsyncTask<Object, Object, Boolean>
 										db.execSQL("DELETE FROM WhiteListDevice WHERE SmartDeviceId IN (" + smartDeviceIds.substring(1) + ")");
 									}
 								}
-								// The delete above runs before the transaction begins, so it is
-								// not undone if the inserts below fail.
-								db.beginTransaction();
-								SQLiteStatement sqLiteStatement = db.compileStatement("INSERT OR REPLACE into WhiteListDevice (SmartDeviceId,SmartDeviceTypeId,SerialNumber,MacAddress,IBeaconUuid,IBeaconMajor,IBeaconMinor,EddystoneUid,EddystoneNameSpace,EddystoneURL,PrimarySASToken,SecondarySASToken,PasswordFlag,DefaultPassword,PasswordGroup1,PasswordGroup2,PasswordGroup3,PasswordGroup4,PasswordGroup5,CoolerId,LastRecordEventTime,ShippingId,AccessToken) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);");
+								// The delete above runs inside the transaction, so it is undone
+								// if the inserts below fail.
+								sqLiteStatement = db.compileStatement("INSERT OR REPLACE into WhiteListDevice (SmartDeviceId,SmartDeviceTypeId,SerialNumber,MacAddress,IBeaconUuid,IBeaconMajor,IBeaconMinor,EddystoneUid,EddystoneNameSpace,EddystoneURL,PrimarySASToken,SecondarySASToken,PasswordFlag,DefaultPassword,PasswordGroup1,PasswordGroup2,PasswordGroup3,PasswordGroup4,PasswordGroup5,CoolerId,LastRecordEventTime,ShippingId,AccessToken) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);");
 								/* Parse json Array Elements. */
 								for(int i=0;i<jsonArrayWhiteList.length();i++) {
 									JSONArray jsonArray = jsonArrayWhiteList.optJSONArray(i);
@@ -377,7 +379,11 @@ public final class WSWhiteListDevices extends AsyncTask<Object, Object, Boolean>
 								db.setTransactionSuccessful();
 							} catch(Exception e) {
 								MyBugfender.Log.e(TAG, e);
+								return false;
 							} finally {
+								if(null != sqLiteStatement) {
+									sqLiteStatement.close();
+								}
 								db.endTransaction();
 							}
 						}
@@ -411,8 +417,9 @@ public final class WSWhiteListDevices extends AsyncTask<Object, Object, Boolean>
 			MyBugfender.Log.e(TAG, ex);
 		}
 		
-		/* If the request failed and network is available then resend request. Otherwise return false. */
-		if(null != httpModel && Utils.isNetworkAvailable(context) && null != httpModel.getException()) {
+		/* If the request failed and network is available then resend request once. Otherwise return false. */
+		if(null != httpModel && !isRetried && Utils.isNetworkAvailable(context) && null != httpModel.getException()) {
+			isRetried = true;
 			/* Call this setWhiteListDevicesResponse() method. */
 			return setWhiteListDevicesResponse(getWhiteListDevicesResponse());
 		} else {
