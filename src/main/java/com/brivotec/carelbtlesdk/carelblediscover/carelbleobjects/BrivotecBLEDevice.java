@@ -537,21 +537,10 @@ public class BrivotecBLEDevice {
             releaseFunMutex();
             throw new IllegalArgumentException("Maximum size for the package is 20 bytes");
         }
-        byte[] response;
-        Pair<Boolean, byte[]> cb;
-        try {
-            response = sendReceiveMessage(mesg, timeout);
-            if(response == null){
-                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
-                releaseFunMutex();
-                return new Pair<>(9, null);
-            }
-            cb = BrivotecBLEUtils.parseReadCoilStatus(response);
-        } catch (InterruptedException | RuntimeException e){
-            releaseFunMutex();
-            throw e;
+        Pair<Boolean, byte[]> cb = exchange(mesg, timeout, BrivotecBLEUtils::parseReadCoilStatus);
+        if(cb == null){
+            return new Pair<>(9, null);
         }
-        releaseFunMutex();
         if(!cb.first){
             return new Pair<>(12, null);
         } else {
@@ -580,21 +569,10 @@ public class BrivotecBLEDevice {
             releaseFunMutex();
             throw new IllegalArgumentException("Maximum size for the package is 20 bytes");
         }
-        byte[] response;
-        Pair<Boolean, byte[]> cb;
-        try {
-            response = sendReceiveMessage(mesg, timeout);
-            if(response == null){
-                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
-                releaseFunMutex();
-                return new Pair<>(9, null);
-            }
-            cb = BrivotecBLEUtils.parseReadHoldingRegister(response);
-        } catch (InterruptedException | RuntimeException e){
-            releaseFunMutex();
-            throw e;
+        Pair<Boolean, byte[]> cb = exchange(mesg, timeout, BrivotecBLEUtils::parseReadHoldingRegister);
+        if(cb == null){
+            return new Pair<>(9, null);
         }
-        releaseFunMutex();
         if(!cb.first){
             return new Pair<>(32, null);
         } else {
@@ -624,21 +602,10 @@ public class BrivotecBLEDevice {
             releaseFunMutex();
             throw new IllegalArgumentException("Maximum size for the package is 20 bytes");
         }
-        byte[] response;
-        Pair<Boolean, byte[]> cb;
-        try {
-            response = sendReceiveMessage(mesg, timeout);
-            if(response == null){
-                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
-                releaseFunMutex();
-                return new Pair<>(9, null);
-            }
-            cb = BrivotecBLEUtils.parseReadInputRegister(response);
-        } catch (InterruptedException | RuntimeException e){
-            releaseFunMutex();
-            throw e;
+        Pair<Boolean, byte[]> cb = exchange(mesg, timeout, BrivotecBLEUtils::parseReadInputRegister);
+        if(cb == null){
+            return new Pair<>(9, null);
         }
-        releaseFunMutex();
         if(!cb.first){
             return new Pair<>(42, null);
         } else {
@@ -666,21 +633,10 @@ public class BrivotecBLEDevice {
             releaseFunMutex();
             throw new IllegalArgumentException("Maximum size for the package is 20 bytes");
         }
-        byte[] response;
-        Pair<Boolean, byte[]> cb;
-        try {
-            response = sendReceiveMessage(mesg, timeout);
-            if(response == null){
-                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
-                releaseFunMutex();
-                return new Pair<>(9, null);
-            }
-            cb = BrivotecBLEUtils.parseWriteMultipleRegisters(response);
-        } catch (InterruptedException | RuntimeException e){
-            releaseFunMutex();
-            throw e;
+        Pair<Boolean, byte[]> cb = exchange(mesg, timeout, BrivotecBLEUtils::parseWriteMultipleRegisters);
+        if(cb == null){
+            return new Pair<>(9, null);
         }
-        releaseFunMutex();
         if(!cb.first){
             return new Pair<>(162, null);
         } else {
@@ -732,21 +688,10 @@ public class BrivotecBLEDevice {
             releaseFunMutex();
             throw new IllegalArgumentException("Maximum size for the package is 20 bytes");
         }
-        byte[] response;
-        Pair<Boolean, byte[]> cb;
-        try {
-            response = sendReceiveMessage(mesg, timeout);
-            if(response == null){
-                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
-                releaseFunMutex();
-                return new Pair<>(9, null);
-            }
-            cb = BrivotecBLEUtils.parseWriteMultipleRegisters(response);
-        } catch (InterruptedException | RuntimeException e){
-            releaseFunMutex();
-            throw e;
+        Pair<Boolean, byte[]> cb = exchange(mesg, timeout, BrivotecBLEUtils::parseWriteMultipleRegisters);
+        if(cb == null){
+            return new Pair<>(9, null);
         }
-        releaseFunMutex();
         if(!cb.first){
             return new Pair<>(52, null);
         } else {
@@ -772,21 +717,10 @@ public class BrivotecBLEDevice {
      */
     private Pair<Integer, byte[]> write71(byte function, byte subfunction, int timeout) throws InterruptedException {
         acquireFunMutex();
-        byte[] response;
-        Pair<Boolean, byte[]> cb;
-        try {
-            response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, null, null, null, null, null, null), timeout);
-            if(response == null){
-                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
-                releaseFunMutex();
-                return new Pair<>(9, null);
-            }
-            cb = BrivotecBLEUtils.parseWrite71(response);
-        } catch (InterruptedException | RuntimeException e){
-            releaseFunMutex();
-            throw e;
+        Pair<Boolean, byte[]> cb = exchange(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, null, null, null, null, null, null), timeout, BrivotecBLEUtils::parseWrite71);
+        if(cb == null){
+            return new Pair<>(9, null);
         }
-        releaseFunMutex();
         if(!cb.first){
             return new Pair<>(712, null);
         } else {
@@ -796,21 +730,10 @@ public class BrivotecBLEDevice {
 
     private Pair<Integer, byte[]> write71(byte function, byte subfunction, byte[] parameter, int timeout) throws InterruptedException {
         acquireFunMutex();
-        byte[] response;
-        Pair<Boolean, byte[]> cb;
-        try {
-            response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, parameter, null, null, null, null, null, null, null), timeout);
-            if(response == null){
-                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
-                releaseFunMutex();
-                return new Pair<>(9, null);
-            }
-            cb = BrivotecBLEUtils.parseWrite71(response);
-        } catch (InterruptedException | RuntimeException e){
-            releaseFunMutex();
-            throw e;
+        Pair<Boolean, byte[]> cb = exchange(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, parameter, null, null, null, null, null, null, null), timeout, BrivotecBLEUtils::parseWrite71);
+        if(cb == null){
+            return new Pair<>(9, null);
         }
-        releaseFunMutex();
         if(!cb.first){
             return new Pair<>(712, null);
         } else {
@@ -820,21 +743,10 @@ public class BrivotecBLEDevice {
 
     private Pair<Integer, byte[]> write71(byte function, byte subfunction, byte value, int timeout) throws InterruptedException {
         acquireFunMutex();
-        byte[] response;
-        Pair<Boolean, byte[]> cb;
-        try {
-            response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, null, null, null, value, null, null), timeout);
-            if(response == null){
-                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
-                releaseFunMutex();
-                return new Pair<>(9, null);
-            }
-            cb = BrivotecBLEUtils.parseWrite71(response);
-        } catch (InterruptedException | RuntimeException e){
-            releaseFunMutex();
-            throw e;
+        Pair<Boolean, byte[]> cb = exchange(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, null, null, null, value, null, null), timeout, BrivotecBLEUtils::parseWrite71);
+        if(cb == null){
+            return new Pair<>(9, null);
         }
-        releaseFunMutex();
         if(!cb.first){
             return new Pair<>(712, null);
         } else {
@@ -844,21 +756,10 @@ public class BrivotecBLEDevice {
 
     private Pair<Integer, byte[]> write71(byte function, byte subfunction, byte[] address, byte value, byte[] data, int timeout) throws InterruptedException {
         acquireFunMutex();
-        byte[] response;
-        Pair<Boolean, byte[]> cb;
-        try {
-            response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, address, value, data, null, null, null, null), timeout);
-            if(response == null){
-                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
-                releaseFunMutex();
-                return new Pair<>(9, null);
-            }
-            cb = BrivotecBLEUtils.parseWrite71(response);
-        } catch (InterruptedException | RuntimeException e){
-            releaseFunMutex();
-            throw e;
+        Pair<Boolean, byte[]> cb = exchange(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, address, value, data, null, null, null, null), timeout, BrivotecBLEUtils::parseWrite71);
+        if(cb == null){
+            return new Pair<>(9, null);
         }
-        releaseFunMutex();
         if(!cb.first){
             return new Pair<>(712, null);
         } else {
@@ -868,21 +769,10 @@ public class BrivotecBLEDevice {
 
     private Pair<Integer, byte[]> write71(byte function, byte subfunction, byte[] address, byte value, int timeout) throws InterruptedException {
         acquireFunMutex();
-        byte[] response;
-        Pair<Boolean, byte[]> cb;
-        try {
-            response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, address, value, null, null, null, null, null), timeout);
-            if(response == null){
-                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
-                releaseFunMutex();
-                return new Pair<>(9, null);
-            }
-            cb = BrivotecBLEUtils.parseWrite71(response);
-        } catch (InterruptedException | RuntimeException e){
-            releaseFunMutex();
-            throw e;
+        Pair<Boolean, byte[]> cb = exchange(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, address, value, null, null, null, null, null), timeout, BrivotecBLEUtils::parseWrite71);
+        if(cb == null){
+            return new Pair<>(9, null);
         }
-        releaseFunMutex();
         if(!cb.first){
             return new Pair<>(712, null);
         } else {
@@ -892,21 +782,10 @@ public class BrivotecBLEDevice {
 
     private Pair<Integer, byte[]> write71(byte function, byte subfunction, byte value, byte[] values, int timeout) throws InterruptedException {
         acquireFunMutex();
-        byte[] response;
-        Pair<Boolean, byte[]> cb;
-        try {
-            response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, value, null, values, null, null, null), timeout);
-            if(response == null){
-                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
-                releaseFunMutex();
-                return new Pair<>(9, null);
-            }
-            cb = BrivotecBLEUtils.parseWrite71(response);
-        } catch (InterruptedException | RuntimeException e){
-            releaseFunMutex();
-            throw e;
+        Pair<Boolean, byte[]> cb = exchange(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, value, null, values, null, null, null), timeout, BrivotecBLEUtils::parseWrite71);
+        if(cb == null){
+            return new Pair<>(9, null);
         }
-        releaseFunMutex();
         if(!cb.first){
             return new Pair<>(712, null);
         } else {
@@ -916,21 +795,10 @@ public class BrivotecBLEDevice {
 
     private Pair<Integer, byte[]> write71(byte function, byte subfunction, byte[] parameter, byte first, byte second, byte third, int timeout) throws InterruptedException {
         acquireFunMutex();
-        byte[] response;
-        Pair<Boolean, byte[]> cb;
-        try {
-            response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, parameter, first, second, third, null, null, null, null, null, null, null, null), timeout);
-            if(response == null){
-                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
-                releaseFunMutex();
-                return new Pair<>(9, null);
-            }
-            cb = BrivotecBLEUtils.parseWrite71(response);
-        } catch (InterruptedException | RuntimeException e){
-            releaseFunMutex();
-            throw e;
+        Pair<Boolean, byte[]> cb = exchange(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, parameter, first, second, third, null, null, null, null, null, null, null, null), timeout, BrivotecBLEUtils::parseWrite71);
+        if(cb == null){
+            return new Pair<>(9, null);
         }
-        releaseFunMutex();
         if(!cb.first){
             return new Pair<>(712, null);
         } else {
@@ -940,21 +808,10 @@ public class BrivotecBLEDevice {
 
     private Pair<Integer, byte[]> write71(byte function, byte[] values, byte subfunction, byte value, int timeout) throws InterruptedException {
         acquireFunMutex();
-        byte[] response;
-        Pair<Boolean, byte[]> cb;
-        try {
-            response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, value, null, null, null, values, null), timeout);
-            if(response == null){
-                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
-                releaseFunMutex();
-                return new Pair<>(9, null);
-            }
-            cb = BrivotecBLEUtils.parseWrite71(response);
-        } catch (InterruptedException | RuntimeException e){
-            releaseFunMutex();
-            throw e;
+        Pair<Boolean, byte[]> cb = exchange(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, value, null, null, null, values, null), timeout, BrivotecBLEUtils::parseWrite71);
+        if(cb == null){
+            return new Pair<>(9, null);
         }
-        releaseFunMutex();
         if(!cb.first){
             return new Pair<>(712, null);
         } else {
@@ -964,21 +821,10 @@ public class BrivotecBLEDevice {
 
     private Pair<Integer, byte[]> write71(byte function, byte subfunction, byte value, int timeout, boolean last) throws InterruptedException {
         acquireFunMutex();
-        byte[] response;
-        Pair<Boolean, byte[]> cb;
-        try {
-            response = sendReceiveMessage(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, null, null, null, null, null, value), timeout);
-            if(response == null){
-                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
-                releaseFunMutex();
-                return new Pair<>(9, null);
-            }
-            cb = BrivotecBLEUtils.parseWrite71(response);
-        } catch (InterruptedException | RuntimeException e){
-            releaseFunMutex();
-            throw e;
+        Pair<Boolean, byte[]> cb = exchange(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, null, null, null, null, null, value), timeout, BrivotecBLEUtils::parseWrite71);
+        if(cb == null){
+            return new Pair<>(9, null);
         }
-        releaseFunMutex();
         if(!cb.first){
             return new Pair<>(712, null);
         } else {
@@ -989,25 +835,37 @@ public class BrivotecBLEDevice {
     private Pair<Integer, byte[]> read17(int timeout) throws InterruptedException {
         acquireFunMutex();
         byte[] mesg = BrivotecBLEUtils.formatModbusRead17((byte) 17);
-        byte[] response;
-        Pair<Boolean, byte[]> cb;
-        try {
-            response = sendReceiveMessage(mesg, timeout);
-            if(response == null){
-                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
-                releaseFunMutex();
-                return new Pair<>(9, null);
-            }
-            cb = BrivotecBLEUtils.parseReportServerId(response);
-        } catch (InterruptedException | RuntimeException e){
-            releaseFunMutex();
-            throw e;
+        Pair<Boolean, byte[]> cb = exchange(mesg, timeout, BrivotecBLEUtils::parseReportServerId);
+        if(cb == null){
+            return new Pair<>(9, null);
         }
-        releaseFunMutex();
         if(!cb.first){
             return new Pair<>(142, null);
         } else {
             return new Pair<>(141, cb.second);
+        }
+    }
+
+    /* Parses the answer to one Modbus function */
+    private interface AnswerParser {
+        Pair<Boolean, byte[]> parse(byte[] response);
+    }
+
+    /**
+     * Sends the message and parses its answer, then releases the function mutex, also when no
+     * answer comes in time or either step throws.
+     * @return the parsed answer, or null when no answer came in time
+     */
+    private Pair<Boolean, byte[]> exchange(byte[] mesg, long timeout, AnswerParser parser) throws InterruptedException {
+        try {
+            byte[] response = sendReceiveMessage(mesg, timeout);
+            if(response == null){
+                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
+                return null;
+            }
+            return parser.parse(response);
+        } finally {
+            releaseFunMutex();
         }
     }
 
