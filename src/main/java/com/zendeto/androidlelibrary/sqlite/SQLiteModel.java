@@ -67,6 +67,25 @@ public abstract class SQLiteModel<T> {
     protected abstract void fetch(T record, Cursor c);
 
     /**
+     * Adds one fetched record per row of the cursor to items, then closes the cursor, also when
+     * fetch throws.
+     */
+    private void fetchAll(Cursor c, List<T> items) {
+        try {
+            if (c.moveToFirst()) {
+                while (!c.isAfterLast()) {
+                    T item = this.create();
+                    this.fetch(item, c);
+                    items.add(item);
+                    c.moveToNext();
+                }
+            }
+        } finally {
+            c.close();
+        }
+    }
+
+    /**
      * Get list of all records in the implementation's DB table
      * @param context Android application context
      * @return Model instances loaded from DB
@@ -99,19 +118,7 @@ public abstract class SQLiteModel<T> {
                     // when it looks columns up by name.
                     Cursor c = db.query(table, null, null, null, null, null, null,
                             takeText);
-                    try {
-                        if (c.moveToFirst()) {
-                            while (!c.isAfterLast()) {
-                                T item = this.create();
-                                this.fetch(item, c);
-                                items.add(item);
-                                c.moveToNext();
-                            }
-                        }
-                    } finally {
-                        // The cursor is closed on both the success path and the error path.
-                        c.close();
-                    }
+                    fetchAll(c, items);
                 } catch (OutOfMemoryError e) {
                     MyBugfender.Log.e(TAG, e);
                 } catch (Exception ex) {
@@ -144,18 +151,7 @@ public abstract class SQLiteModel<T> {
                     // SQL ordering expression built by the caller, not user input.
                     Cursor c = db.query(table, null, null, null, null, null,
                             orderBy, takeText);
-                    try {
-                        if (c.moveToFirst()) {
-                            while (!c.isAfterLast()) {
-                                T item = this.create();
-                                this.fetch(item, c);
-                                items.add(item);
-                                c.moveToNext();
-                            }
-                        }
-                    } finally {
-                        c.close();
-                    }
+                    fetchAll(c, items);
                 } catch (OutOfMemoryError e) {
                     MyBugfender.Log.e(TAG, e);
                 } catch (Exception ex) {
@@ -190,18 +186,7 @@ public abstract class SQLiteModel<T> {
                     // bound in order from filterParams.
                     Cursor c = db.query(table, null, filter, filterParams,
                             null, null, null, takeText);
-                    try {
-                        if (c.moveToFirst()) {
-                            while (!c.isAfterLast()) {
-                                T item = this.create();
-                                this.fetch(item, c);
-                                items.add(item);
-                                c.moveToNext();
-                            }
-                        }
-                    } finally {
-                        c.close();
-                    }
+                    fetchAll(c, items);
                 } catch (Exception ex) {
                     MyBugfender.Log.e(TAG, ex);
                 }
@@ -436,18 +421,7 @@ public abstract class SQLiteModel<T> {
                 try {
                     Cursor c = db.query(table, null, filterP1, null, null,
                             null, null, null);
-                    try {
-                        if (c.moveToFirst()) {
-                            while (!c.isAfterLast()) {
-                                T item = this.create();
-                                this.fetch(item, c);
-                                items.add(item);
-                                c.moveToNext();
-                            }
-                        }
-                    } finally {
-                        c.close();
-                    }
+                    fetchAll(c, items);
                 }
                 catch (OutOfMemoryError e) {
                     MyBugfender.Log.e(TAG, e);
@@ -474,15 +448,7 @@ public abstract class SQLiteModel<T> {
                     // it must already be escaped.
                     Cursor c = db.query(table, null, filter, null, null, null,
                             null, null);
-                    if (c.moveToFirst()) {
-                        while (!c.isAfterLast()) {
-                            T item = this.create();
-                            this.fetch(item, c);
-                            items.add(item);
-                            c.moveToNext();
-                        }
-                    }
-                    c.close();
+                    fetchAll(c, items);
                 } catch (OutOfMemoryError e) {
                     MyBugfender.Log.e(TAG, e);
                 } catch (Exception ex) {
@@ -506,15 +472,7 @@ public abstract class SQLiteModel<T> {
                 try {
                     Cursor c = db.query(table, null, filter, filterParams, null,
                             null, null, null);
-                    if (c.moveToFirst()) {
-                        while (!c.isAfterLast()) {
-                            T item = this.create();
-                            this.fetch(item, c);
-                            items.add(item);
-                            c.moveToNext();
-                        }
-                    }
-                    c.close();
+                    fetchAll(c, items);
                 }
                 catch (OutOfMemoryError e) {
                     MyBugfender.Log.e(TAG, e);
@@ -544,18 +502,7 @@ public abstract class SQLiteModel<T> {
                 try {
                     Cursor c = db.query(table, null, filter, filterParams, null,
                             null, order, takeText);
-                    try {
-                        if (c.moveToFirst()) {
-                            while (!c.isAfterLast()) {
-                                T item = this.create();
-                                this.fetch(item, c);
-                                items.add(item);
-                                c.moveToNext();
-                            }
-                        }
-                    } finally {
-                        c.close();
-                    }
+                    fetchAll(c, items);
                 } catch (OutOfMemoryError e) {
                     MyBugfender.Log.e(TAG, e);
                 } catch (Exception ex) {
