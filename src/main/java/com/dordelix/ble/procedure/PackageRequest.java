@@ -139,17 +139,7 @@ public class PackageRequest {
 
                             generateRequest(false);
                         } else {
-                            MyLog.Log.d(TAG, "Request StartCount : "+StartCount+" Count : "+count);
-                            int startCount = StartCount;
-                            // <!-- Decrease Remain work by the rest of Sectors from rollover
-                            RemainCount -= count;
-                            // <!-- Reset to Start to zero
-                            StartCount = 0;
-
-                            MyLog.Log.d(TAG, "New StartCount : "+StartCount+" RemainCount : "+RemainCount);
-
-                            // Send Request Of the Packets up to rollover
-                            sendRequest(startCount, count);
+                            sendRequestUpToRollover();
                         }
                     } else {
                         MyLog.Log.d(TAG, "Request StartCount : "+StartCount+" FIX Count : "+FIX_500);
@@ -182,17 +172,7 @@ public class PackageRequest {
                 MyLog.Log.d(TAG, "Download Finish StartCount : "+StartCount+" RemainCount : "+RemainCount);
                 downloadFinish(StartCount);
             } else if (StartCount < rollover && (StartCount + RemainCount) > rollover) {
-                int count = rollover - StartCount;
-                MyLog.Log.d(TAG, "Request StartCount : "+StartCount+" Count : "+count);
-                int startCount = StartCount;
-                // <!-- Decrease Remain work by the rest of Sectors from rollover
-                RemainCount -= count;
-                // <!-- Reset to Start to zero
-                StartCount = 0;
-
-                MyLog.Log.d(TAG, "New StartCount : "+StartCount+" RemainCount : "+RemainCount);
-                // Send Request Of the Packets up to rollover
-                sendRequest(startCount, count);
+                sendRequestUpToRollover();
             } else {
                 MyLog.Log.d(TAG, "Request StartCount : "+StartCount+" RemainCount : "+RemainCount);
                 int startCount = StartCount;
@@ -207,6 +187,22 @@ public class PackageRequest {
                 sendRequest(startCount, count);
             }
         }
+    }
+
+    // Sends the sectors from StartCount up to rollover; the next call continues from 0.
+    private synchronized void sendRequestUpToRollover() {
+        int count = rollover - StartCount;
+        MyLog.Log.d(TAG, "Request StartCount : "+StartCount+" Count : "+count);
+        int startCount = StartCount;
+        // <!-- Decrease Remain work by the rest of Sectors from rollover
+        RemainCount -= count;
+        // <!-- Reset to Start to zero
+        StartCount = 0;
+
+        MyLog.Log.d(TAG, "New StartCount : "+StartCount+" RemainCount : "+RemainCount);
+
+        // Send Request Of the Packets up to rollover
+        sendRequest(startCount, count);
     }
 
     private synchronized void downloadFinish(int finishSector) {
