@@ -76,16 +76,7 @@ public class FirmwareUploadReceiverTest {
     @Test
     public void firmwareVersionReadOverBleIsReportedOnce() {
         Context app = Phone.app();
-        // What the BLE login leaves behind (SmartDeviceManager.saveFirmware), then its broadcast.
-        SqLiteSmartDeviceFirmwareDetailsModel record = new SqLiteSmartDeviceFirmwareDetailsModel();
-        record.setDeviceMacAddress("48:E6:95:00:EF:F6");
-        record.setFirmwareVersion("1.5");
-        record.setStmFirmwareVersion("");
-        record.setIsFwUploaded(0);
-        record.insert(app);
-        Intent intent = new Intent();
-        intent.setAction("com.zendeto.androidlelibrary.config.UPLOAD_ACTION");
-        LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
+        Intent intent = reportFirmware(app, "48:E6:95:00:EF:F6");
 
         assertTrue(Phone.waitFor(() -> reportsOf("48:E6:95:00:EF:F6").size() == 1
                 && new SqLiteSmartDeviceFirmwareDetailsModel().list(app, 0, "isFWUploaded = ? ", new String[]{"0"}).isEmpty(), 30000));
@@ -121,8 +112,8 @@ public class FirmwareUploadReceiverTest {
         assertEquals(1, new SqLiteSmartDeviceFirmwareDetailsModel().list(app, 0, "isFWUploaded = ? ", new String[]{"0"}).size());
     }
 
-    /** What the BLE login leaves behind for a device, then its broadcast. */
-    private static void reportFirmware(Context app, String mac) {
+    /** What the BLE login leaves behind for a device (SmartDeviceManager.saveFirmware), then its broadcast. */
+    private static Intent reportFirmware(Context app, String mac) {
         SqLiteSmartDeviceFirmwareDetailsModel record = new SqLiteSmartDeviceFirmwareDetailsModel();
         record.setDeviceMacAddress(mac);
         record.setFirmwareVersion("1.5");
@@ -132,5 +123,6 @@ public class FirmwareUploadReceiverTest {
         Intent intent = new Intent();
         intent.setAction("com.zendeto.androidlelibrary.config.UPLOAD_ACTION");
         LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
+        return intent;
     }
 }
