@@ -204,7 +204,7 @@ public final class InsigmaBluetoothManager {
                         BinaryReader.writeDouble(byteArrayOutputStream, item.getLatitude());
                         BinaryReader.writeDouble(byteArrayOutputStream, item.getLongitude());
                         BinaryReader.writeDouble(byteArrayOutputStream, item.getAccuracy());
-                        BinaryReader.writeDouble(byteArrayOutputStream, item.getFirmwareVersion());
+                        BinaryReader.writeDouble(byteArrayOutputStream, item.getFirmwareVersion() != null ? item.getFirmwareVersion() : 0.0);
                         byteArrayOutputStream.write((byte) item.getBatteryLevel());
                     }
 

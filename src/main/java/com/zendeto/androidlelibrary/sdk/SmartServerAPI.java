@@ -751,7 +751,7 @@ public final class SmartServerAPI {
                                     BinaryReader.writeDouble(outputStream, this.sqLiteSmartDevicePingModel.getLatitude());
                                     BinaryReader.writeDouble(outputStream, this.sqLiteSmartDevicePingModel.getLongitude());
                                     BinaryReader.writeDouble(outputStream, this.sqLiteSmartDevicePingModel.getAccuracy());
-                                    BinaryReader.writeDouble(outputStream, this.sqLiteSmartDevicePingModel.getFirmwareVersion());
+                                    BinaryReader.writeDouble(outputStream, this.sqLiteSmartDevicePingModel.getFirmwareVersion() != null ? this.sqLiteSmartDevicePingModel.getFirmwareVersion() : 0.0);
                                     outputStream.write((byte) this.sqLiteSmartDevicePingModel.getBatteryLevel());
                                 }
 

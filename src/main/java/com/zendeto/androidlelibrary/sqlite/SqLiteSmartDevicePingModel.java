@@ -11,8 +11,8 @@ public final class SqLiteSmartDevicePingModel extends SQLiteModel<SqLiteSmartDev
     private byte[] data;
     private String deviceMacAddress;
     /**
-     * FirmwareVersion is a boxed Double, so it can be null when written. However, fetch reads it
-     * with getDouble, so a stored NULL generally comes back as 0.0, not null.
+     * FirmwareVersion is a boxed Double, so it can be null when written. fetch checks for a
+     * stored NULL, so it comes back as null, not 0.0.
      */
     private Double firmwareVersion;
     private int rssi;
@@ -150,7 +150,7 @@ public final class SqLiteSmartDevicePingModel extends SQLiteModel<SqLiteSmartDev
         returnItem.setId(cursor.getLong(cursor.getColumnIndexOrThrow("Id")));
         returnItem.setData(cursor.getBlob(cursor.getColumnIndexOrThrow("Data")));
         returnItem.setDeviceMacAddress(cursor.getString(cursor.getColumnIndexOrThrow("DeviceMacAddress")));
-        returnItem.setFirmwareVersion(cursor.getDouble(cursor.getColumnIndexOrThrow("FirmwareVersion")));
+        returnItem.setFirmwareVersion(cursor.isNull(cursor.getColumnIndexOrThrow("FirmwareVersion")) ? null : cursor.getDouble(cursor.getColumnIndexOrThrow("FirmwareVersion")));
         returnItem.setRSSI(cursor.getInt(cursor.getColumnIndexOrThrow("Rssi")));
         returnItem.setAdvertisementInfo(cursor.getInt(cursor.getColumnIndexOrThrow("AdvertisementInfo")));
         returnItem.setFirstSeen(cursor.getLong(cursor.getColumnIndexOrThrow("FirstSeen")));
