@@ -179,14 +179,17 @@ public class SqLiteWarehouseRemoveAssociationLog extends SQLiteModel<SqLiteWareh
                 try {
                     // The query string is run as given with no bound arguments.
                     Cursor cursor = db.rawQuery(query, null);
-                    cursor.moveToFirst();
-                    while (!cursor.isAfterLast()) {
-                        String WHTechId = cursor.getString(0);
-                        warehouseLog.add(WHTechId);
-                        cursor.moveToNext();
+                    try {
+                        cursor.moveToFirst();
+                        while (!cursor.isAfterLast()) {
+                            String WHTechId = cursor.getString(0);
+                            warehouseLog.add(WHTechId);
+                            cursor.moveToNext();
+                        }
+                    } finally {
+                        // Closed whether or not reading throws.
+                        cursor.close();
                     }
-                    // Skipped if reading throws, so the cursor is then left open.
-                    cursor.close();
                 } catch (OutOfMemoryError e) {
                     MyBugfender.Log.e(SqLiteWarehouseRemoveAssociationLog.TAG, e);
                 } catch (Exception e) {
