@@ -93,8 +93,10 @@ public class SqliteMultiFixConfig extends SQLiteModel<SqliteMultiFixConfig> {
 		// column.
 		sqliteMultiFixConfig.setMacAddress(cursor.getString(cursor.getColumnIndexOrThrow("MacAddress")));
 		sqliteMultiFixConfig.setSerialNumber(cursor.getString(cursor.getColumnIndexOrThrow("SerialNumber")));
-		// RandomStaticMac and DefaultSuccess are written by GetColumnValues but never read here,
-		// so staticMac and defaultSerialCorrectionStatus stay null after a load.
+		// RandomStaticMac and DefaultSuccess are written by GetColumnValues and read back here
+		// into staticMac and defaultSerialCorrectionStatus.
+		sqliteMultiFixConfig.setStaticMac(cursor.getString(cursor.getColumnIndexOrThrow("RandomStaticMac")));
+		sqliteMultiFixConfig.setDefaultSerialCorrectionStatus(cursor.getString(cursor.getColumnIndexOrThrow("DefaultSuccess")));
 		sqliteMultiFixConfig.setRssi(cursor.getString(cursor.getColumnIndexOrThrow("Rssi")));
 		sqliteMultiFixConfig.setGwMac(cursor.getString(cursor.getColumnIndexOrThrow("GwMac")));
 		sqliteMultiFixConfig.setDeviceModel(cursor.getString(cursor.getColumnIndexOrThrow("DeviceModel")));
