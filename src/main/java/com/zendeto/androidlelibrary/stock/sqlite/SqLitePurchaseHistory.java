@@ -252,8 +252,9 @@ public final class SqLitePurchaseHistory extends SQLiteModel<SqLitePurchaseHisto
         if (null != context) {
             try {
                 SQLiteDatabase database = SQLiteHelper.getReadableDatabaseInstance(context);
+                Cursor cursor = null;
                 try {
-                    Cursor cursor = database.rawQuery(query, null);
+                    cursor = database.rawQuery(query, null);
                     // On an empty result moveToFirst leaves the cursor after the last row, so the
                     // loop body never runs.
                     cursor.moveToFirst();
@@ -263,13 +264,15 @@ public final class SqLitePurchaseHistory extends SQLiteModel<SqLitePurchaseHisto
                         list.add(user);
                         cursor.moveToNext();
                     }
-                    // Only reached when the loop finishes. If fetch throws, the cursor is not
-                    // closed here.
-                    cursor.close();
                 } catch (OutOfMemoryError error) {
                         MyBugfender.Log.e(TAG, error);
                 } catch (Exception e) {
                         MyBugfender.Log.e(TAG, e);
+                } finally {
+                    // Runs when the loop finishes and also when fetch throws.
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
