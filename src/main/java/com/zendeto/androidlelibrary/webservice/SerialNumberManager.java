@@ -132,13 +132,17 @@ public class SerialNumberManager {
             @Override
             protected void onSuccess(HttpModel model) {
                 callback.onUpdate(macAddress + " is assigned to true in DB");
+                JSONObject response;
                 try {
-                    // If the response is not valid JSON the exception is only printed, so the
-                    // callback receives neither onSuccess nor onFailure.
-                    callback.onSuccess(new JSONObject(model.getResponse()));
+                    // If the response is not valid JSON the exception is printed and the
+                    // callback receives onFailure instead of onSuccess.
+                    response = new JSONObject(model.getResponse());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onFailure(e);
+                    return;
                 }
+                callback.onSuccess(response);
             }
 
             @Override
