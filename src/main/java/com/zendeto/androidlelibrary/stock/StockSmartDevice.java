@@ -755,9 +755,9 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
      */
     private synchronized boolean isCancelRemoteCommand(Commands currentCommand, String message) {
 
-        // A command counts as remote only while both ids are set; local commands such as
-        // downloadData leave them at 0, so a timeout disconnects instead of logging a result.
-        if (smartDeviceCommandId != 0 && commandId != 0) {
+        // A command counts as remote only while commandId is set; local commands such as
+        // downloadData leave it at 0, so a timeout disconnects instead of logging a result.
+        if (commandId != 0) {
             if (currentCommand != null) {
                 // A hub firmware packet timing out belongs to a remote DFU, so the failure is
                 // recorded against DFU rather than the packet command.
@@ -1601,6 +1601,11 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
         // find the bootloader still ends in a reconnect.
         MyBugfender.Log.i(TAG, "onScanFailed " + errorCode);
         if (smartDeviceManager != null) {
+            dfuMode = DfuMode.None;
+            if (isRemoteDFU && dfuType == DFU_TYPE_NONE) {
+                isRemoteDFU = false;
+                updateCommandStatus(Commands.DFU, Commands.DFU.getCommandsIndex(), null, 0, true, "Fail: DFU device scan failed.");
+            }
             smartDeviceManager.setConnectionRetryEnable(true);
             smartDeviceManager.setMaxAttempts(DFU_CONNECTION_RETRY);
             connectDevice();
