@@ -1640,7 +1640,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     private synchronized boolean isCancelRemoteCommand(Commands command) {
         // A timed-out command is reported as a failed remote status only when a remote command is
         // pending. Returning true keeps the connection open; otherwise cancelCommand disconnects.
-        if (smartDeviceCommandId > 0 && commandId > 0 && command != null) {
+        if (commandId > 0 && command != null) {
             updateCommandStatus(command, command.getCommandsIndex(), null, 0, TextUtils.isEmpty("Fail: " + command) ? "cancelCommand" : (command.toString() + ": Timed out"));
             return true;
         }

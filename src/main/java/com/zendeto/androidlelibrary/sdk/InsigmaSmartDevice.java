@@ -490,11 +490,11 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
 
      /**
       * A timeout or disconnect is reported as a failed remote command only while a remote command
-      * is active, that is, when both ids are set and a command is known. It returns false
+      * is active, that is, when commandId is set and a command is known. It returns false
       * otherwise, and the caller can then fall back to disconnecting.
       */
      private synchronized boolean isCancelRemoteCommand(Commands currentCommand, String msg) {
-        if (smartDeviceCommandId != 0 && commandId != 0 && currentCommand != null) {
+        if (commandId != 0 && currentCommand != null) {
 
             // A hub upgrade runs on behalf of a remote DFU command, so its failure is recorded
             // against DFU.
@@ -1122,6 +1122,11 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore LeDeviceStore, Context context, boolean thirdparty_scan_enable, int result) {
         MyBugfender.Log.i(TAG, "onScanFailed " + result);
         if(this.smartDeviceManager != null) {
+            this.dfuMode = DfuMode.None;
+            if (this.isRemoteDFU && this.dfuType == DFU_TYPE_NONE) {
+                this.isRemoteDFU = false;
+                updateCommandStatus(Commands.DFU, Commands.DFU.getCommandsIndex(), null, 0, true, "Fail: DFU device scan failed.");
+            }
             this.smartDeviceManager.setConnectionRetryEnable(true);
             this.smartDeviceManager.setMaxAttempts(DFU_CONNECTION_RETRY);
             connectDevice();
