@@ -216,8 +216,9 @@ public class SqLiteWarehouseDownloadLog extends SQLiteModel<SqLiteWarehouseDownl
         if (applicationContext != null) {
             try {
                 SQLiteDatabase db = SQLiteHelper.getReadableDatabaseInstance(applicationContext);
+                Cursor cursor = null;
                 try {
-                    Cursor cursor = db.rawQuery(query, null);
+                    cursor = db.rawQuery(query, null);
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
                         // Reads column 0 by position, so the query must select the wanted value
@@ -226,11 +227,14 @@ public class SqLiteWarehouseDownloadLog extends SQLiteModel<SqLiteWarehouseDownl
                         warehouseLog.add(WHDateTime);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 } catch (OutOfMemoryError e) {
                     MyBugfender.Log.e(SqLiteWarehouseDownloadLog.TAG, e);
                 } catch (Exception e) {
                     MyBugfender.Log.e(SqLiteWarehouseDownloadLog.TAG, e);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(SqLiteWarehouseDownloadLog.TAG, e);
