@@ -178,9 +178,10 @@ public final class SqLiteFailAssignedDeviceModel extends SQLiteModel<SqLiteFailA
 
             try {
                 final SQLiteDatabase mDatabase = SQLiteHelper.getReadableDatabaseInstance(mContext);
+                Cursor mCursor = null;
                 try {
 
-                    final Cursor mCursor = mDatabase.rawQuery(query, null);
+                    mCursor = mDatabase.rawQuery(query, null);
 
                     mCursor.moveToFirst();
                     while (!mCursor.isAfterLast()) {
@@ -194,11 +195,14 @@ public final class SqLiteFailAssignedDeviceModel extends SQLiteModel<SqLiteFailA
                         }
                         mCursor.moveToNext();
                     }
-                    mCursor.close();
                 } catch (final OutOfMemoryError ex) {
 					MyBugfender.Log.e(TAG, ex);
                 } catch (final Exception ex) {
 					MyBugfender.Log.e(TAG, ex);
+                } finally {
+                    if (mCursor != null) {
+                        mCursor.close();
+                    }
                 }
             } catch (final Exception ex) {
 				MyBugfender.Log.e(TAG, ex);

@@ -235,25 +235,26 @@ public class SqLiteQCInfoModel extends SQLiteModel<SqLiteQCInfoModel> {
             try {
                 SQLiteDatabase readable = SQLiteHelper.getReadableDatabaseInstance(context);
 
+                Cursor cursor = null;
                 try {
 
                     // The query is run as given with no bind arguments, so any values must already
                     // be in the SQL text.
-                    Cursor cursor = readable.rawQuery(query, null);
+                    cursor = readable.rawQuery(query, null);
 
                     // On an empty result moveToFirst leaves the cursor after the last row, so the
                     // loop body never runs.
                     for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                         dataList.add(cursor.getString(0));
                     }
-
-                    // The cursor is closed only on the normal path; if the loop throws, execution
-                    // jumps to the catch and skips this close.
-                    cursor.close();
                 } catch (OutOfMemoryError out) {
                     MyBugfender.Log.e(TAG, out);
                 } catch (Exception e) {
                     MyBugfender.Log.e(TAG, e);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);

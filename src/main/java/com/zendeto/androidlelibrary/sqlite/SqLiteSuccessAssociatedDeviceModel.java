@@ -204,19 +204,23 @@ public final class SqLiteSuccessAssociatedDeviceModel extends SQLiteModel<SqLite
         try {
             if (context != null) {
                 SQLiteDatabase db = SQLiteHelper.getReadableDatabaseInstance(context);
+                Cursor cursor = null;
                 try {
-                    Cursor cursor = db.rawQuery(query, null);
+                    cursor = db.rawQuery(query, null);
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
                         String value = cursor.getString(0);
                         if (!TextUtils.isEmpty(value)) list.add(value);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 } catch (OutOfMemoryError err) {
                     MyBugfender.Log.e(TAG, err);
                 } catch (Exception exception) {
                     MyBugfender.Log.e(TAG, exception);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
         } catch (Exception exception) {

@@ -175,7 +175,7 @@ public class SqLiteSwireAssociationFailLog extends SQLiteModel<SqLiteSwireAssoci
         if (context != null) {
             try {
                 SQLiteDatabase db = SQLiteHelper.getReadableDatabaseInstance(context);
-                Cursor c;
+                Cursor c = null;
                 try {
                     c = db.rawQuery(query, null);
                     c.moveToFirst();
@@ -184,11 +184,14 @@ public class SqLiteSwireAssociationFailLog extends SQLiteModel<SqLiteSwireAssoci
                         list.add(c.getString(0));
                         c.moveToNext();
                     }
-                    c.close();
                 } catch (OutOfMemoryError e) {
                     MyBugfender.Log.e(TAG, e);
                 } catch (Exception e) {
                     MyBugfender.Log.e(TAG, e);
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);

@@ -175,7 +175,7 @@ public class SqLiteSwireAssociationSuccessLog extends SQLiteModel<SqLiteSwireAss
         if (context != null) {
             try {
                 SQLiteDatabase db = SQLiteHelper.getReadableDatabaseInstance(context);
-                Cursor c;
+                Cursor c = null;
                 try {
                     c = db.rawQuery(query, null);
                     c.moveToFirst();
@@ -183,11 +183,14 @@ public class SqLiteSwireAssociationSuccessLog extends SQLiteModel<SqLiteSwireAss
                         list.add(c.getString(0));
                         c.moveToNext();
                     }
-                    c.close();
                 } catch (OutOfMemoryError e) {
                     MyBugfender.Log.e(TAG, e);
                 } catch (Exception e) {
                     MyBugfender.Log.e(TAG, e);
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
