@@ -262,16 +262,11 @@ abstract class BleManager {
             // as a characteristic error with code 1, marking a write.
             if (status == 0) {
                 onWriteCompleted();
-                this.ready = false;
-                processNextRequest();
-            } else if (status != 5) {
-                this.ready = false;
-                processNextRequest();
-            } else {
+            } else if (status == 5) {
                 onCharacteristicError(gatt.getDevice(), 1, characteristic);
-                this.ready = false;
-                processNextRequest();
             }
+            this.ready = false;
+            processNextRequest();
         }
 
         @Override // android.bluetooth.BluetoothGattCallback
@@ -279,16 +274,11 @@ abstract class BleManager {
             // Same as the write path, but the error uses code 0 to mark a read.
             if (status == 0) {
                 onReadCompleted(characteristic);
-                this.ready = false;
-                processNextRequest();
-            } else if (status != 5) {
-                this.ready = false;
-                processNextRequest();
-            } else {
+            } else if (status == 5) {
                 onCharacteristicError(gatt.getDevice(), 0, characteristic);
-                this.ready = false;
-                processNextRequest();
             }
+            this.ready = false;
+            processNextRequest();
         }
 
         @Override // android.bluetooth.BluetoothGattCallback
@@ -302,16 +292,11 @@ abstract class BleManager {
             // Same flow for descriptor writes; status 5 is reported as descriptor error 1.
             if (status == 0) {
                 onDescriptorWriteCompleted();
-                this.ready = false;
-                processNextRequest();
-            } else if (status != 5) {
-                this.ready = false;
-                processNextRequest();
-            } else {
+            } else if (status == 5) {
                 onDescriptorError(gatt.getDevice(), 1, descriptor);
-                this.ready = false;
-                processNextRequest();
             }
+            this.ready = false;
+            processNextRequest();
         }
 
         /**
