@@ -67,6 +67,17 @@ public abstract class SQLiteModel<T> {
     protected abstract void fetch(T record, Cursor c);
 
     /**
+     * Binds text at index, or SQL NULL when it is not set, as GetColumnValues stores it.
+     */
+    protected static void bindText(SQLiteStatement statement, int index, String text) {
+        if (text == null) {
+            statement.bindNull(index);
+        } else {
+            statement.bindString(index, text);
+        }
+    }
+
+    /**
      * Adds one fetched record per row of the cursor to items, then closes the cursor, also when
      * fetch throws.
      */

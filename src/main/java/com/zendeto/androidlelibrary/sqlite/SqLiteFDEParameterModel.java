@@ -142,14 +142,6 @@ public final class SqLiteFDEParameterModel extends SQLiteModel<SqLiteFDEParamete
         return sqlStatement;
     }
 
-    private static void bindText(SQLiteStatement sqlStatement, int index, String text) {
-        if (text == null) {
-            sqlStatement.bindNull(index);
-        } else {
-            sqlStatement.bindString(index, text);
-        }
-    }
-
     /**
      * Runs a shared prepared statement for this object and stores the returned rowid as the id.
      * Bindings are cleared only on success, so after a failure the old values stay bound until the

@@ -123,14 +123,6 @@ public final class SqLiteGMC4V2ParameterModel extends SQLiteModel<SqLiteGMC4V2Pa
         return sqLiteDatabase;
     }
 
-    private static void bindText(final SQLiteStatement sqLiteDatabase, final int index, final String text) {
-        if (text == null) {
-            sqLiteDatabase.bindNull(index);
-        } else {
-            sqLiteDatabase.bindString(index, text);
-        }
-    }
-
     /**
      * Save.
      *
