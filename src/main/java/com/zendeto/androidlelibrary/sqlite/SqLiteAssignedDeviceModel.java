@@ -284,8 +284,6 @@ public final class SqLiteAssignedDeviceModel extends SQLiteModel<SqLiteAssignedD
                         modelList.add(model);
                         assignedDevice.moveToNext();
                     }
-
-                    assignedDevice.close();
                 } catch (Exception e) {
                     MyBugfender.Log.e(TAG, e);
                 } finally {
