@@ -81,11 +81,11 @@ public final class SqLiteICoolUUIDModel extends SQLiteModel<SqLiteICoolUUIDModel
         if (mContext != null) {
             try {
                 final SQLiteDatabase mDatabase = SQLiteHelper.getReadableDatabaseInstance(mContext);
+                Cursor mCursor = null;
                 try {
                     // The SQL runs as given; it must return Id, UUID and ScanStartTimeStamp or the
                     // first row throws.
-                    final Cursor mCursor = mDatabase.rawQuery(strQry, null);
-                    try {
+                    mCursor = mDatabase.rawQuery(strQry, null);
                     mCursor.moveToFirst();
                     while (!mCursor.isAfterLast()) {
                         final SqLiteICoolUUIDModel iCoolUUIDModel = new SqLiteICoolUUIDModel();
@@ -98,13 +98,14 @@ public final class SqLiteICoolUUIDModel extends SQLiteModel<SqLiteICoolUUIDModel
                         mCData.add(iCoolUUIDModel);
                         mCursor.moveToNext();
                     }
-                    } finally {
-                        mCursor.close();
-                    }
                 } catch (final OutOfMemoryError ex) {
 					MyBugfender.Log.e(TAG, ex);
                 } catch (final Exception ex) {
 					MyBugfender.Log.e(TAG, ex);
+                } finally {
+                    if (mCursor != null) {
+                        mCursor.close();
+                    }
                 }
             } catch (final Exception ex) {
 				MyBugfender.Log.e(TAG, ex);
