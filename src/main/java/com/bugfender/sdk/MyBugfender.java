@@ -196,9 +196,6 @@ public class MyBugfender {
                     String data = DateUtils.getDateTime("dd/MM/yyyy HH:mm:ss") + " " + Tag + " " + message + "\n";
                     outputStreamWriter.write(data);
                     outputStreamWriter.flush();
-                    outputStreamWriter.close();
-                    fos.flush();
-                    fos.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -37,8 +37,6 @@ public class Utils {
                  OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut)) {
                 myOutWriter.write(Text);
                 myOutWriter.flush();
-                myOutWriter.close();
-                fOut.close();
             }
             result = true;
             MyLog.Log.d(TAG, "File Store Successfully.", 4);
