@@ -922,24 +922,15 @@ public class BrivotecBLEDevice {
             listener.onProgressUpdate(true, "Maximum size for the package is 20 bytes");
             throw new IllegalArgumentException("Maximum size for the package is 20 bytes");
         }
-        byte[] response;
         Pair<Boolean, byte[]> cb;
         try {
-            response = sendReceiveMessage(mesg, timeout);
-            if(response == null){
-                Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
-                releaseLogFunMutex();
-                releaseFunMutex();
-                return new Pair<>(9, null);
-            }
-            cb = BrivotecBLEUtils.parseReadFileRecord(response);
-        } catch (InterruptedException | RuntimeException e){
+            cb = exchange(mesg, timeout, BrivotecBLEUtils::parseReadFileRecord);
+        } finally {
             releaseLogFunMutex();
-            releaseFunMutex();
-            throw e;
         }
-        releaseLogFunMutex();
-        releaseFunMutex();
+        if(cb == null){
+            return new Pair<>(9, null);
+        }
         if(!cb.first){
             return new Pair<>(142, null);
         } else {
