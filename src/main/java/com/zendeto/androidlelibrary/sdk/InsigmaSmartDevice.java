@@ -654,7 +654,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
      */
 
     @Override
-    public void onConnect(final SmartDevice smartDevice1) {
+    public void onConnect(final SmartDevice device) {
         MyBugfender.Log.d(TAG, "onConnect : DFU_TYPE --> " + this.dfuType, 2);
         smartDeviceManager.setConnectionRetryEnable(false);
         smartDeviceManager.setDefaultMaxAttempts();
@@ -669,7 +669,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                             if (smartDeviceManager != null) {
                                 smartCallback.onUpdateFirmwareNumber(getSmartDevice(), smartDeviceManager.getFirmwareNumber());
                             }
-                            smartCallback.onDeviceConnected(smartDevice1);
+                            smartCallback.onDeviceConnected(device);
                         }
                     }
                 });
@@ -704,12 +704,12 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     @Override
-    public void onConnectStateChange(SmartDevice smartDevice1, String message, Boolean isConnecting) {
+    public void onConnectStateChange(SmartDevice device, String message, Boolean isConnecting) {
         MyBugfender.Log.d(TAG, "onConnectStateChange", 4);
     }
 
     @Override
-    public void onDisconnect(final SmartDevice smartDevice1) {
+    public void onDisconnect(final SmartDevice device) {
         MyBugfender.Log.d(TAG, "onDisconnect -> dfuMode -> " + this.dfuMode + " isRemoteDFU -> "+ isRemoteDFU
                 + " dfuType -> " + this.dfuType, 4);
 
@@ -748,7 +748,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                 this.mHandler.post(new Runnable() {
                     public void run() {
                         if (!disconnectAfterDataDownloadCallbak && smartCallback != null) {
-                            smartCallback.onDeviceDisconnected(smartDevice1);
+                            smartCallback.onDeviceDisconnected(device);
                         }
                     }
                 });
@@ -773,7 +773,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     @Override
-    public void onData(SmartDevice smartDevice1, Commands command, final ArrayList<BLETagModel> tagData, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onData(SmartDevice device, Commands command, final ArrayList<BLETagModel> tagData, ByteArrayOutputStream byteArrayOutputStream) {
         MyBugfender.Log.d(TAG, "onData", 4);
         if (this.mHandler != null && this.smartCallback != null) {
             this.mHandler.removeCallbacks(this.cancelCommand);
@@ -843,7 +843,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     @Override
-    public synchronized void onDataProgress(SmartDevice smartDevice1, int progress, int totalcount) {
+    public synchronized void onDataProgress(SmartDevice device, int progress, int totalcount) {
         if (this.mHandler != null && this.smartCallback != null) {
             this.mHandler.removeCallbacks(this.cancelCommand);
             // Every progress tick short of the total rearms the fetch timeout, so a long download
@@ -859,7 +859,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     @Override
-    public void onCommandData(SmartDevice smartDevice1, final ArrayList<CommandDataModel> commandDataModels, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onCommandData(SmartDevice device, final ArrayList<CommandDataModel> commandDataModels, ByteArrayOutputStream byteArrayOutputStream) {
         MyBugfender.Log.d(TAG, "onCommandData", 4);
         this.mHandler.removeCallbacks(this.cancelCommand);
         if (commandDataModels != null & context != null) {
@@ -1362,7 +1362,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     @Override
-    public synchronized void onImageDownloadProgress(final SmartDevice smartDevice1, final int currentPackageNo, final int totalPakageCount) {
+    public synchronized void onImageDownloadProgress(final SmartDevice device, final int currentPackageNo, final int totalPakageCount) {
 
         // Each image package rearms the image timeout, so the limit applies to the gap between
         // packages.
@@ -1386,12 +1386,12 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
 
 
         if (this.smartCallback != null) {
-            this.smartCallback.onImageDownloadProgress(smartDevice1, currentPackageNo, totalPakageCount, percentageCal);
+            this.smartCallback.onImageDownloadProgress(device, currentPackageNo, totalPakageCount, percentageCal);
         }
     }
 
     @Override
-    public synchronized void onImageDownloadCompleted(final SmartDevice smartDevice1, final boolean IsSuccess, final ByteArrayOutputStream byteArrayOutputStream) {
+    public synchronized void onImageDownloadCompleted(final SmartDevice device, final boolean IsSuccess, final ByteArrayOutputStream byteArrayOutputStream) {
         try {
             if (this.mHandler != null && getSmartDevice() != null && this.context != null) {
                 this.mHandler.removeCallbacks(this.cancelCommand);
@@ -1417,7 +1417,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                         public void run() {
                             try {
                                 if (smartCallback != null) {
-                                    smartCallback.onImageDownloadCompleted(smartDevice1, IsSuccess, byteArrayOutputStream);
+                                    smartCallback.onImageDownloadCompleted(device, IsSuccess, byteArrayOutputStream);
                                     if (disconnectAfterDataDownloadCallbak) {
                                         disconnectAfterDataDownloadCallbak = false;
                                         smartCallback.onDeviceDisconnected(getSmartDevice());
@@ -1434,7 +1434,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                         public void run() {
                             try {
                                 if (smartCallback != null) {
-                                    smartCallback.onImageDownloadCompleted(smartDevice1, IsSuccess, byteArrayOutputStream);
+                                    smartCallback.onImageDownloadCompleted(device, IsSuccess, byteArrayOutputStream);
                                 }
                             } catch (Exception e) {
                                 MyBugfender.Log.e(TAG, e);
@@ -1449,7 +1449,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     @Override
-    public synchronized void onUpdate(final SmartDevice smartDevice1, final String message) {
+    public synchronized void onUpdate(final SmartDevice device, final String message) {
         MyBugfender.Log.d(TAG, "onUpdate : " + message, 2);
         if (this.mHandler != null) {
             this.mHandler.post(new Runnable() {
@@ -1476,7 +1476,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     @Override
-    public void onUpdateRssi(final SmartDevice smartDevice1, final int RSSI, final int BatteryLevel, final double InternalTemparature, final String Tagstate) {
+    public void onUpdateRssi(final SmartDevice device, final int RSSI, final int BatteryLevel, final double InternalTemparature, final String Tagstate) {
         if (this.mHandler != null) {
             this.mHandler.post(new Runnable() {
                 public void run() {
