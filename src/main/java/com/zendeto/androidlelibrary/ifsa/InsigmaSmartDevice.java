@@ -479,11 +479,11 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
 
             // The namespace is truncated or zero-padded to 10 bytes and the instance to 6.
             // Together with the frame type and subcommand this fills exactly 18 of the 19 bytes.
-            byte[] namespaceality = Arrays.copyOf(Utils.hexToBytes(namespace), 10);
-            byte[] instanceality = Arrays.copyOf(Utils.hexToBytes(instance), 6);
+            byte[] namespaceBytes = Arrays.copyOf(Utils.hexToBytes(namespace), 10);
+            byte[] instanceBytes = Arrays.copyOf(Utils.hexToBytes(instance), 6);
 
-            System.arraycopy(namespaceality, 0, mainData, 2, namespaceality.length);
-            System.arraycopy(instanceality, 0, mainData, 2 + namespaceality.length, instanceality.length);
+            System.arraycopy(namespaceBytes, 0, mainData, 2, namespaceBytes.length);
+            System.arraycopy(instanceBytes, 0, mainData, 2 + namespaceBytes.length, instanceBytes.length);
 
             executeCommand(Commands.SET_EDDYSTONE, mainData, -1);
         } catch (Exception ex) {
@@ -1836,7 +1836,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     @Override
-    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice device, Context context, boolean b, SmartDeviceModel smartDeviceModel) {
+    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice device, Context context, boolean thirdPartyScanEnable, SmartDeviceModel smartDeviceModel) {
         if (smartDevice != null && bluetoothLeDeviceStore != null) {
             if (mScanner != null) {
                 mScanner.stopScanDevice();
@@ -1849,12 +1849,12 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     @Override
-    public void onScanFailed(int i) {
+    public void onScanFailed(int errorCode) {
 
     }
 
     @Override
-    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean b) {
+    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean thirdPartyScanEnable) {
 
     }
 
