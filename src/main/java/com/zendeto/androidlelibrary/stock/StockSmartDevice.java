@@ -1354,10 +1354,10 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
                 BinaryReader reader = new BinaryReader(rawHexData.toByteArray());
 
                 reader.read();
-                final int messageA = reader.read();
+                final int dfuStage = reader.read();
                 reader.read();
 
-                if (messageA == 0x01) {
+                if (dfuStage == 0x01) {
 
                     if (commandData.StatusId == 1) {
 
@@ -1377,7 +1377,7 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
                             }
                         }
                     }
-                } else if (messageA == 0x02) {
+                } else if (dfuStage == 0x02) {
 
                     if (commandData.StatusId == 1) {
 
@@ -1405,7 +1405,7 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
                         }
                     }
 
-                } else if (messageA == 0x03) { //Firmware file validation is done here.
+                } else if (dfuStage == 0x03) { //Firmware file validation is done here.
 
                     if (commandData.StatusId == 1) {
 
