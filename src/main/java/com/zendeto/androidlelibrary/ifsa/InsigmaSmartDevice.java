@@ -732,7 +732,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     @Override
-    public void onConnectStateChange(SmartDevice smartDevice, String address, Boolean state) {
+    public void onConnectStateChange(SmartDevice smartDevice, String message, Boolean disconnect) {
         MyBugfender.Log.d(TAG, "onConnectStateChange");
     }
 
@@ -1124,9 +1124,9 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int iBeaconTxPower, double distance_m, String message) {
+    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int status, double distance_m, String message) {
         if (smartCallback != null) {
-            smartCallback.onUpdateRssi(rssi, iBeaconTxPower, distance_m, message);
+            smartCallback.onUpdateRssi(rssi, status, distance_m, message);
         }
     }
 

@@ -15,18 +15,18 @@ import uk.co.alt236.bluetoothlelib.device.BluetoothLeDevice;
  * all reported through one interface.
  */
 public interface SmartCallback {
-    public void onLogUpdate(String isUpdated);
+    public void onLogUpdate(String message);
 
     public void onUpdateFirmwareNumber(String firmwareNumber);
 
-    public void onUpdateRssi(int i, int TXPower, double distance, String MAC);
+    public void onUpdateRssi(int rssi, int status, double distance, String message);
 
     public void onImageSequenceTableDownloaded(boolean isDownloaded, JSONArray imageInfoList);
 
     /**
      * Called with the full result when a download ends; isDownloaded tells success from failure.
      */
-    void onDataDownloaded(boolean isDownloaded, ArrayList<BLETagModel> smartHistoryList, byte[] _formattedImageData);
+    void onDataDownloaded(boolean isDownloaded, ArrayList<BLETagModel> smartHistoryList, byte[] _formattedData);
 
     /**
      * Called repeatedly during a download; isFinished marks the last chunk.
@@ -40,17 +40,16 @@ public interface SmartCallback {
     void onSTMDFUCompleted(boolean isCompleted, String message);
 
     /**
-     * Any failure is passed in e alongside the tag MAC that was addressed.
+     * Any failure is passed in e; result holds the command result record, or null.
      */
-    public void onPerformRemoteCommandExecutionFinished(boolean isFinished, byte[] tagMacAddress, Exception e);
+    public void onPerformRemoteCommandExecutionFinished(boolean isSuccess, byte[] result, Exception e);
 
     void onEraseAllEvents(boolean status);
 
     /**
-     * The stream holds the image bytes received so far; _isImageComplete marks the final call for
-     * imageId.
+     * The stream holds the image bytes received so far; _isImageComplete marks the final call.
      */
-    void onImageDownload(ByteArrayOutputStream _streamWrite, Boolean _isImageComplete, int imageId, int file_length, int i2);
+    void onImageDownload(ByteArrayOutputStream _streamWrite, Boolean _isImageComplete, int currentIndex, int totalCount, int percentage);
 
     void onDevicePutInDFU(boolean isOK, BluetoothLeDevice smartDeivce);
 
@@ -59,10 +58,10 @@ public interface SmartCallback {
     void onDirectDFUSuccess();
 
     /**
-     * Reports current and total along with a separate progress value for the direct firmware
+     * Reports the page count, the pages sent and the pages still to send for the direct firmware
      * update.
      */
-    void onDirectDFUProgress(int current, int total, int progress);
+    void onDirectDFUProgress(int total, int current, int remaining);
 
     void onDataProgress(int current, int total);
 
@@ -70,5 +69,5 @@ public interface SmartCallback {
 
     void onDeviceConnected(SmartDevice device);
 
-    void onDeviceDisconnected(SmartDevice smartDevicePing);
+    void onDeviceDisconnected(SmartDevice device);
 }

@@ -704,7 +704,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     @Override
-    public void onConnectStateChange(SmartDevice device, String message, Boolean isConnecting) {
+    public void onConnectStateChange(SmartDevice device, String message, Boolean disconnect) {
         MyBugfender.Log.d(TAG, "onConnectStateChange", 4);
     }
 
@@ -1476,12 +1476,12 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     @Override
-    public void onUpdateRssi(final SmartDevice device, final int RSSI, final int BatteryLevel, final double InternalTemparature, final String Tagstate) {
+    public void onUpdateRssi(final SmartDevice device, final int RSSI, final int status, final double accuracy, final String distance) {
         if (this.mHandler != null) {
             this.mHandler.post(new Runnable() {
                 public void run() {
                     if (smartCallback != null) {
-                        smartCallback.onUpdateRssi(getSmartDevice(), RSSI, BatteryLevel, InternalTemparature, Tagstate);
+                        smartCallback.onUpdateRssi(getSmartDevice(), RSSI, status, accuracy, distance);
                     }
                 }
             });

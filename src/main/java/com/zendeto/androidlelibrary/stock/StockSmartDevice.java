@@ -984,7 +984,7 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
     }
 
     @Override
-    public void onConnectStateChange(SmartDevice smartDevice, String address, Boolean status) {
+    public void onConnectStateChange(SmartDevice smartDevice, String message, Boolean disconnect) {
 
         MyBugfender.Log.d(TAG, "onConnectStateChange", Log.INFO);
     }
@@ -1817,7 +1817,7 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice stockSmartDevice, final int rssiValue, final int timeout, final double distance, final String rssiObject) {
+    public void onUpdateRssi(SmartDevice stockSmartDevice, final int rssiValue, final int status, final double distance, final String rssiObject) {
 
         if (mHandler != null) {
 
@@ -1826,7 +1826,7 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
                 public void run() {
 
                     if (smartCallback != null) {
-                        smartCallback.onUpdateRssi(getSmartDevice(), rssiValue, timeout, distance, rssiObject);
+                        smartCallback.onUpdateRssi(getSmartDevice(), rssiValue, status, distance, rssiObject);
                     }
                 }
             });

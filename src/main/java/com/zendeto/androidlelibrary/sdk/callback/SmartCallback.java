@@ -18,7 +18,7 @@ public interface SmartCallback {
 
     void onDeviceDisconnected(SmartDevice device);
 
-    void onUpdateRssi(SmartDevice device, int currentLevel, int maxLevel, double rssi, String message);
+    void onUpdateRssi(SmartDevice device, int rssi, int status, double accuracy, String message);
 
     void onUpdate(SmartDevice device, String message);
 
@@ -26,7 +26,7 @@ public interface SmartCallback {
 
     void onLogUpdate(SmartDevice device, String log);
 
-    void onDataProgress(SmartDevice device, int percentage, int code);
+    void onDataProgress(SmartDevice device, int current, int total);
 
     /**
      * isSuccess gives the outcome of the record download, and listRecords holds the records that
@@ -34,21 +34,21 @@ public interface SmartCallback {
      */
     void onDataDownloaded(SmartDevice device, boolean isSuccess, ArrayList<BLETagModel> listRecords);
 
-    void onDFUProgress(SmartDevice device, int percentage, int partsCompleted, float currentSpeedMb, float averageSpeedMb);
+    void onDFUProgress(SmartDevice device, int dfuType, int percent, float speed, float avgSpeed);
 
     void onDFUSuccess(SmartDevice device);
 
     void onDFUFailed(SmartDevice device, String message);
 
-    void onRemoteCommandsExecutionProcess(SmartDevice device, JSONObject jsonObject, int count, int index);
+    void onRemoteCommandsExecutionProcess(SmartDevice device, JSONObject jsonObject, int index, int count);
 
-    void onRemoteCommandsExecutionFinished(SmartDevice device, int count, String message);
+    void onRemoteCommandsExecutionFinished(SmartDevice device, int statusCode, String message);
 
     void onEraseAllEvents(SmartDevice device, boolean isSuccess);
 
     void onImageSequenceTableDownloaded(SmartDevice device, boolean isSuccess, JSONArray jsonArray);
 
-    void onImageDownloadProgress(SmartDevice device, int percentage, int imageId, int packetId);
+    void onImageDownloadProgress(SmartDevice device, int packetId, int packetCount, int percentage);
 
     /**
      * imageBuffer holds the bytes collected for the image whose progress was reported through

@@ -19,7 +19,7 @@ public interface SmartCallback {
 
     void onLogUpdate(SmartDevice smartDevice, String log);
 
-    void onUpdateRssi(SmartDevice smartDevice, int rssi, int measuredTXPower, double accuracy, String distance);
+    void onUpdateRssi(SmartDevice smartDevice, int rssi, int status, double accuracy, String distance);
 
     void onDeviceConnected(SmartDevice smartDevice);
 
@@ -32,7 +32,7 @@ public interface SmartCallback {
     /**
      * Progress of a firmware update. It ends with onDFUSuccess or onDFUFailed.
      */
-    void onDFUProgress(SmartDevice smartDevice, int percent, int speed, float avgSpeed, float speedTwo);
+    void onDFUProgress(SmartDevice smartDevice, int dfuType, int percent, float speed, float avgSpeed);
 
     void onDFUSuccess(SmartDevice smartDevice);
 
@@ -51,24 +51,24 @@ public interface SmartCallback {
     void onImageSequenceTableDownloaded(SmartDevice smartDevice, boolean success, JSONArray sequence);
 
     /**
-     * Progress of an image download, as a percentage and as bytes read out of the total. It ends
-     * with onImageDownloadCompleted.
+     * Progress of an image download, as the packet reached out of the packet count and as a
+     * percentage. It ends with onImageDownloadCompleted.
      */
-    void onImageDownloadProgress(SmartDevice smartDevice, int percentage, int bytesRead, int totalBytes);
+    void onImageDownloadProgress(SmartDevice smartDevice, int packetId, int packetCount, int percentage);
 
     void onImageDeleted(SmartDevice smartDevice, boolean success);
 
     void onImageDownloadCompleted(SmartDevice smartDevice, boolean success, ByteArrayOutputStream byteArrayOutputStream);
 
     /**
-     * Tag download progress, with the number of tags still to read, before onDataDownloaded.
+     * Tag download progress, as the amount read so far out of the total, before onDataDownloaded.
      */
-    void onDataProgress(SmartDevice smartDevice, int progressPercentage, int remainingTags);
+    void onDataProgress(SmartDevice smartDevice, int current, int total);
 
     /**
-     * Called for each remote command. remainingCommands counts down to zero out of totalCommands.
+     * Called for each remote command. index counts up from 1 to count.
      */
-    void onRemoteCommandsExecutionProcess(SmartDevice smartDevice, JSONObject commandData, int totalCommands, int remainingCommands);
+    void onRemoteCommandsExecutionProcess(SmartDevice smartDevice, JSONObject commandData, int index, int count);
 
     /**
      * statusCode is one of the RemoteCommandStatusCode values.
