@@ -81,13 +81,13 @@ public final class WSRemoteCommands extends AsyncTask<Object, Object, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        super.onPostExecute(aBoolean);
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
 
 
         // A true result only means the response was parsed and stored. The callback gets a fresh
         // model with status 200 and the raw response body, not the server's own status.
-        if (aBoolean) {
+        if (result) {
             final HttpModel callbackHttpModel = new HttpModel();
             callbackHttpModel.setStatusCode(200);
 

@@ -69,25 +69,25 @@ public final class WSRemoveAssociation extends AsyncTask<Object, Object, RemoveA
     }
 
     @Override
-    protected void onPostExecute(RemoveAssociationModel aBoolean) {
-        super.onPostExecute(aBoolean);
+    protected void onPostExecute(RemoveAssociationModel removeAssociationModel) {
+        super.onPostExecute(removeAssociationModel);
 
 
         // With a null callback nothing is called and only the semaphore is released.
         if (this.wsRemoveAssociationCallback != null) {
-            if (aBoolean != null) {
-                if (aBoolean.isSuccess()) {
+            if (removeAssociationModel != null) {
+                if (removeAssociationModel.isSuccess()) {
                     // On success the semaphore is released directly before onSuccess. Failure
                     // paths pass it to CallbackUtils.
                     if (this.semaphore != null)
                         this.semaphore.release();
-                    this.wsRemoveAssociationCallback.onSuccess(aBoolean);
+                    this.wsRemoveAssociationCallback.onSuccess(removeAssociationModel);
                 } else {
                     String errorMsg = "";
                     if (this.exception == null) {
                         // With no transport exception, the server's own message explains the
                         // failure.
-                        errorMsg = aBoolean.getMessage();
+                        errorMsg = removeAssociationModel.getMessage();
                     } else {
                         errorMsg = this.exception.getMessage();
                     }
