@@ -702,15 +702,11 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     public synchronized void downloadImageDataForSequence(int sequenceNumber) {
-        int TimeOutValueInMiliSecond = fetchDataTimeout;
-
-        executeCommand(Commands.READ_IMAGE_SPECIFIC_SEQUENCE, Utils.getIntBytes(sequenceNumber), TimeOutValueInMiliSecond);
+        executeCommand(Commands.READ_IMAGE_SPECIFIC_SEQUENCE, Utils.getIntBytes(sequenceNumber), fetchDataTimeout);
     }
 
     public synchronized void deleteImageDataForSequence(int sequenceNumber) {
-        int TimeOutValueInMiliSecond = fetchDataTimeout;
-
-        executeCommand(Commands.DELETE_IMAGE, Utils.getIntBytes(sequenceNumber), TimeOutValueInMiliSecond);
+        executeCommand(Commands.DELETE_IMAGE, Utils.getIntBytes(sequenceNumber), fetchDataTimeout);
     }
 
     private synchronized void cancelImageDownloadData() {
@@ -1394,8 +1390,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                 byte commandsIndex = commandData[0];
 
                 if (commandsIndex != -1) {
-                    int iData = 0xFF & commandsIndex;
-                    commandId = iData;
+                    commandId = 0xFF & commandsIndex;
                 } else {
                     commandId = commandsIndex;
                 }

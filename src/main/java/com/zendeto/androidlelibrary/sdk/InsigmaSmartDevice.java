@@ -1925,8 +1925,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
         if (file.exists()) {
             performFirmwareUpgrade();
         } else {
-            String message = "Fail: Firmware file missing";
-            throw new FileNotFoundException(message);
+            throw new FileNotFoundException("Fail: Firmware file missing");
         }
     }
 
