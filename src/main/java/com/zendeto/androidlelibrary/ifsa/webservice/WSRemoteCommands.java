@@ -72,13 +72,13 @@ public final class WSRemoteCommands extends AsyncTask<Object, Object, Boolean> {
         super.onPostExecute(status);
         // The success message is fixed; the raw response bytes travel only in the post binary.
         if (status) {
-            HttpModel m = new HttpModel();
-            m.setStatusCode(200);
-            m.setResponse("Remote Commands Downloaded Successfully.");
+            HttpModel callbackHttpModel = new HttpModel();
+            callbackHttpModel.setStatusCode(200);
+            callbackHttpModel.setResponse("Remote Commands Downloaded Successfully.");
             if (httpResponseModel != null) {
-                m.setPostBinary(httpResponseModel.getPostBinary());
+                callbackHttpModel.setPostBinary(httpResponseModel.getPostBinary());
             }
-            wsBinaryCallback.onSuccess(m);
+            wsBinaryCallback.onSuccess(callbackHttpModel);
         } else {
             // Stays empty when no exception was recorded, for example when the login check failed
             // first.
@@ -197,9 +197,9 @@ public final class WSRemoteCommands extends AsyncTask<Object, Object, Boolean> {
                                             int count = br.read();
                                             // A zero count stores an empty array rather than null.
                                             if (count > 0) {
-                                                byte[] la = new byte[count];
-                                                br.read(la);
-                                                sqLiteDeviceCommand.setCommandBytes(la);
+                                                byte[] commandBytes = new byte[count];
+                                                br.read(commandBytes);
+                                                sqLiteDeviceCommand.setCommandBytes(commandBytes);
                                             } else {
                                                 sqLiteDeviceCommand.setCommandBytes(new byte[0]);
                                             }
@@ -218,9 +218,9 @@ public final class WSRemoteCommands extends AsyncTask<Object, Object, Boolean> {
                                             sqLiteDeviceCommand.setMacAddress(br.readHex(6));
                                             int count = br.read();
                                             if (count > 0) {
-                                                byte[] la = new byte[count];
-                                                br.read(la);
-                                                sqLiteDeviceCommand.setCommandBytes(la);
+                                                byte[] commandBytes = new byte[count];
+                                                br.read(commandBytes);
+                                                sqLiteDeviceCommand.setCommandBytes(commandBytes);
                                             } else {
                                                 sqLiteDeviceCommand.setCommandBytes(new byte[0]);
                                             }
