@@ -1575,8 +1575,8 @@ public final class SmartServerAPI {
                                 BinaryReader.writeUInt32(outputStream, sqLiteDeviceCommandModel.getExecutedAt());
                                 // The value string is sent only when SmartDeviceCommandId is 0 or
                                 // less. Otherwise null is written in its place.
-                                String power = sqLiteDeviceCommandModel.getSmartDeviceCommandId() > 0 ? null : sqLiteDeviceCommandModel.getValue();
-                                BinaryReader.writeString(outputStream, power);
+                                String value = sqLiteDeviceCommandModel.getSmartDeviceCommandId() > 0 ? null : sqLiteDeviceCommandModel.getValue();
+                                BinaryReader.writeString(outputStream, value);
                                 BinaryReader.writeString(outputStream, sqLiteDeviceCommandModel.getResult());
                                 BinaryReader.writeUInt32(outputStream, sqLiteDeviceCommandModel.getModifiedByUserId());
                             }
