@@ -61,7 +61,7 @@ public final class InsigmaBluetoothManager {
     public synchronized void stopScan() {
         if (bluetoothLeScanner != null && context != null) {
             bluetoothLeScanner.stopScanDevice();
-            handler.removeCallbacks(PingCallback);
+            handler.removeCallbacks(pingRunnable);
         }
     }
 
@@ -143,7 +143,7 @@ public final class InsigmaBluetoothManager {
     //-----------------------------------------------------------------------------
 
     private void getPingsIfAvailable() {
-        handler.postDelayed(PingCallback, PING_GENERATE_INTERVAL);
+        handler.postDelayed(pingRunnable, PING_GENERATE_INTERVAL);
     }
 
 
@@ -159,7 +159,7 @@ public final class InsigmaBluetoothManager {
 
             bluetoothLeScanner = null;
             context = null;
-            handler.removeCallbacks(PingCallback);
+            handler.removeCallbacks(pingRunnable);
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
         }
@@ -171,7 +171,7 @@ public final class InsigmaBluetoothManager {
     //
     //-----------------------------------------------------------------------------
 
-    Runnable PingCallback = new Runnable() {
+    Runnable pingRunnable = new Runnable() {
         @Override
         public void run() {
             try {
@@ -230,7 +230,7 @@ public final class InsigmaBluetoothManager {
 
             // Reschedules itself even after an exception, so the loop keeps going until
             // removeCallbacks is called.
-            handler.postDelayed(PingCallback, PING_GENERATE_INTERVAL);
+            handler.postDelayed(pingRunnable, PING_GENERATE_INTERVAL);
         }
     };
 }
