@@ -307,7 +307,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                         this.mHandler.post(new Runnable() {
                             public void run() {
                                 if (smartCallback != null) {
-                                    smartCallback.onRemoteCommandsExecutionFinished(getSmartDevice(), 1, "Device Disconnected");
+                                    smartCallback.onRemoteCommandsExecutionFinished(getSmartDevice(), RemoteCommandStatusCode.DEVICE_DISCONNECTED, "Device Disconnected");
                                 }
                             }
                         });
@@ -476,7 +476,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                         this.mHandler.post(new Runnable() {
                             public void run() {
                                 if (smartCallback != null) {
-                                    smartCallback.onRemoteCommandsExecutionFinished(getSmartDevice(), 2, "Remote Command not available");
+                                    smartCallback.onRemoteCommandsExecutionFinished(getSmartDevice(), RemoteCommandStatusCode.REMOTECOMMAND_NOT_AVAILABLE, "Remote Command not available");
                                 }
                             }
                         });
@@ -635,7 +635,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
 
                     if (isDeviceConfigurationChangeEnable) {
                         isDeviceConfigurationChangeEnable = false;
-                        smartCallback.onRemoteCommandsExecutionFinished(getSmartDevice(), 3, "Remote Command Execution Finish");
+                        smartCallback.onRemoteCommandsExecutionFinished(getSmartDevice(), RemoteCommandStatusCode.REMOTECOMMAND_EXECUTION_FINISH, "Remote Command Execution Finish");
                         return true;
                     } else {
                         //Execute Remaining RC's

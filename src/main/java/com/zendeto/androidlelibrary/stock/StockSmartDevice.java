@@ -548,7 +548,7 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
                         if (mHandler != null) {
                             mHandler.post(() -> {
                                 if (smartCallback != null) {
-                                    smartCallback.onRemoteCommandsExecutionFinished(getSmartDevice(), 1, "Device Disconnected");
+                                    smartCallback.onRemoteCommandsExecutionFinished(getSmartDevice(), RemoteCommandStatusCode.DEVICE_DISCONNECTED, "Device Disconnected");
                                 }
                             });
                         }
@@ -737,7 +737,7 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
                                 public void run() {
 
                                     if (smartCallback != null) {
-                                        smartCallback.onRemoteCommandsExecutionFinished(getSmartDevice(), 2, "Remote Command not available");
+                                        smartCallback.onRemoteCommandsExecutionFinished(getSmartDevice(), RemoteCommandStatusCode.REMOTECOMMAND_NOT_AVAILABLE, "Remote Command not available");
                                     }
                                 }
                             });
@@ -901,7 +901,7 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
                     // this result ends the batch rather than looking for more work.
                     if (isDeviceConfigurationChangeEnable) {
                         isDeviceConfigurationChangeEnable = false;
-                        smartCallback.onRemoteCommandsExecutionFinished(getSmartDevice(), 3, "Remote Command Execution Finish");
+                        smartCallback.onRemoteCommandsExecutionFinished(getSmartDevice(), RemoteCommandStatusCode.REMOTECOMMAND_EXECUTION_FINISH, "Remote Command Execution Finish");
                         return true;
                     }
                     // Passing false keeps RCIndex and RCCount running across the batch instead of
