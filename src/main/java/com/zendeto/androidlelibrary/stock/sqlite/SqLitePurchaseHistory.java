@@ -259,9 +259,9 @@ public final class SqLitePurchaseHistory extends SQLiteModel<SqLitePurchaseHisto
                     // loop body never runs.
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
-                        SqLitePurchaseHistory user = new SqLitePurchaseHistory();
-                        fetch(user, cursor);
-                        list.add(user);
+                        SqLitePurchaseHistory history = new SqLitePurchaseHistory();
+                        fetch(history, cursor);
+                        list.add(history);
                         cursor.moveToNext();
                     }
                 } catch (OutOfMemoryError error) {
