@@ -204,7 +204,7 @@ public final class WSSmartDeviceType extends AsyncTask<Object, Object, Boolean> 
                     }.getType();
 
                     ArrayList<String> listToDownload = new ArrayList<>();
-                    ArrayList<String> listBoopLoaderToDownload = new ArrayList<>();
+                    ArrayList<String> listBootLoaderToDownload = new ArrayList<>();
                     ArrayList<SqLiteSmartDeviceTypeModel> items = gson.fromJson(jsonArray.toString(), clsType);
                     if (items != null) {
 
@@ -301,7 +301,7 @@ public final class WSSmartDeviceType extends AsyncTask<Object, Object, Boolean> 
                                         listToDownload.add(rc_ZIPFileURL);
 
                                     if (!TextUtils.isEmpty(rc_BootCodeFileURL))
-                                        listBoopLoaderToDownload.add(rc_BootCodeFileURL);
+                                        listBootLoaderToDownload.add(rc_BootCodeFileURL);
                                 } else {
                                     // rc Version was not Changed, Check If Current File Exist.
                                     if (!TextUtils.isEmpty(mySQLiteModel.getZIPFileName()) && mySQLiteModel.getZIPFileName().equals(rc_ZIPFileName) && !TextUtils.isEmpty(rc_ZIPFileName)) {
@@ -375,7 +375,7 @@ public final class WSSmartDeviceType extends AsyncTask<Object, Object, Boolean> 
                                     listToDownload.add(rc_ZIPFileURL);
 
                                 if (!TextUtils.isEmpty(rc_BootCodeFileURL))
-                                    listBoopLoaderToDownload.add(rc_BootCodeFileURL);
+                                    listBootLoaderToDownload.add(rc_BootCodeFileURL);
                             }
                         }
                     }
@@ -386,7 +386,7 @@ public final class WSSmartDeviceType extends AsyncTask<Object, Object, Boolean> 
                     }
 
                     // Download Boot Loader Files All Files To Download Folder.
-                    for (String url : listBoopLoaderToDownload) {
+                    for (String url : listBootLoaderToDownload) {
                         downloadFile(url);
                     }
                 } catch (Exception ex) {
@@ -402,15 +402,15 @@ public final class WSSmartDeviceType extends AsyncTask<Object, Object, Boolean> 
         return true;
     }
 
-    private boolean deletePreviousBinDFUFile(String oValue, String nValue) {
+    private boolean deletePreviousBinDFUFile(String previousFileName, String newFileName) {
         try {
-            if (!TextUtils.isEmpty(oValue) && !oValue.equals(nValue)) {
+            if (!TextUtils.isEmpty(previousFileName) && !previousFileName.equals(newFileName)) {
 
                 if (!Constants.getBaseFolder(context).exists()) {
                     Constants.getBaseFolder(context).mkdirs();
                 }
 
-                File file = getFileInBaseFolder(oValue);
+                File file = getFileInBaseFolder(previousFileName);
                 if (file == null)
                     return false;
 
