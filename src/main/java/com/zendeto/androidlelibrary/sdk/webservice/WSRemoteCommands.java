@@ -137,7 +137,7 @@ public final class WSRemoteCommands extends AsyncTask<Object, Object, Boolean> {
      */
     private String getCommonSeperatedString(final HttpModel httpModel, final String[] Codes) {
 
-        final String samCommonSeperator = ",";
+        final String separator = ",";
         boolean isBlankValueAvailable = false;
         final StringBuffer str = new StringBuffer();
         if (Codes != null) {
@@ -154,12 +154,12 @@ public final class WSRemoteCommands extends AsyncTask<Object, Object, Boolean> {
                             isBlankValueAvailable = true;
                             break;
                         }
-                        str.append(code.trim()).append(samCommonSeperator);
+                        str.append(code.trim()).append(separator);
                     }
 
                     if (str.length() > 0) {
                         // Drops the trailing comma left by the loop.
-                        str.deleteCharAt(str.lastIndexOf(samCommonSeperator));
+                        str.deleteCharAt(str.lastIndexOf(separator));
                     }
                 }
             } catch (Exception e) {
