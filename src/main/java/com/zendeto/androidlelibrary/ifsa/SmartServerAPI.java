@@ -559,13 +559,13 @@ public final class SmartServerAPI
         {
             try
             {
-                boolean deviceDataSplExist = false;
+                boolean deviceDataExist = false;
                 boolean ImageExist = false;
 
                 SqLiteDeviceData sqLiteDeviceData = new SqLiteDeviceData();
                 List<SqLiteDeviceData> sqLiteDeviceDatalist = sqLiteDeviceData.list(context);
                 if (sqLiteDeviceDatalist != null && sqLiteDeviceDatalist.size() > 0)
-                    deviceDataSplExist = true;
+                    deviceDataExist = true;
 
                 SqLiteLocalImageModel sqLiteLocalImageModel = new SqLiteLocalImageModel();
                 List<SqLiteLocalImageModel> sqLiteLocalImageModelList = sqLiteLocalImageModel.list(context);
@@ -578,9 +578,9 @@ public final class SmartServerAPI
 
                 // The status reflects only the tables that had rows. If both were empty, the
                 // result stays false even though the delete calls ran.
-                if (deviceDataSplExist && ImageExist)
+                if (deviceDataExist && ImageExist)
                     status = deviceDataClear && imageDataClear;
-                else if (deviceDataSplExist)
+                else if (deviceDataExist)
                     status = deviceDataClear;
                 else if (ImageExist)
                     status = imageDataClear;
