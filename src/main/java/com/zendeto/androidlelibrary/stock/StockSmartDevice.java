@@ -1471,8 +1471,7 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
                     if (model.StatusId == 1) {
                         if (model.Title.equalsIgnoreCase("DoorALLStock")) {
                             if (!TextUtils.isEmpty(model.Data)) {
-                                String strGuideBox = String.valueOf(model.Data);
-                                DoorStock doorStock = new Gson().fromJson(strGuideBox, DoorStock.class);
+                                DoorStock doorStock = new Gson().fromJson(model.Data, DoorStock.class);
                                 if (mHandler != null) {
                                     mHandler.post(() -> {
                                         if (smartCallback != null) {
@@ -1520,8 +1519,7 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
                     if (model.StatusId == 1) {
                         if (model.Title.equalsIgnoreCase("DoorALLStatus")) {
                             if (!TextUtils.isEmpty(model.Data)) {
-                                String strDoorData = String.valueOf(model.Data);
-                                DoorStatus doorStatus = new Gson().fromJson(strDoorData, DoorStatus.class);
+                                DoorStatus doorStatus = new Gson().fromJson(model.Data, DoorStatus.class);
                                 if (mHandler != null) {
                                     mHandler.post(() -> {
                                         if (smartCallback != null) {
