@@ -72,12 +72,12 @@ public class ValidationUtils {
 
     /**
      * Uses getPackageInfo as an existence check: NameNotFoundException means the package is not
-     * installed. The name uri is actually a package name.
+     * installed.
      */
-    private static boolean appInstalledOrNot(Context context, String uri) {
+    private static boolean appInstalledOrNot(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }

@@ -60,12 +60,12 @@ public class ValidationUtils {
 		return appInstalledOrNot(context, APP_ID);
 	}
 	
-	private static boolean appInstalledOrNot(Context context, String uri) {
+	private static boolean appInstalledOrNot(Context context, String packageName) {
 		PackageManager pm = context.getPackageManager();
 	    boolean app_installed = false;
 	    try {
 	        // A package that is not installed makes this throw NameNotFoundException.
-	        pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+	        pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 	        app_installed = true;
 	    } catch (PackageManager.NameNotFoundException e) {
 	        app_installed = false;
