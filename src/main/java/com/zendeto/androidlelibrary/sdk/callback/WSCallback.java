@@ -1,9 +1,9 @@
 package com.zendeto.androidlelibrary.sdk.callback;
 
 /**
- * Base failure path for web service callbacks. It reports the url, the caller's userDataField and
+ * Base failure path for web service callbacks. It reports the error message, the status code and
  * the exception.
  */
 public interface WSCallback {
-    void onFailure(String url, int userDataField, Exception ex);
+    void onFailure(String message, int code, Exception ex);
 }

@@ -7,5 +7,5 @@ import com.zendeto.androidlelibrary.sdk.model.UploadStatusModel;
  * affected device.
  */
 public interface WSUploadFailCallback {
-    void onFailure(UploadStatusModel uploadStatusModel, String url, int userDataField, Exception ex);
+    void onFailure(UploadStatusModel uploadStatusModel, String message, int code, Exception ex);
 }

@@ -1,9 +1,9 @@
 package com.zendeto.androidlelibrary.stock.callback;
 
 /**
- * Failure callback shared by the web service callbacks. It gives the service name, a code and the
+ * Failure callback shared by the web service callbacks. It gives the error message, a code and the
  * cause.
  */
 public interface WSCallback {
-    void onFailure(String webServiceName, int code, Exception ex);
+    void onFailure(String message, int code, Exception ex);
 }

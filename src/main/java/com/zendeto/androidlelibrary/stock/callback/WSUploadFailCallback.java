@@ -6,5 +6,5 @@ import com.zendeto.androidlelibrary.stock.model.UploadStatusModel;
  * Upload failure callback that includes the upload status that failed.
  */
 public interface WSUploadFailCallback {
-    void onFailure(UploadStatusModel uploadStatusModel, String webServiceName, int code, Exception ex);
+    void onFailure(UploadStatusModel uploadStatusModel, String message, int code, Exception ex);
 }
