@@ -479,11 +479,11 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
 
             // The namespace is truncated or zero-padded to 10 bytes and the instance to 6.
             // Together with the frame type and subcommand this fills exactly 18 of the 19 bytes.
-            byte[] namespaceality = Arrays.copyOf(Utils.hexToBytes(namespace), 10);
-            byte[] instanceality = Arrays.copyOf(Utils.hexToBytes(instance), 6);
+            byte[] namespaceBytes = Arrays.copyOf(Utils.hexToBytes(namespace), 10);
+            byte[] instanceBytes = Arrays.copyOf(Utils.hexToBytes(instance), 6);
 
-            System.arraycopy(namespaceality, 0, mainData, 2, namespaceality.length);
-            System.arraycopy(instanceality, 0, mainData, 2 + namespaceality.length, instanceality.length);
+            System.arraycopy(namespaceBytes, 0, mainData, 2, namespaceBytes.length);
+            System.arraycopy(instanceBytes, 0, mainData, 2 + namespaceBytes.length, instanceBytes.length);
 
             executeCommand(Commands.SET_EDDYSTONE, mainData, -1);
         } catch (Exception ex) {
@@ -702,15 +702,11 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     public synchronized void downloadImageDataForSequence(int sequenceNumber) {
-        int TimeOutValueInMiliSecond = fetchDataTimeout;
-
-        executeCommand(Commands.READ_IMAGE_SPECIFIC_SEQUENCE, Utils.getIntBytes(sequenceNumber), TimeOutValueInMiliSecond);
+        executeCommand(Commands.READ_IMAGE_SPECIFIC_SEQUENCE, Utils.getIntBytes(sequenceNumber), fetchDataTimeout);
     }
 
     public synchronized void deleteImageDataForSequence(int sequenceNumber) {
-        int TimeOutValueInMiliSecond = fetchDataTimeout;
-
-        executeCommand(Commands.DELETE_IMAGE, Utils.getIntBytes(sequenceNumber), TimeOutValueInMiliSecond);
+        executeCommand(Commands.DELETE_IMAGE, Utils.getIntBytes(sequenceNumber), fetchDataTimeout);
     }
 
     private synchronized void cancelImageDownloadData() {
@@ -732,7 +728,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     @Override
-    public void onConnectStateChange(SmartDevice smartDevice, String address, Boolean state) {
+    public void onConnectStateChange(SmartDevice smartDevice, String message, Boolean disconnect) {
         MyBugfender.Log.d(TAG, "onConnectStateChange");
     }
 
@@ -1124,9 +1120,9 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int iBeaconTxPower, double distance_m, String message) {
+    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int status, double distance_m, String message) {
         if (smartCallback != null) {
-            smartCallback.onUpdateRssi(rssi, iBeaconTxPower, distance_m, message);
+            smartCallback.onUpdateRssi(rssi, status, distance_m, message);
         }
     }
 
@@ -1394,8 +1390,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                 byte commandsIndex = commandData[0];
 
                 if (commandsIndex != -1) {
-                    int iData = 0xFF & commandsIndex;
-                    commandId = iData;
+                    commandId = 0xFF & commandsIndex;
                 } else {
                     commandId = commandsIndex;
                 }
@@ -1836,7 +1831,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     @Override
-    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice device, Context context, boolean b, SmartDeviceModel smartDeviceModel) {
+    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice device, Context context, boolean thirdPartyScanEnable, SmartDeviceModel smartDeviceModel) {
         if (smartDevice != null && bluetoothLeDeviceStore != null) {
             if (mScanner != null) {
                 mScanner.stopScanDevice();
@@ -1849,12 +1844,12 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     @Override
-    public void onScanFailed(int i) {
+    public void onScanFailed(int errorCode) {
 
     }
 
     @Override
-    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean b) {
+    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean thirdPartyScanEnable) {
 
     }
 

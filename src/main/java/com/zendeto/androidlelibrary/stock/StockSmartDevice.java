@@ -548,7 +548,7 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
                         if (mHandler != null) {
                             mHandler.post(() -> {
                                 if (smartCallback != null) {
-                                    smartCallback.onRemoteCommandsExecutionFinished(getSmartDevice(), 1, "Device Disconnected");
+                                    smartCallback.onRemoteCommandsExecutionFinished(getSmartDevice(), RemoteCommandStatusCode.DEVICE_DISCONNECTED, "Device Disconnected");
                                 }
                             });
                         }
@@ -737,7 +737,7 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
                                 public void run() {
 
                                     if (smartCallback != null) {
-                                        smartCallback.onRemoteCommandsExecutionFinished(getSmartDevice(), 2, "Remote Command not available");
+                                        smartCallback.onRemoteCommandsExecutionFinished(getSmartDevice(), RemoteCommandStatusCode.REMOTECOMMAND_NOT_AVAILABLE, "Remote Command not available");
                                     }
                                 }
                             });
@@ -901,7 +901,7 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
                     // this result ends the batch rather than looking for more work.
                     if (isDeviceConfigurationChangeEnable) {
                         isDeviceConfigurationChangeEnable = false;
-                        smartCallback.onRemoteCommandsExecutionFinished(getSmartDevice(), 3, "Remote Command Execution Finish");
+                        smartCallback.onRemoteCommandsExecutionFinished(getSmartDevice(), RemoteCommandStatusCode.REMOTECOMMAND_EXECUTION_FINISH, "Remote Command Execution Finish");
                         return true;
                     }
                     // Passing false keeps RCIndex and RCCount running across the batch instead of
@@ -984,7 +984,7 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
     }
 
     @Override
-    public void onConnectStateChange(SmartDevice smartDevice, String address, Boolean status) {
+    public void onConnectStateChange(SmartDevice smartDevice, String message, Boolean disconnect) {
 
         MyBugfender.Log.d(TAG, "onConnectStateChange", Log.INFO);
     }
@@ -1354,10 +1354,10 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
                 BinaryReader reader = new BinaryReader(rawHexData.toByteArray());
 
                 reader.read();
-                final int messageA = reader.read();
+                final int dfuStage = reader.read();
                 reader.read();
 
-                if (messageA == 0x01) {
+                if (dfuStage == 0x01) {
 
                     if (commandData.StatusId == 1) {
 
@@ -1377,7 +1377,7 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
                             }
                         }
                     }
-                } else if (messageA == 0x02) {
+                } else if (dfuStage == 0x02) {
 
                     if (commandData.StatusId == 1) {
 
@@ -1405,7 +1405,7 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
                         }
                     }
 
-                } else if (messageA == 0x03) { //Firmware file validation is done here.
+                } else if (dfuStage == 0x03) { //Firmware file validation is done here.
 
                     if (commandData.StatusId == 1) {
 
@@ -1471,8 +1471,7 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
                     if (model.StatusId == 1) {
                         if (model.Title.equalsIgnoreCase("DoorALLStock")) {
                             if (!TextUtils.isEmpty(model.Data)) {
-                                String strGuideBox = String.valueOf(model.Data);
-                                DoorStock doorStock = new Gson().fromJson(strGuideBox, DoorStock.class);
+                                DoorStock doorStock = new Gson().fromJson(model.Data, DoorStock.class);
                                 if (mHandler != null) {
                                     mHandler.post(() -> {
                                         if (smartCallback != null) {
@@ -1520,8 +1519,7 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
                     if (model.StatusId == 1) {
                         if (model.Title.equalsIgnoreCase("DoorALLStatus")) {
                             if (!TextUtils.isEmpty(model.Data)) {
-                                String strDoorData = String.valueOf(model.Data);
-                                DoorStatus doorStatus = new Gson().fromJson(strDoorData, DoorStatus.class);
+                                DoorStatus doorStatus = new Gson().fromJson(model.Data, DoorStatus.class);
                                 if (mHandler != null) {
                                     mHandler.post(() -> {
                                         if (smartCallback != null) {
@@ -1817,7 +1815,7 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice stockSmartDevice, final int rssiValue, final int timeout, final double distance, final String rssiObject) {
+    public void onUpdateRssi(SmartDevice stockSmartDevice, final int rssiValue, final int status, final double distance, final String rssiObject) {
 
         if (mHandler != null) {
 
@@ -1826,7 +1824,7 @@ public final class StockSmartDevice implements SmartDeviceCallback, ScannerCallb
                 public void run() {
 
                     if (smartCallback != null) {
-                        smartCallback.onUpdateRssi(getSmartDevice(), rssiValue, timeout, distance, rssiObject);
+                        smartCallback.onUpdateRssi(getSmartDevice(), rssiValue, status, distance, rssiObject);
                     }
                 }
             });

@@ -81,13 +81,13 @@ public final class WSRemoteCommands extends AsyncTask<Object, Object, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        super.onPostExecute(aBoolean);
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
 
 
         // A true result only means the response was parsed and stored. The callback gets a fresh
         // model with status 200 and the raw response body, not the server's own status.
-        if (aBoolean) {
+        if (result) {
             final HttpModel callbackHttpModel = new HttpModel();
             callbackHttpModel.setStatusCode(200);
 
@@ -137,7 +137,7 @@ public final class WSRemoteCommands extends AsyncTask<Object, Object, Boolean> {
      */
     private String getCommonSeperatedString(final HttpModel httpModel, final String[] Codes) {
 
-        final String samCommonSeperator = ",";
+        final String separator = ",";
         boolean isBlankValueAvailable = false;
         final StringBuffer str = new StringBuffer();
         if (Codes != null) {
@@ -154,12 +154,12 @@ public final class WSRemoteCommands extends AsyncTask<Object, Object, Boolean> {
                             isBlankValueAvailable = true;
                             break;
                         }
-                        str.append(code.trim()).append(samCommonSeperator);
+                        str.append(code.trim()).append(separator);
                     }
 
                     if (str.length() > 0) {
                         // Drops the trailing comma left by the loop.
-                        str.deleteCharAt(str.lastIndexOf(samCommonSeperator));
+                        str.deleteCharAt(str.lastIndexOf(separator));
                     }
                 }
             } catch (Exception e) {
