@@ -875,8 +875,7 @@ public final class DordelixDeviceManager {
         if (canStopExecution("getDeviceConnectionTimeout")) {
             return 15;
         }
-        long layer1 = 35000;
-        return layer1;
+        return 35000;
     }
 
     /**
