@@ -131,12 +131,12 @@ public final class DordelixBleGen1DeviceProtocolManager implements ProtocolManag
 
 
             int procedureId = (buffer.get(0) & 0xFF);
-            int procedureId2 = (buffer.get(1) & 0xFF);
+            int subProcedureCode = (buffer.get(1) & 0xFF);
             int responseSize = (buffer.getShort(2) & 0xFFFF);
             // Continuation packets carry the procedure code in the second byte
             int procedureCode = procedureId;
             if (procedureId == MIDDLE_PACKET_CODE || procedureId == END_PACKET_CODE) {
-                procedureCode = procedureId2;
+                procedureCode = subProcedureCode;
             }
 
             // Packets for any procedure other than the one currently awaited are ignored, so a
