@@ -169,7 +169,7 @@ public final class DordelixBleGen1DeviceProtocolManager implements ProtocolManag
                     npc.setState(DordelixCommand.DordelixCommandState.RECEIVING);
                     npc.getResponse().write(responseContinueData);
                 }
-            } else if (responseSize > PROCEDURE_SINGLE_PACKET_MAX_BYTE_LENGTH - 4) {
+            } else if (responseSize > PROCEDURE_SINGLE_PACKET_MAX_BYTE_LENGTH - PROCEDURE_HEADER_BYTES_COUNT) {
                 npc.setMultipacketReponseSize(responseSize);
                 // The first packet of a multi-packet reply is taken as full, giving 20 - 4 = 16
                 // data bytes.

@@ -205,10 +205,10 @@ public final class DordelixBleGen1DeviceProtocolManager implements ProtocolManag
                 buffer.get(responseBuffer);
 
                 // Check if this is the last packet of a multi-packet message
-                if (procedureCode == 254) {
+                if (procedureCode == END_PACKET_CODE) {
                     // Drop the trailing CRC bytes
-                    if (dataLen - 2 > 0) {
-                        byte[] finalHistoryArray = Arrays.copyOfRange(responseBuffer, 0, dataLen - 2);
+                    if (dataLen - PROCEDURE_CRC_BYTES_COUNT > 0) {
+                        byte[] finalHistoryArray = Arrays.copyOfRange(responseBuffer, 0, dataLen - PROCEDURE_CRC_BYTES_COUNT);
                         command.getResponse().write(finalHistoryArray);
                     }
 
