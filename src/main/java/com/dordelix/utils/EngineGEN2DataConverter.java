@@ -92,60 +92,60 @@ public final class EngineGEN2DataConverter {
                 // Temperatures are signed 16-bit tenths of a degree offset by 30: a raw 253 gives
                 // 25.3 - 30 = -4.7. The raw short is tested for markers before the scaled value is
                 // used.
-                temp = byPassReturnString((int) ByteUtils.getShortSign(input.getRawData(), index), getFloatValue((ByteUtils.getShortSign(input.getRawData(), index) / 10.0f) - 30), false);
+                temp = byPassReturnString(ByteUtils.getShortSign(input.getRawData(), index), getFloatValue((ByteUtils.getShortSign(input.getRawData(), index) / 10.0f) - 30), false);
                 sqLiteDordelixModel.setDordelixApplianceTemperature(temp);
-                dordelixData.setDordelix_appliance_temperature((double) Double.parseDouble(temp));
+                dordelixData.setDordelix_appliance_temperature(Double.parseDouble(temp));
 
 
-                temp = byPassReturnString((int) ByteUtils.getShortSign(input.getRawData(), index + 2), getFloatValue((ByteUtils.getShortSign(input.getRawData(), index + 2) / 10.0f) - 30), false);
+                temp = byPassReturnString(ByteUtils.getShortSign(input.getRawData(), index + 2), getFloatValue((ByteUtils.getShortSign(input.getRawData(), index + 2) / 10.0f) - 30), false);
                 sqLiteDordelixModel.setDordelixHtTemperature(temp);
                 dordelixData.setDordelix_ht_temperature(Double.parseDouble(temp));
 
 
-                temp = byPassReturnString((int) ByteUtils.getShortSign(input.getRawData(), index + 4), getFloatValue((ByteUtils.getShortSign(input.getRawData(), index + 4) / 10.0f) - 30), false);
+                temp = byPassReturnString(ByteUtils.getShortSign(input.getRawData(), index + 4), getFloatValue((ByteUtils.getShortSign(input.getRawData(), index + 4) / 10.0f) - 30), false);
                 sqLiteDordelixModel.setDordelixEvapTemperature(temp);
-                dordelixData.setDordelix_evap_temperature((double) Double.parseDouble(temp));
+                dordelixData.setDordelix_evap_temperature(Double.parseDouble(temp));
 
 
                 // Counters are read unsigned, so the 16-bit marker codes arrive as
                 // 65535/65534/65533 rather than -1/-2/-3, and keepDOZ is false to match that
                 // range.
-                int intTemp = (int) ByteUtils.getShortUnSign(input.getRawData(), index + 6);
+                int intTemp = ByteUtils.getShortUnSign(input.getRawData(), index + 6);
                 sqLiteDordelixModel.setDordelixDoorCounts(byPassReturnInt(intTemp, intTemp, false));
                 dordelixData.setDordelix_door_counts(sqLiteDordelixModel.getDordelixDoorCounts());
 
-                intTemp = (int) ByteUtils.getShortUnSign(input.getRawData(), index + 8);
+                intTemp = ByteUtils.getShortUnSign(input.getRawData(), index + 8);
                 sqLiteDordelixModel.setDordelixCompressorOnTime(byPassPowerReturnInt(intTemp, intTemp, false));
                 dordelixData.setDordelix_compressor_on_time(sqLiteDordelixModel.getDordelixCompressorOnTime());
 
-                intTemp = (int) ByteUtils.getShortUnSign(input.getRawData(), index + 10);
+                intTemp = ByteUtils.getShortUnSign(input.getRawData(), index + 10);
                 sqLiteDordelixModel.setDordelixFanOnTime(byPassPowerReturnInt(intTemp, intTemp, false));
                 dordelixData.setDordelix_fan_on_time(sqLiteDordelixModel.getDordelixFanOnTime());
 
-                intTemp = (int) ByteUtils.getShortUnSign(input.getRawData(), index + 12);
+                intTemp = ByteUtils.getShortUnSign(input.getRawData(), index + 12);
                 sqLiteDordelixModel.setDordelixHeaterOnTime(byPassPowerReturnInt(intTemp, intTemp, false));
                 dordelixData.setDordelix_heater_on_time(sqLiteDordelixModel.getDordelixHeaterOnTime());
 
-                intTemp = (int) ByteUtils.getShortUnSign(input.getRawData(), index + 14);
+                intTemp = ByteUtils.getShortUnSign(input.getRawData(), index + 14);
                 sqLiteDordelixModel.setDordelixLightsOnTime(byPassPowerReturnInt(intTemp, intTemp, false));
                 dordelixData.setDordelix_lights_on_time(sqLiteDordelixModel.getDordelixLightsOnTime());
 
                 // Voltage, power and output state are single unsigned bytes, so keepDOZ is true
                 // and 255 is the power-off marker.
-                intTemp = (int) ByteUtils.getByteUnSign(input.getRawData(), index + 16);
+                intTemp = ByteUtils.getByteUnSign(input.getRawData(), index + 16);
                 sqLiteDordelixModel.setDordelixAverageMainsVoltage(byPassPowerReturnInt(intTemp, intTemp, true));
                 dordelixData.setDordelix_average_mains_voltage(sqLiteDordelixModel.getDordelixAverageMainsVoltage());
-                intTemp = (int) ByteUtils.getByteUnSign(input.getRawData(), index + 17);
+                intTemp = ByteUtils.getByteUnSign(input.getRawData(), index + 17);
                 sqLiteDordelixModel.setDordelixAverageMainsPower(byPassPowerReturnInt(intTemp, intTemp, true));
                 dordelixData.setDordelix_average_mains_power(sqLiteDordelixModel.getDordelixAverageMainsPower());
 
 
-                intTemp = (int) ByteUtils.getShortUnSign(input.getRawData(), index + 18);
+                intTemp = ByteUtils.getShortUnSign(input.getRawData(), index + 18);
                 sqLiteDordelixModel.setDordelixMotionCounts(byPassReturnInt(intTemp, intTemp, false));
                 dordelixData.setDordelix_motion_counts(sqLiteDordelixModel.getDordelixMotionCounts());
 
 
-                intTemp = (int) ByteUtils.getByteUnSign(input.getRawData(), index + 20);
+                intTemp = ByteUtils.getByteUnSign(input.getRawData(), index + 20);
                 sqLiteDordelixModel.setDordelixOutputsState(byPassPowerReturnInt(intTemp, intTemp, true));
                 dordelixData.setDordelix_outputs_state(sqLiteDordelixModel.getDordelixOutputsState());
 

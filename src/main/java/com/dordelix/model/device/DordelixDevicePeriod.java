@@ -127,7 +127,7 @@ public class DordelixDevicePeriod {
 
         //step back from the obtained hourly period by the elapsed hours, wrapping at 720
         int deltaInHours = (int) (offset / 3600);
-        int anHourlyPeriod = (int) (mHourlyPeriod - deltaInHours);
+        int anHourlyPeriod = mHourlyPeriod - deltaInHours;
         if (anHourlyPeriod < 0) {
             anHourlyPeriod += 720;
         }
