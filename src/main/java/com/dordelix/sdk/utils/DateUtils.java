@@ -137,8 +137,7 @@ public final class DateUtils {
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0); //anything 0 - 999
-        Date newDate = cal.getTime();
-        return newDate;
+        return cal.getTime();
     }
 
     public final static synchronized Date getTodayDate() {
@@ -337,8 +336,7 @@ public final class DateUtils {
         // zone.
         SimpleDateFormat formatter = new SimpleDateFormat(value);
         Date date = new Date();
-        String result = formatter.format(date);
-        return result;
+        return formatter.format(date);
     }
 
     public final static synchronized String getDateFormat(String Format, Date Date) {
@@ -359,21 +357,18 @@ public final class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeInMillis);
         // Day of the month, 1 to 31, in the default zone; timeInMillis is in epoch milliseconds.
-        int result = calendar.get(Calendar.DATE);
-        return result;
+        return calendar.get(Calendar.DATE);
     }
 
     public final static synchronized int getDay(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int result = calendar.get(Calendar.DATE);
-        return result;
+        return calendar.get(Calendar.DATE);
     }
 
     public final static synchronized int getDay() {
         Calendar calendar = Calendar.getInstance();
-        int result = calendar.get(Calendar.DATE);
-        return result;
+        return calendar.get(Calendar.DATE);
     }
 
 
@@ -381,27 +376,23 @@ public final class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         // Zero-based month: January returns 0 and December returns 11.
-        int result = calendar.get(Calendar.MONTH);
-        return result;
+        return calendar.get(Calendar.MONTH);
     }
 
     public final static synchronized int getMonth() {
         Calendar calendar = Calendar.getInstance();
-        int result = calendar.get(Calendar.MONTH);
-        return result;
+        return calendar.get(Calendar.MONTH);
     }
 
     public final static synchronized int getYear(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int result = calendar.get(Calendar.YEAR);
-        return result;
+        return calendar.get(Calendar.YEAR);
     }
 
     public final static synchronized int getYear() {
         Calendar calendar = Calendar.getInstance();
-        int result = calendar.get(Calendar.YEAR);
-        return result;
+        return calendar.get(Calendar.YEAR);
     }
 
 
@@ -409,15 +400,13 @@ public final class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         // Hour on the 24-hour clock, 0 to 23.
-        int result = calendar.get(Calendar.HOUR_OF_DAY);
-        return result;
+        return calendar.get(Calendar.HOUR_OF_DAY);
     }
 
     public final static synchronized int getMinutes(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int result = calendar.get(Calendar.MINUTE);
-        return result;
+        return calendar.get(Calendar.MINUTE);
     }
 
 
