@@ -253,9 +253,9 @@ public final class DateUtils {
      * ENGLISH.
      */
     public static String getDateTime(String dateFormat) {
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat(dateFormat);
+        SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
         Date date = new Date();
-        return dateFormat1.format(date);
+        return formatter.format(date);
     }
 
 
