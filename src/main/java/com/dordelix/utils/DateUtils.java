@@ -590,8 +590,7 @@ public final class DateUtils {
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
             formatter.setTimeZone(timeZone);
-            long mills = formatter.parse(dateTime).getTime() / 1000;
-            return mills;
+            return formatter.parse(dateTime).getTime() / 1000;
         } catch (Exception e) {
             MyLog.Log.e(TAG, e);
         }
