@@ -250,10 +250,10 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
      *
      * @param duration         duration in milliseconds
      * @param enable           start(true) or stop scan(false)
-     * @param thirdparty_scan1 type of scan
+     * @param scanType         type of scan
      */
-    public void startScanDevice(final int duration, final boolean enable, ScanType thirdparty_scan1) {
-        startScanDevice(duration, enable, thirdparty_scan1, true);
+    public void startScanDevice(final int duration, final boolean enable, ScanType scanType) {
+        startScanDevice(duration, enable, scanType, true);
     }
 
     public void setSpecificMacAddressForScanning(String mSpecificMacAddressForScanning) {
@@ -270,7 +270,7 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
      * callFromOutSide is false only for internal retries, which keeps scanRetry counting across
      * restarts. enable=false is treated as a stop request.
      */
-    private void startScanDevice(final int duration, final boolean enable, ScanType thirdparty_scan1, boolean callFromOutSide) {
+    private void startScanDevice(final int duration, final boolean enable, ScanType scanType, boolean callFromOutSide) {
         try {
             if (context == null) {
                 return;
@@ -294,7 +294,7 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
 
                 mDuration = duration;
                 mEnable = enable;
-                mScanType = thirdparty_scan1;
+                mScanType = scanType;
                 isDeviceFoundWhileScanning = false;
                 if (callFromOutSide) {
                     scanRetry = 0;
