@@ -401,13 +401,13 @@ public final class DordelixDevice {
      */
     public DordelixController generateControllerData(DordelixIdentifier device) {
         MyLog.Log.d(TAG, "generateControllerData");
-        DordelixController controll0r = new DordelixController();
-        controll0r.setDordelixIdentifier(device);
-        controll0r.setFirmwareVersion(device.getFWVersion());
-        controll0r.setCustomerAssetId(device.getAssetId());
-        controll0r.setDeviceType(device.getDordelixType().toString());
-        controll0r.setSmartDeviceTypeId(device.getSmartDeviceTypeId());
-        return controll0r;
+        DordelixController controller = new DordelixController();
+        controller.setDordelixIdentifier(device);
+        controller.setFirmwareVersion(device.getFWVersion());
+        controller.setCustomerAssetId(device.getAssetId());
+        controller.setDeviceType(device.getDordelixType().toString());
+        controller.setSmartDeviceTypeId(device.getSmartDeviceTypeId());
+        return controller;
     }
 
     /**
