@@ -114,7 +114,7 @@ public final class EngineGEN1VisionDataConverter {
     private static Function<InputData, DoorCountSensorData> sDoorCountConverter
             = inputData -> {
         LASTTYPE lasttype = LASTTYPE.NONE;
-        float value1;
+        float value;
         DoorCountSensorData doorCountEntity;
         List<PayloadData> doorList;
         List<PayloadData> sensorList;
@@ -128,12 +128,12 @@ public final class EngineGEN1VisionDataConverter {
         for (int i = 0; i < length; ++i) {
             // Door counts are one unsigned byte per hour, so the markers appear as 255 and 253.
             final int uByte = (0xFF & bb.get());
-            value1 = uByte;
+            value = uByte;
             // Power-off door samples are dropped with no event emitted. They only break a run of
             // no-sensor samples, so the next no-sensor sample is recorded again.
-            if (isPowerOff(value1, true)) {
+            if (isPowerOff(value, true)) {
                 lasttype = LASTTYPE.POWER_OFF;
-            } else if (isNoSensor(value1, true)) {
+            } else if (isNoSensor(value, true)) {
                 // Only the first sample of a no-sensor run is recorded. The run ends when any
                 // other sample follows.
                 if (lasttype != LASTTYPE.SENSOR_OFF) {
@@ -168,7 +168,7 @@ public final class EngineGEN1VisionDataConverter {
     private static Function<InputData, MotionCountSensorData> sMotionCountConverter
             = inputData -> {
         LASTTYPE lasttype = LASTTYPE.NONE;
-        float value1;
+        float value;
 
         MotionCountSensorData motionCountEntity;
         List<PayloadData> motionList;
@@ -189,10 +189,10 @@ public final class EngineGEN1VisionDataConverter {
             // appear as 65535 and 65533. Any odd trailing byte is ignored because size is length /
             // 2.
             final int uByte = (0xFFFF & sbb.get());
-            value1 = uByte;
-            if (isPowerOff(value1, false)) {
+            value = uByte;
+            if (isPowerOff(value, false)) {
                 lasttype = LASTTYPE.POWER_OFF;
-            } else if (isNoSensor(value1, false)) {
+            } else if (isNoSensor(value, false)) {
                 if (lasttype != LASTTYPE.SENSOR_OFF) {
                     dataentity = new PayloadData();
                     dataentity.setValue(OFF);
@@ -223,7 +223,7 @@ public final class EngineGEN1VisionDataConverter {
             = inputData -> {
         LASTTYPE lasttype = LASTTYPE.NONE;
         int validCount = 0, noSensorCount = 0, minCount = 0, onecounter = 1, hourCounter = 1;
-        float value1;
+        float value;
         float sumValue = 0;
         TempPowerSensorData tempPowerEntity;
         List<PayloadData> tempList;
@@ -254,9 +254,9 @@ public final class EngineGEN1VisionDataConverter {
                     // Raw sample to degrees: value / 10 - 30, e.g. raw 250 gives 25 - 30 = -5.0.
                     // Samples arrive as signed 16-bit, so markers read as -1 or -3 here and not
                     // 65535 or 65533.
-                    value1 = (tempvalue / 10) - 30;
+                    value = (tempvalue / 10) - 30;
                     dataentity = new PayloadData();
-                    dataentity.setValue(getFloatValue(value1));
+                    dataentity.setValue(getFloatValue(value));
                     dataentity.setDateTimeUTC(getDateIncreaseTime(i + 1, inputData.getPeriodTimeUTC(), true));
                     tempList.add(dataentity);
                 }
@@ -264,18 +264,18 @@ public final class EngineGEN1VisionDataConverter {
         } else {
             // samples are averaged in groups of 30, one value per hour
             for (int i = 0; i < size; ++i) {
-                value1 = sbb.get();
+                value = sbb.get();
                 // Power and sensor events always use 2-minute steps, even in hourly averaging
                 // mode. One event is stamped per sample index.
-                lasttype = setTempPowerSensorEvent(value1, lasttype, powerList, sesorList, i + 1, inputData, true);
+                lasttype = setTempPowerSensorEvent(value, lasttype, powerList, sesorList, i + 1, inputData, true);
 
-                if (isPowerOff(value1, false)) {
+                if (isPowerOff(value, false)) {
                     minCount++;
-                } else if (isNoSensor(value1, false)) {
+                } else if (isNoSensor(value, false)) {
                     noSensorCount++;
                 } else {
-                    value1 = (value1 / 10) - 30;
-                    sumValue = sumValue + value1;
+                    value = (value / 10) - 30;
+                    sumValue = sumValue + value;
                     validCount++;
                 }
                 // A group closes after 30 samples. The thirtieth sample takes the else branch,
