@@ -206,7 +206,7 @@ public final class EngineGEN1DataConverter {
 
             // average samples in groups of 30; a trailing partial group is emitted at its last sample's time
             int j = 1;
-            int count2 = 0;
+            int indexInGroup = 0;
 
             int count_power_off = 0;
             int count_no_sensor = 0;
@@ -237,9 +237,9 @@ public final class EngineGEN1DataConverter {
                     avg += ((value / 10) - 30);
                 }
 
-                if (count2 < 29) {
+                if (indexInGroup < 29) {
 
-                    count2++;
+                    indexInGroup++;
 
                     if (i == count - 1) {
 
@@ -277,7 +277,7 @@ public final class EngineGEN1DataConverter {
                         appTemp.add(pd);
                     }
                     j++;
-                    count2 = 0;
+                    indexInGroup = 0;
                     count_power_off = 0;
                     count_no_sensor = 0;
                     count_normal = 0;
