@@ -566,7 +566,7 @@ public final class EngineGEN1DataConverter {
                     SQLiteDordelixModel sqLiteDordelixModel = new SQLiteDordelixModel();
                     sqLiteDordelixModels = sqLiteDordelixModel.getDordelixData(context, strQry);
                     if (sqLiteDordelixModels != null) {
-                        for (SQLiteDordelixModel sqLiteDordelixModel1 : sqLiteDordelixModels) {
+                        for (SQLiteDordelixModel storedRow : sqLiteDordelixModels) {
                             DordelixData dordelixData = new DordelixData();
                             dordelixData.setChannel_id(ClientSettings.getInstance().getChannelId());
                             dordelixData.setIdent(AppInfoUtils.getAndroidId(context));
@@ -579,7 +579,7 @@ public final class EngineGEN1DataConverter {
                             dordelixData.setPosition_latitude(Double.parseDouble(syncDataBase.getDordelixController().getLatitude()));
                             dordelixData.setPosition_longitude(Double.parseDouble(syncDataBase.getDordelixController().getLongitude()));
                             // The stored milliseconds are sent as epoch seconds.
-                            dordelixData.setTimestamp(Long.parseLong(sqLiteDordelixModel1.getTimeStamp()) / 1000);
+                            dordelixData.setTimestamp(Long.parseLong(storedRow.getTimeStamp()) / 1000);
                             dordelixData.setDordelix_user_id(1);
                             dordelixData.setDordelix_asset_id(syncDataBase.getDordelixController().getCustomerAssetId());
                             dordelixData.setDordelix_client_id(syncDataBase.getDordelixController().getClientId());
@@ -588,12 +588,12 @@ public final class EngineGEN1DataConverter {
                             dordelixData.setDordelix_firmware_version(syncDataBase.getDordelixController().getFirmwareVersion());
                             // Rows created only for door or motion data have no temperature text,
                             // so the field is left unset in that case.
-                            if (!TextUtils.isEmpty(sqLiteDordelixModel1.getDordelixApplianceTemperature()))
-                                dordelixData.setDordelix_appliance_temperature(Double.parseDouble(sqLiteDordelixModel1.getDordelixApplianceTemperature()));
+                            if (!TextUtils.isEmpty(storedRow.getDordelixApplianceTemperature()))
+                                dordelixData.setDordelix_appliance_temperature(Double.parseDouble(storedRow.getDordelixApplianceTemperature()));
 
-                            dordelixData.setDordelix_door_counts(sqLiteDordelixModel1.getDordelixDoorCounts());
+                            dordelixData.setDordelix_door_counts(storedRow.getDordelixDoorCounts());
 
-                            dordelixData.setDordelix_motion_counts(sqLiteDordelixModel1.getDordelixMotionCounts());
+                            dordelixData.setDordelix_motion_counts(storedRow.getDordelixMotionCounts());
 
                             cloudData.add(dordelixData);
                         }
