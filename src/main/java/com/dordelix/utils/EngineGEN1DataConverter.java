@@ -81,19 +81,19 @@ public final class EngineGEN1DataConverter {
             value = byteBuffer.get() & 0xFF;
             if (isPowerOff(value, true)) {
                 payloadData = new PayloadData();
-                payloadData.setValue(-50);
+                payloadData.setValue(Constant.POWER_OFF_DATA);
                 payloadData.setDateTimeUTC(getDateIncreaseTime(iCount, inputData.getPeriodTimeUTC(), false));
                 doorCount.add(payloadData);
                 lastType = LASTTYPE.POWER_OFF;
             } else if (isDisconnctedSensor(value, true)) {
                 payloadData = new PayloadData();
-                payloadData.setValue(-49);
+                payloadData.setValue(Constant.SENSOR_DISCONNECTED_DATA);
                 payloadData.setDateTimeUTC(getDateIncreaseTime(iCount, inputData.getPeriodTimeUTC(), false));
                 doorCount.add(payloadData);
                 lastType = LASTTYPE.SENSOR_OFF;
             } else if (isDisabledSensor(value, true)) {
                 payloadData = new PayloadData();
-                payloadData.setValue(-48);
+                payloadData.setValue(Constant.SENSOR_DISABLED_DATA);
                 payloadData.setDateTimeUTC(getDateIncreaseTime(iCount, inputData.getPeriodTimeUTC(), false));
                 doorCount.add(payloadData);
                 lastType = LASTTYPE.SENSOR_OFF;
@@ -144,19 +144,19 @@ public final class EngineGEN1DataConverter {
             value = shortBuffer.get() & 0xFFFF;
             if (isPowerOff(value, false)) {
                 payloadData = new PayloadData();
-                payloadData.setValue(-50);
+                payloadData.setValue(Constant.POWER_OFF_DATA);
                 payloadData.setDateTimeUTC(getDateIncreaseTime(iCount, inputData.getPeriodTimeUTC(), false));
                 motionCount.add(payloadData);
                 lastType = LASTTYPE.POWER_OFF;
             } else if (isDisconnctedSensor(value, false)) {
                 payloadData = new PayloadData();
-                payloadData.setValue(-49);
+                payloadData.setValue(Constant.SENSOR_DISCONNECTED_DATA);
                 payloadData.setDateTimeUTC(getDateIncreaseTime(iCount, inputData.getPeriodTimeUTC(), false));
                 motionCount.add(payloadData);
                 lastType = LASTTYPE.SENSOR_OFF;
             } else if (isDisabledSensor(value, false)) {
                 payloadData = new PayloadData();
-                payloadData.setValue(-48);
+                payloadData.setValue(Constant.SENSOR_DISABLED_DATA);
                 payloadData.setDateTimeUTC(getDateIncreaseTime(iCount, inputData.getPeriodTimeUTC(), false));
                 motionCount.add(payloadData);
                 lastType = LASTTYPE.SENSOR_OFF;
@@ -211,19 +211,19 @@ public final class EngineGEN1DataConverter {
                 value = shortBuffer.get();
                 if (isPowerOff(value, false)) {
                     payloadData = new PayloadData();
-                    payloadData.setValue(-50);
+                    payloadData.setValue(Constant.POWER_OFF_DATA);
                     payloadData.setDateTimeUTC(getDateIncreaseTime(iCount, inputData.getPeriodTimeUTC(), true));
                     appTemp.add(payloadData);
                     lastType = LASTTYPE.POWER_OFF;
                 } else if (isDisconnctedSensor(value, false)) {
                     payloadData = new PayloadData();
-                    payloadData.setValue(-49);
+                    payloadData.setValue(Constant.SENSOR_DISCONNECTED_DATA);
                     payloadData.setDateTimeUTC(getDateIncreaseTime(iCount, inputData.getPeriodTimeUTC(), true));
                     appTemp.add(payloadData);
                     lastType = LASTTYPE.SENSOR_OFF;
                 } else if (isDisabledSensor(value, false)) {
                     payloadData = new PayloadData();
-                    payloadData.setValue(-48);
+                    payloadData.setValue(Constant.SENSOR_DISABLED_DATA);
                     payloadData.setDateTimeUTC(getDateIncreaseTime(iCount, inputData.getPeriodTimeUTC(), true));
                     appTemp.add(payloadData);
                     lastType = LASTTYPE.SENSOR_OFF;
@@ -251,21 +251,21 @@ public final class EngineGEN1DataConverter {
                 if (isPowerOff(value, false)) {
                     power_failed_count = power_failed_count + 1;
                     payloadData = new PayloadData();
-                    payloadData.setValue(-50);
+                    payloadData.setValue(Constant.POWER_OFF_DATA);
                     payloadData.setDateTimeUTC(getDateIncreaseTime(i + 1, inputData.getPeriodTimeUTC(), true));
                     appTemp.add(payloadData);
                     lastType = LASTTYPE.POWER_OFF;
                 } else if (isDisconnctedSensor(value, false)) {
                     sensor_failed_count = sensor_failed_count + 1;
                     payloadData = new PayloadData();
-                    payloadData.setValue(-49);
+                    payloadData.setValue(Constant.SENSOR_DISCONNECTED_DATA);
                     payloadData.setDateTimeUTC(getDateIncreaseTime(i + 1, inputData.getPeriodTimeUTC(), true));
                     appTemp.add(payloadData);
                     lastType = LASTTYPE.SENSOR_OFF;
                 } else if (isDisabledSensor(value, false)) {
                     sensor_failed_count = sensor_failed_count + 1;
                     payloadData = new PayloadData();
-                    payloadData.setValue(-48);
+                    payloadData.setValue(Constant.SENSOR_DISABLED_DATA);
                     payloadData.setDateTimeUTC(getDateIncreaseTime(i + 1, inputData.getPeriodTimeUTC(), true));
                     appTemp.add(payloadData);
                     lastType = LASTTYPE.SENSOR_OFF;

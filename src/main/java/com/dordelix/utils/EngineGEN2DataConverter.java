@@ -296,22 +296,22 @@ public final class EngineGEN2DataConverter {
 
     private synchronized static String byPassReturnString(int bypass, float normalValue, boolean keepDOZ) {
         if (isPowerOff(bypass, keepDOZ))
-            return String.valueOf(-50);
+            return String.valueOf(Constant.POWER_OFF_DATA);
         else if (isDisconnctedSensor(bypass, keepDOZ))
-            return String.valueOf(-49);
+            return String.valueOf(Constant.SENSOR_DISCONNECTED_DATA);
         else if (isDisabledSensor(bypass, keepDOZ))
-            return String.valueOf(-48);
+            return String.valueOf(Constant.SENSOR_DISABLED_DATA);
 
         return String.valueOf(normalValue);
     }
 
     private synchronized static String byPassReturnString(int bypass, int normalValue, boolean keepDOZ) {
         if (isPowerOff(bypass, keepDOZ))
-            return String.valueOf(-50);
+            return String.valueOf(Constant.POWER_OFF_DATA);
         else if (isDisconnctedSensor(bypass, keepDOZ))
-            return String.valueOf(-49);
+            return String.valueOf(Constant.SENSOR_DISCONNECTED_DATA);
         else if (isDisabledSensor(bypass, keepDOZ))
-            return String.valueOf(-48);
+            return String.valueOf(Constant.SENSOR_DISABLED_DATA);
 
         return String.valueOf(normalValue);
     }
@@ -319,11 +319,11 @@ public final class EngineGEN2DataConverter {
 
     private synchronized static int byPassReturnInt(int bypass, int normalValue, boolean keepDOZ) {
         if (isPowerOff(bypass, keepDOZ))
-            return -50;
+            return Constant.POWER_OFF_DATA;
         else if (isDisconnctedSensor(bypass, keepDOZ))
-            return -49;
+            return Constant.SENSOR_DISCONNECTED_DATA;
         else if (isDisabledSensor(bypass, keepDOZ))
-            return -48;
+            return Constant.SENSOR_DISABLED_DATA;
 
         return normalValue;
     }
@@ -335,7 +335,7 @@ public final class EngineGEN2DataConverter {
      */
     private synchronized static int byPassPowerReturnInt(int bypass, int normalValue, boolean keepDOZ) {
         if (isPowerOff(bypass, keepDOZ))
-            return -50;
+            return Constant.POWER_OFF_DATA;
 
         return normalValue;
     }
