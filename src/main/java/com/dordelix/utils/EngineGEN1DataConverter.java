@@ -571,8 +571,8 @@ public final class EngineGEN1DataConverter {
                             dordelixData.setChannel_id(ClientSettings.getInstance().getChannelId());
                             dordelixData.setIdent(AppInfoUtils.getAndroidId(context));
                             dordelixData.setDevice_version(AppInfoUtils.getDeviceAllDetails(context));
-                            dordelixData.setEvent_enum(642);
-                            dordelixData.setEvent_priority_enum(1);
+                            dordelixData.setEvent_enum(Constant.EVENT_ENUM);
+                            dordelixData.setEvent_priority_enum(Constant.EVENT_PRIORITY_ENUM);
                             // A latitude or longitude that is null or not numeric throws here. The
                             // catch below then drops the whole export, and setData is never
                             // called.
@@ -580,7 +580,7 @@ public final class EngineGEN1DataConverter {
                             dordelixData.setPosition_longitude(Double.parseDouble(syncDataBase.getDordelixController().getLongitude()));
                             // The stored milliseconds are sent as epoch seconds.
                             dordelixData.setTimestamp(Long.parseLong(storedRow.getTimeStamp()) / 1000);
-                            dordelixData.setDordelix_user_id(1);
+                            dordelixData.setDordelix_user_id(Constant.ANDROID_USER_ID);
                             dordelixData.setDordelix_asset_id(syncDataBase.getDordelixController().getCustomerAssetId());
                             dordelixData.setDordelix_client_id(syncDataBase.getDordelixController().getClientId());
                             dordelixData.setDordelix_device_id(syncDataBase.getDordelixController().getDordelixIdentifier().getSerialNumber());
@@ -621,13 +621,13 @@ public final class EngineGEN1DataConverter {
         sqLiteDordelixModel.setDordelixDeviceId(syncDataBase.getDordelixController().getDordelixIdentifier().getSerialNumber());
         sqLiteDordelixModel.setDordelixFirmwareVersion(syncDataBase.getDordelixController().getFirmwareVersion());
         sqLiteDordelixModel.setDeviceType(syncDataBase.getDordelixController().getSmartDeviceTypeId());
-        sqLiteDordelixModel.setEventEnum(642);
+        sqLiteDordelixModel.setEventEnum(Constant.EVENT_ENUM);
         sqLiteDordelixModel.setDordelixEventEnum(50);
-        sqLiteDordelixModel.setEventPriorityEnum(1);
+        sqLiteDordelixModel.setEventPriorityEnum(Constant.EVENT_PRIORITY_ENUM);
         sqLiteDordelixModel.setPositionLatitude(Double.parseDouble(syncDataBase.getDordelixController().getLatitude()));
         sqLiteDordelixModel.setPositionLongitude(Double.parseDouble(syncDataBase.getDordelixController().getLongitude()));
         sqLiteDordelixModel.setPositionAccuracy(Double.parseDouble(SPreferences.getAccuracy(context)));
-        sqLiteDordelixModel.setDordelixUserId(1);
+        sqLiteDordelixModel.setDordelixUserId(Constant.ANDROID_USER_ID);
         sqLiteDordelixModel.setDordelixAssetId(syncDataBase.getDordelixController().getCustomerAssetId());
         sqLiteDordelixModel.setDordelixClientId(syncDataBase.getDordelixController().getClientId());
 

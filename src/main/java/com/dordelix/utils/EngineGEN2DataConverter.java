@@ -56,15 +56,15 @@ public final class EngineGEN2DataConverter {
                 dordelixData.setChannel_id(ClientSettings.getInstance().getChannelId());
                 dordelixData.setIdent(AppInfoUtils.getAndroidId(input.getContext()));
                 dordelixData.setDevice_version(AppInfoUtils.getDeviceAllDetails(input.getContext()));
-                dordelixData.setEvent_enum(642);
-                dordelixData.setEvent_priority_enum(1);
+                dordelixData.setEvent_enum(Constant.EVENT_ENUM);
+                dordelixData.setEvent_priority_enum(Constant.EVENT_PRIORITY_ENUM);
                 dordelixData.setPosition_latitude(Double.parseDouble(input.getSyncDataBase().getDordelixController().getLatitude()));
                 dordelixData.setPosition_longitude(Double.parseDouble(input.getSyncDataBase().getDordelixController().getLongitude()));
                 // The first record is stamped one hour after the period time, the n-th record n
                 // hours after it. The cloud copy takes epoch seconds, while the stored copy on the
                 // next model takes milliseconds.
                 dordelixData.setTimestamp(getDateIncreaseTime(indexSet + 1, input.getPeriodTimeUTC(), false).getTime() / 1000);
-                dordelixData.setDordelix_user_id(1);
+                dordelixData.setDordelix_user_id(Constant.ANDROID_USER_ID);
                 dordelixData.setDordelix_asset_id(input.getSyncDataBase().getDordelixController().getCustomerAssetId());
                 dordelixData.setDordelix_client_id(input.getSyncDataBase().getDordelixController().getClientId());
                 dordelixData.setDordelix_device_id(input.getSyncDataBase().getDordelixController().getDordelixIdentifier().getSerialNumber());
@@ -77,14 +77,14 @@ public final class EngineGEN2DataConverter {
                 sqLiteDordelixModel.setDordelixDeviceId(input.getSyncDataBase().getDordelixController().getDordelixIdentifier().getSerialNumber());
                 sqLiteDordelixModel.setDordelixFirmwareVersion(input.getSyncDataBase().getDordelixController().getFirmwareVersion());
                 sqLiteDordelixModel.setDeviceType(input.getSyncDataBase().getDordelixController().getSmartDeviceTypeId());
-                sqLiteDordelixModel.setEventEnum(642);
+                sqLiteDordelixModel.setEventEnum(Constant.EVENT_ENUM);
                 sqLiteDordelixModel.setDordelixEventEnum(50);
-                sqLiteDordelixModel.setEventPriorityEnum(1);
+                sqLiteDordelixModel.setEventPriorityEnum(Constant.EVENT_PRIORITY_ENUM);
                 sqLiteDordelixModel.setPositionLatitude(Double.parseDouble(input.getSyncDataBase().getDordelixController().getLatitude()));
                 sqLiteDordelixModel.setPositionLongitude(Double.parseDouble(input.getSyncDataBase().getDordelixController().getLongitude()));
                 sqLiteDordelixModel.setPositionAccuracy(Double.parseDouble(SPreferences.getAccuracy(input.getContext())));
                 sqLiteDordelixModel.setTimeStamp(String.valueOf(getDateIncreaseTime(indexSet + 1, input.getPeriodTimeUTC(), false).getTime()));
-                sqLiteDordelixModel.setDordelixUserId(1);
+                sqLiteDordelixModel.setDordelixUserId(Constant.ANDROID_USER_ID);
                 sqLiteDordelixModel.setDordelixAssetId(input.getSyncDataBase().getDordelixController().getCustomerAssetId());
                 sqLiteDordelixModel.setDordelixClientId(input.getSyncDataBase().getDordelixController().getClientId());
 
@@ -253,8 +253,8 @@ public final class EngineGEN2DataConverter {
                             new SQLiteAlarmModel()
                                     .setDeviceName(dordelixController.getDordelixIdentifier().getName())
                                     .setDeviceType(dordelixController.getSmartDeviceTypeId())
-                                    .setEventEnum(642)
-                                    .setEventPriorityEnum(1)
+                                    .setEventEnum(Constant.EVENT_ENUM)
+                                    .setEventPriorityEnum(Constant.EVENT_PRIORITY_ENUM)
 
 
                                     .setFactoryResetTimestamp(String.valueOf(factoryResetTimestamp))
@@ -263,7 +263,7 @@ public final class EngineGEN2DataConverter {
                                     .setDordelixAssetId(dordelixController.getCustomerAssetId())
                                     .setDordelixClientId(dordelixController.getClientId())
                                     .setDordelixDeviceId(dordelixController.getDordelixIdentifier().getSerialNumber())
-                                    .setDordelixEventEnum(18)
+                                    .setDordelixEventEnum(Constant.ALARM_DORDELIX_EVENT_ENUM)
                                     .setDordelixFirmwareVersion(dordelixController.getFirmwareVersion())
                                     .setAlarmTimestamp(String.valueOf(alarmTimestamp))
                                     .setEventBitmap(ByteBuffer.wrap(sensor).getShort())
