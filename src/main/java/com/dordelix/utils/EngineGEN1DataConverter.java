@@ -641,11 +641,11 @@ public final class EngineGEN1DataConverter {
     private synchronized static boolean isPowerOff(float value, boolean isByte) {
         boolean isPowerOff = false;
         if (isByte) {
-            if (value == -1.0f || value == 255.0f) {
+            if (value == Constant.POWER_OFF_SIGN || value == Constant.POWER_OFF_BYTE_UNSIGN) {
                 isPowerOff = true;
             }
         } else {
-            if (value == -1.0f || value == 65535.0f) {
+            if (value == Constant.POWER_OFF_SIGN || value == Constant.POWER_OFF_SHORT_UNSIGN) {
                 isPowerOff = true;
             }
         }
@@ -659,11 +659,11 @@ public final class EngineGEN1DataConverter {
         boolean isDisconnctedSensor = false;
 
         if (isByte) {
-            if (value == -2.0f || value == 254.0f) {
+            if (value == Constant.SENSOR_DISCONNECTED_SIGN || value == Constant.SENSOR_DISCONNECTED_BYTE_UNSIGN) {
                 isDisconnctedSensor = true;
             }
         } else {
-            if (value == -2.0f || value == 65534.0f) {
+            if (value == Constant.SENSOR_DISCONNECTED_SIGN || value == Constant.SENSOR_DISCONNECTED_SHORT_UNSIGN) {
                 isDisconnctedSensor = true;
             }
         }
@@ -679,11 +679,11 @@ public final class EngineGEN1DataConverter {
         boolean isDisabledSensor = false;
 
         if (isByte) {
-            if (value == -3.0f || value == 253.0f) {
+            if (value == Constant.SENSOR_DISABLED_SIGN || value == Constant.SENSOR_DISABLED_BYTE_UNSIGN) {
                 isDisabledSensor = true;
             }
         } else {
-            if (value == -3.0f || value == 65533.0f) {
+            if (value == Constant.SENSOR_DISABLED_SIGN || value == Constant.SENSOR_DISABLED_SHORT_UNSIGN) {
                 isDisabledSensor = true;
             }
         }
