@@ -10,6 +10,7 @@ import com.dordelix.sdk.R;
 import com.dordelix.sdk.ble.DordelixDeviceManager;
 import com.dordelix.sdk.ble.callback.DordelixCallback;
 import com.dordelix.sdk.ble.command.DordelixCommand;
+import com.dordelix.sdk.ble.command.DordelixProcedureCodes;
 import com.dordelix.sdk.ble.command.DordelixProcedureCommand;
 import com.dordelix.sdk.exception.DordelixBleError;
 import com.dordelix.sdk.log.MyLog;
@@ -362,9 +363,9 @@ public class DordelixBleGen2DeviceProtocolManager implements ProtocolManager {
     }
 
     private String getProcedureCodeText(int Procedure_CODE) {
-        if (Procedure_CODE == 5) {
+        if (Procedure_CODE == DordelixProcedureCodes.Gen2.GET_CONFIGURATION) {
             return context.getResources().getString(R.string.get_configuration);
-        } else if (Procedure_CODE == 50) {
+        } else if (Procedure_CODE == DordelixProcedureCodes.Gen2.GET_60_M_DATA) {
             return context.getResources().getString(R.string.min_60_data);
         }
 
@@ -377,7 +378,7 @@ public class DordelixBleGen2DeviceProtocolManager implements ProtocolManager {
         DordelixProcedureCommand npc = new DordelixProcedureCommand(
                 "ElstatBleGen2DeviceProtocolManager" + "requestConfiguration",
                 getDordelixIdentifier(),
-                5);
+                DordelixProcedureCodes.Gen2.GET_CONFIGURATION);
 
         try {
             ByteArrayOutputStream cmd = new ByteArrayOutputStream();
@@ -415,7 +416,7 @@ public class DordelixBleGen2DeviceProtocolManager implements ProtocolManager {
         DordelixProcedureCommand npc = new DordelixProcedureCommand(
                 "ElstatBleGen2DeviceProtocolManager" + "request60MinutesData",
                 getDordelixIdentifier(),
-                50);
+                DordelixProcedureCodes.Gen2.GET_60_M_DATA);
 
         try {
             ByteArrayOutputStream cmd = new ByteArrayOutputStream();
