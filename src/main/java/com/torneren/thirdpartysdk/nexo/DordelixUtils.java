@@ -111,7 +111,7 @@ public class DordelixUtils {
         }
 
         @Override
-        public void onDataDownloaded(DordelixIdentifier dordelixIdentifier, boolean data, String message) {
+        public void onDataDownloaded(DordelixIdentifier dordelixIdentifier, boolean success, String data) {
             // Set before the server fetch, so a later disconnect no longer reports an error even
             // if saving fails.
             isDataDownloaded = true;
