@@ -10,6 +10,6 @@ import com.zendeto.androidlelibrary.ble.SmartDevice;
 public interface DordelixInternalCallback {
     void onDordelixLoadComplete(SmartDevice smartDevice,String historyItems, boolean isDownloadComplete);
     void onDordelixLoadError(SmartDevice smartDevice, DordelixBleError exception);
-    void onDordelixProgress(SmartDevice smartDevice, int index, String s);
-    void onDordelixUpdate(SmartDevice smartDevice,String error);
+    void onDordelixProgress(SmartDevice smartDevice, int progress, String message);
+    void onDordelixUpdate(SmartDevice smartDevice,String message);
 }
