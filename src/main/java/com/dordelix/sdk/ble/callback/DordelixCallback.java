@@ -27,7 +27,7 @@ public interface DordelixCallback {
 
     void onDeviceConnected(DordelixIdentifier identifier);
 
-    void onDeviceDisconnected(DordelixIdentifier disconnect);
+    void onDeviceDisconnected(DordelixIdentifier identifier);
 
     void onDataDownloaded(DordelixIdentifier identifier, boolean success, String message);
 
