@@ -403,11 +403,11 @@ public final class DordelixServerAPI {
             if (context != null) {
 
                 if (ClientSettings.getInstance().isAlarmUploadEnable()) {
-                    SQLiteAlarmModel sqLiteDordelixModel = new SQLiteAlarmModel();
+                    SQLiteAlarmModel sqLiteAlarmModel = new SQLiteAlarmModel();
                     // This counts distinct device and timestamp groups, not rows. For example,
                     // three rows for one device at timestamp T plus one at T2 give 2, which is the
                     // number of uploads needed.
-                    List<SQLiteAlarmModel> sqLiteAlarmModels = sqLiteDordelixModel.getDordelixAlarmData(context, "SELECT * FROM DordelixDeviceAlarmData GROUP BY dordelix_device_id, timestamp HAVING COUNT(DISTINCT timestamp)");
+                    List<SQLiteAlarmModel> sqLiteAlarmModels = sqLiteAlarmModel.getDordelixAlarmData(context, "SELECT * FROM DordelixDeviceAlarmData GROUP BY dordelix_device_id, timestamp HAVING COUNT(DISTINCT timestamp)");
                     count = sqLiteAlarmModels.size();
                 }
             }
@@ -471,10 +471,10 @@ public final class DordelixServerAPI {
         try {
 
             if (context != null) {
-                SQLiteAlarmModel sqLiteDordelixModel = new SQLiteAlarmModel();
+                SQLiteAlarmModel sqLiteAlarmModel = new SQLiteAlarmModel();
                 // This counts distinct devices. Each fetch without a serial removes the rows of
                 // one device.
-                List<SQLiteAlarmModel> sqLiteAlarmModels = sqLiteDordelixModel.getDordelixAlarmData(context, "SELECT * FROM DordelixDeviceAlarmData GROUP BY dordelix_device_id HAVING COUNT(DISTINCT dordelix_device_id)");
+                List<SQLiteAlarmModel> sqLiteAlarmModels = sqLiteAlarmModel.getDordelixAlarmData(context, "SELECT * FROM DordelixDeviceAlarmData GROUP BY dordelix_device_id HAVING COUNT(DISTINCT dordelix_device_id)");
                 count = sqLiteAlarmModels.size();
             }
 
@@ -1388,13 +1388,13 @@ public final class DordelixServerAPI {
                     // Groups are keyed by device and batch timestamp, and the oldest group comes
                     // first. Each upload sends exactly one group.
                     String query = "SELECT * FROM DordelixDeviceAlarmData GROUP BY dordelix_device_id, timestamp HAVING COUNT(DISTINCT timestamp) ORDER BY strftime('%Y-%m-%d %H:%M:%S',datetime(cast(timestamp as int)/1000, 'unixepoch')) ASC";
-                    List<SQLiteAlarmModel> sqLiteDordelixModels = new SQLiteAlarmModel().getDordelixAlarmData(context, query);
-                    if (sqLiteDordelixModels != null && sqLiteDordelixModels.size() > 0) {
-                        dordelixDeviceID = sqLiteDordelixModels.get(0).getDordelixDeviceId();
+                    List<SQLiteAlarmModel> alarmGroups = new SQLiteAlarmModel().getDordelixAlarmData(context, query);
+                    if (alarmGroups != null && alarmGroups.size() > 0) {
+                        dordelixDeviceID = alarmGroups.get(0).getDordelixDeviceId();
                         // The second query reads every row of that oldest group, ordered by
                         // alarm_timestamp. alarm_timestamp is cast as seconds without dividing by
                         // 1000, unlike timestamp.
-                        query = "SELECT * FROM DordelixDeviceAlarmData WHERE dordelix_device_id = '" + sqLiteDordelixModels.get(0).getDordelixDeviceId() + "' AND timestamp = '" + sqLiteDordelixModels.get(0).getTimeStamp() + "' ORDER BY strftime('%Y-%m-%d %H:%M:%S',datetime(cast(alarm_timestamp as int), 'unixepoch')) ASC";
+                        query = "SELECT * FROM DordelixDeviceAlarmData WHERE dordelix_device_id = '" + alarmGroups.get(0).getDordelixDeviceId() + "' AND timestamp = '" + alarmGroups.get(0).getTimeStamp() + "' ORDER BY strftime('%Y-%m-%d %H:%M:%S',datetime(cast(alarm_timestamp as int), 'unixepoch')) ASC";
                     }
 
                     String ids = "";
@@ -1405,17 +1405,17 @@ public final class DordelixServerAPI {
                         dordelixAlarmData.setChannel_id(ClientSettings.getInstance().getChannelId());
                         // Header fields come from the group's representative row. The rows fetched
                         // in the second query add only sensor entries and ids.
-                        dordelixAlarmData.setDordelix_asset_id(sqLiteDordelixModels.get(0).getDordelixAssetid());
-                        dordelixAlarmData.setDordelix_client_id(sqLiteDordelixModels.get(0).getDordelixClientId());
-                        dordelixAlarmData.setDordelix_device_id(sqLiteDordelixModels.get(0).getDordelixDeviceId());
-                        dordelixAlarmData.setDordelix_event_enum(sqLiteDordelixModels.get(0).getDordelixEventEnum());
-                        dordelixAlarmData.setDordelix_firmware_version(sqLiteDordelixModels.get(0).getDordelixFirmwareVersion());
-                        dordelixAlarmData.setEvent_enum(sqLiteDordelixModels.get(0).getEventEnum());
-                        dordelixAlarmData.setEvent_priority_enum(sqLiteDordelixModels.get(0).getEventPriorityEnum());
+                        dordelixAlarmData.setDordelix_asset_id(alarmGroups.get(0).getDordelixAssetid());
+                        dordelixAlarmData.setDordelix_client_id(alarmGroups.get(0).getDordelixClientId());
+                        dordelixAlarmData.setDordelix_device_id(alarmGroups.get(0).getDordelixDeviceId());
+                        dordelixAlarmData.setDordelix_event_enum(alarmGroups.get(0).getDordelixEventEnum());
+                        dordelixAlarmData.setDordelix_firmware_version(alarmGroups.get(0).getDordelixFirmwareVersion());
+                        dordelixAlarmData.setEvent_enum(alarmGroups.get(0).getEventEnum());
+                        dordelixAlarmData.setEvent_priority_enum(alarmGroups.get(0).getEventPriorityEnum());
                         dordelixAlarmData.setIdent(AppInfoUtils.getAndroidId(context));
-                        dordelixAlarmData.setTimestamp(Long.parseLong(sqLiteDordelixModels.get(0).getTimeStamp()) / 1000);
-                        dordelixAlarmData.setPositionLatitude(sqLiteDordelixModels.get(0).getPositionLatitude());
-                        dordelixAlarmData.setPositionLongitude(sqLiteDordelixModels.get(0).getPositionLongitude());
+                        dordelixAlarmData.setTimestamp(Long.parseLong(alarmGroups.get(0).getTimeStamp()) / 1000);
+                        dordelixAlarmData.setPositionLatitude(alarmGroups.get(0).getPositionLatitude());
+                        dordelixAlarmData.setPositionLongitude(alarmGroups.get(0).getPositionLongitude());
 
                         AlarmUtils alarmUtils = new AlarmUtils();
 
@@ -1488,10 +1488,10 @@ public final class DordelixServerAPI {
 
                     String dordelixDeviceID = null;
                     String query = "SELECT * FROM DordelixDeviceAlarmData GROUP BY dordelix_device_id, timestamp HAVING COUNT(DISTINCT timestamp) ORDER BY strftime('%Y-%m-%d %H:%M:%S',datetime(cast(timestamp as int)/1000, 'unixepoch')) ASC";
-                    List<SQLiteAlarmModel> sqLiteDordelixModels = new SQLiteAlarmModel().getDordelixAlarmData(context, query);
-                    if (sqLiteDordelixModels != null && sqLiteDordelixModels.size() > 0) {
-                        dordelixDeviceID = sqLiteDordelixModels.get(0).getDordelixDeviceId();
-                        query = "SELECT * FROM DordelixDeviceAlarmData WHERE dordelix_device_id = '" + sqLiteDordelixModels.get(0).getDordelixDeviceId() + "' AND timestamp = '" + sqLiteDordelixModels.get(0).getTimeStamp() + "' ORDER BY strftime('%Y-%m-%d %H:%M:%S',datetime(cast(alarm_timestamp as int), 'unixepoch')) ASC";
+                    List<SQLiteAlarmModel> alarmGroups = new SQLiteAlarmModel().getDordelixAlarmData(context, query);
+                    if (alarmGroups != null && alarmGroups.size() > 0) {
+                        dordelixDeviceID = alarmGroups.get(0).getDordelixDeviceId();
+                        query = "SELECT * FROM DordelixDeviceAlarmData WHERE dordelix_device_id = '" + alarmGroups.get(0).getDordelixDeviceId() + "' AND timestamp = '" + alarmGroups.get(0).getTimeStamp() + "' ORDER BY strftime('%Y-%m-%d %H:%M:%S',datetime(cast(alarm_timestamp as int), 'unixepoch')) ASC";
                     }
 
                     String ids = "";
@@ -1500,17 +1500,17 @@ public final class DordelixServerAPI {
 
                         DordelixAlarmData dordelixAlarmData = new DordelixAlarmData();
                         dordelixAlarmData.setChannel_id(ClientSettings.getInstance().getChannelId());
-                        dordelixAlarmData.setDordelix_asset_id(sqLiteDordelixModels.get(0).getDordelixAssetid());
-                        dordelixAlarmData.setDordelix_client_id(sqLiteDordelixModels.get(0).getDordelixClientId());
-                        dordelixAlarmData.setDordelix_device_id(sqLiteDordelixModels.get(0).getDordelixDeviceId());
-                        dordelixAlarmData.setDordelix_event_enum(sqLiteDordelixModels.get(0).getDordelixEventEnum());
-                        dordelixAlarmData.setDordelix_firmware_version(sqLiteDordelixModels.get(0).getDordelixFirmwareVersion());
-                        dordelixAlarmData.setEvent_enum(sqLiteDordelixModels.get(0).getEventEnum());
-                        dordelixAlarmData.setEvent_priority_enum(sqLiteDordelixModels.get(0).getEventPriorityEnum());
+                        dordelixAlarmData.setDordelix_asset_id(alarmGroups.get(0).getDordelixAssetid());
+                        dordelixAlarmData.setDordelix_client_id(alarmGroups.get(0).getDordelixClientId());
+                        dordelixAlarmData.setDordelix_device_id(alarmGroups.get(0).getDordelixDeviceId());
+                        dordelixAlarmData.setDordelix_event_enum(alarmGroups.get(0).getDordelixEventEnum());
+                        dordelixAlarmData.setDordelix_firmware_version(alarmGroups.get(0).getDordelixFirmwareVersion());
+                        dordelixAlarmData.setEvent_enum(alarmGroups.get(0).getEventEnum());
+                        dordelixAlarmData.setEvent_priority_enum(alarmGroups.get(0).getEventPriorityEnum());
                         dordelixAlarmData.setIdent(AppInfoUtils.getAndroidId(context));
-                        dordelixAlarmData.setTimestamp(Long.parseLong(sqLiteDordelixModels.get(0).getTimeStamp()) / 1000);
-                        dordelixAlarmData.setPositionLatitude(sqLiteDordelixModels.get(0).getPositionLatitude());
-                        dordelixAlarmData.setPositionLongitude(sqLiteDordelixModels.get(0).getPositionLongitude());
+                        dordelixAlarmData.setTimestamp(Long.parseLong(alarmGroups.get(0).getTimeStamp()) / 1000);
+                        dordelixAlarmData.setPositionLatitude(alarmGroups.get(0).getPositionLatitude());
+                        dordelixAlarmData.setPositionLongitude(alarmGroups.get(0).getPositionLongitude());
 
                         AlarmUtils alarmUtils = new AlarmUtils();
 
@@ -1659,13 +1659,13 @@ public final class DordelixServerAPI {
                         // Without a serial, alarms are fetched for one device only, the one whose
                         // group sorts first in the chosen direction.
                         query = "SELECT * FROM DordelixDeviceAlarmData GROUP BY dordelix_device_id HAVING COUNT(DISTINCT dordelix_device_id) ORDER BY strftime('%Y-%m-%d %H:%M:%S',datetime(cast(alarm_timestamp as int), 'unixepoch')) " + (alarmSearchBy.isDesc() ? "DESC" : "ASC");
-                        List<SQLiteAlarmModel> sqLiteDordelixModels = new SQLiteAlarmModel().getDordelixAlarmData(context, query);
+                        List<SQLiteAlarmModel> alarmGroups = new SQLiteAlarmModel().getDordelixAlarmData(context, query);
 
-                        if (sqLiteDordelixModels != null) {
+                        if (alarmGroups != null) {
 
                             String dordelixDeviceID;
-                            if (sqLiteDordelixModels.size() > 0) {
-                                dordelixDeviceID = sqLiteDordelixModels.get(0).getDordelixDeviceId();
+                            if (alarmGroups.size() > 0) {
+                                dordelixDeviceID = alarmGroups.get(0).getDordelixDeviceId();
                             } else {
                                 dordelixDeviceID = null;
                             }
