@@ -417,8 +417,7 @@ public final class DordelixDevice {
     private String syncDataAsString(SyncData dataObject) {
         try {
             ObjectMapper objectMapper = JsonMapperProvider.getJsonMapper();
-            String json = objectMapper.writeValueAsString(dataObject);
-            return json;
+            return objectMapper.writeValueAsString(dataObject);
         } catch (JsonProcessingException e) {
             return null;
         }

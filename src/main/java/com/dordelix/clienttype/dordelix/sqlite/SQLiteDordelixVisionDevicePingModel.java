@@ -179,8 +179,7 @@ public class SQLiteDordelixVisionDevicePingModel extends SQLiteModel<SQLiteDorde
         // Fixing UTC keeps the text the same whatever the device's time zone is. Locale.ENGLISH
         // fixes the AM/PM wording.
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String formatedDate = formatter.format(date);
-        return formatedDate;
+        return formatter.format(date);
     }
 
 }
