@@ -42,8 +42,7 @@ public class AlarmSearchBy {
          * reused.
          */
         public AlarmSearchBy create() {
-            final AlarmSearchBy searchBy = new AlarmSearchBy(this);
-            return searchBy;
+            return new AlarmSearchBy(this);
         }
     }
 }
