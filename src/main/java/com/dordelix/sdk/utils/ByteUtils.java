@@ -20,16 +20,16 @@ public final class ByteUtils {
 		return getShortUnSign(data[startIndex], data[startIndex + 1]);
 	}
 
-	public static int getByte(byte byte0) {
-		return byte0 & 0xFF; // for unsigned char
+	public static int getByte(byte value) {
+		return value & 0xFF; // for unsigned char
 	}
 
-	public static int getShortSign(byte byte1, byte byte0) {
+	public static int getShortSign(byte high, byte low) {
 		// The sign comes from the high byte, so 0xFF, 0xFE gives -2.
-		return (byte1 << 8) | (byte0 & 0xFF);
+		return (high << 8) | (low & 0xFF);
 	}
 
-	public static  int getShortUnSign(byte byte1, byte byte0) {
-		return ((byte1 & 0xFF) << 8) | byte0 & 0xFF;
+	public static  int getShortUnSign(byte high, byte low) {
+		return ((high & 0xFF) << 8) | low & 0xFF;
 	}
 }
