@@ -81,19 +81,19 @@ public final class EngineGEN1DataConverter {
             value = byteBuffer.get() & 0xFF;
             if (isPowerOff(value, true)) {
                 payloadData = new PayloadData();
-                payloadData.setValue(-50);
+                payloadData.setValue(Constant.POWER_OFF_DATA);
                 payloadData.setDateTimeUTC(getDateIncreaseTime(iCount, inputData.getPeriodTimeUTC(), false));
                 doorCount.add(payloadData);
                 lastType = LASTTYPE.POWER_OFF;
             } else if (isDisconnctedSensor(value, true)) {
                 payloadData = new PayloadData();
-                payloadData.setValue(-49);
+                payloadData.setValue(Constant.SENSOR_DISCONNECTED_DATA);
                 payloadData.setDateTimeUTC(getDateIncreaseTime(iCount, inputData.getPeriodTimeUTC(), false));
                 doorCount.add(payloadData);
                 lastType = LASTTYPE.SENSOR_OFF;
             } else if (isDisabledSensor(value, true)) {
                 payloadData = new PayloadData();
-                payloadData.setValue(-48);
+                payloadData.setValue(Constant.SENSOR_DISABLED_DATA);
                 payloadData.setDateTimeUTC(getDateIncreaseTime(iCount, inputData.getPeriodTimeUTC(), false));
                 doorCount.add(payloadData);
                 lastType = LASTTYPE.SENSOR_OFF;
@@ -144,19 +144,19 @@ public final class EngineGEN1DataConverter {
             value = shortBuffer.get() & 0xFFFF;
             if (isPowerOff(value, false)) {
                 payloadData = new PayloadData();
-                payloadData.setValue(-50);
+                payloadData.setValue(Constant.POWER_OFF_DATA);
                 payloadData.setDateTimeUTC(getDateIncreaseTime(iCount, inputData.getPeriodTimeUTC(), false));
                 motionCount.add(payloadData);
                 lastType = LASTTYPE.POWER_OFF;
             } else if (isDisconnctedSensor(value, false)) {
                 payloadData = new PayloadData();
-                payloadData.setValue(-49);
+                payloadData.setValue(Constant.SENSOR_DISCONNECTED_DATA);
                 payloadData.setDateTimeUTC(getDateIncreaseTime(iCount, inputData.getPeriodTimeUTC(), false));
                 motionCount.add(payloadData);
                 lastType = LASTTYPE.SENSOR_OFF;
             } else if (isDisabledSensor(value, false)) {
                 payloadData = new PayloadData();
-                payloadData.setValue(-48);
+                payloadData.setValue(Constant.SENSOR_DISABLED_DATA);
                 payloadData.setDateTimeUTC(getDateIncreaseTime(iCount, inputData.getPeriodTimeUTC(), false));
                 motionCount.add(payloadData);
                 lastType = LASTTYPE.SENSOR_OFF;
@@ -211,19 +211,19 @@ public final class EngineGEN1DataConverter {
                 value = shortBuffer.get();
                 if (isPowerOff(value, false)) {
                     payloadData = new PayloadData();
-                    payloadData.setValue(-50);
+                    payloadData.setValue(Constant.POWER_OFF_DATA);
                     payloadData.setDateTimeUTC(getDateIncreaseTime(iCount, inputData.getPeriodTimeUTC(), true));
                     appTemp.add(payloadData);
                     lastType = LASTTYPE.POWER_OFF;
                 } else if (isDisconnctedSensor(value, false)) {
                     payloadData = new PayloadData();
-                    payloadData.setValue(-49);
+                    payloadData.setValue(Constant.SENSOR_DISCONNECTED_DATA);
                     payloadData.setDateTimeUTC(getDateIncreaseTime(iCount, inputData.getPeriodTimeUTC(), true));
                     appTemp.add(payloadData);
                     lastType = LASTTYPE.SENSOR_OFF;
                 } else if (isDisabledSensor(value, false)) {
                     payloadData = new PayloadData();
-                    payloadData.setValue(-48);
+                    payloadData.setValue(Constant.SENSOR_DISABLED_DATA);
                     payloadData.setDateTimeUTC(getDateIncreaseTime(iCount, inputData.getPeriodTimeUTC(), true));
                     appTemp.add(payloadData);
                     lastType = LASTTYPE.SENSOR_OFF;
@@ -251,21 +251,21 @@ public final class EngineGEN1DataConverter {
                 if (isPowerOff(value, false)) {
                     power_failed_count = power_failed_count + 1;
                     payloadData = new PayloadData();
-                    payloadData.setValue(-50);
+                    payloadData.setValue(Constant.POWER_OFF_DATA);
                     payloadData.setDateTimeUTC(getDateIncreaseTime(i + 1, inputData.getPeriodTimeUTC(), true));
                     appTemp.add(payloadData);
                     lastType = LASTTYPE.POWER_OFF;
                 } else if (isDisconnctedSensor(value, false)) {
                     sensor_failed_count = sensor_failed_count + 1;
                     payloadData = new PayloadData();
-                    payloadData.setValue(-49);
+                    payloadData.setValue(Constant.SENSOR_DISCONNECTED_DATA);
                     payloadData.setDateTimeUTC(getDateIncreaseTime(i + 1, inputData.getPeriodTimeUTC(), true));
                     appTemp.add(payloadData);
                     lastType = LASTTYPE.SENSOR_OFF;
                 } else if (isDisabledSensor(value, false)) {
                     sensor_failed_count = sensor_failed_count + 1;
                     payloadData = new PayloadData();
-                    payloadData.setValue(-48);
+                    payloadData.setValue(Constant.SENSOR_DISABLED_DATA);
                     payloadData.setDateTimeUTC(getDateIncreaseTime(i + 1, inputData.getPeriodTimeUTC(), true));
                     appTemp.add(payloadData);
                     lastType = LASTTYPE.SENSOR_OFF;
@@ -566,21 +566,21 @@ public final class EngineGEN1DataConverter {
                     SQLiteDordelixModel sqLiteDordelixModel = new SQLiteDordelixModel();
                     sqLiteDordelixModels = sqLiteDordelixModel.getDordelixData(context, strQry);
                     if (sqLiteDordelixModels != null) {
-                        for (SQLiteDordelixModel sqLiteDordelixModel1 : sqLiteDordelixModels) {
+                        for (SQLiteDordelixModel storedRow : sqLiteDordelixModels) {
                             DordelixData dordelixData = new DordelixData();
                             dordelixData.setChannel_id(ClientSettings.getInstance().getChannelId());
                             dordelixData.setIdent(AppInfoUtils.getAndroidId(context));
                             dordelixData.setDevice_version(AppInfoUtils.getDeviceAllDetails(context));
-                            dordelixData.setEvent_enum(642);
-                            dordelixData.setEvent_priority_enum(1);
+                            dordelixData.setEvent_enum(Constant.EVENT_ENUM);
+                            dordelixData.setEvent_priority_enum(Constant.EVENT_PRIORITY_ENUM);
                             // A latitude or longitude that is null or not numeric throws here. The
                             // catch below then drops the whole export, and setData is never
                             // called.
                             dordelixData.setPosition_latitude(Double.parseDouble(syncDataBase.getDordelixController().getLatitude()));
                             dordelixData.setPosition_longitude(Double.parseDouble(syncDataBase.getDordelixController().getLongitude()));
                             // The stored milliseconds are sent as epoch seconds.
-                            dordelixData.setTimestamp(Long.parseLong(sqLiteDordelixModel1.getTimeStamp()) / 1000);
-                            dordelixData.setDordelix_user_id(1);
+                            dordelixData.setTimestamp(Long.parseLong(storedRow.getTimeStamp()) / 1000);
+                            dordelixData.setDordelix_user_id(Constant.ANDROID_USER_ID);
                             dordelixData.setDordelix_asset_id(syncDataBase.getDordelixController().getCustomerAssetId());
                             dordelixData.setDordelix_client_id(syncDataBase.getDordelixController().getClientId());
                             dordelixData.setDordelix_device_id(syncDataBase.getDordelixController().getDordelixIdentifier().getSerialNumber());
@@ -588,12 +588,12 @@ public final class EngineGEN1DataConverter {
                             dordelixData.setDordelix_firmware_version(syncDataBase.getDordelixController().getFirmwareVersion());
                             // Rows created only for door or motion data have no temperature text,
                             // so the field is left unset in that case.
-                            if (!TextUtils.isEmpty(sqLiteDordelixModel1.getDordelixApplianceTemperature()))
-                                dordelixData.setDordelix_appliance_temperature(Double.parseDouble(sqLiteDordelixModel1.getDordelixApplianceTemperature()));
+                            if (!TextUtils.isEmpty(storedRow.getDordelixApplianceTemperature()))
+                                dordelixData.setDordelix_appliance_temperature(Double.parseDouble(storedRow.getDordelixApplianceTemperature()));
 
-                            dordelixData.setDordelix_door_counts(sqLiteDordelixModel1.getDordelixDoorCounts());
+                            dordelixData.setDordelix_door_counts(storedRow.getDordelixDoorCounts());
 
-                            dordelixData.setDordelix_motion_counts(sqLiteDordelixModel1.getDordelixMotionCounts());
+                            dordelixData.setDordelix_motion_counts(storedRow.getDordelixMotionCounts());
 
                             cloudData.add(dordelixData);
                         }
@@ -621,13 +621,13 @@ public final class EngineGEN1DataConverter {
         sqLiteDordelixModel.setDordelixDeviceId(syncDataBase.getDordelixController().getDordelixIdentifier().getSerialNumber());
         sqLiteDordelixModel.setDordelixFirmwareVersion(syncDataBase.getDordelixController().getFirmwareVersion());
         sqLiteDordelixModel.setDeviceType(syncDataBase.getDordelixController().getSmartDeviceTypeId());
-        sqLiteDordelixModel.setEventEnum(642);
+        sqLiteDordelixModel.setEventEnum(Constant.EVENT_ENUM);
         sqLiteDordelixModel.setDordelixEventEnum(50);
-        sqLiteDordelixModel.setEventPriorityEnum(1);
+        sqLiteDordelixModel.setEventPriorityEnum(Constant.EVENT_PRIORITY_ENUM);
         sqLiteDordelixModel.setPositionLatitude(Double.parseDouble(syncDataBase.getDordelixController().getLatitude()));
         sqLiteDordelixModel.setPositionLongitude(Double.parseDouble(syncDataBase.getDordelixController().getLongitude()));
         sqLiteDordelixModel.setPositionAccuracy(Double.parseDouble(SPreferences.getAccuracy(context)));
-        sqLiteDordelixModel.setDordelixUserId(1);
+        sqLiteDordelixModel.setDordelixUserId(Constant.ANDROID_USER_ID);
         sqLiteDordelixModel.setDordelixAssetId(syncDataBase.getDordelixController().getCustomerAssetId());
         sqLiteDordelixModel.setDordelixClientId(syncDataBase.getDordelixController().getClientId());
 
@@ -641,11 +641,11 @@ public final class EngineGEN1DataConverter {
     private synchronized static boolean isPowerOff(float value, boolean isByte) {
         boolean isPowerOff = false;
         if (isByte) {
-            if (value == -1.0f || value == 255.0f) {
+            if (value == Constant.POWER_OFF_SIGN || value == Constant.POWER_OFF_BYTE_UNSIGN) {
                 isPowerOff = true;
             }
         } else {
-            if (value == -1.0f || value == 65535.0f) {
+            if (value == Constant.POWER_OFF_SIGN || value == Constant.POWER_OFF_SHORT_UNSIGN) {
                 isPowerOff = true;
             }
         }
@@ -659,11 +659,11 @@ public final class EngineGEN1DataConverter {
         boolean isDisconnctedSensor = false;
 
         if (isByte) {
-            if (value == -2.0f || value == 254.0f) {
+            if (value == Constant.SENSOR_DISCONNECTED_SIGN || value == Constant.SENSOR_DISCONNECTED_BYTE_UNSIGN) {
                 isDisconnctedSensor = true;
             }
         } else {
-            if (value == -2.0f || value == 65534.0f) {
+            if (value == Constant.SENSOR_DISCONNECTED_SIGN || value == Constant.SENSOR_DISCONNECTED_SHORT_UNSIGN) {
                 isDisconnctedSensor = true;
             }
         }
@@ -679,11 +679,11 @@ public final class EngineGEN1DataConverter {
         boolean isDisabledSensor = false;
 
         if (isByte) {
-            if (value == -3.0f || value == 253.0f) {
+            if (value == Constant.SENSOR_DISABLED_SIGN || value == Constant.SENSOR_DISABLED_BYTE_UNSIGN) {
                 isDisabledSensor = true;
             }
         } else {
-            if (value == -3.0f || value == 65533.0f) {
+            if (value == Constant.SENSOR_DISABLED_SIGN || value == Constant.SENSOR_DISABLED_SHORT_UNSIGN) {
                 isDisabledSensor = true;
             }
         }

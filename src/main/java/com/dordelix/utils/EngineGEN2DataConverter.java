@@ -56,15 +56,15 @@ public final class EngineGEN2DataConverter {
                 dordelixData.setChannel_id(ClientSettings.getInstance().getChannelId());
                 dordelixData.setIdent(AppInfoUtils.getAndroidId(input.getContext()));
                 dordelixData.setDevice_version(AppInfoUtils.getDeviceAllDetails(input.getContext()));
-                dordelixData.setEvent_enum(642);
-                dordelixData.setEvent_priority_enum(1);
+                dordelixData.setEvent_enum(Constant.EVENT_ENUM);
+                dordelixData.setEvent_priority_enum(Constant.EVENT_PRIORITY_ENUM);
                 dordelixData.setPosition_latitude(Double.parseDouble(input.getSyncDataBase().getDordelixController().getLatitude()));
                 dordelixData.setPosition_longitude(Double.parseDouble(input.getSyncDataBase().getDordelixController().getLongitude()));
                 // The first record is stamped one hour after the period time, the n-th record n
                 // hours after it. The cloud copy takes epoch seconds, while the stored copy on the
                 // next model takes milliseconds.
                 dordelixData.setTimestamp(getDateIncreaseTime(indexSet + 1, input.getPeriodTimeUTC(), false).getTime() / 1000);
-                dordelixData.setDordelix_user_id(1);
+                dordelixData.setDordelix_user_id(Constant.ANDROID_USER_ID);
                 dordelixData.setDordelix_asset_id(input.getSyncDataBase().getDordelixController().getCustomerAssetId());
                 dordelixData.setDordelix_client_id(input.getSyncDataBase().getDordelixController().getClientId());
                 dordelixData.setDordelix_device_id(input.getSyncDataBase().getDordelixController().getDordelixIdentifier().getSerialNumber());
@@ -77,14 +77,14 @@ public final class EngineGEN2DataConverter {
                 sqLiteDordelixModel.setDordelixDeviceId(input.getSyncDataBase().getDordelixController().getDordelixIdentifier().getSerialNumber());
                 sqLiteDordelixModel.setDordelixFirmwareVersion(input.getSyncDataBase().getDordelixController().getFirmwareVersion());
                 sqLiteDordelixModel.setDeviceType(input.getSyncDataBase().getDordelixController().getSmartDeviceTypeId());
-                sqLiteDordelixModel.setEventEnum(642);
+                sqLiteDordelixModel.setEventEnum(Constant.EVENT_ENUM);
                 sqLiteDordelixModel.setDordelixEventEnum(50);
-                sqLiteDordelixModel.setEventPriorityEnum(1);
+                sqLiteDordelixModel.setEventPriorityEnum(Constant.EVENT_PRIORITY_ENUM);
                 sqLiteDordelixModel.setPositionLatitude(Double.parseDouble(input.getSyncDataBase().getDordelixController().getLatitude()));
                 sqLiteDordelixModel.setPositionLongitude(Double.parseDouble(input.getSyncDataBase().getDordelixController().getLongitude()));
                 sqLiteDordelixModel.setPositionAccuracy(Double.parseDouble(SPreferences.getAccuracy(input.getContext())));
                 sqLiteDordelixModel.setTimeStamp(String.valueOf(getDateIncreaseTime(indexSet + 1, input.getPeriodTimeUTC(), false).getTime()));
-                sqLiteDordelixModel.setDordelixUserId(1);
+                sqLiteDordelixModel.setDordelixUserId(Constant.ANDROID_USER_ID);
                 sqLiteDordelixModel.setDordelixAssetId(input.getSyncDataBase().getDordelixController().getCustomerAssetId());
                 sqLiteDordelixModel.setDordelixClientId(input.getSyncDataBase().getDordelixController().getClientId());
 
@@ -92,60 +92,60 @@ public final class EngineGEN2DataConverter {
                 // Temperatures are signed 16-bit tenths of a degree offset by 30: a raw 253 gives
                 // 25.3 - 30 = -4.7. The raw short is tested for markers before the scaled value is
                 // used.
-                temp = byPassReturnString((int) ByteUtils.getShortSign(input.getRawData(), index), getFloatValue((ByteUtils.getShortSign(input.getRawData(), index) / 10.0f) - 30), false);
+                temp = byPassReturnString(ByteUtils.getShortSign(input.getRawData(), index), getFloatValue((ByteUtils.getShortSign(input.getRawData(), index) / 10.0f) - 30), false);
                 sqLiteDordelixModel.setDordelixApplianceTemperature(temp);
-                dordelixData.setDordelix_appliance_temperature((double) Double.parseDouble(temp));
+                dordelixData.setDordelix_appliance_temperature(Double.parseDouble(temp));
 
 
-                temp = byPassReturnString((int) ByteUtils.getShortSign(input.getRawData(), index + 2), getFloatValue((ByteUtils.getShortSign(input.getRawData(), index + 2) / 10.0f) - 30), false);
+                temp = byPassReturnString(ByteUtils.getShortSign(input.getRawData(), index + 2), getFloatValue((ByteUtils.getShortSign(input.getRawData(), index + 2) / 10.0f) - 30), false);
                 sqLiteDordelixModel.setDordelixHtTemperature(temp);
                 dordelixData.setDordelix_ht_temperature(Double.parseDouble(temp));
 
 
-                temp = byPassReturnString((int) ByteUtils.getShortSign(input.getRawData(), index + 4), getFloatValue((ByteUtils.getShortSign(input.getRawData(), index + 4) / 10.0f) - 30), false);
+                temp = byPassReturnString(ByteUtils.getShortSign(input.getRawData(), index + 4), getFloatValue((ByteUtils.getShortSign(input.getRawData(), index + 4) / 10.0f) - 30), false);
                 sqLiteDordelixModel.setDordelixEvapTemperature(temp);
-                dordelixData.setDordelix_evap_temperature((double) Double.parseDouble(temp));
+                dordelixData.setDordelix_evap_temperature(Double.parseDouble(temp));
 
 
                 // Counters are read unsigned, so the 16-bit marker codes arrive as
                 // 65535/65534/65533 rather than -1/-2/-3, and keepDOZ is false to match that
                 // range.
-                int intTemp = (int) ByteUtils.getShortUnSign(input.getRawData(), index + 6);
+                int intTemp = ByteUtils.getShortUnSign(input.getRawData(), index + 6);
                 sqLiteDordelixModel.setDordelixDoorCounts(byPassReturnInt(intTemp, intTemp, false));
                 dordelixData.setDordelix_door_counts(sqLiteDordelixModel.getDordelixDoorCounts());
 
-                intTemp = (int) ByteUtils.getShortUnSign(input.getRawData(), index + 8);
+                intTemp = ByteUtils.getShortUnSign(input.getRawData(), index + 8);
                 sqLiteDordelixModel.setDordelixCompressorOnTime(byPassPowerReturnInt(intTemp, intTemp, false));
                 dordelixData.setDordelix_compressor_on_time(sqLiteDordelixModel.getDordelixCompressorOnTime());
 
-                intTemp = (int) ByteUtils.getShortUnSign(input.getRawData(), index + 10);
+                intTemp = ByteUtils.getShortUnSign(input.getRawData(), index + 10);
                 sqLiteDordelixModel.setDordelixFanOnTime(byPassPowerReturnInt(intTemp, intTemp, false));
                 dordelixData.setDordelix_fan_on_time(sqLiteDordelixModel.getDordelixFanOnTime());
 
-                intTemp = (int) ByteUtils.getShortUnSign(input.getRawData(), index + 12);
+                intTemp = ByteUtils.getShortUnSign(input.getRawData(), index + 12);
                 sqLiteDordelixModel.setDordelixHeaterOnTime(byPassPowerReturnInt(intTemp, intTemp, false));
                 dordelixData.setDordelix_heater_on_time(sqLiteDordelixModel.getDordelixHeaterOnTime());
 
-                intTemp = (int) ByteUtils.getShortUnSign(input.getRawData(), index + 14);
+                intTemp = ByteUtils.getShortUnSign(input.getRawData(), index + 14);
                 sqLiteDordelixModel.setDordelixLightsOnTime(byPassPowerReturnInt(intTemp, intTemp, false));
                 dordelixData.setDordelix_lights_on_time(sqLiteDordelixModel.getDordelixLightsOnTime());
 
                 // Voltage, power and output state are single unsigned bytes, so keepDOZ is true
                 // and 255 is the power-off marker.
-                intTemp = (int) ByteUtils.getByteUnSign(input.getRawData(), index + 16);
+                intTemp = ByteUtils.getByteUnSign(input.getRawData(), index + 16);
                 sqLiteDordelixModel.setDordelixAverageMainsVoltage(byPassPowerReturnInt(intTemp, intTemp, true));
                 dordelixData.setDordelix_average_mains_voltage(sqLiteDordelixModel.getDordelixAverageMainsVoltage());
-                intTemp = (int) ByteUtils.getByteUnSign(input.getRawData(), index + 17);
+                intTemp = ByteUtils.getByteUnSign(input.getRawData(), index + 17);
                 sqLiteDordelixModel.setDordelixAverageMainsPower(byPassPowerReturnInt(intTemp, intTemp, true));
                 dordelixData.setDordelix_average_mains_power(sqLiteDordelixModel.getDordelixAverageMainsPower());
 
 
-                intTemp = (int) ByteUtils.getShortUnSign(input.getRawData(), index + 18);
+                intTemp = ByteUtils.getShortUnSign(input.getRawData(), index + 18);
                 sqLiteDordelixModel.setDordelixMotionCounts(byPassReturnInt(intTemp, intTemp, false));
                 dordelixData.setDordelix_motion_counts(sqLiteDordelixModel.getDordelixMotionCounts());
 
 
-                intTemp = (int) ByteUtils.getByteUnSign(input.getRawData(), index + 20);
+                intTemp = ByteUtils.getByteUnSign(input.getRawData(), index + 20);
                 sqLiteDordelixModel.setDordelixOutputsState(byPassPowerReturnInt(intTemp, intTemp, true));
                 dordelixData.setDordelix_outputs_state(sqLiteDordelixModel.getDordelixOutputsState());
 
@@ -253,8 +253,8 @@ public final class EngineGEN2DataConverter {
                             new SQLiteAlarmModel()
                                     .setDeviceName(dordelixController.getDordelixIdentifier().getName())
                                     .setDeviceType(dordelixController.getSmartDeviceTypeId())
-                                    .setEventEnum(642)
-                                    .setEventPriorityEnum(1)
+                                    .setEventEnum(Constant.EVENT_ENUM)
+                                    .setEventPriorityEnum(Constant.EVENT_PRIORITY_ENUM)
 
 
                                     .setFactoryResetTimestamp(String.valueOf(factoryResetTimestamp))
@@ -263,7 +263,7 @@ public final class EngineGEN2DataConverter {
                                     .setDordelixAssetId(dordelixController.getCustomerAssetId())
                                     .setDordelixClientId(dordelixController.getClientId())
                                     .setDordelixDeviceId(dordelixController.getDordelixIdentifier().getSerialNumber())
-                                    .setDordelixEventEnum(18)
+                                    .setDordelixEventEnum(Constant.ALARM_DORDELIX_EVENT_ENUM)
                                     .setDordelixFirmwareVersion(dordelixController.getFirmwareVersion())
                                     .setAlarmTimestamp(String.valueOf(alarmTimestamp))
                                     .setEventBitmap(ByteBuffer.wrap(sensor).getShort())
@@ -296,22 +296,22 @@ public final class EngineGEN2DataConverter {
 
     private synchronized static String byPassReturnString(int bypass, float normalValue, boolean keepDOZ) {
         if (isPowerOff(bypass, keepDOZ))
-            return String.valueOf(-50);
+            return String.valueOf(Constant.POWER_OFF_DATA);
         else if (isDisconnctedSensor(bypass, keepDOZ))
-            return String.valueOf(-49);
+            return String.valueOf(Constant.SENSOR_DISCONNECTED_DATA);
         else if (isDisabledSensor(bypass, keepDOZ))
-            return String.valueOf(-48);
+            return String.valueOf(Constant.SENSOR_DISABLED_DATA);
 
         return String.valueOf(normalValue);
     }
 
     private synchronized static String byPassReturnString(int bypass, int normalValue, boolean keepDOZ) {
         if (isPowerOff(bypass, keepDOZ))
-            return String.valueOf(-50);
+            return String.valueOf(Constant.POWER_OFF_DATA);
         else if (isDisconnctedSensor(bypass, keepDOZ))
-            return String.valueOf(-49);
+            return String.valueOf(Constant.SENSOR_DISCONNECTED_DATA);
         else if (isDisabledSensor(bypass, keepDOZ))
-            return String.valueOf(-48);
+            return String.valueOf(Constant.SENSOR_DISABLED_DATA);
 
         return String.valueOf(normalValue);
     }
@@ -319,11 +319,11 @@ public final class EngineGEN2DataConverter {
 
     private synchronized static int byPassReturnInt(int bypass, int normalValue, boolean keepDOZ) {
         if (isPowerOff(bypass, keepDOZ))
-            return -50;
+            return Constant.POWER_OFF_DATA;
         else if (isDisconnctedSensor(bypass, keepDOZ))
-            return -49;
+            return Constant.SENSOR_DISCONNECTED_DATA;
         else if (isDisabledSensor(bypass, keepDOZ))
-            return -48;
+            return Constant.SENSOR_DISABLED_DATA;
 
         return normalValue;
     }
@@ -335,7 +335,7 @@ public final class EngineGEN2DataConverter {
      */
     private synchronized static int byPassPowerReturnInt(int bypass, int normalValue, boolean keepDOZ) {
         if (isPowerOff(bypass, keepDOZ))
-            return -50;
+            return Constant.POWER_OFF_DATA;
 
         return normalValue;
     }
