@@ -1814,8 +1814,8 @@ public final class SmartDevice extends BluetoothLeDevice {
 						// Indices 1–3 are read after the parser reports at least 7 bytes of
 						// service data. The distance is little-endian: [2]=0xE8, [3]=0x03 gives
 						// 1000.
-						noOfBottle = (int) (serviceDataUUID[1] & 0xff);
-						SmartShelfDistanceInMM = (int) ((serviceDataUUID[2] & 0xff) | ((serviceDataUUID[3] & 0xff) << 8));
+						noOfBottle = (serviceDataUUID[1] & 0xff);
+						SmartShelfDistanceInMM = ((serviceDataUUID[2] & 0xff) | ((serviceDataUUID[3] & 0xff) << 8));
 					}
 				}
 				if (getSmartDeviceType() == SmartDeviceType.SmartTag2G  || getSmartDeviceType() == SmartDeviceType.SmartTag3G
@@ -1865,7 +1865,7 @@ public final class SmartDevice extends BluetoothLeDevice {
 						gprsStatus = serviceDataUUID[1] & 0xff;
 						// The minute counter at indices 2–3 is little-endian. For example, 0x3C,
 						// 0x00 gives 60.
-						lastGprsActivityTimeInMinute = (int) ((serviceDataUUID[2] & 0xff) | ((serviceDataUUID[3] & 0xff) << 8));
+						lastGprsActivityTimeInMinute = ((serviceDataUUID[2] & 0xff) | ((serviceDataUUID[3] & 0xff) << 8));
 						enableGprsField = true;
 						setBitField2Value(serviceDataUUID[5]);
 						// Cellular readings at indices 6–10 are only taken for SmartHub4G and

@@ -121,18 +121,18 @@ public final class HttpTaskAsync extends ITaskRunner<Object, Object, Object> {
                         MyBugfender.Log.d(TAG, "Request Byte Parameters : " + Utils.bytesToHex((byte[]) params[1]), Log.VERBOSE);
                         return Utils.getHttpModel(SDKInsigma.getContext(), HttpHelperAsync.postBinary((String) params[0], (byte[])params[1], httpParams, this));
                     } else {
-                        Utils.printNameValuePair((String) params[0], (List<NameValuePair>) (params[1] != null ? (List<NameValuePair>) params[1] : null));
+                        Utils.printNameValuePair((String) params[0], (params[1] != null ? (List<NameValuePair>) params[1] : null));
                         // This branch needs params[2]; calling with just a URL and a list throws
                         // and ends in onException.
-                        return Utils.getHttpModel(SDKInsigma.getContext(), HttpHelperAsync.post((String) params[0], (List<NameValuePair>) (params[1] != null ? (List<NameValuePair>) params[1] : null), ((String) params[2]), httpParams, this));
+                        return Utils.getHttpModel(SDKInsigma.getContext(), HttpHelperAsync.post((String) params[0], (params[1] != null ? (List<NameValuePair>) params[1] : null), ((String) params[2]), httpParams, this));
                     }
 
                 } else {
                     return Utils.getHttpModel(SDKInsigma.getContext(), HttpHelperAsync.getUrlResponse((String) params[0], httpParams, this));
                 }
             } else {
-                Utils.printNameValuePair((String) params[0], (List<NameValuePair>) (params[1] != null ? (List<NameValuePair>) params[1] : null));
-                return Utils.getHttpModel(SDKInsigma.getContext(), HttpHelperAsync.postFile((String) params[0], (List<NameValuePair>) (params[1] != null ? (List<NameValuePair>) params[1] : null), httpParams, this.fileKey, this.filePath, this));
+                Utils.printNameValuePair((String) params[0], (params[1] != null ? (List<NameValuePair>) params[1] : null));
+                return Utils.getHttpModel(SDKInsigma.getContext(), HttpHelperAsync.postFile((String) params[0], (params[1] != null ? (List<NameValuePair>) params[1] : null), httpParams, this.fileKey, this.filePath, this));
             }
         } catch (Exception ex) {
             // The exception is handed to the callback before returning null, so the callback has

@@ -118,10 +118,10 @@ public final class HttpTaskSynchronized {
                         // The URL is recorded before sending so a failed form POST still reports
                         // which address was tried.
                         httpModel.setUrl((String) params[0]);
-                        Utils.printNameValuePair((String) params[0], (List<NameValuePair>) (params[1] != null ? (List<NameValuePair>) params[1] : null));
+                        Utils.printNameValuePair((String) params[0], (params[1] != null ? (List<NameValuePair>) params[1] : null));
                         // A form POST reads params[2] as well, so callers must pass three
                         // elements.
-                        return Utils.getHttpModel(SDKInsigma.getContext(), HttpHelperSynchronized.post((String) params[0], (List<NameValuePair>) (params[1] != null ? (List<NameValuePair>) params[1] : null), ((String) params[2]), httpParams, this));
+                        return Utils.getHttpModel(SDKInsigma.getContext(), HttpHelperSynchronized.post((String) params[0], (params[1] != null ? (List<NameValuePair>) params[1] : null), ((String) params[2]), httpParams, this));
                     }
                 } else {
                     MyBugfender.Log.d(TAG, "Request Parameters : " + httpParams.toString(), Log.VERBOSE);
@@ -130,8 +130,8 @@ public final class HttpTaskSynchronized {
             } else {
 
                 httpModel.setUrl((String) params[0]);
-                Utils.printNameValuePair((String) params[0], (List<NameValuePair>) (params[1] != null ? (List<NameValuePair>) params[1] : null));
-                return Utils.getHttpModel(SDKInsigma.getContext(), HttpHelperSynchronized.postFile((String) params[0], (List<NameValuePair>) (params[1] != null ? (List<NameValuePair>) params[1] : null), httpParams, this.fileKey, this.filePath, this));
+                Utils.printNameValuePair((String) params[0], (params[1] != null ? (List<NameValuePair>) params[1] : null));
+                return Utils.getHttpModel(SDKInsigma.getContext(), HttpHelperSynchronized.postFile((String) params[0], (params[1] != null ? (List<NameValuePair>) params[1] : null), httpParams, this.fileKey, this.filePath, this));
             }
         } catch (OutOfMemoryError ex) {
             httpModel.setException( new Exception(ex.getMessage()) );

@@ -27,7 +27,7 @@ public final class BinaryReader extends ByteArrayInputStream {
      */
     public synchronized byte readByte() {
         if (pos < count)
-            return (byte) buf[pos++];
+            return buf[pos++];
         else
             return (byte) 0;
     }
