@@ -577,17 +577,17 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
      */
     public static String scanFailureToString(int value) {
         switch (value) {
-            case -2:
+            case SCAN_FAILED_BLUETOOTH_OFF:
                 return "SCAN_FAILED_BLUETOOTH_OFF" + " :" + value;
-            case -1:
+            case SCAN_FAILED_BELOW_LOLLIPOP_OS:
                 return "SCAN_FAILED_BELOW_LOLLIPOP_OS" + " :" + value;
-            case 1:
+            case ScanCallback.SCAN_FAILED_ALREADY_STARTED:
                 return "SCAN_FAILED_ALREADY_STARTED" + " :" + value;
-            case 2:
+            case ScanCallback.SCAN_FAILED_APPLICATION_REGISTRATION_FAILED:
                 return "SCAN_FAILED_APPLICATION_REGISTRATION_FAILED" + " :" + value;
-            case 3:
+            case ScanCallback.SCAN_FAILED_INTERNAL_ERROR:
                 return "SCAN_FAILED_INTERNAL_ERROR" + " :" + value;
-            case 4:
+            case ScanCallback.SCAN_FAILED_FEATURE_UNSUPPORTED:
                 return "SCAN_FAILED_FEATURE_UNSUPPORTED" + " :" + value;
             case SCAN_FAILED_OUT_OF_HARDWARE_RESOURCES:
                 return "SCAN_FAILED_OUT_OF_HARDWARE_RESOURCES" + " :" + value;
