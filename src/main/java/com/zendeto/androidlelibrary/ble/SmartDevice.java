@@ -397,7 +397,7 @@ public final class SmartDevice extends BluetoothLeDevice {
 	};
 	
 
-    public static void processListData(SmartDevice smartDevice, byte[] data, ArrayList<BLETagModel> recordHashMap, IDataParser dataParser) {
+    public static void processListData(SmartDevice smartDevice, byte[] data, ArrayList<BLETagModel> records, IDataParser dataParser) {
         try {
             if (data == null || data.length == 0) {
                 return;
@@ -417,7 +417,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                 // every device and call, not reset per device or per list.
                 if (previousRecordId == 0 || previousRecordId != record.getId()) {
                     previousRecordId = record.getId();
-                    recordHashMap.add(record);
+                    records.add(record);
 
                 } else {
                     // Only POWER_MONITOR records are deduplicated, and only when the same id
@@ -425,7 +425,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     // all appended.
                     new BLETagModel();
                     // Replace the earlier record with the same id
-                    Iterator<BLETagModel> iterator = recordHashMap.iterator();
+                    Iterator<BLETagModel> iterator = records.iterator();
                     // Removes every earlier entry with this id, not just the first, so after the
                     // add the list holds exactly one record for it.
                     while (iterator.hasNext()) {
@@ -433,18 +433,18 @@ public final class SmartDevice extends BluetoothLeDevice {
                             iterator.remove();
                         }
                     }
-                    recordHashMap.add(record);
+                    records.add(record);
                     previousRecordId = record.getId();
                 }
             } else {
-                recordHashMap.add(record);
+                records.add(record);
             }
         } catch (Exception ex) {
             MyBugfender.Log.e("SmartDevice", ex);
         }
     }
 
-    public static void processSmartHubListData(byte[] data, ArrayList<BLETagModel> recordHashMap, IDataParser dataParser, boolean isIms) {
+    public static void processSmartHubListData(byte[] data, ArrayList<BLETagModel> records, IDataParser dataParser, boolean isIms) {
         try {
             if (data == null || data.length == 0) {
                 return;
@@ -513,7 +513,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                 record.setStmMinor(stmVersion_Minor);
 
             }
-            recordHashMap.add(record);
+            records.add(record);
 
         } catch (Exception ex) {
             MyBugfender.Log.e("SmartDevice", ex);
