@@ -457,15 +457,15 @@ public final class SmartDevice extends BluetoothLeDevice {
             int itemId = reader.read();
             int dataLength = reader.read();
             String macAddress = reader.readHex(6);
-            String macaddress1 = "";
+            String formattedMacAddress = "";
             StringBuilder MacAddress = new StringBuilder(macAddress);
             // Splits the hex MAC into byte pairs joined by colons, e.g. "a1b2c3d4e5f6" becomes
             // "a1:b2:c3:d4:e5:f6".
             for (int i = 0; i < MacAddress.toString().length(); i = i + 2) {
-                if (macaddress1.isEmpty()) {
-                    macaddress1 = MacAddress.toString().substring(i, i + 2);
+                if (formattedMacAddress.isEmpty()) {
+                    formattedMacAddress = MacAddress.toString().substring(i, i + 2);
                 } else {
-                    macaddress1 = macaddress1 + ":" + MacAddress.toString().substring(i, i + 2);
+                    formattedMacAddress = formattedMacAddress + ":" + MacAddress.toString().substring(i, i + 2);
                 }
 
             }
@@ -477,7 +477,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                 int lastSeenSeconds = reader.read();
                 long lastseen = reader.readUInt();
                 long firstseen = reader.readUInt();
-                record.setMacAddress(macaddress1);
+                record.setMacAddress(formattedMacAddress);
                 record.setRssiValue(rssiValue);
                 // The unsigned 32-bit values are passed as milliseconds and converted in the
                 // device's default time zone.
@@ -491,7 +491,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                 int buildVersion_Minor = reader.read();
                 int stmVersion_Major = reader.read();
                 int stmVersion_Minor = reader.read();
-                record.setMacAddress(macaddress1);
+                record.setMacAddress(formattedMacAddress);
                 String smartDeviceText = "";
                 if (deviceFilter == 0x00) {
                     smartDeviceText = "SmartHub";
