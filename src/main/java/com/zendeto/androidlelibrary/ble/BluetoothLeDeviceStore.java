@@ -96,8 +96,7 @@ public final class BluetoothLeDeviceStore {
     // The returned list is a shallow copy, so callers can change it, but the SmartDevice objects
     // are shared.
     synchronized ((Boolean.TRUE)) {
-      List<SmartDevice> smartDevices = (List<SmartDevice>) mDeviceList.clone();
-      return smartDevices;
+      return (List<SmartDevice>) mDeviceList.clone();
     }
   }
 

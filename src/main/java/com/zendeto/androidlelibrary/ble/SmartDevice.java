@@ -2450,8 +2450,7 @@ public final class SmartDevice extends BluetoothLeDevice {
     }
 
     private double getDistanceInMeter(int txPower) {
-        double meters = IBeaconUtils.calculateAccuracy(txPower, getRunningAverageRssiAccurate());
-        return meters;
+        return IBeaconUtils.calculateAccuracy(txPower, getRunningAverageRssiAccurate());
     }
 
     public String getSerialNumberPrefix() {

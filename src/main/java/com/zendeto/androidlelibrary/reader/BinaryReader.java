@@ -105,16 +105,14 @@ public final class BinaryReader extends ByteArrayInputStream {
     public int readWord() {
         int first = read();
         int second = read();
-        int val = first + second * 256;
-        return val;
+        return first + second * 256;
     }
 
     public int readThreeBytes() {
         int first = read();
         int second = read();
         int third = read();
-        int val = first + second * 256 + third * 256 * 256;
-        return val;
+        return first + second * 256 + third * 256 * 256;
     }
 
     /**
@@ -151,8 +149,7 @@ public final class BinaryReader extends ByteArrayInputStream {
     public int readWordReverse() {
         int first = read();
         int second = read();
-        int val = first * 256 + second;
-        return val;
+        return first * 256 + second;
     }
 
     public String readHex(int length) {

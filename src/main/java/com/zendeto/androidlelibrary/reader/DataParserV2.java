@@ -1357,8 +1357,7 @@ public final class DataParserV2 implements IDataParser {
      * bit 7 of 0x80 gives (-128 & 128) >> 7 = 1.
      */
     private int getBit(byte data, int bit) {
-        int chk = ((data & (1 << bit)) >> bit);
-        return chk;
+        return ((data & (1 << bit)) >> bit);
     }
 
     /**
