@@ -57,8 +57,8 @@ public class LanguageUtils {
         if (Language.getContext() == null)
             return false;
         String bdToken = SPreferences.getBdToken(Language.getContext());
-        int language = SPreferences.getPrefix_Index(Language.getContext());
-        return getLocalizationFile(bdToken, language);
+        int prefixIndex = SPreferences.getPrefix_Index(Language.getContext());
+        return getLocalizationFile(bdToken, prefixIndex);
     }
 
     /**
@@ -66,7 +66,7 @@ public class LanguageUtils {
      *
      * @return true if the local file is up to date or a new file was downloaded, otherwise false.
      */
-    public synchronized boolean getLocalizationFile(String bdToken, int language) {
+    public synchronized boolean getLocalizationFile(String bdToken, int prefixIndex) {
 
         if (Language.getContext() == null)
             return false;
@@ -78,10 +78,10 @@ public class LanguageUtils {
             registerParams.put("bdToken", bdToken);
             registerParams.put("appId", Language.getAPPId(Language.getAppId()));
 
-            String localizationUrl = Config.getBaseURL(Language.getContext(), language) + getURL();
+            String localizationUrl = Config.getBaseURL(Language.getContext(), prefixIndex) + getURL();
             // A new callback is built on every call, so DownloadLocalizationFile depends on this
             // assignment happening first.
-            mLanguageApiCallback = new LanguageApiCallbackImpl(Config.getBaseURL(Language.getContext(), language), Language.getContext());
+            mLanguageApiCallback = new LanguageApiCallbackImpl(Config.getBaseURL(Language.getContext(), prefixIndex), Language.getContext());
             HttpModel localizationResponse = mLanguageApiCallback.getLocalization(localizationUrl, registerParams);
 
             // Any status other than 200 returns false without logging.
