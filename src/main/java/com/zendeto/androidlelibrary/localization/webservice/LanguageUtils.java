@@ -74,15 +74,15 @@ public class LanguageUtils {
         try {
             boolean status = false;
 
-            Map<String, String> registerParams = new HashMap<>();
-            registerParams.put("bdToken", bdToken);
-            registerParams.put("appId", Language.getAPPId(Language.getAppId()));
+            Map<String, String> localizationParams = new HashMap<>();
+            localizationParams.put("bdToken", bdToken);
+            localizationParams.put("appId", Language.getAPPId(Language.getAppId()));
 
             String localizationUrl = Config.getBaseURL(Language.getContext(), prefixIndex) + getURL();
             // A new callback is built on every call, so DownloadLocalizationFile depends on this
             // assignment happening first.
             mLanguageApiCallback = new LanguageApiCallbackImpl(Config.getBaseURL(Language.getContext(), prefixIndex), Language.getContext());
-            HttpModel localizationResponse = mLanguageApiCallback.getLocalization(localizationUrl, registerParams);
+            HttpModel localizationResponse = mLanguageApiCallback.getLocalization(localizationUrl, localizationParams);
 
             // Any status other than 200 returns false without logging.
             if (localizationResponse != null && localizationResponse.getStatusCode() == 200) {
