@@ -49,9 +49,9 @@ public class LanguageApiCallbackImpl {
         try {
             LanguageApiInterface apiInterface = apiClient.createService(LanguageApiInterface.class);
             // Connect, read and write timeouts are all 120000 ms, which is two minutes each.
-            Call<ResponseBody> tokenRequestCall = apiInterface.getLanguage(apiClient.getTimeoutHeader(120000L, 120000L, 120000L), params);
+            Call<ResponseBody> localizationCall = apiInterface.getLanguage(apiClient.getTimeoutHeader(120000L, 120000L, 120000L), params);
 
-            Response<ResponseBody> response = tokenRequestCall.execute();
+            Response<ResponseBody> response = localizationCall.execute();
 
             if (response != null) {
                 responseModel.setStatusCode(response.code());
@@ -79,9 +79,9 @@ public class LanguageApiCallbackImpl {
 
 
             LanguageApiInterface apiInterface = apiClient.createService(LanguageApiInterface.class);
-            Call<ResponseBody> tokenRequestCall = apiInterface.downloadFile(filePath);
+            Call<ResponseBody> downloadCall = apiInterface.downloadFile(filePath);
 
-            Response<ResponseBody> response = tokenRequestCall.execute();
+            Response<ResponseBody> response = downloadCall.execute();
             if (response.isSuccessful() && response.body() != null) {
                 byte[] body = response.body().bytes();
                 File filePathToSave = null;
