@@ -58,8 +58,7 @@ public class LanguageApiCallbackImpl {
                 // A response with no body keeps the status code but leaves the response text
                 // unset.
                 if (response.body() != null) {
-                    String string = response.body().string();
-                    responseModel.setResponse(string);
+                    responseModel.setResponse(response.body().string());
                 }
             }
         } catch (Exception ex) {
