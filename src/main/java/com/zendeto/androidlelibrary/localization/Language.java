@@ -940,77 +940,77 @@ public class Language
     public static String getLocalizationFileName(int appId)
     {
         // Fallback for unknown ids. The INSTALLATION branch below repeats it explicitly.
-        String key=INSTALLATION_LOCALIZATION_FILE;
+        String fileName=INSTALLATION_LOCALIZATION_FILE;
         if(appId==APPID.INSTALLATION)
         {
-            key=INSTALLATION_LOCALIZATION_FILE;
+            fileName=INSTALLATION_LOCALIZATION_FILE;
         }
         else if(appId==APPID.FACTORY_QC)
         {
-            key= FACTORY_QC_LOCALIZATION_FILE;
+            fileName= FACTORY_QC_LOCALIZATION_FILE;
         }
         else if(appId==APPID.FACTORY_APP)
         {
-            key= FACTORY_APP_LOCALIZATION_FILE;
+            fileName= FACTORY_APP_LOCALIZATION_FILE;
         }
         else if(appId==APPID.FRIGOGLASS_QC)
         {
-            key=FRIGOGLASS_QC_LOCALIZATION_FILE;
+            fileName=FRIGOGLASS_QC_LOCALIZATION_FILE;
         }
         else if(appId==APPID.FRIGOGLASS)
         {
-            key=FRIGOGLASS_LOCALIZATION_FILE;
+            fileName=FRIGOGLASS_LOCALIZATION_FILE;
         }
         else if(appId==APPID.AUTO_DFU)
         {
-            key=AUTODFU_LOCALIZATION_FILE;
+            fileName=AUTODFU_LOCALIZATION_FILE;
         }
         else if(appId==APPID.SWIRE_ASSOCIATION)
         {
-            key=SWIRE_ASSOCIATION_LOCALIZATION_FILE;
+            fileName=SWIRE_ASSOCIATION_LOCALIZATION_FILE;
         }
         else if(appId==APPID.SWIRE_SUITE)
         {
-            key=SWIRE_SUITE_LOCALIZATION_FILE;
+            fileName=SWIRE_SUITE_LOCALIZATION_FILE;
         }
         else if(appId==APPID.EBEST_SMART_COOLER_SWIRE_INSTANCE)
         {
-            key=EBEST_SMART_COOLER_SWIRE_INSTANCE_LOCALIZATION_FILE;
+            fileName=EBEST_SMART_COOLER_SWIRE_INSTANCE_LOCALIZATION_FILE;
         }
         else if(appId== APPID.STAGE_THREE_PRODUCTION)
         {
-            key= STAGE_THREE_PRODUCTION_LOCALIZATION_FILE;
+            fileName= STAGE_THREE_PRODUCTION_LOCALIZATION_FILE;
         }
         else if(appId== APPID.FD_DATA_SYNC)
         {
-            key= FD_DATA_SYNC_LOCALIZATION_FILE;
+            fileName= FD_DATA_SYNC_LOCALIZATION_FILE;
         }
         else if(appId== APPID.FD_DFU_SYNC)
         {
-            key= FD_DFU_SYNC_LOCALIZATION_FILE;
+            fileName= FD_DFU_SYNC_LOCALIZATION_FILE;
         }
         else if(appId== APPID.FAULTY_DEVICE_ADVERTISEMENT)
         {
-            key= FAULTY_DEVICE_ADVERTISEMENT_LOCALIZATION_FILE;
+            fileName= FAULTY_DEVICE_ADVERTISEMENT_LOCALIZATION_FILE;
         }
         else if(appId== APPID.WAREHOUSE)
         {
-            key= WAREHOUSE_APP_LOCALIZATION_FILE;
+            fileName= WAREHOUSE_APP_LOCALIZATION_FILE;
         }
         else if(appId== APPID.MEDICINE_BOX)
         {
-            key= MEDICINE_BOX_LOCALIZATION_FILE;
+            fileName= MEDICINE_BOX_LOCALIZATION_FILE;
         }
         else if(appId== APPID.TCP_P_P_STAGE_1)
         {
-            key= TCP_P_P_STAGE_1_LOCALIZATION_FILE;
+            fileName= TCP_P_P_STAGE_1_LOCALIZATION_FILE;
         }
         else if(appId== APPID.TECHNICIAN_APP)
         {
-            key= TECHNICIAN_APP_LOCALIZATION_FILE;
+            fileName= TECHNICIAN_APP_LOCALIZATION_FILE;
         }
 
-        return key;
+        return fileName;
     }
 
     public static Context getContext()
