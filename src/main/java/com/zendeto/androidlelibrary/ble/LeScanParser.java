@@ -776,65 +776,65 @@ final class LeScanParser implements Runnable {
                 if (smartDevice.getBLEType() == SmartDevice.BLETYPE.SMART_DEVICE) {
                     String deviceMacAddress = smartDevice.getAddress().trim();
 
-                    SqLiteSmartDevicePingModel SqLiteSmartDevicePingModel = new SqLiteSmartDevicePingModel();
+                    SqLiteSmartDevicePingModel pingModel = new SqLiteSmartDevicePingModel();
 
                     // Loads only the newest row by FirstSeen for this address, with a limit of 1.
                     List<SqLiteSmartDevicePingModel> pingModels = new SqLiteSmartDevicePingModel().load(context, "DeviceMacAddress = ?", new String[]{deviceMacAddress}, 1, "FirstSeen DESC");
                     if (pingModels.size() > 0) {
 
-                        SqLiteSmartDevicePingModel = pingModels.get(0);
+                        pingModel = pingModels.get(0);
 
-                        long firstSeen = SqLiteSmartDevicePingModel.getFirstSeen();
+                        long firstSeen = pingModel.getFirstSeen();
 
                         // FirstSeen is stored in seconds and is scaled to milliseconds to compare
                         // with the current time.
                         if (DateUtils.getHours(System.currentTimeMillis(), firstSeen * 1000) >= 1) {
 
-                            SqLiteSmartDevicePingModel = new SqLiteSmartDevicePingModel();
+                            pingModel = new SqLiteSmartDevicePingModel();
 
                             // RSSI is stored negated, so a reading of -70 dBm is saved as 70.
-                            SqLiteSmartDevicePingModel.setRSSI(-smartDevice.getRssi());
-                            SqLiteSmartDevicePingModel.setAdvertisementInfo(smartDevice.getAdvertisementInfo());
+                            pingModel.setRSSI(-smartDevice.getRssi());
+                            pingModel.setAdvertisementInfo(smartDevice.getAdvertisementInfo());
                             // Timestamps are stored as whole seconds, so 1700000000123 ms becomes
                             // 1700000000.
-                            SqLiteSmartDevicePingModel.setFirstSeen(smartDevice.getFirstTimestamp() / 1000);
-                            SqLiteSmartDevicePingModel.setLastSeen(System.currentTimeMillis() / 1000);
-                            SqLiteSmartDevicePingModel.setData(streamTemp.toByteArray());
-                            SqLiteSmartDevicePingModel.setLatitude(smartDevice.getLatitude());
-                            SqLiteSmartDevicePingModel.setLongitude(smartDevice.getLongitude());
-                            SqLiteSmartDevicePingModel.setAccuracy(smartDevice.getLocationAccuracy());
-                            SqLiteSmartDevicePingModel.setDeviceMacAddress(deviceMacAddress);
-                            SqLiteSmartDevicePingModel.setBatteryLevel(smartDevice.getBatteryLevel());
-                            SqLiteSmartDevicePingModel.setFirmwareVersion(getDeviceFirmwareDetail(context, deviceMacAddress));
-                            SqLiteSmartDevicePingModel.save(context);
+                            pingModel.setFirstSeen(smartDevice.getFirstTimestamp() / 1000);
+                            pingModel.setLastSeen(System.currentTimeMillis() / 1000);
+                            pingModel.setData(streamTemp.toByteArray());
+                            pingModel.setLatitude(smartDevice.getLatitude());
+                            pingModel.setLongitude(smartDevice.getLongitude());
+                            pingModel.setAccuracy(smartDevice.getLocationAccuracy());
+                            pingModel.setDeviceMacAddress(deviceMacAddress);
+                            pingModel.setBatteryLevel(smartDevice.getBatteryLevel());
+                            pingModel.setFirmwareVersion(getDeviceFirmwareDetail(context, deviceMacAddress));
+                            pingModel.save(context);
                         } else {
-                            SqLiteSmartDevicePingModel.setRSSI(-smartDevice.getRssi());
-                            SqLiteSmartDevicePingModel.setAdvertisementInfo(smartDevice.getAdvertisementInfo());
-                            SqLiteSmartDevicePingModel.setLastSeen(System.currentTimeMillis() / 1000);
-                            SqLiteSmartDevicePingModel.setData(streamTemp.toByteArray());
-                            SqLiteSmartDevicePingModel.setLatitude(smartDevice.getLatitude());
-                            SqLiteSmartDevicePingModel.setLongitude(smartDevice.getLongitude());
-                            SqLiteSmartDevicePingModel.setAccuracy(smartDevice.getLocationAccuracy());
-                            SqLiteSmartDevicePingModel.setDeviceMacAddress(deviceMacAddress);
-                            SqLiteSmartDevicePingModel.setBatteryLevel(smartDevice.getBatteryLevel());
-                            SqLiteSmartDevicePingModel.setFirmwareVersion(getDeviceFirmwareDetail(context, deviceMacAddress));
-                            SqLiteSmartDevicePingModel.save(context);
+                            pingModel.setRSSI(-smartDevice.getRssi());
+                            pingModel.setAdvertisementInfo(smartDevice.getAdvertisementInfo());
+                            pingModel.setLastSeen(System.currentTimeMillis() / 1000);
+                            pingModel.setData(streamTemp.toByteArray());
+                            pingModel.setLatitude(smartDevice.getLatitude());
+                            pingModel.setLongitude(smartDevice.getLongitude());
+                            pingModel.setAccuracy(smartDevice.getLocationAccuracy());
+                            pingModel.setDeviceMacAddress(deviceMacAddress);
+                            pingModel.setBatteryLevel(smartDevice.getBatteryLevel());
+                            pingModel.setFirmwareVersion(getDeviceFirmwareDetail(context, deviceMacAddress));
+                            pingModel.save(context);
                         }
                     } else {
 
 
-                        SqLiteSmartDevicePingModel.setRSSI(-smartDevice.getRssi());
-                        SqLiteSmartDevicePingModel.setAdvertisementInfo(smartDevice.getAdvertisementInfo());
-                        SqLiteSmartDevicePingModel.setFirstSeen(smartDevice.getFirstTimestamp() / 1000);
-                        SqLiteSmartDevicePingModel.setLastSeen(System.currentTimeMillis() / 1000);
-                        SqLiteSmartDevicePingModel.setData(streamTemp.toByteArray());
-                        SqLiteSmartDevicePingModel.setLatitude(smartDevice.getLatitude());
-                        SqLiteSmartDevicePingModel.setLongitude(smartDevice.getLongitude());
-                        SqLiteSmartDevicePingModel.setAccuracy(smartDevice.getLocationAccuracy());
-                        SqLiteSmartDevicePingModel.setDeviceMacAddress(deviceMacAddress);
-                        SqLiteSmartDevicePingModel.setBatteryLevel(smartDevice.getBatteryLevel());
-                        SqLiteSmartDevicePingModel.setFirmwareVersion(getDeviceFirmwareDetail(context, deviceMacAddress));
-                        SqLiteSmartDevicePingModel.save(context);
+                        pingModel.setRSSI(-smartDevice.getRssi());
+                        pingModel.setAdvertisementInfo(smartDevice.getAdvertisementInfo());
+                        pingModel.setFirstSeen(smartDevice.getFirstTimestamp() / 1000);
+                        pingModel.setLastSeen(System.currentTimeMillis() / 1000);
+                        pingModel.setData(streamTemp.toByteArray());
+                        pingModel.setLatitude(smartDevice.getLatitude());
+                        pingModel.setLongitude(smartDevice.getLongitude());
+                        pingModel.setAccuracy(smartDevice.getLocationAccuracy());
+                        pingModel.setDeviceMacAddress(deviceMacAddress);
+                        pingModel.setBatteryLevel(smartDevice.getBatteryLevel());
+                        pingModel.setFirmwareVersion(getDeviceFirmwareDetail(context, deviceMacAddress));
+                        pingModel.save(context);
 
                     }
 
