@@ -423,17 +423,17 @@ public enum SmartDeviceType {
      * The id form of the enum gateway list above. Its members must match that list for the two
      * overloads to agree.
      */
-    public static synchronized boolean isSollatekGatewayDevices(int objSmartDeviceType) {
-        return    (objSmartDeviceType == SollatekFFX.getSmartDeviceTypeId()) ||
-                    (objSmartDeviceType == SollatekFFXY.getSmartDeviceTypeId()) ||
-                    (objSmartDeviceType == SollatekFFXV2.getSmartDeviceTypeId()) ||
-                    (objSmartDeviceType == SollatekFFXYV2.getSmartDeviceTypeId()) ||
-                    (objSmartDeviceType == SollatekFFM2BB.getSmartDeviceTypeId()) ||
-                    (objSmartDeviceType == SollatekFDE.getSmartDeviceTypeId()) ||
-                    (objSmartDeviceType == SollatekFDEx2_V2.getSmartDeviceTypeId()) ||
-                    (objSmartDeviceType == SollatekGMC4.getSmartDeviceTypeId()) ||
-                    (objSmartDeviceType == SollatekGMC4V2.getSmartDeviceTypeId()) ||
-                    (objSmartDeviceType == SollatekFFM4BB.getSmartDeviceTypeId());
+    public static synchronized boolean isSollatekGatewayDevices(int intSmartDeviceTypeId) {
+        return    (intSmartDeviceTypeId == SollatekFFX.getSmartDeviceTypeId()) ||
+                    (intSmartDeviceTypeId == SollatekFFXY.getSmartDeviceTypeId()) ||
+                    (intSmartDeviceTypeId == SollatekFFXV2.getSmartDeviceTypeId()) ||
+                    (intSmartDeviceTypeId == SollatekFFXYV2.getSmartDeviceTypeId()) ||
+                    (intSmartDeviceTypeId == SollatekFFM2BB.getSmartDeviceTypeId()) ||
+                    (intSmartDeviceTypeId == SollatekFDE.getSmartDeviceTypeId()) ||
+                    (intSmartDeviceTypeId == SollatekFDEx2_V2.getSmartDeviceTypeId()) ||
+                    (intSmartDeviceTypeId == SollatekGMC4.getSmartDeviceTypeId()) ||
+                    (intSmartDeviceTypeId == SollatekGMC4V2.getSmartDeviceTypeId()) ||
+                    (intSmartDeviceTypeId == SollatekFFM4BB.getSmartDeviceTypeId());
     }
 
     /**
