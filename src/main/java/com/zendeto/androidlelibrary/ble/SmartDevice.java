@@ -2406,12 +2406,12 @@ public final class SmartDevice extends BluetoothLeDevice {
      * "unknown".
      */
     public int getSmartDeviceTypeId() {
-        int brivotecSmartDeviceTypeId = 0;
+        int smartDeviceTypeId = 0;
         SmartDeviceType smartDeviceType = getSmartDeviceType();
         if (smartDeviceType != null) {
-            brivotecSmartDeviceTypeId = smartDeviceType.getSmartDeviceTypeId();
+            smartDeviceTypeId = smartDeviceType.getSmartDeviceTypeId();
         }
-        return brivotecSmartDeviceTypeId;
+        return smartDeviceTypeId;
     }
 
     /**
