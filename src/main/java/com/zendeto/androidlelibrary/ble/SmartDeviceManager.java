@@ -1205,7 +1205,7 @@ public final class SmartDeviceManager {
         }
 
         Intent myIntent = new Intent();
-        myIntent.setAction("com.zendeto.androidlelibrary.config.UPLOAD_ACTION");
+        myIntent.setAction(Utils.UPLOAD_ACTION);
         LocalBroadcastManager.getInstance(context).sendBroadcast(myIntent);
     }
 
@@ -1457,7 +1457,7 @@ public final class SmartDeviceManager {
             }
         }
         Intent myIntent = new Intent();
-        myIntent.setAction("com.zendeto.androidlelibrary.config.UPLOAD_ACTION");
+        myIntent.setAction(Utils.UPLOAD_ACTION);
         LocalBroadcastManager.getInstance(context).sendBroadcast(myIntent);
     }
 
