@@ -39,10 +39,10 @@ public final class HttpTask extends ITaskRunner<Object, Object, Object> {
      */
     private static int defaultConnectionTimeout = 60 * 1000 * 2; // in milliseconds
 
-    public HttpTask(HarborCredentials credentials, ICallBack<Object, Object, Object> asyncTaskRunner) {
-        super(asyncTaskRunner);
+    public HttpTask(HarborCredentials credentials, ICallBack<Object, Object, Object> callBack) {
+        super(callBack);
         this.credentials = credentials;
-        this.callBack = asyncTaskRunner;
+        this.callBack = callBack;
     }
 
     /**

@@ -40,10 +40,10 @@ public final class HttpTaskAsync extends ITaskRunner<Object, Object, Object> {
      */
     private static int defaultConnectionTimeout = 60 * 1000 * 2; // in milliseconds
 
-    public HttpTaskAsync(HarborCredentials credentials, ICallBack<Object, Object, Object> asyncTaskRunner) {
-        super(asyncTaskRunner);
+    public HttpTaskAsync(HarborCredentials credentials, ICallBack<Object, Object, Object> callBack) {
+        super(callBack);
         this.credentials = credentials;
-        this.callBack = asyncTaskRunner;
+        this.callBack = callBack;
     }
 
     /**
