@@ -510,8 +510,7 @@ public final class SmartDeviceUtils {
                 }
             }
             else{
-                byte bytes[] = deviceDataModelRef.getScanRecordParsing().getBytes();
-                return OtherDeviceCheck.isValid(context, scanType, isBluetoothEnabled, scanResult, manufactureDataText, device, rssi, bytes, deviceDataModelRef);
+                return OtherDeviceCheck.isValid(context, scanType, isBluetoothEnabled, scanResult, manufactureDataText, device, rssi, deviceDataModelRef.getScanRecordParsing().getBytes(), deviceDataModelRef);
             }
         }
         catch (Exception exception)
