@@ -2639,8 +2639,8 @@ public final class SmartDevice extends BluetoothLeDevice {
         try {
             if (context != null) {
                 final String whereClause = " MacAddress = ? OR SerialNumber = ?";
-                List<SqLiteWhiteListDeviceModel> commandsCount = new SqLiteWhiteListDeviceModel().load(context, whereClause, new String[]{getAddress(), getName() + ""});
-                if (commandsCount != null && commandsCount.size() > 0)
+                List<SqLiteWhiteListDeviceModel> whiteListDeviceModels = new SqLiteWhiteListDeviceModel().load(context, whereClause, new String[]{getAddress(), getName() + ""});
+                if (whiteListDeviceModels != null && whiteListDeviceModels.size() > 0)
                     return true;
             }
         } catch (Exception e) {
