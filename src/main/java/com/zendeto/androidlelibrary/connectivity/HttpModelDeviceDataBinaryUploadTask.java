@@ -67,8 +67,7 @@ public abstract class HttpModelDeviceDataBinaryUploadTask implements ICallBack<O
 
             // The response text is replaced by the hex form of the posted bytes, so a non-200
             // failure message carries that hex text.
-            String strBytes = Utils.bytesToHex(httpModel.getPostBinary());
-            httpModel.setResponse(strBytes);
+            httpModel.setResponse(Utils.bytesToHex(httpModel.getPostBinary()));
 
             // Only 200 counts as success; other codes become an exception built from the response,
             // and 0 means no status was received.
