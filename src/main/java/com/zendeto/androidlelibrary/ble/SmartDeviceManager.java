@@ -303,7 +303,7 @@ public final class SmartDeviceManager {
                 if (mGattService.getCharacteristics() != null) {
                     for (BluetoothGattCharacteristic characteristic : mGattService.getCharacteristics()) {
                         if (characteristic != null) {
-                            if (Build.VERSION.SDK_INT >= 31) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                                     return false;
                                 }
