@@ -1737,7 +1737,7 @@ public final class SmartDeviceManager {
             MyBugfender.Log.d(TAG, getDeviceSerialText() + " onConnectionStateChange => Status : " + status + " newState : " + newState, 2);
             if (canStopExecution("mGattCallback")) return;
 
-            if (status == 133) {
+            if (status == BluetoothGattStatus.CONNECTION_FAIL) {
                 int gattErrorCount = SPreferences.getGattErrorCount(context);
                 SPreferences.setGattErrorCount(context, gattErrorCount + 1);
             }
@@ -1802,7 +1802,7 @@ public final class SmartDeviceManager {
                     }
                     break;
 
-                case 19:
+                case BluetoothGattStatus.CONNECTED_AND_DISCONNECTED:
                     try {
                         mConnectionState = STATE_DISCONNECTED;
                         if (mHandler != null) {
