@@ -847,7 +847,7 @@ public final class DataParserV2 implements IDataParser {
                             // relay byte. One type sends a fifth alarm byte.
                             parseFFMBAlarmBytes((byte) binaryReader.read(), (byte) binaryReader.read());
                             parseOperationStatusByte((byte) binaryReader.read(), type);
-                            parseRelayStatusByteByte((byte) binaryReader.read());
+                            parseRelayStatusByte((byte) binaryReader.read());
                             if (type == SmartDeviceType.SollatekJEA) {
                                 parseAlarmStatus3((byte) binaryReader.read());
                             }
@@ -1039,7 +1039,7 @@ public final class DataParserV2 implements IDataParser {
     /**
      * Bits 0 to 4 of the relay byte map to the five outputs, and bits 5 to 7 are ignored.
      */
-    private void parseRelayStatusByteByte(byte relayB0) {
+    private void parseRelayStatusByte(byte relayB0) {
         addEventKeyValue("isCompressorIsOn", BinaryReader.isBitSet(relayB0, 0) ? "ON" : "OFF");
         addEventKeyValue("isEvaporatorIsOn", BinaryReader.isBitSet(relayB0, 1) ? "ON" : "OFF");
         addEventKeyValue("isCondenserIsOn", BinaryReader.isBitSet(relayB0, 2) ? "ON" : "OFF");
