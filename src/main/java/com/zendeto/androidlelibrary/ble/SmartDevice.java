@@ -397,7 +397,7 @@ public final class SmartDevice extends BluetoothLeDevice {
 	};
 	
 
-    public static void processListData(SmartDevice smartDevice, byte[] data, ArrayList<BLETagModel> recordHashMap, IDataParser dataParser) {
+    public static void processListData(SmartDevice smartDevice, byte[] data, ArrayList<BLETagModel> records, IDataParser dataParser) {
         try {
             if (data == null || data.length == 0) {
                 return;
@@ -417,7 +417,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                 // every device and call, not reset per device or per list.
                 if (previousRecordId == 0 || previousRecordId != record.getId()) {
                     previousRecordId = record.getId();
-                    recordHashMap.add(record);
+                    records.add(record);
 
                 } else {
                     // Only POWER_MONITOR records are deduplicated, and only when the same id
@@ -425,7 +425,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     // all appended.
                     new BLETagModel();
                     // Replace the earlier record with the same id
-                    Iterator<BLETagModel> iterator = recordHashMap.iterator();
+                    Iterator<BLETagModel> iterator = records.iterator();
                     // Removes every earlier entry with this id, not just the first, so after the
                     // add the list holds exactly one record for it.
                     while (iterator.hasNext()) {
@@ -433,18 +433,18 @@ public final class SmartDevice extends BluetoothLeDevice {
                             iterator.remove();
                         }
                     }
-                    recordHashMap.add(record);
+                    records.add(record);
                     previousRecordId = record.getId();
                 }
             } else {
-                recordHashMap.add(record);
+                records.add(record);
             }
         } catch (Exception ex) {
             MyBugfender.Log.e("SmartDevice", ex);
         }
     }
 
-    public static void processSmartHubListData(byte[] data, ArrayList<BLETagModel> recordHashMap, IDataParser dataParser, boolean isIms) {
+    public static void processSmartHubListData(byte[] data, ArrayList<BLETagModel> records, IDataParser dataParser, boolean isIms) {
         try {
             if (data == null || data.length == 0) {
                 return;
@@ -457,15 +457,15 @@ public final class SmartDevice extends BluetoothLeDevice {
             int itemId = reader.read();
             int dataLength = reader.read();
             String macAddress = reader.readHex(6);
-            String macaddress1 = "";
+            String formattedMacAddress = "";
             StringBuilder MacAddress = new StringBuilder(macAddress);
             // Splits the hex MAC into byte pairs joined by colons, e.g. "a1b2c3d4e5f6" becomes
             // "a1:b2:c3:d4:e5:f6".
             for (int i = 0; i < MacAddress.toString().length(); i = i + 2) {
-                if (macaddress1.isEmpty()) {
-                    macaddress1 = MacAddress.toString().substring(i, i + 2);
+                if (formattedMacAddress.isEmpty()) {
+                    formattedMacAddress = MacAddress.toString().substring(i, i + 2);
                 } else {
-                    macaddress1 = macaddress1 + ":" + MacAddress.toString().substring(i, i + 2);
+                    formattedMacAddress = formattedMacAddress + ":" + MacAddress.toString().substring(i, i + 2);
                 }
 
             }
@@ -477,7 +477,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                 int lastSeenSeconds = reader.read();
                 long lastseen = reader.readUInt();
                 long firstseen = reader.readUInt();
-                record.setMacAddress(macaddress1);
+                record.setMacAddress(formattedMacAddress);
                 record.setRssiValue(rssiValue);
                 // The unsigned 32-bit values are passed as milliseconds and converted in the
                 // device's default time zone.
@@ -491,7 +491,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                 int buildVersion_Minor = reader.read();
                 int stmVersion_Major = reader.read();
                 int stmVersion_Minor = reader.read();
-                record.setMacAddress(macaddress1);
+                record.setMacAddress(formattedMacAddress);
                 String smartDeviceText = "";
                 if (deviceFilter == 0x00) {
                     smartDeviceText = "SmartHub";
@@ -513,7 +513,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                 record.setStmMinor(stmVersion_Minor);
 
             }
-            recordHashMap.add(record);
+            records.add(record);
 
         } catch (Exception ex) {
             MyBugfender.Log.e("SmartDevice", ex);
@@ -1814,8 +1814,8 @@ public final class SmartDevice extends BluetoothLeDevice {
 						// Indices 1–3 are read after the parser reports at least 7 bytes of
 						// service data. The distance is little-endian: [2]=0xE8, [3]=0x03 gives
 						// 1000.
-						noOfBottle = (int) (serviceDataUUID[1] & 0xff);
-						SmartShelfDistanceInMM = (int) ((serviceDataUUID[2] & 0xff) | ((serviceDataUUID[3] & 0xff) << 8));
+						noOfBottle = (serviceDataUUID[1] & 0xff);
+						SmartShelfDistanceInMM = ((serviceDataUUID[2] & 0xff) | ((serviceDataUUID[3] & 0xff) << 8));
 					}
 				}
 				if (getSmartDeviceType() == SmartDeviceType.SmartTag2G  || getSmartDeviceType() == SmartDeviceType.SmartTag3G
@@ -1865,7 +1865,7 @@ public final class SmartDevice extends BluetoothLeDevice {
 						gprsStatus = serviceDataUUID[1] & 0xff;
 						// The minute counter at indices 2–3 is little-endian. For example, 0x3C,
 						// 0x00 gives 60.
-						lastGprsActivityTimeInMinute = (int) ((serviceDataUUID[2] & 0xff) | ((serviceDataUUID[3] & 0xff) << 8));
+						lastGprsActivityTimeInMinute = ((serviceDataUUID[2] & 0xff) | ((serviceDataUUID[3] & 0xff) << 8));
 						enableGprsField = true;
 						setBitField2Value(serviceDataUUID[5]);
 						// Cellular readings at indices 6–10 are only taken for SmartHub4G and
@@ -2406,12 +2406,12 @@ public final class SmartDevice extends BluetoothLeDevice {
      * "unknown".
      */
     public int getSmartDeviceTypeId() {
-        int brivotecSmartDeviceTypeId = 0;
+        int smartDeviceTypeId = 0;
         SmartDeviceType smartDeviceType = getSmartDeviceType();
         if (smartDeviceType != null) {
-            brivotecSmartDeviceTypeId = smartDeviceType.getSmartDeviceTypeId();
+            smartDeviceTypeId = smartDeviceType.getSmartDeviceTypeId();
         }
-        return brivotecSmartDeviceTypeId;
+        return smartDeviceTypeId;
     }
 
     /**
@@ -2450,8 +2450,7 @@ public final class SmartDevice extends BluetoothLeDevice {
     }
 
     private double getDistanceInMeter(int txPower) {
-        double meters = IBeaconUtils.calculateAccuracy(txPower, getRunningAverageRssiAccurate());
-        return meters;
+        return IBeaconUtils.calculateAccuracy(txPower, getRunningAverageRssiAccurate());
     }
 
     public String getSerialNumberPrefix() {
@@ -2640,8 +2639,8 @@ public final class SmartDevice extends BluetoothLeDevice {
         try {
             if (context != null) {
                 final String whereClause = " MacAddress = ? OR SerialNumber = ?";
-                List<SqLiteWhiteListDeviceModel> commandsCount = new SqLiteWhiteListDeviceModel().load(context, whereClause, new String[]{getAddress(), getName() + ""});
-                if (commandsCount != null && commandsCount.size() > 0)
+                List<SqLiteWhiteListDeviceModel> whiteListDeviceModels = new SqLiteWhiteListDeviceModel().load(context, whereClause, new String[]{getAddress(), getName() + ""});
+                if (whiteListDeviceModels != null && whiteListDeviceModels.size() > 0)
                     return true;
             }
         } catch (Exception e) {

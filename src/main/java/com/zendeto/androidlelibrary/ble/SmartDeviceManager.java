@@ -303,7 +303,7 @@ public final class SmartDeviceManager {
                 if (mGattService.getCharacteristics() != null) {
                     for (BluetoothGattCharacteristic characteristic : mGattService.getCharacteristics()) {
                         if (characteristic != null) {
-                            if (Build.VERSION.SDK_INT >= 31) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                                     return false;
                                 }
@@ -1205,7 +1205,7 @@ public final class SmartDeviceManager {
         }
 
         Intent myIntent = new Intent();
-        myIntent.setAction("com.zendeto.androidlelibrary.config.UPLOAD_ACTION");
+        myIntent.setAction(Utils.UPLOAD_ACTION);
         LocalBroadcastManager.getInstance(context).sendBroadcast(myIntent);
     }
 
@@ -1457,7 +1457,7 @@ public final class SmartDeviceManager {
             }
         }
         Intent myIntent = new Intent();
-        myIntent.setAction("com.zendeto.androidlelibrary.config.UPLOAD_ACTION");
+        myIntent.setAction(Utils.UPLOAD_ACTION);
         LocalBroadcastManager.getInstance(context).sendBroadcast(myIntent);
     }
 
@@ -1737,7 +1737,7 @@ public final class SmartDeviceManager {
             MyBugfender.Log.d(TAG, getDeviceSerialText() + " onConnectionStateChange => Status : " + status + " newState : " + newState, 2);
             if (canStopExecution("mGattCallback")) return;
 
-            if (status == 133) {
+            if (status == BluetoothGattStatus.CONNECTION_FAIL) {
                 int gattErrorCount = SPreferences.getGattErrorCount(context);
                 SPreferences.setGattErrorCount(context, gattErrorCount + 1);
             }
@@ -1802,7 +1802,7 @@ public final class SmartDeviceManager {
                     }
                     break;
 
-                case 19:
+                case BluetoothGattStatus.CONNECTED_AND_DISCONNECTED:
                     try {
                         mConnectionState = STATE_DISCONNECTED;
                         if (mHandler != null) {

@@ -57,8 +57,8 @@ public class LanguageUtils {
         if (Language.getContext() == null)
             return false;
         String bdToken = SPreferences.getBdToken(Language.getContext());
-        int language = SPreferences.getPrefix_Index(Language.getContext());
-        return getLocalizationFile(bdToken, language);
+        int prefixIndex = SPreferences.getPrefix_Index(Language.getContext());
+        return getLocalizationFile(bdToken, prefixIndex);
     }
 
     /**
@@ -66,7 +66,7 @@ public class LanguageUtils {
      *
      * @return true if the local file is up to date or a new file was downloaded, otherwise false.
      */
-    public synchronized boolean getLocalizationFile(String bdToken, int language) {
+    public synchronized boolean getLocalizationFile(String bdToken, int prefixIndex) {
 
         if (Language.getContext() == null)
             return false;
@@ -74,15 +74,15 @@ public class LanguageUtils {
         try {
             boolean status = false;
 
-            Map<String, String> registerParams = new HashMap<>();
-            registerParams.put("bdToken", bdToken);
-            registerParams.put("appId", Language.getAPPId(Language.getAppId()));
+            Map<String, String> localizationParams = new HashMap<>();
+            localizationParams.put("bdToken", bdToken);
+            localizationParams.put("appId", Language.getAPPId(Language.getAppId()));
 
-            String localizationUrl = Config.getBaseURL(Language.getContext(), language) + getURL();
+            String localizationUrl = Config.getBaseURL(Language.getContext(), prefixIndex) + getURL();
             // A new callback is built on every call, so DownloadLocalizationFile depends on this
             // assignment happening first.
-            mLanguageApiCallback = new LanguageApiCallbackImpl(Config.getBaseURL(Language.getContext(), language), Language.getContext());
-            HttpModel localizationResponse = mLanguageApiCallback.getLocalization(localizationUrl, registerParams);
+            mLanguageApiCallback = new LanguageApiCallbackImpl(Config.getBaseURL(Language.getContext(), prefixIndex), Language.getContext());
+            HttpModel localizationResponse = mLanguageApiCallback.getLocalization(localizationUrl, localizationParams);
 
             // Any status other than 200 returns false without logging.
             if (localizationResponse != null && localizationResponse.getStatusCode() == 200) {
