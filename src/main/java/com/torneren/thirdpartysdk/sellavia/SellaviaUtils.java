@@ -168,18 +168,18 @@ public class SellaviaUtils implements HistoryManager.Callback {
     }
 
     @Override
-    public void onHistoryLoadComplete(String s, ArrayList<HistoryItem> arrayList, String s1) {
+    public void onHistoryLoadComplete(String deviceId, ArrayList<HistoryItem> arrayList, String historyEvents) {
         // The timeout and the HistoryManager callback are both dropped before results are
         // delivered, so a late timeout cannot report an error after completion.
         unRegisterCallback("onHistoryLoadComplete");
         if (sellaviaCallback != null) {
             if (arrayList != null) {
                 if (arrayList.size() > 0) {
-                    saveDownload(arrayList, s1);
+                    saveDownload(arrayList, historyEvents);
                 }
                 // The listener is told even when the list is empty; only a null list counts as an
                 // error.
-                sellaviaCallback.onSellaviaLoadComplete(smartDevice, arrayList, s1);
+                sellaviaCallback.onSellaviaLoadComplete(smartDevice, arrayList, historyEvents);
             } else {
                 sellaviaCallback.onSellaviaLogEvent(smartDevice, "Sellavia Data  Size 0");
                 sellaviaCallback.onSellaviaLoadError(smartDevice, new Exception("Sellavia Data  Size 0"));
@@ -189,20 +189,20 @@ public class SellaviaUtils implements HistoryManager.Callback {
 
 
     @Override
-    public void onLoadError(String s, Exception e) {
+    public void onLoadError(String deviceId, Exception e) {
         unRegisterCallback("onLoadError");
         if (sellaviaCallback != null) {
             sellaviaCallback.onSellaviaLoadError(smartDevice, e);
         }
     }
 
-    private synchronized void saveDownload(ArrayList<HistoryItem> arrayList, String s1) {
+    private synchronized void saveDownload(ArrayList<HistoryItem> arrayList, String historyEvents) {
         try {
             if (smartDevice != null && smartDevice.getAddress() != null) {
                 String path = getContext().getExternalFilesDir(null) + File.separator + "TC_" + System.currentTimeMillis() + ".json";
                 // The payload is stored encrypted, and a database row is written only if the file
                 // write succeeds.
-                String AESString = new AdvancedEncryptionStandard(context).encrypt(s1);
+                String AESString = new AdvancedEncryptionStandard(context).encrypt(historyEvents);
                 if (Utils.WriteString(path, AESString)) {
                     SqLiteSellaviaModel model = new SqLiteSellaviaModel();
                     model.setDeviceMacAddress(smartDevice.getAddress());
@@ -211,7 +211,7 @@ public class SellaviaUtils implements HistoryManager.Callback {
                     model.setTimeStamp(System.currentTimeMillis());
                     model.save(context);
                     try {
-                        JSONObject rootObject = new JSONObject(s1);
+                        JSONObject rootObject = new JSONObject(historyEvents);
                         if (arrayList != null && arrayList.size() > 0) {
                             // The timestamp of the last item becomes the whitelist's last record
                             // time, which Connect then uses as the starting point of the next
@@ -233,25 +233,25 @@ public class SellaviaUtils implements HistoryManager.Callback {
 
 
     @Override
-    public void onLogLoadProgress(String s, int i, int i1) {
+    public void onLogLoadProgress(String deviceId, int readItems, int totalItems) {
 
     }
 
     @Override
-    public void onLogLoadComplete(String s, ArrayList<LogItem> arrayList, String s1) {
+    public void onLogLoadComplete(String deviceId, ArrayList<LogItem> arrayList, String logEvents) {
 
     }
 
     @Override
-    public void onHistoryLoadProgress(String s, int i, int i1) {
+    public void onHistoryLoadProgress(String deviceId, int readItems, int totalItems) {
         // An index of 0 is counted as 1 so the first report already shows some progress.
-        if (i == 0) {
-            i = i + 1;
+        if (readItems == 0) {
+            readItems = readItems + 1;
         }
-        // Progress is a percentage of i over i1: 30 of 60 gives 50, which is even and a multiple
-        // of 5, so the timeout restarts and the listener is told. An i1 of 0 yields an infinite or
+        // Progress is a percentage of readItems over totalItems: 30 of 60 gives 50, which is even and a multiple
+        // of 5, so the timeout restarts and the listener is told. A totalItems of 0 yields an infinite or
         // NaN ratio instead of throwing.
-        float progress = (float) i / i1;
+        float progress = (float) readItems / totalItems;
         int _progress = (int) (progress * 100);
         // Every even percentage restarts the inactivity timeout
         if (_progress % 2 == 0) {
@@ -265,24 +265,24 @@ public class SellaviaUtils implements HistoryManager.Callback {
             // about ten updates per download.
             if (_progress % 5 == 0)
                 if (sellaviaCallback != null) {
-                    sellaviaCallback.onSellaviaLoadProgress(smartDevice, i, i1);
+                    sellaviaCallback.onSellaviaLoadProgress(smartDevice, readItems, totalItems);
                 }
         }
     }
 
     @Override
-    public void onLogEvent(String s, String s1) {
+    public void onLogEvent(String deviceId, String message) {
         // Messages starting with "Received" are dropped to keep the listener from being flooded
         // with per-packet logs.
-        if (!TextUtils.isEmpty(s1) && !s1.startsWith("Received")) {
+        if (!TextUtils.isEmpty(message) && !message.startsWith("Received")) {
             if (sellaviaCallback != null) {
-                sellaviaCallback.onSellaviaLogEvent(smartDevice, s1);
+                sellaviaCallback.onSellaviaLogEvent(smartDevice, message);
             }
         }
     }
 
     @Override
-    public void onLoadComplete(String s) {
+    public void onLoadComplete(String deviceId) {
 
     }
 }

@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * downloaded.
  */
 public interface SellaviaCallback {
-    void onSellaviaLoadComplete(SmartDevice device, ArrayList<HistoryItem> arrayList, String s1);
+    void onSellaviaLoadComplete(SmartDevice device, ArrayList<HistoryItem> arrayList, String historyEvents);
 
     void onSellaviaLoadError(SmartDevice device, Exception e);
 
-    void onSellaviaLoadProgress(SmartDevice device, int i, int i1);
+    void onSellaviaLoadProgress(SmartDevice device, int readItems, int totalItems);
 
-    void onSellaviaLogEvent(SmartDevice device, String s);
+    void onSellaviaLogEvent(SmartDevice device, String message);
 }
