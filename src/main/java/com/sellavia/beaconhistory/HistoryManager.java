@@ -49,8 +49,8 @@ public class HistoryManager {
 	 * callbacks and for callbacks registered with addCallback.
 	 */
 	public interface Callback {
-		void onHistoryLoadProgress(String deviceId, int readBytes, int history_size);
-		void onLogLoadProgress(String deviceId, int readBytes, int total);
+		void onHistoryLoadProgress(String deviceId, int readItems, int history_size);
+		void onLogLoadProgress(String deviceId, int readItems, int total);
 
 		void onHistoryLoadComplete(String deviceId, ArrayList<HistoryItem> data, String historyEvents);
 		void onLogLoadComplete(String deviceId, ArrayList<LogItem> data, String logEvents);
