@@ -56,10 +56,10 @@ public class NodeFrameParser
             System.arraycopy(data, 9, cryptoData, 1, 15);
 
             // frame passes CRC check if CRC(mac) ^ CRC(received data) == received checksum
-            byte[] tempData2 = new byte[15];
+            byte[] decryptedPayload = new byte[15];
             byte[] decData = encManager.decryptData(descriptor, cryptoData, (byte[] d) -> {
-                System.arraycopy(d, 1, tempData2, 0, 15);
-                return d[0] == (Util.crc8(macBytes) ^ Util.crc8(tempData2));
+                System.arraycopy(d, 1, decryptedPayload, 0, 15);
+                return d[0] == (Util.crc8(macBytes) ^ Util.crc8(decryptedPayload));
             });
 
             // A null result means the key did not give a matching CRC; tempData then keeps the
