@@ -159,16 +159,16 @@ public class BeaconFrame implements DeviceFrame {
         int batteryLevel = buf.get() & 0xff;
         frame.batteryLevel = batteryLevel * 8 + 1630;
 
-        int v1 = buf.getInt();
+        int openingsAndTemperature = buf.getInt();
         // Logical shift takes the upper 20 bits as an unsigned count.
-        frame.openingCount = v1 >>> 12;
+        frame.openingCount = openingsAndTemperature >>> 12;
         // Signed byte in half-degree steps around 20: a byte of -10 gives 15.0 and 10 gives 25.0.
         frame.temperatureAvg = 20 + buf.get() / 2f;
         frame.temperatureMin = 20 + buf.get() / 2f;
         frame.temperatureMax = 20 + buf.get() / 2f;
         // Sign-extend the low 12 bits into 16: 0xFFF becomes -1, giving -0.05 degrees; 0x190 (400)
         // gives 20.0.
-        short temp = (short) (v1 & 0xfff | ((v1 & 0x800) != 0 ? 0xf000 : 0));
+        short temp = (short) (openingsAndTemperature & 0xfff | ((openingsAndTemperature & 0x800) != 0 ? 0xf000 : 0));
         frame.temperature = 0.05f * temp;
 
         // Frames fail when average, minimum and maximum do not fit min <= avg <= max.
