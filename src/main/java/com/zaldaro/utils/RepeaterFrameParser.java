@@ -40,16 +40,13 @@ public class RepeaterFrameParser
         byte[] tempData = new byte[15];
         System.arraycopy(data, 9, tempData, 0, 15);
 
-        RepeaterFrame frame;
-
         // encrypted repeater frames can't be decoded
         if (descriptor.isEncrypted())
         {
             throw new ParseException("Encrypted repeaters are not supported");
         }
 
-        frame = RepeaterFrame.parse(tempData, descriptor);
-        return frame;
+        return RepeaterFrame.parse(tempData, descriptor);
     }
 
 }
