@@ -4,5 +4,5 @@ public interface LogProgress {
     /**
      * Reports DSP and MCU log read results, each "0%" or "100%".
      */
-    void LogStatus(String status_1, String status_2);
+    void LogStatus(String dspLogStatus, String mcuLogStatus);
 }

@@ -323,9 +323,9 @@ public class REBleModule {
                         // not saved.
                         String dspLog = dspLogValue == null ? "" : new String(dspLogValue, StandardCharsets.UTF_8);
                         String mcuLog = mcuLogValue == null ? "" : new String(mcuLogValue, StandardCharsets.UTF_8);
-                        String status_1 = dspLogValue == null ? "0%" : "100%";
-                        String status_2 = mcuLogValue == null ? "0%" : "100%";
-                        logProgress.LogStatus(status_1, status_2);
+                        String dspLogStatus = dspLogValue == null ? "0%" : "100%";
+                        String mcuLogStatus = mcuLogValue == null ? "0%" : "100%";
+                        logProgress.LogStatus(dspLogStatus, mcuLogStatus);
 
                         // Check if BOTH returned no data
                         if ("".equals(dspLog) && "".equals(mcuLog)) {
