@@ -287,10 +287,10 @@ public class REBleModule {
 
                                         final int chunkCount = tempChunkCount;
                                         final AtomicInteger chunksDone = new AtomicInteger(0);
-                                        ScheduledExecutorService executor2 = Executors.newSingleThreadScheduledExecutor();
+                                        ScheduledExecutorService chunkExecutor = Executors.newSingleThreadScheduledExecutor();
                                         // Each log read uses its own executor, which ChunkSender
                                         // shuts down when finished.
-                                        executor2.execute(new ChunkSender(REBleModule.this, chunksDone, chunkCount, shortChunkStreak, bleManager, bleService, stream, bytesReceived, totalBytes, progressCallback, executor2, isMCU, readCHCallback));
+                                        chunkExecutor.execute(new ChunkSender(REBleModule.this, chunksDone, chunkCount, shortChunkStreak, bleManager, bleService, stream, bytesReceived, totalBytes, progressCallback, chunkExecutor, isMCU, readCHCallback));
                                     }
                             );
                         }, isMCU ? 1 : 1000, TimeUnit.MILLISECONDS
