@@ -33,8 +33,8 @@ public class Utils {
      */
     public static boolean isBrivotecDevice(BluetoothDevice device, int rssi, byte[] scanRecord) {
         synchronized (Utils.class) {
-            ScanRecordParsing scanRecord1 = ScanRecordParsing.parseFromBytes(scanRecord);
-            if (scanRecord1 != null && scanRecord1.getManufacturerId() == BRIVOTEC_MANUFACTURER_ID_05B2) {
+            ScanRecordParsing parsedRecord = ScanRecordParsing.parseFromBytes(scanRecord);
+            if (parsedRecord != null && parsedRecord.getManufacturerId() == BRIVOTEC_MANUFACTURER_ID_05B2) {
                 return true;
             } else {
                 // Fall back to looking for the manufacturer id bytes at fixed offsets of the raw record
