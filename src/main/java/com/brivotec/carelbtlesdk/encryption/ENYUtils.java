@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class ENYUtils {
 
-    public String enc(Context context1, String inputValue) throws Exception{
+    public String enc(Context context, String inputValue) throws Exception{
         final String outputValue;
 
         outputValue = inputValue;
