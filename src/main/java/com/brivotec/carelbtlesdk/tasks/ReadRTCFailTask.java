@@ -39,7 +39,7 @@ public class ReadRTCFailTask extends AsyncTask<Void, Void, Pair<Integer, byte[]>
         if (brivotecBLEStatusListener != null) {
             if(result != null){
                 // Only code 550 counts as a successful RTC-fail read.
-                if((int)result.first == 550)
+                if(result.first == 550)
                     brivotecBLEStatusListener.setReadRTCFailTaskResponse(true, result.second);
                 else
                     brivotecBLEStatusListener.setReadRTCFailTaskResponse(false, null);

@@ -70,7 +70,7 @@ public class ReadSetpointTask extends AsyncTask<Void, Void, Pair<Integer, Float>
         if (brivotecBLEStatusListener != null) {
             if(result != null) {
                 // Only code 700 marks a valid setpoint; the float is sent as its string form.
-                if ((int) result.first == 700)
+                if (result.first == 700)
                     brivotecBLEStatusListener.setReadSetpointTaskResponse(true, "" + String.valueOf(result.second));
                 else
                     brivotecBLEStatusListener.setReadSetpointTaskResponse(false, "");

@@ -33,7 +33,7 @@ public class ReadTempTask extends AsyncTask<Void, Void, Pair<Integer, Float>> {
         try {
             // A device info code of 1073 stops the task before any operation is built, so
             // onPostExecute reports it as unsupported.
-            if (((Integer) brivotecBLEStatusListener.getDevice().getDeviceInfo().first).intValue() == 1073) {
+            if (brivotecBLEStatusListener.getDevice().getDeviceInfo().first.intValue() == 1073) {
                 return null;
             }
             // Device types 0 to 3 map to an operation; any other type leaves operation null and

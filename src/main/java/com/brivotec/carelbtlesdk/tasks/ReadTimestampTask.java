@@ -33,7 +33,7 @@ public class ReadTimestampTask extends AsyncTask<Void, Void, Pair<Integer, Integ
         try {
             // Info code 1073 skips the read entirely, and the listener then gets a failure with
             // time 0.
-            if (((Integer) brivotecBLEStatusListener.getDevice().getDeviceInfo().first).intValue() == 1073) {
+            if (brivotecBLEStatusListener.getDevice().getDeviceInfo().first.intValue() == 1073) {
                 return null;
             }
             // Only device types 0 to 3 get an operation; any other value leads to a null result.

@@ -32,7 +32,7 @@ public class ReadTimezoneTask extends AsyncTask<Void, Void, Pair<Integer, String
         BrivotecDeviceAccess brivotecDeviceAccess = brivotecBLEStatusListener.getBrivotecDeviceAccess();
         try {
             // Info code 1073 ends the task at once with a null result, reported as failure.
-            if (((Integer) brivotecBLEStatusListener.getDevice().getDeviceInfo().first).intValue() == 1073) {
+            if (brivotecBLEStatusListener.getDevice().getDeviceInfo().first.intValue() == 1073) {
                 return null;
             }
             // Types 0 and 1 each have their own operation while 2 and 3 share one; other types

@@ -34,7 +34,7 @@ public class RefreshEEPROMTask extends AsyncTask<Void, Void, Pair<Integer, Void>
         try {
             // Info code 1073 returns null before any operation is chosen, so the refresh is
             // reported as failed.
-            if (((Integer) brivotecBLEStatusListener.getDevice().getDeviceInfo().first).intValue() == 1073) {
+            if (brivotecBLEStatusListener.getDevice().getDeviceInfo().first.intValue() == 1073) {
                 return null;
             }
             // Any device type outside 0 to 3 leaves operation null, which ends the task with null.

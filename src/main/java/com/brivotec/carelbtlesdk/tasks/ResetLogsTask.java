@@ -32,7 +32,7 @@ public class ResetLogsTask extends AsyncTask<Void, Void, Pair<Integer, Void>> {
         BrivotecDeviceAccess brivotecDeviceAccess = brivotecBLEStatusListener.getBrivotecDeviceAccess();
         try {
             // Info code 1073 stops the task before any reset is sent, giving a failure report.
-            if (((Integer) brivotecBLEStatusListener.getDevice().getDeviceInfo().first).intValue() == 1073) {
+            if (brivotecBLEStatusListener.getDevice().getDeviceInfo().first.intValue() == 1073) {
                 return null;
             }
             // Device types 0 to 3 choose the operation; any other type makes the task return null.

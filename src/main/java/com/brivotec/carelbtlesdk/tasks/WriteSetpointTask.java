@@ -36,7 +36,7 @@ public class WriteSetpointTask extends AsyncTask<Void, Void, Pair<Integer, Void>
         try {
             // Info code 1073 ends the task before parsing or writing, so it is reported as
             // failure.
-            if (((Integer) brivotecBLEStatusListener.getDevice().getDeviceInfo().first).intValue() == 1073) {
+            if (brivotecBLEStatusListener.getDevice().getDeviceInfo().first.intValue() == 1073) {
                 return null;
             }
             // Device types 0 to 3 choose the operation; other types return null and fail.

@@ -83,7 +83,7 @@ public class BrivotecDeviceInfo
     static protected int decodeShort(byte[] buffer, int off) {
         // Masking strips the sign extension, so the result is always 0 to 65535; for example bytes
         // 0xFF,0x10 give 65296.
-        return (int) ((buffer[off] << 8) & 0xff00) | (int) (buffer[off + 1] & 0xff);
+        return ((buffer[off] << 8) & 0xff00) | (buffer[off + 1] & 0xff);
     }
 
 

@@ -187,7 +187,7 @@ public class BrivotecIJM extends BrivotecPJEZSmall
 
         boolean seriesGoodExitCode = true;
 
-        seriesGoodExitCode &= ((Integer) response.first == 161);
+        seriesGoodExitCode &= (response.first == 161);
 
         // A clock change only takes effect after the reset write below. Coil 0 is read first, and
         // the reset is written as true only when its current value is 0.
@@ -204,7 +204,7 @@ public class BrivotecIJM extends BrivotecPJEZSmall
 
         Pair<Integer, Object> resetResponse = device.write05(0, result, slave_id);
 
-        seriesGoodExitCode &= ((Integer) resetResponse.first == 51);
+        seriesGoodExitCode &= (resetResponse.first == 51);
 
 
         if(seriesGoodExitCode)
@@ -270,7 +270,7 @@ public class BrivotecIJM extends BrivotecPJEZSmall
 
         boolean seriesGoodExitCode = true;
 
-        seriesGoodExitCode &= ((Integer) response.first == 161);
+        seriesGoodExitCode &= (response.first == 161);
 
         Pair<Integer, byte[]> tpm_rd01 = device.read01(0, 1, slave_id);
 
@@ -284,7 +284,7 @@ public class BrivotecIJM extends BrivotecPJEZSmall
 
         Pair<Integer, Object> tmp_newResponse = device.write05(0, result, slave_id);
 
-        seriesGoodExitCode &= ((Integer) tmp_newResponse.first == 51);
+        seriesGoodExitCode &= (tmp_newResponse.first == 51);
 
         if (seriesGoodExitCode)
         {
