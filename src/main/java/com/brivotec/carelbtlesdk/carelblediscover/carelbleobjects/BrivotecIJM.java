@@ -272,19 +272,19 @@ public class BrivotecIJM extends BrivotecPJEZSmall
 
         seriesGoodExitCode &= (response.first == 161);
 
-        Pair<Integer, byte[]> tpm_rd01 = device.read01(0, 1, slave_id);
+        Pair<Integer, byte[]> resetCoil = device.read01(0, 1, slave_id);
 
-        if (tpm_rd01.first != 11)
+        if (resetCoil.first != 11)
         {
             return new Pair<>(101, null);
         }
 
         // Should be 0 so true, is a forced sw reset
-        boolean result = tpm_rd01.second[0] == 0;
+        boolean result = resetCoil.second[0] == 0;
 
-        Pair<Integer, Object> tmp_newResponse = device.write05(0, result, slave_id);
+        Pair<Integer, Object> resetResponse = device.write05(0, result, slave_id);
 
-        seriesGoodExitCode &= (tmp_newResponse.first == 51);
+        seriesGoodExitCode &= (resetResponse.first == 51);
 
         if (seriesGoodExitCode)
         {
