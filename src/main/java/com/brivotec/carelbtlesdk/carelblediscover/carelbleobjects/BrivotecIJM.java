@@ -2,6 +2,7 @@ package com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects;
 
 import android.util.Pair;
 
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEConstants;
 import com.brivotec.carelbtlesdk.tasks.LogUtils;
 
 import java.nio.ByteBuffer;
@@ -28,7 +29,7 @@ public class BrivotecIJM extends BrivotecPJEZSmall
         exception_code = response.first;
         Float temperature = null;
 
-        if (exception_code == 31)
+        if (exception_code == BrivotecBLEConstants.BRIVOTEC_BLE_READ03_OK)
         {
             if (response.second != null)
             {
@@ -39,10 +40,10 @@ public class BrivotecIJM extends BrivotecPJEZSmall
 
             // 800 is returned even when the payload is null, in which case the temperature is
             // null.
-            return new Pair<>(800, temperature);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETTEMPERATURE_OK, temperature);
         } else
         {
-            return new Pair<>(801, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETTEMPERATURE_KO, null);
         }
     }
 
@@ -59,10 +60,10 @@ public class BrivotecIJM extends BrivotecPJEZSmall
         int exception_code = 0;
         exception_code = response.first;
 
-        if (exception_code == 161)
-            return new Pair<>(600, null);
+        if (exception_code == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE16_OK)
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETSETPOINT_OK, null);
         else
-            return new Pair<>(601, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETSETPOINT_KO, null);
 
     }
 
@@ -74,7 +75,7 @@ public class BrivotecIJM extends BrivotecPJEZSmall
         exception_code = response.first;
         Float setpoint = null;
 
-        if (exception_code == 31)
+        if (exception_code == BrivotecBLEConstants.BRIVOTEC_BLE_READ03_OK)
         {
             if (response.second != null)
             {
@@ -83,10 +84,10 @@ public class BrivotecIJM extends BrivotecPJEZSmall
                 setpoint = ((float) bb.getShort()) / 10;
             }
             // As in getTemperature, a null payload still gives 700 with a null setpoint.
-            return new Pair<>(700, setpoint);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETSETPOINT_OK, setpoint);
         } else
         {
-            return new Pair<>(701, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETSETPOINT_KO, null);
         }
     }
 
@@ -187,16 +188,16 @@ public class BrivotecIJM extends BrivotecPJEZSmall
 
         boolean seriesGoodExitCode = true;
 
-        seriesGoodExitCode &= (response.first == 161);
+        seriesGoodExitCode &= (response.first == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE16_OK);
 
         // A clock change only takes effect after the reset write below. Coil 0 is read first, and
         // the reset is written as true only when its current value is 0.
         Pair<Integer, byte[]> tmp = device.read01(0, 1, slave_id);
 
         // A failed coil read returns 401 without the reset, even when the write above succeeded.
-        if (tmp.first != 11)
+        if (tmp.first != BrivotecBLEConstants.BRIVOTEC_BLE_READ01_OK)
         {
-            return new Pair<>(401, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETTIMESTAMP_KO, null);
         }
 
         // Should be 0 so true, is a forced sw reset
@@ -204,15 +205,15 @@ public class BrivotecIJM extends BrivotecPJEZSmall
 
         Pair<Integer, Object> resetResponse = device.write05(0, result, slave_id);
 
-        seriesGoodExitCode &= (resetResponse.first == 51);
+        seriesGoodExitCode &= (resetResponse.first == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE05_OK);
 
 
         if(seriesGoodExitCode)
         {
-            return new Pair<>(400, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETTIMESTAMP_OK, null);
         }else
         {
-            return new Pair<>(401, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETTIMESTAMP_KO, null);
         }
 
     }
@@ -225,7 +226,7 @@ public class BrivotecIJM extends BrivotecPJEZSmall
         int exception_code = response.first;
         Integer timestamp = null;
 
-        if (exception_code == 41)
+        if (exception_code == BrivotecBLEConstants.BRIVOTEC_BLE_READ04_OK)
         {
             // The first byte is not masked on purpose; it supplies the sign of the 32-bit value.
             if (response.second != null)
@@ -234,9 +235,9 @@ public class BrivotecIJM extends BrivotecPJEZSmall
                         ((int) (response.second[2] & 0xff) << 8) |
                         ((int) (response.second[3] & 0xff));
             // 500 is returned even when the payload is null, with a null timestamp.
-            return new Pair<>(500, timestamp);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETTIMESTAMP_OK, timestamp);
         } else
-            return new Pair<>(501, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETTIMESTAMP_KO, null);
     }
 
     @Override
@@ -270,13 +271,13 @@ public class BrivotecIJM extends BrivotecPJEZSmall
 
         boolean seriesGoodExitCode = true;
 
-        seriesGoodExitCode &= (response.first == 161);
+        seriesGoodExitCode &= (response.first == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE16_OK);
 
         Pair<Integer, byte[]> resetCoil = device.read01(0, 1, slave_id);
 
-        if (resetCoil.first != 11)
+        if (resetCoil.first != BrivotecBLEConstants.BRIVOTEC_BLE_READ01_OK)
         {
-            return new Pair<>(101, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETTIMEZONE_KO, null);
         }
 
         // Should be 0 so true, is a forced sw reset
@@ -284,14 +285,14 @@ public class BrivotecIJM extends BrivotecPJEZSmall
 
         Pair<Integer, Object> resetResponse = device.write05(0, result, slave_id);
 
-        seriesGoodExitCode &= (resetResponse.first == 51);
+        seriesGoodExitCode &= (resetResponse.first == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE05_OK);
 
         if (seriesGoodExitCode)
         {
-            return new Pair<>(100, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETTIMEZONE_OK, null);
         } else
         {
-            return new Pair<>(101, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETTIMEZONE_KO, null);
         }
     }
 
@@ -303,7 +304,7 @@ public class BrivotecIJM extends BrivotecPJEZSmall
         Pair<Integer, byte[]> response = device.read03(2, 20, slave_id);
 
         int exception_code = response.first;
-        if (exception_code == 31)
+        if (exception_code == BrivotecBLEConstants.BRIVOTEC_BLE_READ03_OK)
         {
             // Swaps each byte pair back, undoing the order used in setTimezone.
             for (int i = 0; i < response.second.length; i += 2)
@@ -316,23 +317,23 @@ public class BrivotecIJM extends BrivotecPJEZSmall
             // Uses the platform charset; trim() also removes the zero padding because NUL is at or
             // below a space.
             String timezone = new String(response.second).trim();
-            return new Pair<>(200, timezone);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETTIMEZONE_OK, timezone);
         } else
-            return new Pair<>(201, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETTIMEZONE_KO, null);
     }
 
     @Override
     public Pair<Integer, Void> refreshEEPROM(BrivotecBLEDevice device, int slave_id) throws InterruptedException
     {
         // No device call is made; success is reported directly.
-        return new Pair<>(1020, null);
+        return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_REFRESHEEPROM_OK, null);
     }
 
     @Override
     public Pair<Integer, Void> resetLogs(BrivotecBLEDevice device, int slave_id) throws InterruptedException
     {
         // No device call is made; success is reported directly.
-        return new Pair<>(1030, null);
+        return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_RESETLOGS_OK, null);
     }
 
 

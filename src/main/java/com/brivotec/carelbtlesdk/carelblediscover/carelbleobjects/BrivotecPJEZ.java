@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.util.Log;
 import android.util.Pair;
 
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEConstants;
 import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEStatusListener;
 import com.brivotec.carelbtlesdk.tasks.LogUtils;
 
@@ -209,15 +210,15 @@ public class BrivotecPJEZ implements IBrivotecDeviceOperation {
     public Pair<Integer, Float> getTemperature(BrivotecBLEDevice mBrivotecBLEDevice, int mSessionPassword) throws InterruptedException {
         Pair<Integer, byte[]> pairStatus = mBrivotecBLEDevice.read03(29, 1, mSessionPassword);
 
-        if (pairStatus.first == 31) {
+        if (pairStatus.first == BrivotecBLEConstants.BRIVOTEC_BLE_READ03_OK) {
             Float temp = null;
             if (pairStatus.second != null) {
                 ByteBuffer wrapped = ByteBuffer.wrap(pairStatus.second);    // big-endian by default
                 ((Buffer) wrapped).position(0);
                 temp = wrapped.getShort() / 10.0f;
             }
-            return new Pair<>(800, temp);
-        } else return new Pair<>(801, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETTEMPERATURE_OK, temp);
+        } else return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETTEMPERATURE_KO, null);
     }
 
     @Override
@@ -225,8 +226,8 @@ public class BrivotecPJEZ implements IBrivotecDeviceOperation {
         // The setpoint is written in tenths and truncated toward zero. For example, 4.25 is sent
         // as 42. Values outside the short range wrap around.
         int status = mBrivotecBLEDevice.write16(27, ByteBuffer.allocate(2).putShort((short)(10*mSetpoint)).array(), mSessionPassword).first;
-        if (status == 161) return new Pair<>(600, null);
-        else return new Pair<>(601, null);
+        if (status == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE16_OK) return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETSETPOINT_OK, null);
+        else return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETSETPOINT_KO, null);
     }
 
     @Override
@@ -235,15 +236,15 @@ public class BrivotecPJEZ implements IBrivotecDeviceOperation {
         // byte offset 27 * 2 = 54.
         Pair<Integer, byte[]> pairStatus = mBrivotecBLEDevice.read03(0, 43, mSessionPassword);
 
-        if (pairStatus.first == 31) {
+        if (pairStatus.first == BrivotecBLEConstants.BRIVOTEC_BLE_READ03_OK) {
             Float mDoisetpoint=null;
             if (pairStatus.second != null) {
                 ByteBuffer wrapped = ByteBuffer.wrap(pairStatus.second);    // big-endian by default
                 ((Buffer) wrapped).position(54); // register 27, two bytes per register
                 mDoisetpoint = wrapped.getShort()/10.0f;
             }
-            return new Pair<>(700, mDoisetpoint);
-        } else return new Pair<>(701, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETSETPOINT_OK, mDoisetpoint);
+        } else return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETSETPOINT_KO, null);
 
     }
 
@@ -252,8 +253,8 @@ public class BrivotecPJEZ implements IBrivotecDeviceOperation {
         // The value 1543 written to register 10002 is the same one that resetLogs writes after its
         // reset command.
         int status = mBrivotecBLEDevice.write16(10002, ByteBuffer.allocate(2).putShort((short) 1543).array(), mSessionPassword).first;
-        if (status == 161) return new Pair<>(1020, null);
-        else return new Pair<>(1021, null);
+        if (status == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE16_OK) return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_REFRESHEEPROM_OK, null);
+        else return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_REFRESHEEPROM_KO, null);
     }
 
     @Override
@@ -273,20 +274,20 @@ public class BrivotecPJEZ implements IBrivotecDeviceOperation {
             else
                 data = data + "\0";
             rByT = mBrivotecBLEDevice.write16(index, new StringBuilder(data).reverse().toString().getBytes(), mSessionPassword).first;
-            status &= (rByT == 161) ? 1 : 0;
+            status &= (rByT == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE16_OK) ? 1 : 0;
             index++;
         }
         // clear the remaining registers read back by getTimezone
         while (index < 10080) {
             rByT = mBrivotecBLEDevice.write16(index, new byte[]{0, 0}, mSessionPassword).first;
-            status &= (rByT == 161) ? 1 : 0;
+            status &= (rByT == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE16_OK) ? 1 : 0;
             index++;
         }
         // This write always runs after the string writes, even if one of them failed.
         rByT = mBrivotecBLEDevice.write16(10080, new byte[]{0, 1}, mSessionPassword).first;
-        status &= (rByT == 161) ? 1 : 0;
+        status &= (rByT == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE16_OK) ? 1 : 0;
 
-        return ( status == 1) ? new Pair<>(100, null) : new Pair<>(101, null);
+        return ( status == 1) ? new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETTIMEZONE_OK, null) : new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETTIMEZONE_KO, null);
     }
 
     @Override
@@ -295,7 +296,7 @@ public class BrivotecPJEZ implements IBrivotecDeviceOperation {
         // trim removes surrounding padding.
         Pair<Integer, byte[]> status = mBrivotecBLEDevice.read03(10040, 40, mSessionPassword);
 
-        if (status.first == 31) {
+        if (status.first == BrivotecBLEConstants.BRIVOTEC_BLE_READ03_OK) {
             for (int i = 0; i < status.second.length; i+=2) {
                 byte tByt = status.second[i];
                 status.second[i] = status.second[i+1];
@@ -303,8 +304,8 @@ public class BrivotecPJEZ implements IBrivotecDeviceOperation {
             }
             String timezone = new String(status.second);
 
-            return new Pair<>(200, timezone.trim());
-        } else return new Pair<>(201, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETTIMEZONE_OK, timezone.trim());
+        } else return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETTIMEZONE_KO, null);
     }
 
     @Override
@@ -321,8 +322,8 @@ public class BrivotecPJEZ implements IBrivotecDeviceOperation {
         Pair<Integer, byte[]> rBh = mBrivotecBLEDevice.write16(10084, new byte[]{data[0], data[1]}, mSessionPassword);
         Pair<Integer, byte[]> rBp = mBrivotecBLEDevice.write16(10080, new byte[]{0, 1}, mSessionPassword);
 
-        return (rBl.first == 161 && rBh.first == 161 && rBp.first == 161) ?
-                new Pair<>(400, null) : new Pair<>(401, null);
+        return (rBl.first == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE16_OK && rBh.first == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE16_OK && rBp.first == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE16_OK) ?
+                new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETTIMESTAMP_OK, null) : new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETTIMESTAMP_KO, null);
     }
 
     @Override
@@ -330,7 +331,7 @@ public class BrivotecPJEZ implements IBrivotecDeviceOperation {
         // Reads registers 10081 and 10082, which is four bytes. Register 10082, at bytes 2 and 3,
         // holds the high word.
         Pair<Integer, byte[]> status = mBrivotecBLEDevice.read03(10081, 2, mSessionPassword);
-        if (status.first == 31) {
+        if (status.first == BrivotecBLEConstants.BRIVOTEC_BLE_READ03_OK) {
             Integer timestamp=null;
             if (status.second!=null){
                 timestamp=0;
@@ -344,8 +345,8 @@ public class BrivotecPJEZ implements IBrivotecDeviceOperation {
                 timestamp|=(status.second[1])      & 0x0000000ff;
 
             }
-            return new Pair<>(500, timestamp);
-        } else return new Pair<>(501, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETTIMESTAMP_OK, timestamp);
+        } else return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETTIMESTAMP_KO, null);
     }
 
     @Override
@@ -357,9 +358,9 @@ public class BrivotecPJEZ implements IBrivotecDeviceOperation {
 
         Pair<Integer, byte[]> pair = mBrivotecBLEDevice.write16(10039, data, mSessionPassword);
         Pair<Integer, byte[]> pair2 = mBrivotecBLEDevice.write16(10002, data2, mSessionPassword);
-        if (pair.first == 161 && pair2.first == 161) {
-            return new Pair<>(1030, null);
-        } else return new Pair<>(1031, null);
+        if (pair.first == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE16_OK && pair2.first == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE16_OK) {
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_RESETLOGS_OK, null);
+        } else return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_RESETLOGS_KO, null);
     }
 
     @Override
