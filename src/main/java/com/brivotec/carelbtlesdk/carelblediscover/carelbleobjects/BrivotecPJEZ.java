@@ -26,14 +26,14 @@ public class BrivotecPJEZ implements IBrivotecDeviceOperation {
     }
 
    @Override
-    public Pair<Boolean, String>  extractCSV(BrivotecBLEStatusListener mRefreshDevicesListener, JSONArray mJsonArrayResults, BrivotecBLELogHeader brivotecBLELogHeader, BitSet logsNv, Byte[] logData, int offset, int offsetMaxSamples) {
+    public Pair<Boolean, String>  extractCSV(BrivotecBLEStatusListener brivotecBLEStatusListener, JSONArray mJsonArrayResults, BrivotecBLELogHeader brivotecBLELogHeader, BitSet logsNv, Byte[] logData, int offset, int offsetMaxSamples) {
         StringBuilder builder=new StringBuilder();
         boolean status = false;
         int baseOffset = offset;
         for (int index = offset; index < offsetMaxSamples; index++) {
             // The loop stops as soon as the link drops, so the results may hold only part of the
             // range.
-            if (mRefreshDevicesListener.getDevice().getStatus() != BluetoothGatt.STATE_CONNECTED) {
+            if (brivotecBLEStatusListener.getDevice().getStatus() != BluetoothGatt.STATE_CONNECTED) {
                 Log.e("BRIVOTEC_BLE_DEMO", "Device Not Connected!");
                 break;
             }
@@ -237,13 +237,13 @@ public class BrivotecPJEZ implements IBrivotecDeviceOperation {
         Pair<Integer, byte[]> pairStatus = mBrivotecBLEDevice.read03(0, 43, mSessionPassword);
 
         if (pairStatus.first == BrivotecBLEConstants.BRIVOTEC_BLE_READ03_OK) {
-            Float mDoisetpoint=null;
+            Float setpoint=null;
             if (pairStatus.second != null) {
                 ByteBuffer wrapped = ByteBuffer.wrap(pairStatus.second);    // big-endian by default
                 ((Buffer) wrapped).position(54); // register 27, two bytes per register
-                mDoisetpoint = wrapped.getShort()/10.0f;
+                setpoint = wrapped.getShort()/10.0f;
             }
-            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETSETPOINT_OK, mDoisetpoint);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETSETPOINT_OK, setpoint);
         } else return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETSETPOINT_KO, null);
 
     }
