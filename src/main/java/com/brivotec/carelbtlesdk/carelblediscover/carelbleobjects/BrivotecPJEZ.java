@@ -132,9 +132,7 @@ public class BrivotecPJEZ implements IBrivotecDeviceOperation {
         }
         // Payloads start after the whole timestamp table, not just the used part. For example,
         // with count 50 they start at byte 200.
-        int offseNamespaces = brivotecBLELogHeader.getSamples_count() * 4;
-
-        int offset = offseNamespaces;
+        int offset = brivotecBLELogHeader.getSamples_count() * 4;
         for (int index = 0; index < brivotecBLELogHeader.getCurrent_samples(); index++) {
             JSONObject mJSONObject = decodeEventLogRecord(offset, brivotecBLELogHeader.getSample_length(), brivotecBLELog.getLog(), index, brivotecBLELogHeader.getLog_id());
             offset += brivotecBLELogHeader.getSample_length();
