@@ -31,14 +31,14 @@ public abstract class BrivotecBLEUtils {
         for (int i = 0; i < Math.min(0x10, username.length()); i++) {
             userNameB[i] = (byte) username.charAt(i);
         }
-        int sumal = 0;
+        int sum = 0;
         for (int i = 0; i < 0x10; i++) {
             final byte b = userNameB[i];
-            sumal += b;
+            sum += b;
         }
         // Example: if the 16 bytes sum to 0x5A0, the low byte is 0xA0, so this byte is 0x60 and
         // 0xA0 + 0x60 wraps to 0.
-        final byte b = (byte) (0 - sumal);
+        final byte b = (byte) (0 - sum);
         userNameB[0x10] = b;
         return userNameB;
     }
