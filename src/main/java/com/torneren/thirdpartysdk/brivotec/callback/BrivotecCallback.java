@@ -8,7 +8,7 @@ import com.zendeto.androidlelibrary.ble.SmartDevice;
  */
 public interface BrivotecCallback extends BrivotecFunctionCallback {
 
-    void onBrivotecConnectionStateChanged(SmartDevice device, boolean isConnected, boolean defrostFlag, boolean coolerFlag);
+    void onBrivotecConnectionStateChanged(SmartDevice device, boolean isDataDownloaded, boolean isConnected, boolean isConnectionFailed);
 
     void onBrivotecCoolerMessage(SmartDevice device, String msg);
 
