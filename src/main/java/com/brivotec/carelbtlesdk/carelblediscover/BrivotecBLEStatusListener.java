@@ -66,9 +66,10 @@ public interface BrivotecBLEStatusListener {
     public boolean isReadLog();
 
     /**
-     * Reports both the numeric and the formatted bounds of the stored log range.
+     * Reports when the log read started and finished (milliseconds) and, on success, the saved
+     * file and the last periodic log info as JSON text.
      */
-    public void setReadLogTaskResponse(boolean response, long minTimestamp, long maxTimestamp, String minTimestampDate, String maxTimestampDate);
+    public void setReadLogTaskResponse(boolean response, long startTime, long finishTime, String fileName, String lastPeriodicLogInfoJson);
 
     public boolean isResetLogs();
 
