@@ -141,7 +141,7 @@ public class ConcurrentResolver {
                             }
 
                             @Override
-                            public void onServiceDisconnected(ComponentName arg0) {
+                            public void onServiceDisconnected(ComponentName className) {
                                 serviceAlive[0] = false;
                             }
                         };
