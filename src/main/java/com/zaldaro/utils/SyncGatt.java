@@ -448,15 +448,15 @@ public class SyncGatt extends BluetoothGattCallback {
         runAsync(action, callback);
     }
 
-    public void requestConnectionPriority(final int interval) throws Exception {
-        requestConnectionPriority(interval, OPERATION_TIMEOUT);
+    public void requestConnectionPriority(final int connectionPriority) throws Exception {
+        requestConnectionPriority(connectionPriority, OPERATION_TIMEOUT);
     }
 
     /**
      * Needs an active connection. Completes through onConnectionUpdated, which also records the
      * resulting interval, latency and timeout.
      */
-    public void requestConnectionPriority(final int interval, final int timeout) throws Exception {
+    public void requestConnectionPriority(final int connectionPriority, final int timeout) throws Exception {
 
         synchronized (SyncGatt.class) {
             if(!isConnected) {
@@ -466,7 +466,7 @@ public class SyncGatt extends BluetoothGattCallback {
 
         runSync(Operation.Type.changePriority, timeout, new Action() {
             public boolean run() {
-                return mGatt.requestConnectionPriority(interval);
+                return mGatt.requestConnectionPriority(connectionPriority);
             }
         });
     }
