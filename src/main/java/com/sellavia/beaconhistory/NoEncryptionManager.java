@@ -28,12 +28,12 @@ class NoEncryptionManager implements EncryptionManager {
         if(bytes.length < 8)
             throw new EncryptionManagerException(String.format("Bad data length - %d", bytes.length));
 
-        ByteBuffer encryptedData = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
-        encryptedData.put(bytes, 0, 8);
-        encryptedData.putInt((int)getUserId());
-        encryptedData.putInt(ThreadLocalRandom.current().nextInt());
+        ByteBuffer message = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+        message.put(bytes, 0, 8);
+        message.putInt((int)getUserId());
+        message.putInt(ThreadLocalRandom.current().nextInt());
 
-        return encryptedData.array();
+        return message.array();
     }
 
     private long readInstallationFile(File installation) throws IOException {
