@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.bugfender.sdk.MyBugfender;
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEConstants;
 import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEListener;
 import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEManager;
 import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEStatusListener;
@@ -103,7 +104,7 @@ public class BrivotecUtils {
         stopNewPassword();
         if (brivotecBLEDevice != null) {
             brivotecBLEDevice.closeConnection();
-            brivotecBLEDevice.setStatus(1);
+            brivotecBLEDevice.setStatus(BrivotecBLEConstants.BRIVOTEC_BLE_OBJ_STATUS_INITIALIZED);
         }
         brivotecBLEManager = null;
     }
@@ -281,7 +282,7 @@ public class BrivotecUtils {
             MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "onSupportedDeviceConnected", 3);
             // Status 2 marks the device as connected; every later step checks for it before it
             // proceeds.
-            device.setStatus(2);
+            device.setStatus(BrivotecBLEConstants.BRIVOTEC_BLE_OBJ_STATUS_CONNECTED);
             brivotecBLEDevice = device;
 
             if (mHandler != null) {
@@ -293,9 +294,9 @@ public class BrivotecUtils {
         public void onDeviceDisconnected(BrivotecBLEDevice device) {
             ConnectionRequestInProcess = false;
             MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "onDeviceDisconnected", 3);
-            device.setStatus(1);
+            device.setStatus(BrivotecBLEConstants.BRIVOTEC_BLE_OBJ_STATUS_INITIALIZED);
             if (brivotecBLEDevice != null)
-                brivotecBLEDevice.setStatus(1);
+                brivotecBLEDevice.setStatus(BrivotecBLEConstants.BRIVOTEC_BLE_OBJ_STATUS_INITIALIZED);
 
             stopWritePasswordTask();
             stopReadLogTask();
@@ -318,7 +319,7 @@ public class BrivotecUtils {
             // Stops the chain once the device is no longer in status 2 or onDestroy has cleared
             // the callback. With a null device the guard passes and the enable call below yields
             // false, so the runnable reposts itself.
-            if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != 2 || brivotecCallback == null))
+            if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != BrivotecBLEConstants.BRIVOTEC_BLE_OBJ_STATUS_CONNECTED || brivotecCallback == null))
                 return;
 
             boolean notifiedLocalRX = brivotecBLEDevice != null && brivotecBLEDevice.enableLocalRXNotif();
@@ -342,7 +343,7 @@ public class BrivotecUtils {
      */
     private final Runnable enableRemoteRXNotifRunnable = new Runnable() {
         public void run() {
-            if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != 2 || brivotecCallback == null))
+            if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != BrivotecBLEConstants.BRIVOTEC_BLE_OBJ_STATUS_CONNECTED || brivotecCallback == null))
                 return;
 
             boolean notifiedRemoteRX = brivotecBLEDevice != null && brivotecBLEDevice.enableRemoteRXNotif();
@@ -368,7 +369,7 @@ public class BrivotecUtils {
 
     private void writeEnableOpBT() {
         MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "writeEnableOpBT", 3);
-        if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != 2 || brivotecCallback == null))
+        if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != BrivotecBLEConstants.BRIVOTEC_BLE_OBJ_STATUS_CONNECTED || brivotecCallback == null))
             return;
 
         // Only a first value of 1000 from enableOperations counts as success; any other result
@@ -405,7 +406,7 @@ public class BrivotecUtils {
     private WritePasswordTask writePasswordTask = null;
 
     public void writePasswordBT(String passwd) {
-        if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != 2 || brivotecCallback == null))
+        if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != BrivotecBLEConstants.BRIVOTEC_BLE_OBJ_STATUS_CONNECTED || brivotecCallback == null))
             return;
         // Only one write runs at a time; a second call while one is pending is ignored with no
         // response.
@@ -588,7 +589,7 @@ public class BrivotecUtils {
             writePasswordTask = null;
             // The task fields are cleared before this guard, so a late response after disconnect
             // still frees the slot for the next write.
-            if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != 2 || brivotecCallback == null))
+            if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != BrivotecBLEConstants.BRIVOTEC_BLE_OBJ_STATUS_CONNECTED || brivotecCallback == null))
                 return;
 
             if (mHandler != null) {
@@ -623,7 +624,7 @@ public class BrivotecUtils {
         public void setWriteTimestampTaskResponse(boolean success) {
             isWriteTimestamp = false;
             writeTimestampTask = null;
-            if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != 2 || brivotecCallback == null))
+            if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != BrivotecBLEConstants.BRIVOTEC_BLE_OBJ_STATUS_CONNECTED || brivotecCallback == null))
                 return;
             // With auto download the session ends after the timestamp write and the disconnect
             // callback reports the result; otherwise the caller gets the timestamp result and the
@@ -706,7 +707,7 @@ public class BrivotecUtils {
      * the normal response path, so the caller still gets onNewPasswordSet.
      */
     public void setNewPassword(String newPasswd) {
-        if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != 2 || brivotecCallback == null)) {
+        if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != BrivotecBLEConstants.BRIVOTEC_BLE_OBJ_STATUS_CONNECTED || brivotecCallback == null)) {
             brivotecBLEStatusListener.setWriteNewPasswordTaskResponse(false);
             return;
         }
@@ -731,7 +732,7 @@ public class BrivotecUtils {
 
     private final Runnable startReadLogTaskRunnable = new Runnable() {
         public void run() {
-            if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != 2 || brivotecCallback == null))
+            if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != BrivotecBLEConstants.BRIVOTEC_BLE_OBJ_STATUS_CONNECTED || brivotecCallback == null))
                 return;
             // Without auto download the session stops here as connected, and the caller chooses
             // the next operation.
@@ -775,7 +776,7 @@ public class BrivotecUtils {
      * cast overflows after 2^31 - 1 seconds.
      */
     public void startWriteTimestampTask() {
-        if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != 2 || brivotecCallback == null)) {
+        if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != BrivotecBLEConstants.BRIVOTEC_BLE_OBJ_STATUS_CONNECTED || brivotecCallback == null)) {
             brivotecBLEStatusListener.setWriteTimestampTaskResponse(false);
             return;
         }
@@ -800,7 +801,7 @@ public class BrivotecUtils {
      * that last case isConnectionFailed keeps its earlier value.
      */
     private synchronized void saveFinalDownload(boolean success, long startTime, long finishTime, String fileName, String lastEventsAndStatsTimestamp) {
-        if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != 2 || brivotecCallback == null))
+        if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != BrivotecBLEConstants.BRIVOTEC_BLE_OBJ_STATUS_CONNECTED || brivotecCallback == null))
             return;
         try {
             if (context != null && smartDevice != null && smartDevice.getAddress() != null) {

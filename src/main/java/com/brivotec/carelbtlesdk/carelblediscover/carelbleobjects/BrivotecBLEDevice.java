@@ -29,7 +29,7 @@ public class BrivotecBLEDevice {
     private BrivotecBLEManager mManager;
     private byte[] my_answer = null;
     private Object lock = new Object();
-    private int status = 0;
+    private int status = BrivotecBLEConstants.BRIVOTEC_BLE_OBJ_STATUS_UNINITIALIZED;
 
     /* Mutex in order to use the handshake mechanism combined with the waitforNotify */
     private ReentrantLock mutex = new ReentrantLock();
@@ -58,7 +58,7 @@ public class BrivotecBLEDevice {
     private HashMap<UUID, BrivotecBLEService> map = new HashMap<>();
 
     public BrivotecBLEDevice(){
-        status = 1;
+        status = BrivotecBLEConstants.BRIVOTEC_BLE_OBJ_STATUS_INITIALIZED;
         log_buffer = new byte[400];
         log_buffer_offset = 0;
     }
