@@ -375,7 +375,7 @@ public class BrivotecUtils {
         // Only a first value of 1000 from enableOperations counts as success; any other result
         // marks the connection failed and disconnects, which ends in onDeviceDisconnected
         // reporting the failure.
-        if (brivotecBLEDevice != null && brivotecBLEDevice.enableOperations(brivotecDeviceAccess).first == 1000) {
+        if (brivotecBLEDevice != null && brivotecBLEDevice.enableOperations(brivotecDeviceAccess).first == BrivotecBLEConstants.BRIVOTEC_BLE_SETENABLEOP_OK) {
             MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "Read/Write Operations enabled successful", 3);
             if (mHandler != null) {
                 // Device type 0 reads the log directly, the others write the password first

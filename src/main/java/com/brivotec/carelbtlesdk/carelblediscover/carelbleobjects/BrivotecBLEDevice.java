@@ -466,12 +466,12 @@ public class BrivotecBLEDevice {
         byte[] response = sendReadMessage(getServiceList().get(BrivotecBLEConstants.BRIVOTEC_SERVICE_UUID_2).getCharacteristics().get(BrivotecBLEConstants.BRIVOTEC_CHARACTERISTIC_WRITE_LOCAL_KEY), getServiceList().get(BrivotecBLEConstants.BRIVOTEC_SERVICE_UUID_2).getCharacteristics().get(BrivotecBLEConstants.BRIVOTEC_CHARACTERISTIC_READ_FEEDBACK_KEY), acc_type, timeout);
         if(response == null){
             Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
-            return new Pair<>(9, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_TIMEOUT_REACHED, null);
         }
         if(response.length > 0 && response[0] == 0x01){
-            return new Pair<>(1000, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETENABLEOP_OK, null);
         } else {
-            return new Pair<>(1001, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETENABLEOP_KO, null);
         }
     }
 
