@@ -539,12 +539,12 @@ public class BrivotecBLEDevice {
         }
         Pair<Boolean, byte[]> cb = exchange(mesg, timeout, BrivotecBLEUtils::parseReadCoilStatus);
         if(cb == null){
-            return new Pair<>(9, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_TIMEOUT_REACHED, null);
         }
         if(!cb.first){
-            return new Pair<>(12, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_READ01_KO, null);
         } else {
-            return new Pair<>(11, cb.second);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_READ01_OK, cb.second);
         }
     }
 
@@ -571,12 +571,12 @@ public class BrivotecBLEDevice {
         }
         Pair<Boolean, byte[]> cb = exchange(mesg, timeout, BrivotecBLEUtils::parseReadHoldingRegister);
         if(cb == null){
-            return new Pair<>(9, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_TIMEOUT_REACHED, null);
         }
         if(!cb.first){
-            return new Pair<>(32, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_READ03_KO, null);
         } else {
-            return new Pair<>(31, cb.second);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_READ03_OK, cb.second);
         }
     }
 
@@ -604,12 +604,12 @@ public class BrivotecBLEDevice {
         }
         Pair<Boolean, byte[]> cb = exchange(mesg, timeout, BrivotecBLEUtils::parseReadInputRegister);
         if(cb == null){
-            return new Pair<>(9, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_TIMEOUT_REACHED, null);
         }
         if(!cb.first){
-            return new Pair<>(42, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_READ04_KO, null);
         } else {
-            return new Pair<>(41, cb.second);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_READ04_OK, cb.second);
         }
     }
 
@@ -635,10 +635,10 @@ public class BrivotecBLEDevice {
         }
         Pair<Boolean, byte[]> cb = exchange(mesg, timeout, BrivotecBLEUtils::parseWriteMultipleRegisters);
         if(cb == null){
-            return new Pair<>(9, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_TIMEOUT_REACHED, null);
         }
         if(!cb.first){
-            return new Pair<>(162, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE16_KO, null);
         } else {
             /* Checks if the number of words is as expected. */
             int words;
@@ -648,13 +648,13 @@ public class BrivotecBLEDevice {
                 words = data.length/2;
             }
             if(!hasBytes(cb.second, 2)){
-                return new Pair<>(162, null);
+                return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE16_KO, null);
             }
             short w = ByteBuffer.wrap(cb.second).getShort();
             if(w == words){
-                return new Pair<>(161, cb.second);
+                return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE16_OK, cb.second);
             } else {
-                return new Pair<>(162, null);
+                return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE16_KO, null);
             }
         }
     }
@@ -690,20 +690,20 @@ public class BrivotecBLEDevice {
         }
         Pair<Boolean, byte[]> cb = exchange(mesg, timeout, BrivotecBLEUtils::parseWriteMultipleRegisters);
         if(cb == null){
-            return new Pair<>(9, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_TIMEOUT_REACHED, null);
         }
         if(!cb.first){
-            return new Pair<>(52, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE05_KO, null);
         } else {
             /* Checks if the written value is as expected. */
             if(!hasBytes(cb.second, 2)){
-                return new Pair<>(52, null);
+                return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE05_KO, null);
             }
             short w = ByteBuffer.wrap(cb.second).getShort();
             if((status && w == -256)||(!status && w == 0)){
-                return new Pair<>(51, cb.second);
+                return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE05_OK, cb.second);
             } else {
-                return new Pair<>(52, null);
+                return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE05_KO, null);
             }
         }
     }
@@ -719,12 +719,12 @@ public class BrivotecBLEDevice {
         acquireFunMutex();
         Pair<Boolean, byte[]> cb = exchange(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, null, null, null, null, null, null), timeout, BrivotecBLEUtils::parseWrite71);
         if(cb == null){
-            return new Pair<>(9, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_TIMEOUT_REACHED, null);
         }
         if(!cb.first){
-            return new Pair<>(712, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_KO, null);
         } else {
-            return new Pair<>(711, cb.second);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_OK, cb.second);
         }
     }
 
@@ -732,12 +732,12 @@ public class BrivotecBLEDevice {
         acquireFunMutex();
         Pair<Boolean, byte[]> cb = exchange(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, parameter, null, null, null, null, null, null, null), timeout, BrivotecBLEUtils::parseWrite71);
         if(cb == null){
-            return new Pair<>(9, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_TIMEOUT_REACHED, null);
         }
         if(!cb.first){
-            return new Pair<>(712, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_KO, null);
         } else {
-            return new Pair<>(711, cb.second);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_OK, cb.second);
         }
     }
 
@@ -745,12 +745,12 @@ public class BrivotecBLEDevice {
         acquireFunMutex();
         Pair<Boolean, byte[]> cb = exchange(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, null, null, null, value, null, null), timeout, BrivotecBLEUtils::parseWrite71);
         if(cb == null){
-            return new Pair<>(9, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_TIMEOUT_REACHED, null);
         }
         if(!cb.first){
-            return new Pair<>(712, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_KO, null);
         } else {
-            return new Pair<>(711, cb.second);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_OK, cb.second);
         }
     }
 
@@ -758,12 +758,12 @@ public class BrivotecBLEDevice {
         acquireFunMutex();
         Pair<Boolean, byte[]> cb = exchange(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, address, value, data, null, null, null, null), timeout, BrivotecBLEUtils::parseWrite71);
         if(cb == null){
-            return new Pair<>(9, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_TIMEOUT_REACHED, null);
         }
         if(!cb.first){
-            return new Pair<>(712, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_KO, null);
         } else {
-            return new Pair<>(711, cb.second);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_OK, cb.second);
         }
     }
 
@@ -771,12 +771,12 @@ public class BrivotecBLEDevice {
         acquireFunMutex();
         Pair<Boolean, byte[]> cb = exchange(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, address, value, null, null, null, null, null), timeout, BrivotecBLEUtils::parseWrite71);
         if(cb == null){
-            return new Pair<>(9, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_TIMEOUT_REACHED, null);
         }
         if(!cb.first){
-            return new Pair<>(712, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_KO, null);
         } else {
-            return new Pair<>(711, cb.second);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_OK, cb.second);
         }
     }
 
@@ -784,12 +784,12 @@ public class BrivotecBLEDevice {
         acquireFunMutex();
         Pair<Boolean, byte[]> cb = exchange(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, value, null, values, null, null, null), timeout, BrivotecBLEUtils::parseWrite71);
         if(cb == null){
-            return new Pair<>(9, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_TIMEOUT_REACHED, null);
         }
         if(!cb.first){
-            return new Pair<>(712, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_KO, null);
         } else {
-            return new Pair<>(711, cb.second);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_OK, cb.second);
         }
     }
 
@@ -797,12 +797,12 @@ public class BrivotecBLEDevice {
         acquireFunMutex();
         Pair<Boolean, byte[]> cb = exchange(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, parameter, first, second, third, null, null, null, null, null, null, null, null), timeout, BrivotecBLEUtils::parseWrite71);
         if(cb == null){
-            return new Pair<>(9, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_TIMEOUT_REACHED, null);
         }
         if(!cb.first){
-            return new Pair<>(712, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_KO, null);
         } else {
-            return new Pair<>(711, cb.second);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_OK, cb.second);
         }
     }
 
@@ -810,12 +810,12 @@ public class BrivotecBLEDevice {
         acquireFunMutex();
         Pair<Boolean, byte[]> cb = exchange(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, value, null, null, null, values, null), timeout, BrivotecBLEUtils::parseWrite71);
         if(cb == null){
-            return new Pair<>(9, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_TIMEOUT_REACHED, null);
         }
         if(!cb.first){
-            return new Pair<>(712, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_KO, null);
         } else {
-            return new Pair<>(711, cb.second);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_OK, cb.second);
         }
     }
 
@@ -823,12 +823,12 @@ public class BrivotecBLEDevice {
         acquireFunMutex();
         Pair<Boolean, byte[]> cb = exchange(BrivotecBLEUtils.formatModbusWrite71(function, subfunction, null, null, null, null, null, null, null, null, null, null, null, value), timeout, BrivotecBLEUtils::parseWrite71);
         if(cb == null){
-            return new Pair<>(9, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_TIMEOUT_REACHED, null);
         }
         if(!cb.first){
-            return new Pair<>(712, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_KO, null);
         } else {
-            return new Pair<>(711, cb.second);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_OK, cb.second);
         }
     }
 
@@ -929,10 +929,10 @@ public class BrivotecBLEDevice {
             releaseLogFunMutex();
         }
         if(cb == null){
-            return new Pair<>(9, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_TIMEOUT_REACHED, null);
         }
         if(!cb.first){
-            return new Pair<>(142, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_READ14_KO, null);
         } else {
             /* Copies the data into the Log */
             acquireLogMutex();
@@ -942,7 +942,7 @@ public class BrivotecBLEDevice {
             }
             log_buffer_offset += cb.second.length;
             releaseLogMutex();
-            return new Pair<>(141, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_READ14_OK, null);
         }
     }
 
