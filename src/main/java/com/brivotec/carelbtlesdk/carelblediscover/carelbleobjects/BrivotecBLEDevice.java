@@ -282,9 +282,9 @@ public class BrivotecBLEDevice {
     public Pair<Integer, Void> setName(String name){
         /* Name format is handled in the Util function. */
         if(mManager != null && mManager.writeBuffer(BrivotecBLEUtils.formatName(name), getServiceList().get(BrivotecBLEConstants.BRIVOTEC_SERVICE_UUID_2).getCharacteristics().get(BrivotecBLEConstants.BRIVOTEC_CHARACTERISTIC_SET_NAME))){
-            return new Pair<>(300, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETNAME_OK, null);
         } else {
-            return new Pair<>(301, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETNAME_KO, null);
         }
     }
 
@@ -298,7 +298,7 @@ public class BrivotecBLEDevice {
         /* Firstly checks if the handles for the characteristics are actually alive */
         BrivotecBLECharacteristic write_handle = getServiceList().get(BrivotecBLEConstants.BRIVOTEC_SERVICE_UUID_2).getCharacteristics().get(BrivotecBLEConstants.BRIVOTEC_CHARACTERISTIC_WRITE_PASSWORD);
         if(write_handle == null){
-            return new Pair<>(1041, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETPASSWORD_KO, null);
         }
         acquireFunMutex();
         /* Sends the message and waits for a response by the remote device */
@@ -309,12 +309,12 @@ public class BrivotecBLEDevice {
         releaseFunMutex();
         if(response == null){
             Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
-            return new Pair<>(9, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_TIMEOUT_REACHED, null);
         } else {
             if (response.length > 0 && response[0] == 0x01) {
-                return new Pair<>(1040, null);
+                return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETPASSWORD_OK, null);
             } else {
-                return new Pair<>(1041, null);
+                return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETPASSWORD_KO, null);
             }
         }
     }
@@ -328,7 +328,7 @@ public class BrivotecBLEDevice {
     public Pair<Integer, Void> setNewPassword(String new_password, long timeout) throws InterruptedException {
         BrivotecBLECharacteristic write_handle = getServiceList().get(BrivotecBLEConstants.BRIVOTEC_SERVICE_UUID_2).getCharacteristics().get(BrivotecBLEConstants.BRIVOTEC_CHARACTERISTIC_WRITE_NEW_PASSWORD);
         if(write_handle == null){
-            return new Pair<>(1051, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETNEWPASSWORD_KO, null);
         }
         /* Acquire Mutex */
         acquireFunMutex();
@@ -338,12 +338,12 @@ public class BrivotecBLEDevice {
         releaseFunMutex();
         if(response == null){
             Log.i("BRIVOTEC_BLE_DEMO","Timeout reached while waiting for an answer for device "+device.getAddress());
-            return new Pair<>(9, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_TIMEOUT_REACHED, null);
         } else {
             if (response.length > 0 && response[0] == 0x01) {
-                return new Pair<>(1050, null);
+                return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETNEWPASSWORD_OK, null);
             } else {
-                return new Pair<>(1051, null);
+                return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETNEWPASSWORD_KO, null);
             }
         }
     }
@@ -948,27 +948,27 @@ public class BrivotecBLEDevice {
 
     public Pair<Integer, String> getPjversion(int timeout) throws InterruptedException {
         Pair<Integer, byte[]> pair = read03(10000, 1, timeout);
-        if(pair.first == 31 && hasBytes(pair.second, 2)){
+        if(pair.first == BrivotecBLEConstants.BRIVOTEC_BLE_READ03_OK && hasBytes(pair.second, 2)){
             Byte high = pair.second[1], low = pair.second[0];
             String version = high.toString()+"B"+low.toString();
-            return new Pair<>(1080, version);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETPJVERSION_OK, version);
         } else {
-            return new Pair<>(1081, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETPJVERSION_KO, null);
         }
     }
 
     public Pair<Integer, byte[]> getRTCFail(int timeout) throws InterruptedException {
         Pair<Integer, byte[]> pair = read03(10034, 1, timeout);
-        if(pair.first == 31){
-            return new Pair<>(550, pair.second);
+        if(pair.first == BrivotecBLEConstants.BRIVOTEC_BLE_READ03_OK){
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETRTCFAIL_OK, pair.second);
         } else {
-            return new Pair<>(551, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETRTCFAIL_KO, null);
         }
     }
 
     public Pair<Integer, Integer> getLogNumber(BrivotecBLEStatusListener listener, int record, int timeout) throws InterruptedException {
         Pair<Integer, byte[]> pair = read14(listener, 1000, record/2, 8, timeout);
-        if(pair.first == 141){
+        if(pair.first == BrivotecBLEConstants.BRIVOTEC_BLE_READ14_OK){
             byte[] log_data = new byte[16];
             acquireLogMutex();
             for(int i=0;i<16;i++) {
@@ -977,15 +977,15 @@ public class BrivotecBLEDevice {
             }
             releaseLogMutex();
             Integer log_number = ((log_data[4] & 0xFF) << 8) | (log_data[3] & 0xFF);
-            return new Pair<>(900, log_number);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_OK, log_number);
         } else {
-            return new Pair<>(901, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_KO, null);
         }
     }
 
     public Pair<Integer, Boolean> checkCompressionHeader(BrivotecBLEStatusListener listener, int timeout) throws InterruptedException {
         Pair<Integer, byte[]> pair = read14(listener, 1000, 0, 20, timeout);
-        if(pair.first == 141){
+        if(pair.first == BrivotecBLEConstants.BRIVOTEC_BLE_READ14_OK){
             byte[] log_data = new byte[40];
             acquireLogMutex();
             for(int i=0;i<40;i++) {
@@ -995,12 +995,12 @@ public class BrivotecBLEDevice {
             releaseLogMutex();
             byte[] crc = BrivotecBLEUtils.crc16CCITT(log_data, 40);
             if(crc[0] == 0x00 && crc[1] == 0x00){
-                return new Pair<>(900, true);
+                return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_OK, true);
             } else {
-                return new Pair<>(900, false);
+                return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_OK, false);
             }
         } else {
-            return new Pair<>(901, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_KO, null);
         }
     }
 
@@ -1016,7 +1016,7 @@ public class BrivotecBLEDevice {
         Pair<Integer, byte[]> pair_last = read14(listener, file_number, 50+record_number/2, 1, timeout);
 
 
-        if(pair_2started.first == 141 && pair_last.first == 141){
+        if(pair_2started.first == BrivotecBLEConstants.BRIVOTEC_BLE_READ14_OK && pair_last.first == BrivotecBLEConstants.BRIVOTEC_BLE_READ14_OK){
             byte[] log_data = new byte[22];
             acquireLogMutex();
             if(is_shift)
@@ -1032,15 +1032,15 @@ public class BrivotecBLEDevice {
             brivotec_ble_log_header.setLog_id(((log_data[13]&0xFF)<<8) | (log_data[12]&0xFF));
             brivotec_ble_log_header.setSamples_count((log_data[17]<<24) | ((log_data[16]&0xFF)<<16) | ((log_data[15]&0xFF)<<8) | (log_data[14]&0xFF));
             brivotec_ble_log_header.setSample_length((log_data[21]<<24) | ((log_data[20]&0xFF)<<16) | ((log_data[19]&0xFF)<<8) | (log_data[18]&0xFF));
-            return new Pair<>(900, brivotec_ble_log_header);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_OK, brivotec_ble_log_header);
         } else {
-            return new Pair<>(901, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_KO, null);
         }
     }
 
     public Pair<Integer, BrivotecBLELogHeader> getPeriodicLogHeader(BrivotecBLEStatusListener listener, int file_number, int record_number, int timeout) throws InterruptedException {
         Pair<Integer, BrivotecBLELog> pair = getPartialLogFile(listener, file_number, record_number, 48, timeout);
-        if(pair.first == 900){
+        if(pair.first == BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_OK){
             BrivotecBLELogHeader brivotec_ble_log_header = new BrivotecBLELogHeader();
             long cuid = 0;
             for(int i=7;i>=0;i--){
@@ -1061,15 +1061,15 @@ public class BrivotecBLEDevice {
             brivotec_ble_log_header.setSpare_bytes((pair.second.getLog()[45]<<24) | ((pair.second.getLog()[44]&0xFF)<<16) | ((pair.second.getLog()[43]&0xFF)<<8) | (pair.second.getLog()[42]&0xFF));
             brivotec_ble_log_header.setCrc(((pair.second.getLog()[47]&0xFF)<<8) | (pair.second.getLog()[46]&0xFF));
 
-            return new Pair<>(900, brivotec_ble_log_header);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_OK, brivotec_ble_log_header);
         } else {
-            return new Pair<>(901, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_KO, null);
         }
     }
 
     public Pair<Integer, BrivotecBLELogHeader> getEventLogHeader(BrivotecBLEStatusListener listener, int file_number, int record_number, int timeout) throws InterruptedException {
         Pair<Integer, BrivotecBLELog> pair = getPartialLogFile(listener, file_number, record_number, 48, timeout);
-        if(pair.first == 900){
+        if(pair.first == BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_OK){
             BrivotecBLELogHeader brivotec_ble_log_header = new BrivotecBLELogHeader();
             long cuid = 0;
             for(int i=7;i>=0;i--){
@@ -1087,9 +1087,9 @@ public class BrivotecBLEDevice {
             brivotec_ble_log_header.setSpare_bytes((pair.second.getLog()[33]<<24) | ((pair.second.getLog()[32]&0xFF)<<16) | ((pair.second.getLog()[31]&0xFF)<<8) | (pair.second.getLog()[30]&0xFF));
             brivotec_ble_log_header.setCrc(((pair.second.getLog()[35]&0xFF)<<8) | (pair.second.getLog()[34]&0xFF));
 
-            return new Pair<>(900, brivotec_ble_log_header);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_OK, brivotec_ble_log_header);
         } else {
-            return new Pair<>(901, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_KO, null);
         }
     }
 
@@ -1123,7 +1123,7 @@ public class BrivotecBLEDevice {
                     /* We have to ask for multiple Log Files */
                     int wrec = 9999 - start_record;
                     Pair<Integer, byte[]> pair = read14(listener, file_number, start_record , wrec, timeout);
-                    if(pair.first == 141){
+                    if(pair.first == BrivotecBLEConstants.BRIVOTEC_BLE_READ14_OK){
                         acquireLogMutex();
                         for(int j=0;j<wrec*2;j++) {
                             log.add(log_buffer[j]);
@@ -1134,7 +1134,7 @@ public class BrivotecBLEDevice {
                         start_record = 50-wrec;
                         file_number += 1;
                         Pair<Integer, byte[]> pair2 = read14(listener, file_number, 0, start_record, timeout);
-                        if(pair2.first == 141){
+                        if(pair2.first == BrivotecBLEConstants.BRIVOTEC_BLE_READ14_OK){
                             acquireLogMutex();
                             for(int j=0;j<start_record*2;j++) {
                                 log.add(log_buffer[j]);
@@ -1146,18 +1146,18 @@ public class BrivotecBLEDevice {
                             /* Restores the old offset, clearing the log buffer */
                             clearLogBuffer();
                             log_buffer_offset = old_offset;
-                            return new Pair<>(901, null);
+                            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_KO, null);
                         }
 
                     } else {
                         /* Restores the old offset, clearing the log buffer */
                         clearLogBuffer();
                         log_buffer_offset = old_offset;
-                        return new Pair<>(901, null);
+                        return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_KO, null);
                     }
                 } else {
                     Pair<Integer, byte[]> pair = read14(listener, file_number, start_record, 50, timeout);
-                    if (pair.first == 141) {
+                    if (pair.first == BrivotecBLEConstants.BRIVOTEC_BLE_READ14_OK) {
                         acquireLogMutex();
                         for (int j = 0; j < 100; j++) {
                             log.add(log_buffer[j]);
@@ -1175,7 +1175,7 @@ public class BrivotecBLEDevice {
                         /* Restores the old offset, clearing the log buffer */
                         clearLogBuffer();
                         log_buffer_offset = old_offset;
-                        return new Pair<>(901, null);
+                        return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_KO, null);
                     }
                 }
             }
@@ -1186,7 +1186,7 @@ public class BrivotecBLEDevice {
                     /* We have to ask for multiple Log Files */
                     int wrec = 9999 - start_record;
                     Pair<Integer, byte[]> pair = read14(listener, file_number, start_record, wrec, timeout);
-                    if(pair.first == 141){
+                    if(pair.first == BrivotecBLEConstants.BRIVOTEC_BLE_READ14_OK){
                         acquireLogMutex();
                         for(int j=0;j<wrec*2;j++) {
                             log.add(log_buffer[j]);
@@ -1196,7 +1196,7 @@ public class BrivotecBLEDevice {
                         /* The remaining records are read from the start of the next file */
                         start_record = remaining_records-wrec;
                         Pair<Integer, byte[]> pair2 = read14(listener, file_number+1, 0, start_record, timeout);
-                        if(pair2.first == 141){
+                        if(pair2.first == BrivotecBLEConstants.BRIVOTEC_BLE_READ14_OK){
                             acquireLogMutex();
                             for(int j=0;j<start_record*2;j++) {
                                 log.add(log_buffer[j]);
@@ -1207,18 +1207,18 @@ public class BrivotecBLEDevice {
                             /* Restores the old offset, clearing the log buffer */
                             clearLogBuffer();
                             log_buffer_offset = old_offset;
-                            return new Pair<>(901, null);
+                            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_KO, null);
                         }
 
                     } else {
                         /* Restores the old offset, clearing the log buffer */
                         clearLogBuffer();
                         log_buffer_offset = old_offset;
-                        return new Pair<>(901, null);
+                        return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_KO, null);
                     }
                 } else {
                     Pair<Integer, byte[]> pair = read14(listener, file_number, start_record, remaining_records, timeout);
-                    if (pair.first == 141) {
+                    if (pair.first == BrivotecBLEConstants.BRIVOTEC_BLE_READ14_OK) {
                         acquireLogMutex();
                         for (int j = 0; j < remaining_records*2; j++) {
                             log.add(log_buffer[j]);
@@ -1229,7 +1229,7 @@ public class BrivotecBLEDevice {
                         /* Restores the old offset, clearing the log buffer */
                         clearLogBuffer();
                         log_buffer_offset = old_offset;
-                        return new Pair<>(901, null);
+                        return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_KO, null);
                     }
                 }
             }
@@ -1240,7 +1240,7 @@ public class BrivotecBLEDevice {
                 /* We have to ask for multiple Log Files */
                 int wrec = 9999 - start_record;
                 Pair<Integer, byte[]> pair = read14(listener, file_number, start_record, wrec, timeout);
-                if (pair.first == 141) {
+                if (pair.first == BrivotecBLEConstants.BRIVOTEC_BLE_READ14_OK) {
                     acquireLogMutex();
                     for (int t = 0; t < wrec * 2; t++) {
                         log.add(log_buffer[t]);
@@ -1250,7 +1250,7 @@ public class BrivotecBLEDevice {
                     /* The remaining records are read from the start of the next file */
                     start_record = req_records - wrec;
                     Pair<Integer, byte[]> pair2 = read14(listener, file_number+1, 0, start_record, timeout);
-                    if (pair2.first == 141) {
+                    if (pair2.first == BrivotecBLEConstants.BRIVOTEC_BLE_READ14_OK) {
                         acquireLogMutex();
                         for (int t = 0; t < start_record * 2; t++) {
                             log.add(log_buffer[t]);
@@ -1261,18 +1261,18 @@ public class BrivotecBLEDevice {
                         /* Restores the old offset, clearing the log buffer */
                         clearLogBuffer();
                         log_buffer_offset = old_offset;
-                        return new Pair<>(901, null);
+                        return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_KO, null);
                     }
 
                 } else {
                     /* Restores the old offset, clearing the log buffer */
                     clearLogBuffer();
                     log_buffer_offset = old_offset;
-                    return new Pair<>(901, null);
+                    return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_KO, null);
                 }
             } else {
                 Pair<Integer, byte[]> pair = read14(listener, file_number, start_record, req_records, timeout);
-                if (pair.first == 141) {
+                if (pair.first == BrivotecBLEConstants.BRIVOTEC_BLE_READ14_OK) {
                     acquireLogMutex();
                     for (int k = 0; k < req_records * 2; k++) {
                         log.add(log_buffer[k]);
@@ -1283,7 +1283,7 @@ public class BrivotecBLEDevice {
                     /* Restores the old offset, clearing the log buffer */
                     clearLogBuffer();
                     log_buffer_offset = old_offset;
-                    return new Pair<>(901, null);
+                    return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_KO, null);
                 }
             }
         }
@@ -1302,7 +1302,7 @@ public class BrivotecBLEDevice {
         log_file.setLog(ret_log);
         /* Restores the old offset */
         log_buffer_offset = old_offset;
-        return new Pair<>(900, log_file);
+        return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_OK, log_file);
     }
 
     public Integer handShake(BrivotecBLEStatusListener listener, int timeout) throws InterruptedException {
@@ -1334,7 +1334,7 @@ public class BrivotecBLEDevice {
 
                 } while(true);
                 if(slaveId != 489)
-                    return 1011;
+                    return BrivotecBLEConstants.BRIVOTEC_BLE_HANDSHAKE_KO;
             }
             Log.i("BRIVOTEC_BLE_DEMO","Remain in bootload");
             sleep(500);
@@ -1343,25 +1343,25 @@ public class BrivotecBLEDevice {
             Log.i("BRIVOTEC_BLE_DEMO","Control Check");
             sleep(500);
             Pair<Integer, byte[]> state = write71((byte)0x01, (byte)0x07, timeout);
-            if(state.first == 711 && hasBytes(state.second, 4)){
+            if(state.first == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_OK && hasBytes(state.second, 4)){
                 int milli_to_sleep = ((state.second[0]&0xFF)<<24) | ((state.second[1]&0xFF)<<16) | ((state.second[2]&0xFF)<<8) | ((state.second[3]&0xFF));
                 listener.updateStatus("Control Check - Ready in "+milli_to_sleep+" milliseconds");
 
                 while(milli_to_sleep != 0){
                     if(milli_to_sleep < 0)
-                        return 1011;
+                        return BrivotecBLEConstants.BRIVOTEC_BLE_HANDSHAKE_KO;
                     sleep(milli_to_sleep);
                     state = write71((byte) 0x01, (byte) 0x07, timeout);
-                    if(state.first != 711 || !hasBytes(state.second, 4))
-                        return 1011;
+                    if(state.first != BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_OK || !hasBytes(state.second, 4))
+                        return BrivotecBLEConstants.BRIVOTEC_BLE_HANDSHAKE_KO;
                     milli_to_sleep = ((state.second[0] & 0xFF) << 24) | ((state.second[1] & 0xFF) << 16) | ((state.second[2] & 0xFF) << 8) | ((state.second[3] & 0xFF));
                     listener.updateStatus("Control Check - Ready in "+milli_to_sleep+" milliseconds");
                 }
                 // we are in bootloader mode
-                return 1010;
+                return BrivotecBLEConstants.BRIVOTEC_BLE_HANDSHAKE_OK;
             }
         }
-        return 1011;
+        return BrivotecBLEConstants.BRIVOTEC_BLE_HANDSHAKE_KO;
     }
 
     public Pair<Integer, BrivotecDeviceInfo> getDeviceInfo() throws InterruptedException {
@@ -1370,9 +1370,9 @@ public class BrivotecBLEDevice {
         if(values.first == 141){
             BrivotecDeviceInfo device = new BrivotecDeviceInfo();
             device.decodeReportSlaveID(values.second);
-            return new Pair<>(1072, device);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETDEVICEINFO_OK, device);
         }
-        return new Pair<>(1073, null);
+        return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_GETDEVICEINFO_KO, null);
     }
 
     public void flashFirmware(BrivotecBLEFirmware firmware, BrivotecBLEStatusListener listener, int timeout) throws InterruptedException {
@@ -1383,19 +1383,19 @@ public class BrivotecBLEDevice {
             Log.i("BRIVOTEC_BLE_DEMO","Select Area");
             sleep(500);
             Pair<Integer, byte[]> state = write71((byte)0x01, (byte)0x02, parameter, timeout);
-            if(state.first == 711){
+            if(state.first == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_OK){
                 listener.updateStatus("Selected Area: "+BrivotecBLEUtils.bytesToHex(state.second));
                 // Discard the reference Signature Id
                 listener.updateStatus("Skipping Signature ID");
                 Log.i("BRIVOTEC_BLE_DEMO","Release for Defined Area");
                 sleep(500);
                 state = write71((byte)0x01, (byte)0x0B, parameter, timeout);
-                if(state.first == 711){
+                if(state.first == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_OK){
                     listener.updateStatus("Release for defined Area: "+BrivotecBLEUtils.bytesToHex(state.second));
                     Log.i("BRIVOTEC_BLE_DEMO","Protocol Capability");
                     sleep(500);
                     state = write71((byte)0x01, (byte)0x03, timeout);
-                    if(state.first == 711 && hasBytes(state.second, 7)){
+                    if(state.first == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_OK && hasBytes(state.second, 7)){
                         listener.updateStatus("Protocol Capability: "+BrivotecBLEUtils.bytesToHex(state.second));
                         int ITL_data_len = (((int)state.second[5]&0xFF)<<8) | ((int)state.second[6]&0xFF);
                         if(ITL_data_len <= 0)
@@ -1407,7 +1407,7 @@ public class BrivotecBLEDevice {
                         Log.i("BRIVOTEC_BLE_DEMO","Request to send");
                         sleep(500);
                         state = write71((byte)0x01, (byte)0x04, timeout);
-                        if(state.first == 711 && hasBytes(state.second, 4)){
+                        if(state.first == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_OK && hasBytes(state.second, 4)){
                             int milli_to_sleep = ((state.second[0]&0xFF)<<24) | ((state.second[1]&0xFF)<<16) | ((state.second[2]&0xFF)<<8) | ((state.second[3]&0xFF));
                             listener.updateStatus("Request to Send done - Ready in "+milli_to_sleep+" milliseconds");
 
@@ -1419,7 +1419,7 @@ public class BrivotecBLEDevice {
                                 Log.i("BRIVOTEC_BLE_DEMO","Control Check");
                                 sleep(500);
                                 state = write71((byte)0x01, (byte)0x07, timeout);
-                                if(state.first == 711){
+                                if(state.first == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_OK){
                                     if(!hasBytes(state.second, 4))
                                         break;
                                     cc_time = ((state.second[0]&0xFF)<<24) | ((state.second[1]&0xFF)<<16) | ((state.second[2]&0xFF)<<8) | ((state.second[3]&0xFF));
@@ -1449,7 +1449,7 @@ public class BrivotecBLEDevice {
                                     Log.i("BRIVOTEC_BLE_DEMO","Send Data");
 
                                     state = write71((byte)0x01, (byte)0x06, ByteBuffer.allocate(4).putInt(flash_address).array(), (byte)100, data_portion, timeout);
-                                    if(state.first == 711 && hasBytes(state.second, 9)){
+                                    if(state.first == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_OK && hasBytes(state.second, 9)){
                                         flash_address += ITL_data_len;
                                         int milli_to_wait =  ((state.second[5]&0xFF)<<24) | ((state.second[6]&0xFF)<<16) | ((state.second[7]&0xFF)<<8) | (state.second[8]&0xFF);
                                         if((i/ITL_data_len) % 10 == 0) {
@@ -1463,7 +1463,7 @@ public class BrivotecBLEDevice {
                                             while(cc_time != 0){
                                                 Log.i("BRIVOTEC_BLE_DEMO","Control Check");
                                                 state = write71((byte)0x01, (byte)0x07, timeout);
-                                                if(state.first == 711){
+                                                if(state.first == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_OK){
                                                     if(!hasBytes(state.second, 4))
                                                         break;
                                                     cc_time = ((state.second[0]&0xFF)<<24) | ((state.second[1]&0xFF)<<16) | ((state.second[2]&0xFF)<<8) | ((state.second[3]&0xFF));
@@ -1490,12 +1490,12 @@ public class BrivotecBLEDevice {
                             Log.i("BRIVOTEC_BLE_DEMO","Stop Data");
                             sleep(500);
                             state = write71((byte)0x01, (byte)0x0f, timeout);
-                            if(state.first == 711){
+                            if(state.first == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_OK){
                                 listener.updateStatus("Stop Data: "+BrivotecBLEUtils.bytesToHex(state.second));
                                 Log.i("BRIVOTEC_BLE_DEMO","Reboot In Firmware");
                                 sleep(500);
                                 state = write71((byte)0x01, (byte)0x0A, (byte)0x0, timeout);
-                                if(state.first == 711){
+                                if(state.first == BrivotecBLEConstants.BRIVOTEC_BLE_WRITE71_OK){
                                     listener.updateStatus("PJBLE reboot in Firmware Mode");
                                 }
                             }
