@@ -384,7 +384,7 @@ public class BrivotecBLEDevice {
     public Pair<Integer, Void> setMajorMinor(Long major, Long minor){
         BrivotecBLECharacteristic write_handle = getServiceList().get(BrivotecBLEConstants.BRIVOTEC_SERVICE_UUID_2).getCharacteristics().get(BrivotecBLEConstants.BRIVOTEC_CHARACTERISTIC_WRITE_MAJ_MIN);
         if(write_handle == null){
-            return new Pair<>(1071, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETMAJMIN_KO, null);
         }
         /* Forms the value to send */
         byte[] value = new byte[4];
@@ -395,9 +395,9 @@ public class BrivotecBLEDevice {
 
         /* Writes major and minor */
         if(mManager.writeBuffer(value, getServiceList().get(BrivotecBLEConstants.BRIVOTEC_SERVICE_UUID_2).getCharacteristics().get(BrivotecBLEConstants.BRIVOTEC_CHARACTERISTIC_WRITE_MAJ_MIN))){
-            return new Pair<>(1070, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETMAJMIN_OK, null);
         } else {
-            return new Pair<>(1071, null);
+            return new Pair<>(BrivotecBLEConstants.BRIVOTEC_BLE_SETMAJMIN_KO, null);
         }
     }
 
