@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.PowerManager;
 import android.util.Log;
 
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEConstants;
 import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEStatusListener;
 
 public class FlashFirmwareTask extends AsyncTask<Void, Void, Void> {
@@ -37,7 +38,7 @@ public class FlashFirmwareTask extends AsyncTask<Void, Void, Void> {
         try {
             // Flash only if the handshake reports the expected device state
             if (this.brivotecBLEStatusListener.getDevice().handShake(this.brivotecBLEStatusListener, 5000) ==
-                    1010) {
+                    BrivotecBLEConstants.BRIVOTEC_BLE_HANDSHAKE_OK) {
                 this.brivotecBLEStatusListener.setFWFlashStatus(true);
                 this.brivotecBLEStatusListener.getDevice().flashFirmware(this.brivotecBLEStatusListener.getSelectedFirmware(),
                         this.brivotecBLEStatusListener, 5000);

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 import android.util.Pair;
 
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEConstants;
 import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEStatusListener;
 import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecBLEDevice;
 import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecBLELog;
@@ -93,7 +94,7 @@ public class PeriodicLogTable {
 
 					Pair<Integer, BrivotecBLELog> result = device.getPartialLogFile(brivotecBLEStatusListener, file, file_offset, bytes_to_read, 5000);
 					
-					if (result.first != 900)
+					if (result.first != BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_OK)
 						 throw new InterruptedException();
 					
 					System.arraycopy(result.second.getLog(),0,mem,mem_offset,bytes_to_read);

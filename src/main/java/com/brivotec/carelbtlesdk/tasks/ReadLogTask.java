@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEConstants;
 import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEStatusListener;
 import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEUtils;
 import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecBLELog;
@@ -79,7 +80,7 @@ public class ReadLogTask extends AsyncTask<Void, Void, Void> {
             Pair dev_info_pair = brivotecBLEStatusListener.getDevice().getDeviceInfo();
             // Device info code 1073 means the controller could not be identified; the task reports
             // failure without touching the log area.
-            if((Integer) dev_info_pair.first == 1073){
+            if((Integer) dev_info_pair.first == BrivotecBLEConstants.BRIVOTEC_BLE_GETDEVICEINFO_KO){
                 brivotecBLEStatusListener.clearLog();
                 brivotecBLEStatusListener.updateLog("Unable to identify controller\n");
 
@@ -126,7 +127,7 @@ public class ReadLogTask extends AsyncTask<Void, Void, Void> {
                 // Result code 900 means the read succeeded. A compression header, when present,
                 // shifts the whole log area by 0x28 bytes.
                 res = brivotecBLEStatusListener.getDevice().checkCompressionHeader(brivotecBLEStatusListener, 5000);
-                if(res.first == 900){
+                if(res.first == BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_OK){
                     if(res.second){
                         offset = 0x28;
                     }
@@ -136,7 +137,7 @@ public class ReadLogTask extends AsyncTask<Void, Void, Void> {
                 Pair<Integer, Integer> logNum_pair = brivotecBLEStatusListener.getDevice().getLogNumber(brivotecBLEStatusListener, offset, 5000);
                 // Both the MAC and LogCount are recorded even if the count is null, but without a
                 // count no headers are walked.
-                if (logNum_pair.first == 900) {
+                if (logNum_pair.first == BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_OK) {
 
                     try {
                         LogJsonFile.put("MAC", ""+ brivotecBLEStatusListener.getDevice().getAddress());
@@ -167,7 +168,7 @@ public class ReadLogTask extends AsyncTask<Void, Void, Void> {
                             lh_com_res = brivotecBLEStatusListener.getDevice().getCommonLogHeader(brivotecBLEStatusListener, memory_slot, offset, 5000);
                             // Any failed header read ends the walk; logs already collected are
                             // still saved.
-                            if (lh_com_res.first != 900)
+                            if (lh_com_res.first != BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_OK)
                                 break;
                             if(lh_com_res.second != null) {
                                 if (lh_com_res.second.getType() == 0) {
@@ -177,7 +178,7 @@ public class ReadLogTask extends AsyncTask<Void, Void, Void> {
                                     JSONArray LogData = new JSONArray();
 
                                     lh_com_res = brivotecBLEStatusListener.getDevice().getPeriodicLogHeader(brivotecBLEStatusListener, memory_slot, offset, 5000);
-                                    if (lh_com_res.first == 900) {
+                                    if (lh_com_res.first == BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_OK) {
 
                                         // The power-on bitmap holds one bit per sample, rounded up
                                         // to whole bytes, e.g. 20 samples give 2 + 1 = 3 bytes.
@@ -205,7 +206,7 @@ public class ReadLogTask extends AsyncTask<Void, Void, Void> {
                                             // The power-on bitmap sits right after the 48-byte
                                             // periodic header.
                                             log_res = brivotecBLEStatusListener.getDevice().getPartialLogFile(brivotecBLEStatusListener, memory_slot, offset + 48, power_on_len, 5000);
-                                            if (log_res.first == 900) {
+                                            if (log_res.first == BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_OK) {
                                                 BitSet power_on_set = BitSet.valueOf(ArrayUtils.toPrimitive(log_res.second.getLog()));
 
                                                 try {
@@ -256,7 +257,7 @@ public class ReadLogTask extends AsyncTask<Void, Void, Void> {
                                     // event log
                                     //////////
                                     lh_com_res = brivotecBLEStatusListener.getDevice().getEventLogHeader(brivotecBLEStatusListener, memory_slot, offset, 5000);
-                                    if (lh_com_res.first == 900) {
+                                    if (lh_com_res.first == BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_OK) {
 
                                         // Event data is followed by one 4-byte id per sample,
                                         // which makes up the cuid_len bytes.
@@ -278,7 +279,7 @@ public class ReadLogTask extends AsyncTask<Void, Void, Void> {
                                                 // event dump
                                                 //////////
                                                 log_res = brivotecBLEStatusListener.getDevice().getPartialLogFile(brivotecBLEStatusListener, memory_slot, offset + 36, tot_len, 5000);
-                                                if (log_res.first == 900) {
+                                                if (log_res.first == BrivotecBLEConstants.BRIVOTEC_BLE_GETLOGS_OK) {
                                                     try {
                                                         LogHeaderTmp.put("C", decoder.decodeEventLog(lh_com_res.second, log_res.second));
                                                     } catch (Exception e) {

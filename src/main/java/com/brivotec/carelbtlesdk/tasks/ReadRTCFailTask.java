@@ -3,6 +3,7 @@ package com.brivotec.carelbtlesdk.tasks;
 import android.os.AsyncTask;
 import android.util.Pair;
 
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEConstants;
 import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEStatusListener;
 
 /**
@@ -39,7 +40,7 @@ public class ReadRTCFailTask extends AsyncTask<Void, Void, Pair<Integer, byte[]>
         if (brivotecBLEStatusListener != null) {
             if(result != null){
                 // Only code 550 counts as a successful RTC-fail read.
-                if(result.first == 550)
+                if(result.first == BrivotecBLEConstants.BRIVOTEC_BLE_GETRTCFAIL_OK)
                     brivotecBLEStatusListener.setReadRTCFailTaskResponse(true, result.second);
                 else
                     brivotecBLEStatusListener.setReadRTCFailTaskResponse(false, null);

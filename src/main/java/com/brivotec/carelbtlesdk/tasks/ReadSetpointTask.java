@@ -3,6 +3,7 @@ package com.brivotec.carelbtlesdk.tasks;
 import android.os.AsyncTask;
 import android.util.Pair;
 
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEConstants;
 import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEStatusListener;
 import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecIJM;
 import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecPJEZ;
@@ -32,7 +33,7 @@ public class ReadSetpointTask extends AsyncTask<Void, Void, Pair<Integer, Float>
             Pair dev_info_pair = brivotecBLEStatusListener.getDevice().getDeviceInfo();
             // Code 1073, an unidentified controller, and an unknown device type both return null,
             // and onPostExecute reports that as "Unsupported controller".
-            if((Integer) dev_info_pair.first == 1073){
+            if((Integer) dev_info_pair.first == BrivotecBLEConstants.BRIVOTEC_BLE_GETDEVICEINFO_KO){
                 return null;
             }
 
@@ -70,7 +71,7 @@ public class ReadSetpointTask extends AsyncTask<Void, Void, Pair<Integer, Float>
         if (brivotecBLEStatusListener != null) {
             if(result != null) {
                 // Only code 700 marks a valid setpoint; the float is sent as its string form.
-                if (result.first == 700)
+                if (result.first == BrivotecBLEConstants.BRIVOTEC_BLE_GETSETPOINT_OK)
                     brivotecBLEStatusListener.setReadSetpointTaskResponse(true, "" + String.valueOf(result.second));
                 else
                     brivotecBLEStatusListener.setReadSetpointTaskResponse(false, "");

@@ -3,6 +3,7 @@ package com.brivotec.carelbtlesdk.tasks;
 import android.os.AsyncTask;
 import android.util.Pair;
 
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEConstants;
 import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEStatusListener;
 import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecIJM;
 import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecPJEZ;
@@ -33,7 +34,7 @@ public class ReadTempTask extends AsyncTask<Void, Void, Pair<Integer, Float>> {
         try {
             // A device info code of 1073 stops the task before any operation is built, so
             // onPostExecute reports it as unsupported.
-            if (brivotecBLEStatusListener.getDevice().getDeviceInfo().first.intValue() == 1073) {
+            if (brivotecBLEStatusListener.getDevice().getDeviceInfo().first.intValue() == BrivotecBLEConstants.BRIVOTEC_BLE_GETDEVICEINFO_KO) {
                 return null;
             }
             // Device types 0 to 3 map to an operation; any other type leaves operation null and
@@ -76,7 +77,7 @@ public class ReadTempTask extends AsyncTask<Void, Void, Pair<Integer, Float>> {
             if (result != null) {
                 // Only status 800 counts as success; the float is passed on as its string form, so
                 // 21.5 becomes "21.5".
-                if (result.first.intValue() == 800) {
+                if (result.first.intValue() == BrivotecBLEConstants.BRIVOTEC_BLE_GETTEMPERATURE_OK) {
                     brivotecBLEStatusListener.setReadTempTaskResponse(true, String.valueOf(result.second));
                 } else {
                     brivotecBLEStatusListener.setReadTempTaskResponse(false, "");

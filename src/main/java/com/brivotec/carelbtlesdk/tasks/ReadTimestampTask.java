@@ -3,6 +3,7 @@ package com.brivotec.carelbtlesdk.tasks;
 import android.os.AsyncTask;
 import android.util.Pair;
 
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEConstants;
 import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEStatusListener;
 import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecIJM;
 import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecPJEZ;
@@ -33,7 +34,7 @@ public class ReadTimestampTask extends AsyncTask<Void, Void, Pair<Integer, Integ
         try {
             // Info code 1073 skips the read entirely, and the listener then gets a failure with
             // time 0.
-            if (brivotecBLEStatusListener.getDevice().getDeviceInfo().first.intValue() == 1073) {
+            if (brivotecBLEStatusListener.getDevice().getDeviceInfo().first.intValue() == BrivotecBLEConstants.BRIVOTEC_BLE_GETDEVICEINFO_KO) {
                 return null;
             }
             // Only device types 0 to 3 get an operation; any other value leads to a null result.
@@ -74,7 +75,7 @@ public class ReadTimestampTask extends AsyncTask<Void, Void, Pair<Integer, Integ
             if (result != null) {
                 // Status 500 marks a valid timestamp; the long cast comes before the multiply so
                 // 2000000000 seconds becomes 2000000000000 ms with no int overflow.
-                if (result.first.intValue() == 500) {
+                if (result.first.intValue() == BrivotecBLEConstants.BRIVOTEC_BLE_GETTIMESTAMP_OK) {
                     // Seconds to milliseconds
                     brivotecBLEStatusListener.setReadTimestampTaskResponse(true, (long) result.second * 1000);
                 } else {

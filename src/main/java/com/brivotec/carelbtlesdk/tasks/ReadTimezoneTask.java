@@ -3,6 +3,7 @@ package com.brivotec.carelbtlesdk.tasks;
 import android.os.AsyncTask;
 import android.util.Pair;
 
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEConstants;
 import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEStatusListener;
 import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecIJM;
 import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecPJEZ;
@@ -32,7 +33,7 @@ public class ReadTimezoneTask extends AsyncTask<Void, Void, Pair<Integer, String
         BrivotecDeviceAccess brivotecDeviceAccess = brivotecBLEStatusListener.getBrivotecDeviceAccess();
         try {
             // Info code 1073 ends the task at once with a null result, reported as failure.
-            if (brivotecBLEStatusListener.getDevice().getDeviceInfo().first.intValue() == 1073) {
+            if (brivotecBLEStatusListener.getDevice().getDeviceInfo().first.intValue() == BrivotecBLEConstants.BRIVOTEC_BLE_GETDEVICEINFO_KO) {
                 return null;
             }
             // Types 0 and 1 each have their own operation while 2 and 3 share one; other types
@@ -74,7 +75,7 @@ public class ReadTimezoneTask extends AsyncTask<Void, Void, Pair<Integer, String
             if (result != null) {
                 // Only status 200 passes the string through; every other outcome reports an empty
                 // string.
-                if (result.first.intValue() == 200) {
+                if (result.first.intValue() == BrivotecBLEConstants.BRIVOTEC_BLE_GETTIMEZONE_OK) {
                     brivotecBLEStatusListener.setReadTimezoneTaskResponse(true, result.second);
                 } else {
                     brivotecBLEStatusListener.setReadTimezoneTaskResponse(false, "");

@@ -3,6 +3,7 @@ package com.brivotec.carelbtlesdk.tasks;
 import android.os.AsyncTask;
 import android.util.Pair;
 
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEConstants;
 import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEStatusListener;
 import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecIJM;
 import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecPJEZ;
@@ -34,7 +35,7 @@ public class RefreshEEPROMTask extends AsyncTask<Void, Void, Pair<Integer, Void>
         try {
             // Info code 1073 returns null before any operation is chosen, so the refresh is
             // reported as failed.
-            if (brivotecBLEStatusListener.getDevice().getDeviceInfo().first.intValue() == 1073) {
+            if (brivotecBLEStatusListener.getDevice().getDeviceInfo().first.intValue() == BrivotecBLEConstants.BRIVOTEC_BLE_GETDEVICEINFO_KO) {
                 return null;
             }
             // Any device type outside 0 to 3 leaves operation null, which ends the task with null.
@@ -74,7 +75,7 @@ public class RefreshEEPROMTask extends AsyncTask<Void, Void, Pair<Integer, Void>
 
             if (result != null) {
                 // Status 1020 is the only success code for this refresh.
-                if (result.first.intValue() == 1020) {
+                if (result.first.intValue() == BrivotecBLEConstants.BRIVOTEC_BLE_REFRESHEEPROM_OK) {
                     brivotecBLEStatusListener.setRefreshEEPROMTaskResponse(true);
                 } else {
                     brivotecBLEStatusListener.setRefreshEEPROMTaskResponse(false);

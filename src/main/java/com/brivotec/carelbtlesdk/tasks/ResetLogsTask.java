@@ -3,6 +3,7 @@ package com.brivotec.carelbtlesdk.tasks;
 import android.os.AsyncTask;
 import android.util.Pair;
 
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEConstants;
 import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEStatusListener;
 import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecIJM;
 import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecPJEZ;
@@ -32,7 +33,7 @@ public class ResetLogsTask extends AsyncTask<Void, Void, Pair<Integer, Void>> {
         BrivotecDeviceAccess brivotecDeviceAccess = brivotecBLEStatusListener.getBrivotecDeviceAccess();
         try {
             // Info code 1073 stops the task before any reset is sent, giving a failure report.
-            if (brivotecBLEStatusListener.getDevice().getDeviceInfo().first.intValue() == 1073) {
+            if (brivotecBLEStatusListener.getDevice().getDeviceInfo().first.intValue() == BrivotecBLEConstants.BRIVOTEC_BLE_GETDEVICEINFO_KO) {
                 return null;
             }
             // Device types 0 to 3 choose the operation; any other type makes the task return null.
@@ -72,7 +73,7 @@ public class ResetLogsTask extends AsyncTask<Void, Void, Pair<Integer, Void>> {
 
             if (result != null) {
                 // Only status 1030 counts as a successful reset.
-                if (result.first.intValue() == 1030) {
+                if (result.first.intValue() == BrivotecBLEConstants.BRIVOTEC_BLE_RESETLOGS_OK) {
                     brivotecBLEStatusListener.setResetLogsTaskResponse(true);
                 } else {
                     brivotecBLEStatusListener.setResetLogsTaskResponse(false);

@@ -3,6 +3,7 @@ package com.brivotec.carelbtlesdk.tasks;
 import android.os.AsyncTask;
 import android.util.Pair;
 
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEConstants;
 import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEStatusListener;
 
 /**
@@ -44,7 +45,7 @@ public class WriteNewPasswordTask extends AsyncTask<Void, Void, Pair<Integer, Vo
         if (brivotecBLEStatusListener != null)
             if (result != null) {
                 // Status 1050 is the only success code for the new password.
-                if (result.first.intValue() == 1050) {
+                if (result.first.intValue() == BrivotecBLEConstants.BRIVOTEC_BLE_SETNEWPASSWORD_OK) {
                     brivotecBLEStatusListener.setWriteNewPasswordTaskResponse(true);
                 } else {
                     brivotecBLEStatusListener.setWriteNewPasswordTaskResponse(false);

@@ -3,6 +3,7 @@ package com.brivotec.carelbtlesdk.tasks;
 import android.os.AsyncTask;
 import android.util.Pair;
 
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEConstants;
 import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEStatusListener;
 
 /**
@@ -43,7 +44,7 @@ public class WritePasswordTask extends AsyncTask<Void, Void, Pair<Integer, Void>
         if (brivotecBLEStatusListener != null)
             if (result != null) {
                 // Status 1040 is the only success code for this password write.
-                if (result.first.intValue() == 1040) {
+                if (result.first.intValue() == BrivotecBLEConstants.BRIVOTEC_BLE_SETPASSWORD_OK) {
                     brivotecBLEStatusListener.setWritePasswordTaskResponse(true);
                 } else {
                     brivotecBLEStatusListener.setWritePasswordTaskResponse(false);

@@ -3,6 +3,7 @@ package com.brivotec.carelbtlesdk.tasks;
 import android.os.AsyncTask;
 import android.util.Pair;
 
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEConstants;
 import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEStatusListener;
 import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecIJM;
 import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecPJEZ;
@@ -36,7 +37,7 @@ public class WriteSetpointTask extends AsyncTask<Void, Void, Pair<Integer, Void>
         try {
             // Info code 1073 ends the task before parsing or writing, so it is reported as
             // failure.
-            if (brivotecBLEStatusListener.getDevice().getDeviceInfo().first.intValue() == 1073) {
+            if (brivotecBLEStatusListener.getDevice().getDeviceInfo().first.intValue() == BrivotecBLEConstants.BRIVOTEC_BLE_GETDEVICEINFO_KO) {
                 return null;
             }
             // Device types 0 to 3 choose the operation; other types return null and fail.
@@ -81,7 +82,7 @@ public class WriteSetpointTask extends AsyncTask<Void, Void, Pair<Integer, Void>
 
             if (result != null) {
                 // Status 600 is the only success code for the setpoint write.
-                if (result.first.intValue() == 600) {
+                if (result.first.intValue() == BrivotecBLEConstants.BRIVOTEC_BLE_SETSETPOINT_OK) {
                     brivotecBLEStatusListener.setWriteSetpointTaskResponse(true);
                 } else {
                     brivotecBLEStatusListener.setWriteSetpointTaskResponse(false);
