@@ -287,10 +287,10 @@ public class REBleModule {
 
                                         final int chunkCount = tempChunkCount;
                                         final AtomicInteger chunksDone = new AtomicInteger(0);
-                                        ScheduledExecutorService executor2 = Executors.newSingleThreadScheduledExecutor();
+                                        ScheduledExecutorService chunkExecutor = Executors.newSingleThreadScheduledExecutor();
                                         // Each log read uses its own executor, which ChunkSender
                                         // shuts down when finished.
-                                        executor2.execute(new ChunkSender(REBleModule.this, chunksDone, chunkCount, shortChunkStreak, bleManager, bleService, stream, bytesReceived, totalBytes, progressCallback, executor2, isMCU, readCHCallback));
+                                        chunkExecutor.execute(new ChunkSender(REBleModule.this, chunksDone, chunkCount, shortChunkStreak, bleManager, bleService, stream, bytesReceived, totalBytes, progressCallback, chunkExecutor, isMCU, readCHCallback));
                                     }
                             );
                         }, isMCU ? 1 : 1000, TimeUnit.MILLISECONDS
@@ -323,9 +323,9 @@ public class REBleModule {
                         // not saved.
                         String dspLog = dspLogValue == null ? "" : new String(dspLogValue, StandardCharsets.UTF_8);
                         String mcuLog = mcuLogValue == null ? "" : new String(mcuLogValue, StandardCharsets.UTF_8);
-                        String status_1 = dspLogValue == null ? "0%" : "100%";
-                        String status_2 = mcuLogValue == null ? "0%" : "100%";
-                        logProgress.LogStatus(status_1, status_2);
+                        String dspLogStatus = dspLogValue == null ? "0%" : "100%";
+                        String mcuLogStatus = mcuLogValue == null ? "0%" : "100%";
+                        logProgress.LogStatus(dspLogStatus, mcuLogStatus);
 
                         // Check if BOTH returned no data
                         if ("".equals(dspLog) && "".equals(mcuLog)) {
