@@ -3,6 +3,7 @@ package com.melretia.network;
 import android.content.Context;
 import android.util.Log;
 
+import com.zendeto.androidlelibrary.config.Config;
 import com.zendeto.androidlelibrary.model.HttpModel;
 import com.zendeto.androidlelibrary.networkUtils.ApiClient;
 
@@ -56,9 +57,9 @@ public class FGApiCallbackImpl {
         httpModel.setUrl(baseUrl + ApiConstant.URL.ADD_ASSOCIATION);
         try {
             FGApiInterface apiInterface = apiClient.createService(FGApiInterface.class);
-            // The three 120000 ms values are passed per request through a header, overriding the
-            // client defaults for this call only.
-            Response<ResponseBody> response = apiInterface.callAddAssociation(apiClient.getTimeoutHeader(120000L, 120000L, 120000L), map).execute();
+            // The three SERVER_TIMEOUT_120 values are passed per request through a header,
+            // overriding the client defaults for this call only.
+            Response<ResponseBody> response = apiInterface.callAddAssociation(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120), map).execute();
             httpModel.setStatusCode(response.code());
             // The body is read even for non-2xx codes, so an error payload may reach setResponse.
             // Callers must judge success by the status code.
@@ -79,7 +80,7 @@ public class FGApiCallbackImpl {
         httpModel.setUrl(baseUrl + ApiConstant.URL.ADD_ASSOCIATION_V5);
         try {
             FGApiInterface apiInterface = apiClient.createService(FGApiInterface.class);
-            Response<ResponseBody> response = apiInterface.callAddAssociationV5(apiClient.getTimeoutHeader(120000L, 120000L, 120000L), map).execute();
+            Response<ResponseBody> response = apiInterface.callAddAssociationV5(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120), map).execute();
             httpModel.setStatusCode(response.code());
             if (response.body() != null) {
                 httpModel.setResponse(response.body().string());
@@ -96,7 +97,7 @@ public class FGApiCallbackImpl {
         httpModel.setUrl(baseUrl + ApiConstant.URL.POOL_DOWNLOAD);
         try {
             FGApiInterface apiInterface = apiClient.createService(FGApiInterface.class);
-            Response<ResponseBody> response = apiInterface.downloadPoolData(apiClient.getTimeoutHeader(120000L, 120000L, 120000L), map).execute();
+            Response<ResponseBody> response = apiInterface.downloadPoolData(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120), map).execute();
             httpModel.setStatusCode(response.code());
             if (response.body() != null) {
                 httpModel.setResponse(response.body().string());
@@ -113,7 +114,7 @@ public class FGApiCallbackImpl {
         httpModel.setUrl(baseUrl + ApiConstant.URL.SMART_DEVICE_CONFIG);
         try {
             FGApiInterface apiInterface = apiClient.createService(FGApiInterface.class);
-            Response<ResponseBody> response = apiInterface.downloadSmartDeviceConfig(apiClient.getTimeoutHeader(120000L, 120000L, 120000L), map).execute();
+            Response<ResponseBody> response = apiInterface.downloadSmartDeviceConfig(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120), map).execute();
             httpModel.setStatusCode(response.code());
             if (response.body() != null) {
                 httpModel.setResponse(response.body().string());
@@ -130,7 +131,7 @@ public class FGApiCallbackImpl {
         httpModel.setUrl(baseUrl + ApiConstant.URL.QC_CHECK);
         try {
             FGApiInterface apiInterface = apiClient.createService(FGApiInterface.class);
-            Response<ResponseBody> response = apiInterface.getQCData(apiClient.getTimeoutHeader(120000L, 120000L, 120000L), map).execute();
+            Response<ResponseBody> response = apiInterface.getQCData(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120), map).execute();
             httpModel.setStatusCode(response.code());
             if (response.body() != null) {
                 httpModel.setResponse(response.body().string());
@@ -147,7 +148,7 @@ public class FGApiCallbackImpl {
         httpModel.setUrl(baseUrl + ApiConstant.URL.BRIVOTEC_ASSOCIATION_CHECK);
         try {
             FGApiInterface apiInterface = apiClient.createService(FGApiInterface.class);
-            Response<ResponseBody> response = apiInterface.isBrivotecDeviceAssociated(apiClient.getTimeoutHeader(120000L, 120000L, 120000L), map).execute();
+            Response<ResponseBody> response = apiInterface.isBrivotecDeviceAssociated(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120), map).execute();
             httpModel.setStatusCode(response.code());
             if (response.body() != null) {
                 httpModel.setResponse(response.body().string());
@@ -164,7 +165,7 @@ public class FGApiCallbackImpl {
         httpModel.setUrl(baseUrl + ApiConstant.URL.LOGIN);
         try {
             FGApiInterface apiInterface = apiClient.createService(FGApiInterface.class);
-            Response<ResponseBody> response = apiInterface.login(apiClient.getTimeoutHeader(120000L, 120000L, 120000L), map).execute();
+            Response<ResponseBody> response = apiInterface.login(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120), map).execute();
             httpModel.setStatusCode(response.code());
             // Unlike the association calls, login keeps the body only on a 2xx response. On an
             // error code, only the status code is set.
@@ -183,7 +184,7 @@ public class FGApiCallbackImpl {
         httpModel.setUrl(baseUrl + ApiConstant.URL.FORGOT_PASSWORD);
         try {
             FGApiInterface apiInterface = apiClient.createService(FGApiInterface.class);
-            Response<ResponseBody> response = apiInterface.forgotPassword(apiClient.getTimeoutHeader(120000L, 120000L, 120000L), map).execute();
+            Response<ResponseBody> response = apiInterface.forgotPassword(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120), map).execute();
             httpModel.setStatusCode(response.code());
             if (response.isSuccessful() && response.body() != null) {
                 httpModel.setResponse(response.body().string());
@@ -200,7 +201,7 @@ public class FGApiCallbackImpl {
         httpModel.setUrl(baseUrl + ApiConstant.URL.POOL_STATUS_UPDATE);
         try {
             FGApiInterface apiInterface = apiClient.createService(FGApiInterface.class);
-            Response<ResponseBody> response = apiInterface.callBatchStatusUpdate(apiClient.getTimeoutHeader(120000L, 120000L, 120000L), map).execute();
+            Response<ResponseBody> response = apiInterface.callBatchStatusUpdate(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120), map).execute();
             httpModel.setStatusCode(response.code());
             if (response.isSuccessful() && response.body() != null) {
                 httpModel.setResponse(response.body().string());
@@ -221,7 +222,7 @@ public class FGApiCallbackImpl {
         httpModel.setUrl(baseUrl + ApiConstant.URL.ADD_ASSOCIATION);
         try {
             FGApiInterface apiInterface = apiClient.createService(FGApiInterface.class);
-            Response<ResponseBody> response = apiInterface.callUploadAssociation(apiClient.getTimeoutHeader(120000L, 120000L, 120000L), map).execute();
+            Response<ResponseBody> response = apiInterface.callUploadAssociation(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120), map).execute();
             httpModel.setStatusCode(response.code());
             if (response.isSuccessful() && response.body() != null) {
                 httpModel.setResponse(response.body().string());
@@ -242,7 +243,7 @@ public class FGApiCallbackImpl {
         try {
             FGApiInterface apiInterface = apiClient.createService(FGApiInterface.class);
 
-            Response<ResponseBody> response = apiInterface.callWhiteListDeviceDownload(apiClient.getTimeoutHeader(120000L, 120000L, 120000L), map).execute();
+            Response<ResponseBody> response = apiInterface.callWhiteListDeviceDownload(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120), map).execute();
 
             // When the response is null, the returned model has no status code and no exception,
             // so callers cannot tell this case from an empty reply.
@@ -264,7 +265,7 @@ public class FGApiCallbackImpl {
         httpModel.setUrl(url);
         try {
             FGApiInterface apiInterface = apiClient.createService(FGApiInterface.class);
-            Response<ResponseBody> response = apiInterface.callUnassignedDeviceDownload(apiClient.getTimeoutHeader(120000L, 120000L, 120000L), map).execute();
+            Response<ResponseBody> response = apiInterface.callUnassignedDeviceDownload(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120), map).execute();
             if (response != null) {
                 httpModel.setStatusCode(response.code());
                 if (response.body() != null) {
@@ -279,7 +280,7 @@ public class FGApiCallbackImpl {
     }
 
     /**
-     * map and map2 are passed to the interface in this order. The longer 200000 ms timeouts apply
+     * map and map2 are passed to the interface in this order. The longer SERVER_TIMEOUT_200 timeouts apply
      * to this request and to its FW variant.
      */
     public HttpModel callSmartDeviceType(String url, Map<String, String> map, Map<String, String> map2) {
@@ -287,7 +288,7 @@ public class FGApiCallbackImpl {
         httpModel.setUrl(url);
         try {
             FGApiInterface apiInterface = apiClient.createService(FGApiInterface.class);
-            Response<ResponseBody> response = apiInterface.getSmartDeviceType(apiClient.getTimeoutHeader(200000L, 200000L, 200000L), map, map2).execute();
+            Response<ResponseBody> response = apiInterface.getSmartDeviceType(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_200, Config.SERVER_TIMEOUT_200, Config.SERVER_TIMEOUT_200), map, map2).execute();
 
             if (response != null) {
                 httpModel.setStatusCode(response.code());
@@ -308,7 +309,7 @@ public class FGApiCallbackImpl {
         try {
             FGApiInterface apiInterface = apiClient.createService(FGApiInterface.class);
 
-            Response<ResponseBody> response = apiInterface.getSmartDeviceTypeFW(apiClient.getTimeoutHeader(200000L, 200000L, 200000L), map, map2).execute();
+            Response<ResponseBody> response = apiInterface.getSmartDeviceTypeFW(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_200, Config.SERVER_TIMEOUT_200, Config.SERVER_TIMEOUT_200), map, map2).execute();
 
             if (response != null) {
                 httpModel.setStatusCode(response.code());
@@ -330,7 +331,7 @@ public class FGApiCallbackImpl {
     public boolean downloadFile(String url, String rootDirPath) {
         try {
             FGApiInterface apiInterface = apiClient.createService(FGApiInterface.class);
-            Response<ResponseBody> response = apiInterface.downloadFile(apiClient.getTimeoutHeader(120000L, 120000L, 120000L), url).execute();
+            Response<ResponseBody> response = apiInterface.downloadFile(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120), url).execute();
             File file = null;
             // Any other status, such as 304 or 206, yields false without touching the disk.
             if (response.code() == 200 && response.body() != null) {
