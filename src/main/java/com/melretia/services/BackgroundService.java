@@ -502,7 +502,7 @@ public class BackgroundService extends IntentService {
             List<SqLiteAssignedDeviceModel> sqLiteAssignedDeviceModelList = new SqLiteAssignedDeviceModel().list(getApplicationContext(), 1);
             if (sqLiteAssignedDeviceModelList == null) return false;
             else if (sqLiteAssignedDeviceModelList.size() <= 0) {
-                MyBugfender.Log.d(TAG, "getUploadOfflineAssociationDataResponse => No record found for upload.", 3);
+                MyBugfender.Log.d(TAG, "getUploadOfflineAssociationDataResponse => No record found for upload.", MyBugfender.LogType.ALL);
                 return false;
             } else {
                 showProgressMessage(language.get("RequestForAssociateAssets", "Request for Associate Assets") +

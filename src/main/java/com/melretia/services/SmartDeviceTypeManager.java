@@ -45,7 +45,7 @@ public class SmartDeviceTypeManager implements Runnable {
 
     SmartDeviceTypeManager(Context context, int prefixIndex, boolean extraReleaseDataEnabled,
                            boolean smartDeviceTypeEnabled) {
-        MyBugfender.Log.d(TAG, "SmartDeviceTypeManager onCreate!", 4);
+        MyBugfender.Log.d(TAG, "SmartDeviceTypeManager onCreate!", MyBugfender.LogType.NONE);
         mContext = context;
         mPrefixIndex = prefixIndex;
         mExtraReleaseDataEnabled = extraReleaseDataEnabled;
@@ -342,6 +342,6 @@ public class SmartDeviceTypeManager implements Runnable {
 
     public void onDestroy() {
         mStopManager = true;
-        MyBugfender.Log.d(TAG, "SmartDeviceTypeManager onDestroy!", 4);
+        MyBugfender.Log.d(TAG, "SmartDeviceTypeManager onDestroy!", MyBugfender.LogType.NONE);
     }
 }
