@@ -280,15 +280,15 @@ public class FGApiCallbackImpl {
     }
 
     /**
-     * map and map2 are passed to the interface in this order. The longer SERVER_TIMEOUT_200 timeouts apply
-     * to this request and to its FW variant.
+     * The query map goes into the URL and the field map into the form body. The longer
+     * SERVER_TIMEOUT_200 timeouts apply to this request and to its FW variant.
      */
-    public HttpModel callSmartDeviceType(String url, Map<String, String> map, Map<String, String> map2) {
+    public HttpModel callSmartDeviceType(String url, Map<String, String> queries, Map<String, String> fields) {
         HttpModel httpModel = new HttpModel();
         httpModel.setUrl(url);
         try {
             FGApiInterface apiInterface = apiClient.createService(FGApiInterface.class);
-            Response<ResponseBody> response = apiInterface.getSmartDeviceType(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_200, Config.SERVER_TIMEOUT_200, Config.SERVER_TIMEOUT_200), map, map2).execute();
+            Response<ResponseBody> response = apiInterface.getSmartDeviceType(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_200, Config.SERVER_TIMEOUT_200, Config.SERVER_TIMEOUT_200), queries, fields).execute();
 
             if (response != null) {
                 httpModel.setStatusCode(response.code());
@@ -303,13 +303,13 @@ public class FGApiCallbackImpl {
         return httpModel;
     }
 
-    public HttpModel callSmartDeviceTypeFW(String url, Map<String, String> map, Map<String, String> map2) {
+    public HttpModel callSmartDeviceTypeFW(String url, Map<String, String> queries, Map<String, String> fields) {
         HttpModel httpModel = new HttpModel();
         httpModel.setUrl(url);
         try {
             FGApiInterface apiInterface = apiClient.createService(FGApiInterface.class);
 
-            Response<ResponseBody> response = apiInterface.getSmartDeviceTypeFW(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_200, Config.SERVER_TIMEOUT_200, Config.SERVER_TIMEOUT_200), map, map2).execute();
+            Response<ResponseBody> response = apiInterface.getSmartDeviceTypeFW(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_200, Config.SERVER_TIMEOUT_200, Config.SERVER_TIMEOUT_200), queries, fields).execute();
 
             if (response != null) {
                 httpModel.setStatusCode(response.code());
