@@ -328,19 +328,18 @@ public class FGApiCallbackImpl {
      * Returns true only when a 200 reply was written and the file exists afterwards. Any
      * IOException, including a failure to create the directory, gives false.
      */
-    public boolean downloadFile(String url, String rootDirPath) {
+    public boolean downloadFile(String url, String filePath) {
         try {
             FGApiInterface apiInterface = apiClient.createService(FGApiInterface.class);
             Response<ResponseBody> response = apiInterface.downloadFile(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120), url).execute();
             File file = null;
             // Any other status, such as 304 or 206, yields false without touching the disk.
             if (response.code() == 200 && response.body() != null) {
-                boolean rootDirCreated = createRootDir(rootDirPath);
-                Log.e(TAG, "downloadFile: filePath => " + rootDirPath);
+                boolean rootDirCreated = createRootDir(filePath);
+                Log.e(TAG, "downloadFile: filePath => " + filePath);
                 if (rootDirCreated) {
-                    // rootDirPath is the target file path, not a directory. Only its parent
-                    // directories are created.
-                    file = new File(rootDirPath);
+                    // Only the parent directories of filePath are created.
+                    file = new File(filePath);
                     // A failed write removes the partly written file and makes this method
                     // return false.
                     if (!writeResponseBodyToDisk(response.body(), file)) {
@@ -366,8 +365,8 @@ public class FGApiCallbackImpl {
      * Creates only the parent of the given path. Returns true when the parent already exists. If
      * the path has no parent, getParentFile() returns null and this throws.
      */
-    public boolean createRootDir(String rootDirPath) {
-        File dir = new File(rootDirPath);
+    public boolean createRootDir(String filePath) {
+        File dir = new File(filePath);
         if (!dir.getParentFile().exists())
             return dir.getParentFile().mkdirs();
         return true;
