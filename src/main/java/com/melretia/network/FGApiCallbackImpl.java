@@ -380,7 +380,7 @@ public class FGApiCallbackImpl {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            byte[] fileReader = new byte[1024 * 4];
+            byte[] buffer = new byte[1024 * 4];
 
             // contentLength() can be -1 when the size is unknown, so this value is used only in
             // the log.
@@ -391,13 +391,13 @@ public class FGApiCallbackImpl {
             outputStream = new FileOutputStream(file);
 
             while (true) {
-                int read = inputStream.read(fileReader);
+                int read = inputStream.read(buffer);
 
                 if (read == -1) {
                     break;
                 }
 
-                outputStream.write(fileReader, 0, read);
+                outputStream.write(buffer, 0, read);
 
                 fileSizeDownloaded += read;
 
