@@ -38,7 +38,7 @@ public class SmartDeviceTypeManager implements Runnable {
 
     private boolean mStopManager;
 
-    private FGApiCallbackImpl vhApiCallback = null;
+    private FGApiCallbackImpl fgApiCallback = null;
 
     private boolean mExtraReleaseDataEnabled;
     private boolean mSmartDeviceTypeEnabled;
@@ -57,7 +57,7 @@ public class SmartDeviceTypeManager implements Runnable {
         try {
             if (mSmartDeviceTypeEnabled) {
 
-                vhApiCallback = new FGApiCallbackImpl(Config.getBaseURL(mContext,
+                fgApiCallback = new FGApiCallbackImpl(Config.getBaseURL(mContext,
                         mPrefixIndex), mContext);
                 if (!Utils.isNetworkAvailable(mContext)) {
                     return;
@@ -101,7 +101,7 @@ public class SmartDeviceTypeManager implements Runnable {
         params.put("isFirmwareAvailable","true");
         String url = Config.getBaseURL(mContext, mPrefixIndex) + "Controllers/SmartDeviceType.ashx?";
         if (Utils.isNetworkAvailable(mContext))
-            return vhApiCallback.callSmartDeviceTypeFW(url, params, header);
+            return fgApiCallback.callSmartDeviceTypeFW(url, params, header);
         return null;
     }
 
@@ -330,7 +330,7 @@ public class SmartDeviceTypeManager implements Runnable {
             String str = FGUtils.getBaseFolder(mContext) + File.separator;
             String tempFile = str + Utils.GetModifiedHexFileName(fileName, true);
             Log.d(TAG, "downloadFile: path => " + tempFile);
-            vhApiCallback.downloadFile(filePath, tempFile);
+            fgApiCallback.downloadFile(filePath, tempFile);
         } else {
             Log.d(TAG, "downloadFile: File name is blank No need to download file");
         }
