@@ -927,16 +927,16 @@ public class BackgroundService extends IntentService {
 
     private synchronized HttpModel getSmartDeviceTypeResponse() {
         showProgressMessage(language.get("RequestForSmartDeviceType", "Request for Smart Device Configuration"));
-        Map<String, String> picture_Map = new HashMap<>();
-        picture_Map.put("AsArray", "0");
-        picture_Map.put("action", "list");
+        Map<String, String> fields_Map = new HashMap<>();
+        fields_Map.put("AsArray", "0");
+        fields_Map.put("action", "list");
         Map<String, String> r_Map = new HashMap<>();
         r_Map.put("start", "0");
         r_Map.put("limit", "1000");
         r_Map.put("bdToken", SPreferences.getBdToken(this));
         r_Map.put("userName", Utils.getURLEncode(UserName));
         String baseUrl = Config.getBaseURL(this, Prefix_Index);
-        return fgApiCallback.callSmartDeviceType(baseUrl, r_Map, picture_Map);
+        return fgApiCallback.callSmartDeviceType(baseUrl, r_Map, fields_Map);
     }
 
     private synchronized boolean setSmartDeviceTypeResponse(HttpModel mModel) {

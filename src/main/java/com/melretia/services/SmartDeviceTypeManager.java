@@ -86,9 +86,9 @@ public class SmartDeviceTypeManager implements Runnable {
     }
 
     private synchronized HttpModel getSmartDeviceTypeResponse() {
-        Map<String, String> header = new HashMap<String, String>();
-        header.put("AsArray", "0");
-        header.put("action", "list");
+        Map<String, String> fields = new HashMap<String, String>();
+        fields.put("AsArray", "0");
+        fields.put("action", "list");
 
         Map<String, String> params = new HashMap<>();
         params.put("start", "0");
@@ -101,7 +101,7 @@ public class SmartDeviceTypeManager implements Runnable {
         params.put("isFirmwareAvailable","true");
         String url = Config.getBaseURL(mContext, mPrefixIndex) + "Controllers/SmartDeviceType.ashx?";
         if (Utils.isNetworkAvailable(mContext))
-            return fgApiCallback.callSmartDeviceTypeFW(url, params, header);
+            return fgApiCallback.callSmartDeviceTypeFW(url, params, fields);
         return null;
     }
 
