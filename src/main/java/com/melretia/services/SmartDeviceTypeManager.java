@@ -321,16 +321,16 @@ public class SmartDeviceTypeManager implements Runnable {
         }
     }
 
-    private synchronized void downloadFile(String filePath) {
+    private synchronized void downloadFile(String fileUrl) {
 
         if (canStop())
             return;
-        String fileName = filePath.substring(filePath.lastIndexOf('/') + 1);
+        String fileName = fileUrl.substring(fileUrl.lastIndexOf('/') + 1);
         if (!TextUtils.isEmpty(fileName)) {
             String str = FGUtils.getBaseFolder(mContext) + File.separator;
-            String tempFile = str + Utils.GetModifiedHexFileName(fileName, true);
-            Log.d(TAG, "downloadFile: path => " + tempFile);
-            fgApiCallback.downloadFile(filePath, tempFile);
+            String filePath = str + Utils.GetModifiedHexFileName(fileName, true);
+            Log.d(TAG, "downloadFile: path => " + filePath);
+            fgApiCallback.downloadFile(fileUrl, filePath);
         } else {
             Log.d(TAG, "downloadFile: File name is blank No need to download file");
         }
