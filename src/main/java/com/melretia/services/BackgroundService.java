@@ -947,18 +947,18 @@ public class BackgroundService extends IntentService {
             if (!TextUtils.isEmpty(mModel.getResponse())) {
                 JSONObject jsonObject = new JSONObject(mModel.getResponse());
                 if (jsonObject.has("records") && !jsonObject.isNull("records")) {
-                    String important = jsonObject.getJSONArray("records").toString();
+                    String recordsJson = jsonObject.getJSONArray("records").toString();
                     try {
                         Gson gson = Common.getGsonBuilder(false);
                         Type type_List_SDT = new TypeToken<ArrayList<SqLiteSmartDeviceTypeModel>>() {
                         }.getType();
-                        ArrayList<SqLiteSmartDeviceTypeModel> listInfoBD = gson.fromJson(important, type_List_SDT);
-                        if (listInfoBD != null) {
-                            if (listInfoBD.size() > 0) {
+                        ArrayList<SqLiteSmartDeviceTypeModel> smartDeviceTypeList = gson.fromJson(recordsJson, type_List_SDT);
+                        if (smartDeviceTypeList != null) {
+                            if (smartDeviceTypeList.size() > 0) {
                                 showProgressMessage(language.get("SmartDeviceConfigurationDownloadedSuccessfully", "Smart Device Configuration Downloaded Successfully."));
                             }
-                            for (int i = 0; i < listInfoBD.size(); i++) {
-                                SqLiteSmartDeviceTypeModel model = listInfoBD.get(i);
+                            for (int i = 0; i < smartDeviceTypeList.size(); i++) {
+                                SqLiteSmartDeviceTypeModel model = smartDeviceTypeList.get(i);
                                 String modifiedOn = model.getModifiedOn();
                                 int SmartDeviceTypeId = model.getSmartDeviceTypeId();
                                 String Name = model.getName();
