@@ -64,9 +64,8 @@ public class Login extends BaseActivity implements View.OnClickListener, CPCallb
     public void showProgress(final String message) {
         runOnUiThread(() -> {
             if (!isFinishing()) {
-                ProgressHelper progressHelper1 = progressHelper;
-                if (progressHelper1 != null) {
-                    progressHelper1.showProgress(message);
+                if (progressHelper != null) {
+                    progressHelper.showProgress(message);
                 }
             }
         });
@@ -77,9 +76,8 @@ public class Login extends BaseActivity implements View.OnClickListener, CPCallb
         runOnUiThread(() -> {
 
             if (!isFinishing()) {
-                ProgressHelper progressHelper1 = progressHelper;
-                if (progressHelper1 != null) {
-                    progressHelper1.dismissProgress();
+                if (progressHelper != null) {
+                    progressHelper.dismissProgress();
                 }
             }
         });
