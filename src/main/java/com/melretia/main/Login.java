@@ -186,9 +186,9 @@ public class Login extends BaseActivity implements View.OnClickListener, CPCallb
                     calendar.setTimeInMillis(lastLoginTimestamp);
 
 
-                    Calendar calendar1 = Calendar.getInstance();
-                    if (calendar1.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
-                            && calendar1.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
+                    Calendar today = Calendar.getInstance();
+                    if (today.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
+                            && today.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
                         moveToNextPage();
                     } else {
                         Common.showAlertDialog(this, language.get("SessionExpired", "Session expired, please check your internet connection and login again"), null, false);
