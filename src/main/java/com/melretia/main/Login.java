@@ -373,24 +373,24 @@ public class Login extends BaseActivity implements View.OnClickListener, CPCallb
             checkPermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    private void showVersionHistory(int LatestReleaseId) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+    private void showVersionHistory(int releaseHistoryResId) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         InputStream inputStream;
         String data = null;
 
         try {
-            inputStream = getResources().openRawResource(LatestReleaseId);
+            inputStream = getResources().openRawResource(releaseHistoryResId);
             data = Utils.readStringFromStream(inputStream);
             inputStream.close();
         } catch (IOException e) {
             MyBugfender.Log.e(TAG, e);
         }
-        dialog.setMessage(data).setCancelable(true).setPositiveButton(language.get("OK", "OK"), (dialog1, which) -> {
+        builder.setMessage(data).setCancelable(true).setPositiveButton(language.get("OK", "OK"), (dialog, which) -> {
 
-            if (dialog1 != null) {
+            if (dialog != null) {
                 try {
-                    dialog1.dismiss();
+                    dialog.dismiss();
                 } catch (Exception e) {
                     MyBugfender.Log.e(TAG, e);
                 }
@@ -398,7 +398,7 @@ public class Login extends BaseActivity implements View.OnClickListener, CPCallb
 
         });
 
-        dialog.show();
+        builder.show();
     }
 
     private boolean checkLoginCall() {
