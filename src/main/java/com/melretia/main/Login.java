@@ -503,11 +503,11 @@ public class Login extends BaseActivity implements View.OnClickListener, CPCallb
         try {
             List<ServerInfoModel> list = ServerConfig.getOfflineList(this);
 
-            String[] languageNameList = ServerConfig.getServerNameList(list);
+            String[] serverNameList = ServerConfig.getServerNameList(list);
 
 
-            AlertDialog.Builder languageBuilder = new AlertDialog.Builder(this);
-            languageBuilder.setCustomTitle(getTitleView("Select Server"));
+            AlertDialog.Builder serverBuilder = new AlertDialog.Builder(this);
+            serverBuilder.setCustomTitle(getTitleView("Select Server"));
 
             if(checkedItem == -1)
             {
@@ -520,13 +520,13 @@ public class Login extends BaseActivity implements View.OnClickListener, CPCallb
                 }
             }
 
-            languageBuilder.setSingleChoiceItems(languageNameList, checkedItem, (dialog, which) -> {
+            serverBuilder.setSingleChoiceItems(serverNameList, checkedItem, (dialog, which) -> {
                 dialog.dismiss();
                 checkedItem = which;
                 setServerDetails(list.get(which));
             });
 
-            languageBuilder.show();
+            serverBuilder.show();
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
         }
