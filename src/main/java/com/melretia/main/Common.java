@@ -234,10 +234,10 @@ public class Common {
     }
   }
 
-  public static void CreateOfflineAssociation(String macAddress, String name, Context context) {
+  public static void CreateOfflineAssociation(String macAddress, String coolerId, Context context) {
     try {
       SqLiteAssignedDeviceModel sqLiteAssignedDeviceModel = new SqLiteAssignedDeviceModel();
-      sqLiteAssignedDeviceModel.setCoolerId(name);
+      sqLiteAssignedDeviceModel.setCoolerId(coolerId);
       sqLiteAssignedDeviceModel.setMacAddress(macAddress);
       // Store and smart device ids of 0 mark an association that was created offline.
       sqLiteAssignedDeviceModel.setStoreId(0);
