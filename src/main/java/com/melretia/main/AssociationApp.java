@@ -33,7 +33,7 @@ public class AssociationApp extends MultiDexApplication {
     SDKInsigma.init(this,BuildConfig.DEBUG);
     MyBugfender.init(this, BuildConfig.BUGFENDER_KEY, true);
 
-    Language.init(this,3);
+    Language.init(this,Language.APPID.FRIGOGLASS);
     registerFirmwareUploadBroadcast(this);
     SCSUtils.getInstance(this);
   }
