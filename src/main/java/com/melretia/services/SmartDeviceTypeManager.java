@@ -161,9 +161,9 @@ public class SmartDeviceTypeManager implements Runnable {
                                             float latestFirmware = mSqLiteSmartDeviceTypeModel.getLatestFirmware();
                                             String createdOn = mSqLiteSmartDeviceTypeModel.getCreatedOn();
 
-                                            String name_sty = mSqLiteSmartDeviceTypeModel.getFileName();
+                                            String fileName = mSqLiteSmartDeviceTypeModel.getFileName();
                                             float latestSTMFirmware = mSqLiteSmartDeviceTypeModel.getLatestSTMFirmware();
-                                            String name_stm = mSqLiteSmartDeviceTypeModel.getSTMFileName();
+                                            String stmFileName = mSqLiteSmartDeviceTypeModel.getSTMFileName();
                                             String macAddressFrom = mSqLiteSmartDeviceTypeModel.getMacAddressFrom();
                                             String macAddressTo = mSqLiteSmartDeviceTypeModel.getMacAddressTo();
                                             String strFileDFUName = mSqLiteSmartDeviceTypeModel.getZIPFileName();
@@ -228,9 +228,9 @@ public class SmartDeviceTypeManager implements Runnable {
                                                     sqLiteSmartDeviceTypeModel.setLatestFirmware(latestFirmware);
                                                     sqLiteSmartDeviceTypeModel.setCreatedOn(createdOn);
                                                     sqLiteSmartDeviceTypeModel.setModifiedOn(strModifiedOn);
-                                                    sqLiteSmartDeviceTypeModel.setFileName(name_sty);
+                                                    sqLiteSmartDeviceTypeModel.setFileName(fileName);
                                                     sqLiteSmartDeviceTypeModel.setLatestSTMFirmware(hasVision?latestSTMFirmware:0.0f);
-                                                    sqLiteSmartDeviceTypeModel.setSTMFileName(hasVision?name_stm:"");
+                                                    sqLiteSmartDeviceTypeModel.setSTMFileName(hasVision?stmFileName:"");
                                                     sqLiteSmartDeviceTypeModel.setMacAddressFrom(macAddressFrom);
                                                     sqLiteSmartDeviceTypeModel.setMacAddressTo(macAddressTo);
 
@@ -262,9 +262,9 @@ public class SmartDeviceTypeManager implements Runnable {
                                                 sqLiteSmartDeviceTypeModel.setLatestFirmware(latestFirmware);
                                                 sqLiteSmartDeviceTypeModel.setCreatedOn(createdOn);
                                                 sqLiteSmartDeviceTypeModel.setModifiedOn(strModifiedOn);
-                                                sqLiteSmartDeviceTypeModel.setFileName(name_sty);
+                                                sqLiteSmartDeviceTypeModel.setFileName(fileName);
                                                 sqLiteSmartDeviceTypeModel.setLatestSTMFirmware(hasVision?latestSTMFirmware:0.0f);
-                                                sqLiteSmartDeviceTypeModel.setSTMFileName(hasVision?name_stm:"");
+                                                sqLiteSmartDeviceTypeModel.setSTMFileName(hasVision?stmFileName:"");
                                                 sqLiteSmartDeviceTypeModel.setMacAddressFrom(macAddressFrom);
                                                 sqLiteSmartDeviceTypeModel.setMacAddressTo(macAddressTo);
                                                 sqLiteSmartDeviceTypeModel.setZIPFileName(strFileDFUName);
