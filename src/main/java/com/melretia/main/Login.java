@@ -64,9 +64,8 @@ public class Login extends BaseActivity implements View.OnClickListener, CPCallb
     public void showProgress(final String message) {
         runOnUiThread(() -> {
             if (!isFinishing()) {
-                ProgressHelper progressHelper1 = progressHelper;
-                if (progressHelper1 != null) {
-                    progressHelper1.showProgress(message);
+                if (progressHelper != null) {
+                    progressHelper.showProgress(message);
                 }
             }
         });
@@ -77,9 +76,8 @@ public class Login extends BaseActivity implements View.OnClickListener, CPCallb
         runOnUiThread(() -> {
 
             if (!isFinishing()) {
-                ProgressHelper progressHelper1 = progressHelper;
-                if (progressHelper1 != null) {
-                    progressHelper1.dismissProgress();
+                if (progressHelper != null) {
+                    progressHelper.dismissProgress();
                 }
             }
         });
@@ -188,9 +186,9 @@ public class Login extends BaseActivity implements View.OnClickListener, CPCallb
                     calendar.setTimeInMillis(lastLoginTimestamp);
 
 
-                    Calendar calendar1 = Calendar.getInstance();
-                    if (calendar1.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
-                            && calendar1.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
+                    Calendar today = Calendar.getInstance();
+                    if (today.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
+                            && today.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
                         moveToNextPage();
                     } else {
                         Common.showAlertDialog(this, language.get("SessionExpired", "Session expired, please check your internet connection and login again"), null, false);
@@ -375,24 +373,24 @@ public class Login extends BaseActivity implements View.OnClickListener, CPCallb
             checkPermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    private void showVersionHistory(int LatestReleaseId) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+    private void showVersionHistory(int releaseHistoryResId) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         InputStream inputStream;
         String data = null;
 
         try {
-            inputStream = getResources().openRawResource(LatestReleaseId);
+            inputStream = getResources().openRawResource(releaseHistoryResId);
             data = Utils.readStringFromStream(inputStream);
             inputStream.close();
         } catch (IOException e) {
             MyBugfender.Log.e(TAG, e);
         }
-        dialog.setMessage(data).setCancelable(true).setPositiveButton(language.get("OK", "OK"), (dialog1, which) -> {
+        builder.setMessage(data).setCancelable(true).setPositiveButton(language.get("OK", "OK"), (dialog, which) -> {
 
-            if (dialog1 != null) {
+            if (dialog != null) {
                 try {
-                    dialog1.dismiss();
+                    dialog.dismiss();
                 } catch (Exception e) {
                     MyBugfender.Log.e(TAG, e);
                 }
@@ -400,7 +398,7 @@ public class Login extends BaseActivity implements View.OnClickListener, CPCallb
 
         });
 
-        dialog.show();
+        builder.show();
     }
 
     private boolean checkLoginCall() {
@@ -505,11 +503,11 @@ public class Login extends BaseActivity implements View.OnClickListener, CPCallb
         try {
             List<ServerInfoModel> list = ServerConfig.getOfflineList(this);
 
-            String[] languageNameList = ServerConfig.getServerNameList(list);
+            String[] serverNameList = ServerConfig.getServerNameList(list);
 
 
-            AlertDialog.Builder languageBuilder = new AlertDialog.Builder(this);
-            languageBuilder.setCustomTitle(getTitleView("Select Server"));
+            AlertDialog.Builder serverBuilder = new AlertDialog.Builder(this);
+            serverBuilder.setCustomTitle(getTitleView("Select Server"));
 
             if(checkedItem == -1)
             {
@@ -522,13 +520,13 @@ public class Login extends BaseActivity implements View.OnClickListener, CPCallb
                 }
             }
 
-            languageBuilder.setSingleChoiceItems(languageNameList, checkedItem, (dialog, which) -> {
+            serverBuilder.setSingleChoiceItems(serverNameList, checkedItem, (dialog, which) -> {
                 dialog.dismiss();
                 checkedItem = which;
                 setServerDetails(list.get(which));
             });
 
-            languageBuilder.show();
+            serverBuilder.show();
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
         }

@@ -502,7 +502,7 @@ public class BackgroundService extends IntentService {
             List<SqLiteAssignedDeviceModel> sqLiteAssignedDeviceModelList = new SqLiteAssignedDeviceModel().list(getApplicationContext(), 1);
             if (sqLiteAssignedDeviceModelList == null) return false;
             else if (sqLiteAssignedDeviceModelList.size() <= 0) {
-                MyBugfender.Log.d(TAG, "getUploadOfflineAssociationDataResponse => No record found for upload.", 3);
+                MyBugfender.Log.d(TAG, "getUploadOfflineAssociationDataResponse => No record found for upload.", MyBugfender.LogType.ALL);
                 return false;
             } else {
                 showProgressMessage(language.get("RequestForAssociateAssets", "Request for Associate Assets") +
@@ -684,31 +684,31 @@ public class BackgroundService extends IntentService {
                                     String LastRecordEventTime = jArray.optString(19, "");
                                     String AccessToken = jArray.optString(20, "");
 
-                                    SqLiteWhiteListDeviceModel sqLiteWhiteListDeviceModel1 = new SqLiteWhiteListDeviceModel();
-                                    sqLiteWhiteListDeviceModel1.setSmartDeviceId(SmartDeviceId);
-                                    sqLiteWhiteListDeviceModel1.setSmartDeviceTypeId(SmartDeviceTypeId);
-                                    sqLiteWhiteListDeviceModel1.setSerialNumber(SerialNumber);
-                                    sqLiteWhiteListDeviceModel1.setMacAddress(MacAddress);
-                                    sqLiteWhiteListDeviceModel1.setIBeaconUuid(IBeaconUuid);
-                                    sqLiteWhiteListDeviceModel1.setIBeaconMajor(IBeaconMajor);
-                                    sqLiteWhiteListDeviceModel1.setIBeaconMinor(IBeaconMinor);
-                                    sqLiteWhiteListDeviceModel1.setEddystoneUid(EddystoneUid);
-                                    sqLiteWhiteListDeviceModel1.setEddystoneNameSpace(EddystoneNameSpace);
-                                    sqLiteWhiteListDeviceModel1.setEddystoneURL(EddystoneURL);
-                                    sqLiteWhiteListDeviceModel1.setPrimarySASToken(PrimarySASToken);
-                                    sqLiteWhiteListDeviceModel1.setSecondrySASToken(SecondarySASToken);
-                                    sqLiteWhiteListDeviceModel1.setPasswordFlag(0);
-                                    sqLiteWhiteListDeviceModel1.setDefaultPassword(defaultPassword);
-                                    sqLiteWhiteListDeviceModel1.setPasswordGroup1(PasswordGroup1);
-                                    sqLiteWhiteListDeviceModel1.setPasswordGroup2(PasswordGroup2);
-                                    sqLiteWhiteListDeviceModel1.setPasswordGroup3(PasswordGroup3);
-                                    sqLiteWhiteListDeviceModel1.setPasswordGroup4(PasswordGroup4);
-                                    sqLiteWhiteListDeviceModel1.setPasswordGroup5(PasswordGroup5);
-                                    sqLiteWhiteListDeviceModel1.setCoolerId(CoolerId);
-                                    sqLiteWhiteListDeviceModel1.setLastRecordEventTime(LastRecordEventTime);
-                                    sqLiteWhiteListDeviceModel1.setAccessToken(AccessToken);
-                                    sqLiteWhiteListDeviceModel1.setStaticMac("");
-                                    sqLiteWhiteListDeviceModel1.saveStatement(sqLiteStatement);
+                                    SqLiteWhiteListDeviceModel whiteListDeviceModel = new SqLiteWhiteListDeviceModel();
+                                    whiteListDeviceModel.setSmartDeviceId(SmartDeviceId);
+                                    whiteListDeviceModel.setSmartDeviceTypeId(SmartDeviceTypeId);
+                                    whiteListDeviceModel.setSerialNumber(SerialNumber);
+                                    whiteListDeviceModel.setMacAddress(MacAddress);
+                                    whiteListDeviceModel.setIBeaconUuid(IBeaconUuid);
+                                    whiteListDeviceModel.setIBeaconMajor(IBeaconMajor);
+                                    whiteListDeviceModel.setIBeaconMinor(IBeaconMinor);
+                                    whiteListDeviceModel.setEddystoneUid(EddystoneUid);
+                                    whiteListDeviceModel.setEddystoneNameSpace(EddystoneNameSpace);
+                                    whiteListDeviceModel.setEddystoneURL(EddystoneURL);
+                                    whiteListDeviceModel.setPrimarySASToken(PrimarySASToken);
+                                    whiteListDeviceModel.setSecondrySASToken(SecondarySASToken);
+                                    whiteListDeviceModel.setPasswordFlag(0);
+                                    whiteListDeviceModel.setDefaultPassword(defaultPassword);
+                                    whiteListDeviceModel.setPasswordGroup1(PasswordGroup1);
+                                    whiteListDeviceModel.setPasswordGroup2(PasswordGroup2);
+                                    whiteListDeviceModel.setPasswordGroup3(PasswordGroup3);
+                                    whiteListDeviceModel.setPasswordGroup4(PasswordGroup4);
+                                    whiteListDeviceModel.setPasswordGroup5(PasswordGroup5);
+                                    whiteListDeviceModel.setCoolerId(CoolerId);
+                                    whiteListDeviceModel.setLastRecordEventTime(LastRecordEventTime);
+                                    whiteListDeviceModel.setAccessToken(AccessToken);
+                                    whiteListDeviceModel.setStaticMac("");
+                                    whiteListDeviceModel.saveStatement(sqLiteStatement);
                                 }
                             }
                             db.setTransactionSuccessful();
@@ -927,16 +927,16 @@ public class BackgroundService extends IntentService {
 
     private synchronized HttpModel getSmartDeviceTypeResponse() {
         showProgressMessage(language.get("RequestForSmartDeviceType", "Request for Smart Device Configuration"));
-        Map<String, String> picture_Map = new HashMap<>();
-        picture_Map.put("AsArray", "0");
-        picture_Map.put("action", "list");
+        Map<String, String> fields_Map = new HashMap<>();
+        fields_Map.put("AsArray", "0");
+        fields_Map.put("action", "list");
         Map<String, String> r_Map = new HashMap<>();
         r_Map.put("start", "0");
         r_Map.put("limit", "1000");
         r_Map.put("bdToken", SPreferences.getBdToken(this));
         r_Map.put("userName", Utils.getURLEncode(UserName));
         String baseUrl = Config.getBaseURL(this, Prefix_Index);
-        return fgApiCallback.callSmartDeviceType(baseUrl, r_Map, picture_Map);
+        return fgApiCallback.callSmartDeviceType(baseUrl, r_Map, fields_Map);
     }
 
     private synchronized boolean setSmartDeviceTypeResponse(HttpModel mModel) {
@@ -947,18 +947,18 @@ public class BackgroundService extends IntentService {
             if (!TextUtils.isEmpty(mModel.getResponse())) {
                 JSONObject jsonObject = new JSONObject(mModel.getResponse());
                 if (jsonObject.has("records") && !jsonObject.isNull("records")) {
-                    String important = jsonObject.getJSONArray("records").toString();
+                    String recordsJson = jsonObject.getJSONArray("records").toString();
                     try {
                         Gson gson = Common.getGsonBuilder(false);
                         Type type_List_SDT = new TypeToken<ArrayList<SqLiteSmartDeviceTypeModel>>() {
                         }.getType();
-                        ArrayList<SqLiteSmartDeviceTypeModel> listInfoBD = gson.fromJson(important, type_List_SDT);
-                        if (listInfoBD != null) {
-                            if (listInfoBD.size() > 0) {
+                        ArrayList<SqLiteSmartDeviceTypeModel> smartDeviceTypeList = gson.fromJson(recordsJson, type_List_SDT);
+                        if (smartDeviceTypeList != null) {
+                            if (smartDeviceTypeList.size() > 0) {
                                 showProgressMessage(language.get("SmartDeviceConfigurationDownloadedSuccessfully", "Smart Device Configuration Downloaded Successfully."));
                             }
-                            for (int i = 0; i < listInfoBD.size(); i++) {
-                                SqLiteSmartDeviceTypeModel model = listInfoBD.get(i);
+                            for (int i = 0; i < smartDeviceTypeList.size(); i++) {
+                                SqLiteSmartDeviceTypeModel model = smartDeviceTypeList.get(i);
                                 String modifiedOn = model.getModifiedOn();
                                 int SmartDeviceTypeId = model.getSmartDeviceTypeId();
                                 String Name = model.getName();

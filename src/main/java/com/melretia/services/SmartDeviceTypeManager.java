@@ -38,14 +38,14 @@ public class SmartDeviceTypeManager implements Runnable {
 
     private boolean mStopManager;
 
-    private FGApiCallbackImpl vhApiCallback = null;
+    private FGApiCallbackImpl fgApiCallback = null;
 
     private boolean mExtraReleaseDataEnabled;
     private boolean mSmartDeviceTypeEnabled;
 
     SmartDeviceTypeManager(Context context, int prefixIndex, boolean extraReleaseDataEnabled,
                            boolean smartDeviceTypeEnabled) {
-        MyBugfender.Log.d(TAG, "SmartDeviceTypeManager onCreate!", 4);
+        MyBugfender.Log.d(TAG, "SmartDeviceTypeManager onCreate!", MyBugfender.LogType.NONE);
         mContext = context;
         mPrefixIndex = prefixIndex;
         mExtraReleaseDataEnabled = extraReleaseDataEnabled;
@@ -57,7 +57,7 @@ public class SmartDeviceTypeManager implements Runnable {
         try {
             if (mSmartDeviceTypeEnabled) {
 
-                vhApiCallback = new FGApiCallbackImpl(Config.getBaseURL(mContext,
+                fgApiCallback = new FGApiCallbackImpl(Config.getBaseURL(mContext,
                         mPrefixIndex), mContext);
                 if (!Utils.isNetworkAvailable(mContext)) {
                     return;
@@ -86,9 +86,9 @@ public class SmartDeviceTypeManager implements Runnable {
     }
 
     private synchronized HttpModel getSmartDeviceTypeResponse() {
-        Map<String, String> header = new HashMap<String, String>();
-        header.put("AsArray", "0");
-        header.put("action", "list");
+        Map<String, String> fields = new HashMap<String, String>();
+        fields.put("AsArray", "0");
+        fields.put("action", "list");
 
         Map<String, String> params = new HashMap<>();
         params.put("start", "0");
@@ -101,7 +101,7 @@ public class SmartDeviceTypeManager implements Runnable {
         params.put("isFirmwareAvailable","true");
         String url = Config.getBaseURL(mContext, mPrefixIndex) + "Controllers/SmartDeviceType.ashx?";
         if (Utils.isNetworkAvailable(mContext))
-            return vhApiCallback.callSmartDeviceTypeFW(url, params, header);
+            return fgApiCallback.callSmartDeviceTypeFW(url, params, fields);
         return null;
     }
 
@@ -161,9 +161,9 @@ public class SmartDeviceTypeManager implements Runnable {
                                             float latestFirmware = mSqLiteSmartDeviceTypeModel.getLatestFirmware();
                                             String createdOn = mSqLiteSmartDeviceTypeModel.getCreatedOn();
 
-                                            String name_sty = mSqLiteSmartDeviceTypeModel.getFileName();
+                                            String fileName = mSqLiteSmartDeviceTypeModel.getFileName();
                                             float latestSTMFirmware = mSqLiteSmartDeviceTypeModel.getLatestSTMFirmware();
-                                            String name_stm = mSqLiteSmartDeviceTypeModel.getSTMFileName();
+                                            String stmFileName = mSqLiteSmartDeviceTypeModel.getSTMFileName();
                                             String macAddressFrom = mSqLiteSmartDeviceTypeModel.getMacAddressFrom();
                                             String macAddressTo = mSqLiteSmartDeviceTypeModel.getMacAddressTo();
                                             String strFileDFUName = mSqLiteSmartDeviceTypeModel.getZIPFileName();
@@ -228,9 +228,9 @@ public class SmartDeviceTypeManager implements Runnable {
                                                     sqLiteSmartDeviceTypeModel.setLatestFirmware(latestFirmware);
                                                     sqLiteSmartDeviceTypeModel.setCreatedOn(createdOn);
                                                     sqLiteSmartDeviceTypeModel.setModifiedOn(strModifiedOn);
-                                                    sqLiteSmartDeviceTypeModel.setFileName(name_sty);
+                                                    sqLiteSmartDeviceTypeModel.setFileName(fileName);
                                                     sqLiteSmartDeviceTypeModel.setLatestSTMFirmware(hasVision?latestSTMFirmware:0.0f);
-                                                    sqLiteSmartDeviceTypeModel.setSTMFileName(hasVision?name_stm:"");
+                                                    sqLiteSmartDeviceTypeModel.setSTMFileName(hasVision?stmFileName:"");
                                                     sqLiteSmartDeviceTypeModel.setMacAddressFrom(macAddressFrom);
                                                     sqLiteSmartDeviceTypeModel.setMacAddressTo(macAddressTo);
 
@@ -262,9 +262,9 @@ public class SmartDeviceTypeManager implements Runnable {
                                                 sqLiteSmartDeviceTypeModel.setLatestFirmware(latestFirmware);
                                                 sqLiteSmartDeviceTypeModel.setCreatedOn(createdOn);
                                                 sqLiteSmartDeviceTypeModel.setModifiedOn(strModifiedOn);
-                                                sqLiteSmartDeviceTypeModel.setFileName(name_sty);
+                                                sqLiteSmartDeviceTypeModel.setFileName(fileName);
                                                 sqLiteSmartDeviceTypeModel.setLatestSTMFirmware(hasVision?latestSTMFirmware:0.0f);
-                                                sqLiteSmartDeviceTypeModel.setSTMFileName(hasVision?name_stm:"");
+                                                sqLiteSmartDeviceTypeModel.setSTMFileName(hasVision?stmFileName:"");
                                                 sqLiteSmartDeviceTypeModel.setMacAddressFrom(macAddressFrom);
                                                 sqLiteSmartDeviceTypeModel.setMacAddressTo(macAddressTo);
                                                 sqLiteSmartDeviceTypeModel.setZIPFileName(strFileDFUName);
@@ -321,16 +321,16 @@ public class SmartDeviceTypeManager implements Runnable {
         }
     }
 
-    private synchronized void downloadFile(String filePath) {
+    private synchronized void downloadFile(String fileUrl) {
 
         if (canStop())
             return;
-        String fileName = filePath.substring(filePath.lastIndexOf('/') + 1);
+        String fileName = fileUrl.substring(fileUrl.lastIndexOf('/') + 1);
         if (!TextUtils.isEmpty(fileName)) {
             String str = FGUtils.getBaseFolder(mContext) + File.separator;
-            String tempFile = str + Utils.GetModifiedHexFileName(fileName, true);
-            Log.d(TAG, "downloadFile: path => " + tempFile);
-            vhApiCallback.downloadFile(filePath, tempFile);
+            String filePath = str + Utils.GetModifiedHexFileName(fileName, true);
+            Log.d(TAG, "downloadFile: path => " + filePath);
+            fgApiCallback.downloadFile(fileUrl, filePath);
         } else {
             Log.d(TAG, "downloadFile: File name is blank No need to download file");
         }
@@ -342,6 +342,6 @@ public class SmartDeviceTypeManager implements Runnable {
 
     public void onDestroy() {
         mStopManager = true;
-        MyBugfender.Log.d(TAG, "SmartDeviceTypeManager onDestroy!", 4);
+        MyBugfender.Log.d(TAG, "SmartDeviceTypeManager onDestroy!", MyBugfender.LogType.NONE);
     }
 }
