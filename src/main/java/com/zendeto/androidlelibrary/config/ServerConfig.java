@@ -186,14 +186,14 @@ public class ServerConfig {
      * Returns null for a null input and an empty array for an empty list. Entries whose name is
      * null stay null in the array.
      */
-    public static synchronized String[] getServerNameList(List<ServerInfoModel> serverInfoModels1) {
+    public static synchronized String[] getServerNameList(List<ServerInfoModel> serverInfoModels) {
         try {
-            if (serverInfoModels1 != null) {
-                String[] serverInfoModels = new String[serverInfoModels1.size()];
-                for (int i = 0; i < serverInfoModels1.size(); i++) {
-                    serverInfoModels[i] = serverInfoModels1.get(i).getName();
+            if (serverInfoModels != null) {
+                String[] serverNames = new String[serverInfoModels.size()];
+                for (int i = 0; i < serverInfoModels.size(); i++) {
+                    serverNames[i] = serverInfoModels.get(i).getName();
                 }
-                return serverInfoModels;
+                return serverNames;
             }
         } catch (Exception e) {
             e.printStackTrace();
