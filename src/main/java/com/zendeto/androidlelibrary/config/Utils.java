@@ -1906,14 +1906,14 @@ public class Utils {
 
     public static List<SollatekKeyValueModel> parseFFAParameterData(String str) {
         List<SollatekKeyValueModel> itemList = new ArrayList<>();
-        List<String> items1 = new ArrayList<String>();
-        String[] items2 = str.split("&");
-        if (items2.length > 0) {
-            Collections.addAll(items1, items2);
-            if (items1.size() > 0) {
+        List<String> pairs = new ArrayList<String>();
+        String[] pairArray = str.split("&");
+        if (pairArray.length > 0) {
+            Collections.addAll(pairs, pairArray);
+            if (pairs.size() > 0) {
                 Map<String, String> map = new LinkedHashMap<>();
-                for (String item1 : items1) {
-                    String[] items = item1.split("=");
+                for (String pair : pairs) {
+                    String[] items = pair.split("=");
                     if (items.length == 2)
                         map.put(items[0], items[1]);
                     else
@@ -1940,14 +1940,14 @@ public class Utils {
     }
 
     public static List<SollatekKeyValueModel> parseFDEParameterData(String str, List<SollatekKeyValueModel> itemList) {
-        List<String> items1 = new ArrayList<String>();
-        String[] items2 = str.split("\\$");
-        if (items2.length > 0) {
-            Collections.addAll(items1, items2);
-            if (items1.size() > 0) {
+        List<String> pairs = new ArrayList<String>();
+        String[] pairArray = str.split("\\$");
+        if (pairArray.length > 0) {
+            Collections.addAll(pairs, pairArray);
+            if (pairs.size() > 0) {
                 Map<String, Integer> map = new LinkedHashMap<>();
-                for (String item1 : items1) {
-                    String[] items = item1.split("=");
+                for (String pair : pairs) {
+                    String[] items = pair.split("=");
                     if (items.length == 2)
                         map.put(items[0], Integer.valueOf(items[1]));
                 }
@@ -1973,14 +1973,14 @@ public class Utils {
     }
 
     public static List<SollatekKeyValueModel> parseGMC4V2ParameterData(String str, List<SollatekKeyValueModel> itemList) {
-        List<String> items1 = new ArrayList<String>();
-        String[] items2 = str.split("\\$");
-        if (items2.length > 0) {
-            Collections.addAll(items1, items2);
-            if (items1.size() > 0) {
+        List<String> pairs = new ArrayList<String>();
+        String[] pairArray = str.split("\\$");
+        if (pairArray.length > 0) {
+            Collections.addAll(pairs, pairArray);
+            if (pairs.size() > 0) {
                 Map<String, Integer> map = new LinkedHashMap<>();
-                for (String item1 : items1) {
-                    String[] items = item1.split("=");
+                for (String pair : pairs) {
+                    String[] items = pair.split("=");
                     if (items.length == 2)
                         map.put(items[0], Integer.valueOf(items[1]));
                 }
