@@ -354,9 +354,8 @@ public abstract class SQLiteModel<T> {
             long id = this.getId();
             String filter = null;
             if (id != 0) {
-                String filterP1 = keyColumn +
+                filter = keyColumn +
                         " = " + id;
-                filter = filterP1;
             } else
                 filter = this.getOtherUpdateCondition();
             // Returns true only if at least one row was deleted.
@@ -427,10 +426,10 @@ public abstract class SQLiteModel<T> {
                 String table =getTableName();
                 String keyColumn =getKeyColumn();
 
-                String filterP1 = keyColumn +
+                String filter = keyColumn +
                         " = " + id;
                 try {
-                    Cursor c = db.query(table, null, filterP1, null, null,
+                    Cursor c = db.query(table, null, filter, null, null,
                             null, null, null);
                     fetchAll(c, items);
                 }
