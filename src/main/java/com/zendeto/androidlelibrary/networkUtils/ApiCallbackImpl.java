@@ -24,9 +24,9 @@ public class ApiCallbackImpl {
         apiClient.create(baseUrl);
     }
 
-    public RequestBody createStringPart(String bottleSizeClexaneLiter) {
+    public RequestBody createStringPart(String value) {
 
-       return apiClient.createStringPart(bottleSizeClexaneLiter);
+       return apiClient.createStringPart(value);
 
     }
 

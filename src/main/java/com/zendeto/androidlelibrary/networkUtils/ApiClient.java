@@ -163,8 +163,8 @@ public class ApiClient {
         return retrofit2_2.create(clazz);
     }
 
-    public RequestBody createStringPart(String bottleSizeClexaneLiter) {
-        return RequestBody.create(MultipartBody.FORM, bottleSizeClexaneLiter);
+    public RequestBody createStringPart(String value) {
+        return RequestBody.create(MultipartBody.FORM, value);
     }
 
     public MultipartBody.Part createFilePart(String key, MediaType mediaType, File finalFile) {
