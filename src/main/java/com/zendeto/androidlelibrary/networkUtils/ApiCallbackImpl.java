@@ -71,8 +71,7 @@ public class ApiCallbackImpl {
 
             httpModel.setStatusCode(response.code());
             if (response.body() != null) {
-                String responseStr = response.body().string();
-                httpModel.setResponse(responseStr);
+                httpModel.setResponse(response.body().string());
 
             }
 
