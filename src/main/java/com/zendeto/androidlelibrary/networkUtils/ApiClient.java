@@ -37,8 +37,8 @@ public class ApiClient {
 
     private static ApiClient apiClient = null;
     private String baseUrl = null;
-    private String baseUrl2 = null;
-    private Retrofit retrofit = null, retrofit2_2 = null;
+    private String serverListBaseUrl = null;
+    private Retrofit retrofit = null, serverListRetrofit = null;
     private static final String TAG = "ApiClient";
     private static Context mContext = null;
     public static final String CONNECT_TIMEOUT = "CONNECT_TIMEOUT";
@@ -75,16 +75,16 @@ public class ApiClient {
         }
     }
 
-    public void create2(String baseUrl2) {
-        if (isBaseUrlEqual(this.baseUrl2, baseUrl2)) {
-            if (retrofit2_2 == null) {
-                this.baseUrl2 = baseUrl2;
-                retrofit2_2 = Objects.requireNonNull(getBuilder(baseUrl2)).build();
+    public void createForServerList(String serverListBaseUrl) {
+        if (isBaseUrlEqual(this.serverListBaseUrl, serverListBaseUrl)) {
+            if (serverListRetrofit == null) {
+                this.serverListBaseUrl = serverListBaseUrl;
+                serverListRetrofit = Objects.requireNonNull(getBuilder(serverListBaseUrl)).build();
             }
         } else {
-            retrofit2_2 = null;
-            this.baseUrl2 = baseUrl2;
-            retrofit2_2 = Objects.requireNonNull(getBuilder(baseUrl2)).build();
+            serverListRetrofit = null;
+            this.serverListBaseUrl = serverListBaseUrl;
+            serverListRetrofit = Objects.requireNonNull(getBuilder(serverListBaseUrl)).build();
 
         }
     }
@@ -159,8 +159,8 @@ public class ApiClient {
         return retrofit.create(clazz);
     }
 
-    public <K> K createService2(Class<K> clazz) {
-        return retrofit2_2.create(clazz);
+    public <K> K createServerListService(Class<K> clazz) {
+        return serverListRetrofit.create(clazz);
     }
 
     public RequestBody createStringPart(String value) {

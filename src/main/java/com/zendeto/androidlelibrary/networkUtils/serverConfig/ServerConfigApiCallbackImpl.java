@@ -15,11 +15,11 @@ public class ServerConfigApiCallbackImpl {
 
     public ServerConfigApiCallbackImpl(String baseUrl, Context context) {
         this.apiClient = ApiClient.getInstance(context);
-        apiClient.create2(baseUrl);
+        apiClient.createForServerList(baseUrl);
     }
 
     public void getServerInfo(ApiCallback callback) {
-        ServerConfigApiInterface service = apiClient.createService2(ServerConfigApiInterface.class);
+        ServerConfigApiInterface service = apiClient.createServerListService(ServerConfigApiInterface.class);
         Observable<Response<ServerListModel>> myApirequest = service.getServerInfo();
         apiClient.addObserver(myApirequest, callback);
     }
