@@ -711,18 +711,18 @@ public final class DateUtils {
      * Fixed US-style month/day order with a 12-hour clock and an AM/PM marker, in the device zone.
      */
     public static synchronized String getUSDateTime(Date date) {
-        SimpleDateFormat date1 = new SimpleDateFormat("MM/dd/yyy hh:mm a", Locale.ENGLISH);
-        date1.setTimeZone(TimeZone.getDefault());
-        return (date1.format(date));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyy hh:mm a", Locale.ENGLISH);
+        dateFormat.setTimeZone(TimeZone.getDefault());
+        return (dateFormat.format(date));
     }
 
     /**
      * Produces exactly the same text as getUSDateTime. inputFormat does not affect the result.
      */
-    public static synchronized String getFormatDatetoLocal(Date dateStr, String inputFormat) {
-        SimpleDateFormat date1 = new SimpleDateFormat("MM/dd/yyy hh:mm a", Locale.ENGLISH);
-        date1.setTimeZone(TimeZone.getDefault());
-        return date1.format(dateStr);
+    public static synchronized String getFormatDatetoLocal(Date date, String inputFormat) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyy hh:mm a", Locale.ENGLISH);
+        dateFormat.setTimeZone(TimeZone.getDefault());
+        return dateFormat.format(date);
     }
 
     /**
