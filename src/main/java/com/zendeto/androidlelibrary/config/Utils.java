@@ -547,7 +547,7 @@ public class Utils {
             return -1;
 
         int start = starIndex;
-        for (int i = start; i < (int) self.length; i++) {
+        for (int i = start; i < self.length; i++) {
             if (IsMatch(self, i, candidate)) {
                 return i;
             }
@@ -2412,7 +2412,7 @@ public class Utils {
         int crc = 0xffff; // Initial value
         int polynomial = 0xa001; // reversed 0x8005
         for (j = 0; j < data.length; j++) {
-            crc ^= (int) (data[j] & 0xFF);
+            crc ^= (data[j] & 0xFF);
             for (i = 8; i != 0; i--) {
                 if ((crc & 0x0001) != 0) {
                     crc >>= 1;
