@@ -542,12 +542,11 @@ public class Utils {
         return text;
     }
 
-    public static int Locate(byte[] self, byte[] candidate, int starIndex) {
+    public static int Locate(byte[] self, byte[] candidate, int startIndex) {
         if (IsEmptyLocate(self, candidate))
             return -1;
 
-        int start = starIndex;
-        for (int i = start; i < self.length; i++) {
+        for (int i = startIndex; i < self.length; i++) {
             if (IsMatch(self, i, candidate)) {
                 return i;
             }
