@@ -751,7 +751,7 @@ public class Utils {
     }
 
     public static double LongToIEEE754(long value) {
-        Double str = 0.0;
+        Double result = 0.0;
         double X;
         int E, M;
 
@@ -766,9 +766,9 @@ public class Utils {
             X = -X;
         }
 
-        str = X;
+        result = X;
 
-        return Double.parseDouble(decimalFormat.format(str));
+        return Double.parseDouble(decimalFormat.format(result));
     }
 
     public static boolean isDeviceRooted() {
