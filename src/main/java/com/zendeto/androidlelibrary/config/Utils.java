@@ -772,15 +772,15 @@ public class Utils {
     }
 
     public static boolean isDeviceRooted() {
-        return checkRootMethod1() || checkRootMethod2() || checkRootMethod3();
+        return isBuiltWithTestKeys() || hasSuFile() || isSuOnPath();
     }
 
-    public static boolean checkRootMethod1() {
+    public static boolean isBuiltWithTestKeys() {
         String buildTags = Build.TAGS;
         return buildTags != null && buildTags.contains("test-keys");
     }
 
-    public static boolean checkRootMethod2() {
+    public static boolean hasSuFile() {
         String[] paths = {"/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su", "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su",
                 "/system/bin/failsafe/su", "/data/local/su"};
         for (String path : paths) {
@@ -789,7 +789,7 @@ public class Utils {
         return false;
     }
 
-    public static boolean checkRootMethod3() {
+    public static boolean isSuOnPath() {
         Process process = null;
         try {
             process = Runtime.getRuntime().exec(new String[]{"/system/xbin/which", "su"});
