@@ -1641,7 +1641,7 @@ public class Utils {
         return false;
     }
 
-    public static synchronized boolean WriteString(String path, String String) {
+    public static synchronized boolean WriteString(String path, String text) {
         try {
             // Create File and if does not have file
             File file = new File(path);
@@ -1649,7 +1649,7 @@ public class Utils {
             FileOutputStream fout = new FileOutputStream(file);
             OutputStreamWriter fsOS = new OutputStreamWriter(fout);
             // Write
-            fsOS.write(String);
+            fsOS.write(text);
             fsOS.flush();
             fsOS.close();
             fout.close();
