@@ -2424,7 +2424,7 @@ public class Utils {
     }
 
 
-    public static void saveTextFile(Context ctg, JSONArray mJsonResponse) {
+    public static void saveTextFile(Context context, JSONArray mJsonResponse) {
         try {
             //location
             String fileLocation = Environment.getExternalStorageDirectory().getAbsolutePath() + "/smartDeviceTypeConfigList.txt"; //path
@@ -2441,17 +2441,17 @@ public class Utils {
             osw.close();
             fos.close();
 
-            Toast.makeText(ctg, "Done writing SD 'smartDeviceTypeConfigList.txt'", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Done writing SD 'smartDeviceTypeConfigList.txt'", Toast.LENGTH_SHORT).show();
 
 
         } catch (Exception e) {
-            Toast.makeText(ctg, e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
 
         }
     }
 
-    public static void saveTextFileDemo(Context ctg, String mJsonResponse) {
+    public static void saveTextFileDemo(Context context, String mJsonResponse) {
         try {
             //location
             String fileLocation = Environment.getExternalStorageDirectory().getAbsolutePath() + "/brivotec_data_file_enc.txt"; //path
@@ -2468,11 +2468,11 @@ public class Utils {
             osw.close();
             fos.close();
 
-            Toast.makeText(ctg, "Done writing SD 'smartDeviceTypeConfigList.txt'", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Done writing SD 'smartDeviceTypeConfigList.txt'", Toast.LENGTH_SHORT).show();
 
 
         } catch (Exception e) {
-            Toast.makeText(ctg, e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
 
         }
