@@ -1022,10 +1022,10 @@ public class Utils {
 
         try {
             if (!TextUtils.isEmpty(macAddress)) {
-                if (macAddress.startsWith("48E695") || macAddress.startsWith("48:E6:95")) {
-                    moduleSerialNumber = String.valueOf((Long.parseLong(getRemoveColonMacFormat(macAddress), 16) - 80155179483136L) + 1138575);
+                if (macAddress.startsWith(SmartDeviceConfig.MAC_48_E6_95_PREFIX_WITHOUT_COLON) || macAddress.startsWith(SmartDeviceConfig.MAC_48_E6_95_PREFIX)) {
+                    moduleSerialNumber = String.valueOf((Long.parseLong(getRemoveColonMacFormat(macAddress), 16) - SmartDeviceConfig.MAC_48_E6_95_SERIAL_INTO_DECIMAL) + SmartDeviceConfig.MAC_48_E6_95_SERIAL);
                 } else {
-                    moduleSerialNumber = String.valueOf(Long.parseLong(getRemoveColonMacFormat(macAddress), 16) - 31657719406704L);
+                    moduleSerialNumber = String.valueOf(Long.parseLong(getRemoveColonMacFormat(macAddress), 16) - SmartDeviceConfig.MAC_1C_CA_E3_DECIMAL);
                 }
             }
         } catch (Exception e) {
@@ -1039,10 +1039,10 @@ public class Utils {
         try {
 
             if (!TextUtils.isEmpty(macAddress)) {
-                if (macAddress.startsWith("48E695") || macAddress.startsWith("48:E6:95")) {
-                    moduleSerialNumber = String.valueOf((Long.parseLong(getRemoveColonMacFormat(macAddress), 16) - 80155179483136L) + 1138575);
+                if (macAddress.startsWith(SmartDeviceConfig.MAC_48_E6_95_PREFIX_WITHOUT_COLON) || macAddress.startsWith(SmartDeviceConfig.MAC_48_E6_95_PREFIX)) {
+                    moduleSerialNumber = String.valueOf((Long.parseLong(getRemoveColonMacFormat(macAddress), 16) - SmartDeviceConfig.MAC_48_E6_95_SERIAL_INTO_DECIMAL) + SmartDeviceConfig.MAC_48_E6_95_SERIAL);
                 } else {
-                    moduleSerialNumber = String.valueOf(Long.parseLong(getRemoveColonMacFormat(macAddress), 16) - 31657719406704L);
+                    moduleSerialNumber = String.valueOf(Long.parseLong(getRemoveColonMacFormat(macAddress), 16) - SmartDeviceConfig.MAC_1C_CA_E3_DECIMAL);
                 }
 
                 StringBuilder moduleSerialNumberPrefix = new StringBuilder();
@@ -1061,10 +1061,10 @@ public class Utils {
     public static String getSerialToMac(Long serialNumber) {
         String macAddress;
 
-        if (serialNumber > 1138575) {
-            macAddress = Long.toHexString((serialNumber - 1138575) + 80155179483136L).toUpperCase();
+        if (serialNumber > SmartDeviceConfig.MAC_48_E6_95_SERIAL) {
+            macAddress = Long.toHexString((serialNumber - SmartDeviceConfig.MAC_48_E6_95_SERIAL) + SmartDeviceConfig.MAC_48_E6_95_SERIAL_INTO_DECIMAL).toUpperCase();
         } else {
-            macAddress = Long.toHexString(serialNumber + 31657719406704L).toUpperCase();
+            macAddress = Long.toHexString(serialNumber + SmartDeviceConfig.MAC_1C_CA_E3_DECIMAL).toUpperCase();
         }
 
         return macAddress;
