@@ -2,6 +2,7 @@ package com.zendeto.androidlelibrary.networkUtils;
 
 import android.content.Context;
 
+import com.zendeto.androidlelibrary.config.Config;
 import com.zendeto.androidlelibrary.model.HttpModel;
 
 import java.io.File;
@@ -41,7 +42,7 @@ public class ApiCallbackImpl {
         try {
 
 
-            Call<ResponseBody> call = apiClient.createService(ApiInterface.class).getDeviceSerialNumber(apiClient.getTimeoutHeader(2 * 60000, 2 * 60000, 2 * 60000), header);
+            Call<ResponseBody> call = apiClient.createService(ApiInterface.class).getDeviceSerialNumber(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120), header);
 
             Response<ResponseBody> response = call.execute();
             httpModel.setStatusCode(response.code());
@@ -65,7 +66,7 @@ public class ApiCallbackImpl {
         try {
 
 
-            Call<ResponseBody> call = apiClient.createService(ApiInterface.class).callFirmwareUpload(apiClient.getTimeoutHeader(200 * 1000, 200 * 1000, 200 * 1000), header);
+            Call<ResponseBody> call = apiClient.createService(ApiInterface.class).callFirmwareUpload(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_200, Config.SERVER_TIMEOUT_200, Config.SERVER_TIMEOUT_200), header);
 
             Response<ResponseBody> response = call.execute();
 
