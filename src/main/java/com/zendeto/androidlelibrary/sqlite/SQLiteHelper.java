@@ -1703,21 +1703,21 @@ public final class SQLiteHelper extends SQLiteOpenHelper {
             // This line is only a log message. The steps below add columns and tables and convert
             // data; they do not drop every table.
             MyBugfender.Log.w(TAG, "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data", Log.DEBUG);
-            String deleteQuery = null;
+            String upgradeQuery = null;
             // Each "oldVersion < N" block is meant to bring a database from before version N up to
             // N's schema. The blocks run in ascending order, so a very old database passes through
             // every block in turn. Example: oldVersion 10 runs the blocks for 11, 12, 14, 15 and
             // the rest, in that order.
             if (oldVersion < 11) {
                 // Add new column
-                deleteQuery = "ALTER TABLE " + DEVICE_COMMAND_TABLE_NAME + " ADD COLUMN " + DEVICE_COMMAND_COLUMN_EXECUTEDON + " TEXT;";
-                executeStatement(database, deleteQuery);
+                upgradeQuery = "ALTER TABLE " + DEVICE_COMMAND_TABLE_NAME + " ADD COLUMN " + DEVICE_COMMAND_COLUMN_EXECUTEDON + " TEXT;";
+                executeStatement(database, upgradeQuery);
             }
             // Below version 12 this table is dropped here. onCreate at the end of onUpgrade
             // creates it again, empty, with its current columns.
             if (oldVersion < 12) {
-                deleteQuery = "DROP TABLE IF EXISTS " + DEVICE_ASSET_TABLE_NAME;
-                executeStatement(database, deleteQuery);
+                upgradeQuery = "DROP TABLE IF EXISTS " + DEVICE_ASSET_TABLE_NAME;
+                executeStatement(database, upgradeQuery);
             }
             if (oldVersion < 14) {
                 try {
@@ -1728,8 +1728,8 @@ public final class SQLiteHelper extends SQLiteOpenHelper {
 
                     // Added without NOT NULL. A column added to a table that already has rows
                     // would need a default for that.
-                    deleteQuery = "ALTER TABLE " + DEVICE_DATA_TABLE_NAME + " ADD COLUMN " + DEVICE_DATA_COLUMN_DATA + " BLOB";
-                    executeStatement(database, deleteQuery);
+                    upgradeQuery = "ALTER TABLE " + DEVICE_DATA_TABLE_NAME + " ADD COLUMN " + DEVICE_DATA_COLUMN_DATA + " BLOB";
+                    executeStatement(database, upgradeQuery);
 
                     // Each pass of this loop reads one row that still has RawData, clears that
                     // RawData, and stores its decoded bytes in Data. Clearing RawData is what ends
@@ -1798,13 +1798,13 @@ public final class SQLiteHelper extends SQLiteOpenHelper {
             // Below version 17 the asset table is dropped and rebuilt, so any rows it held are
             // discarded.
             if (oldVersion < 17) {
-                deleteQuery = "DROP TABLE IF EXISTS " + ASSETS_TABLE_NAME;
-                executeStatement(database, deleteQuery);
+                upgradeQuery = "DROP TABLE IF EXISTS " + ASSETS_TABLE_NAME;
+                executeStatement(database, upgradeQuery);
 
                 // This rebuild has the same columns as the one in onCreate.
                 // Because the table now exists, the "create table IF NOT EXISTS" in the onCreate
                 // call at the end leaves it as it is.
-                deleteQuery = "create table IF NOT EXISTS " + ASSETS_TABLE_NAME + "(" +
+                upgradeQuery = "create table IF NOT EXISTS " + ASSETS_TABLE_NAME + "(" +
                         ASSETS_COLUMN_ID + " integer primary key autoincrement, " +
                         ASSETS_COLUMN_ASSET_ID + " integer," +
                         ASSETS_COLUMN_ASSET_TYPE + " text," +
@@ -1825,7 +1825,7 @@ public final class SQLiteHelper extends SQLiteOpenHelper {
                         ASSETS_COLUMN_GATEWAY_SERIAL + " text," +
                         ASSETS_COLUMN_SMART_DEVICE_MAC_ID + " numeric," +
                         ASSETS_COLUMN_GATEWAY_MAC_ID + " numeric);";
-                executeStatement(database, deleteQuery);
+                executeStatement(database, upgradeQuery);
             }
             if (oldVersion < 18) {
                 alterTable(database, DEVICE_COMMAND_TABLE_NAME, DEVICE_COMMAND_COLUMN_COMMAND_BYTES, "BLOB", null);
@@ -1974,8 +1974,8 @@ public final class SQLiteHelper extends SQLiteOpenHelper {
             if (oldVersion < 30) {
                 // Below version 30 the hub data table is dropped and created again with its
                 // current columns, and all of its rows are discarded.
-                deleteQuery = "DROP TABLE IF EXISTS " + IMBERA_HUB_DATA_TABLE_NAME;
-                executeStatement(database, deleteQuery);
+                upgradeQuery = "DROP TABLE IF EXISTS " + IMBERA_HUB_DATA_TABLE_NAME;
+                executeStatement(database, upgradeQuery);
 
                 String createQuery = "create table IF NOT EXISTS " + IMBERA_HUB_DATA_TABLE_NAME + "(" +
                         IMBERA_HUB_DATA_COLUMN_ID + " integer primary key autoincrement, " +
