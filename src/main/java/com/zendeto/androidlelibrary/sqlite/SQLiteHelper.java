@@ -2097,11 +2097,11 @@ public final class SQLiteHelper extends SQLiteOpenHelper {
                     // The whole result set is scanned even after a match. isColumnFound only ever
                     // changes from false to true.
                     while (!c.isAfterLast()) {
-                        String columnCursor = c.getString(c.getColumnIndexOrThrow("name"));
+                        String existingColumn = c.getString(c.getColumnIndexOrThrow("name"));
                         // The comparison is exact and case-sensitive. A column stored as "rssi"
                         // would not match "Rssi", and the ALTER would then be tried and fail
                         // inside executeStatement.
-                        if (!TextUtils.isEmpty(columnCursor) && columnCursor.equals(columnName)) {
+                        if (!TextUtils.isEmpty(existingColumn) && existingColumn.equals(columnName)) {
                             isColumnFound = true;
                         }
                         c.moveToNext();
