@@ -439,8 +439,8 @@ public final class SPreferences {
         setString(context, SFA_USER_ID, sfaUserId);
     }
 
-    public static void setRoleName(Context context, String userName) {
-        setString(context, ROLE_NAME, userName);
+    public static void setRoleName(Context context, String roleName) {
+        setString(context, ROLE_NAME, roleName);
     }
 
     public static String getRoleName(Context context) {
@@ -452,8 +452,8 @@ public final class SPreferences {
     }
 
 
-    public static void setClientCode(Context context, String userName) {
-        setString(context, CLIENT_CODE, userName);
+    public static void setClientCode(Context context, String clientCode) {
+        setString(context, CLIENT_CODE, clientCode);
     }
 
     public static int getCabinetType(Context context) {
@@ -953,11 +953,10 @@ public final class SPreferences {
     }
 
     /**
-     * The caller's fallback is used when the key is unset. The parameter name does not affect
-     * which key is read.
+     * The caller's fallback is used when the key is unset.
      */
-    public static Boolean isCheckDefaultSerialNumber(Context context, Boolean isDFUMandatory) {
-        return getBoolean(context, DEFAULT_SERIAL_NUMBER_CHECK, isDFUMandatory);
+    public static Boolean isCheckDefaultSerialNumber(Context context, Boolean defaultValue) {
+        return getBoolean(context, DEFAULT_SERIAL_NUMBER_CHECK, defaultValue);
     }
 
     public static void setDefaultSerialNumberCheck(Context context, Boolean isEnable) {
@@ -1061,20 +1060,20 @@ public final class SPreferences {
         setString(context, WORK_ORDER, workOrder);
     }
 
-    public static int getManufacturerId(Context context, Integer factoryClientId) {
-        return getInteger(context, MANUFACTURER_ID, factoryClientId);
+    public static int getManufacturerId(Context context, Integer manufacturerId) {
+        return getInteger(context, MANUFACTURER_ID, manufacturerId);
     }
 
-    public static void setManufacturerId(Context context, Integer factoryClientId) {
-        setInteger(context, MANUFACTURER_ID, factoryClientId);
+    public static void setManufacturerId(Context context, Integer manufacturerId) {
+        setInteger(context, MANUFACTURER_ID, manufacturerId);
     }
 
-    public static String getManufacturerName(Context context, String factoryClientName) {
-        return getString(context, MANUFACTURER_NAME, factoryClientName);
+    public static String getManufacturerName(Context context, String manufacturerName) {
+        return getString(context, MANUFACTURER_NAME, manufacturerName);
     }
 
-    public static void setManufacturerName(Context context, String setFactoryClientName) {
-        setString(context, MANUFACTURER_NAME, setFactoryClientName);
+    public static void setManufacturerName(Context context, String manufacturerName) {
+        setString(context, MANUFACTURER_NAME, manufacturerName);
     }
 
 
@@ -1185,8 +1184,8 @@ public final class SPreferences {
         return getString(context, TG_FILE, "");
     }
 
-    public static void set3GFWVersion(Context context, String threeGFilePath) {
-        setString(context, THREEG_FW_VERSION, threeGFilePath);
+    public static void set3GFWVersion(Context context, String threeGFWVersion) {
+        setString(context, THREEG_FW_VERSION, threeGFWVersion);
     }
 
     /**
@@ -1197,24 +1196,24 @@ public final class SPreferences {
         return getString(context, THREEG_FW_VERSION, "0.0");
     }
 
-    public static void set4GFWVersion(Context context, String fourGFilePath) {
-        setString(context, FOURG_FW_VERSION, fourGFilePath);
+    public static void set4GFWVersion(Context context, String fourGFWVersion) {
+        setString(context, FOURG_FW_VERSION, fourGFWVersion);
     }
 
     public static String get4GFWVersion(Context context) {
         return getString(context, FOURG_FW_VERSION, "0.0");
     }
 
-    public static void setGBR1FWVersion(Context context, String gbr1FilePath) {
-        setString(context, GBR_ONE_FW_VERSION, gbr1FilePath);
+    public static void setGBR1FWVersion(Context context, String gbr1FWVersion) {
+        setString(context, GBR_ONE_FW_VERSION, gbr1FWVersion);
     }
 
     public static String getGBR1FWVersion(Context context) {
         return getString(context, GBR_ONE_FW_VERSION, "0.0");
     }
 
-    public static void setTGFWVersion(Context context, String tgFilePath) {
-        setString(context, TG_FW_VERSION, tgFilePath);
+    public static void setTGFWVersion(Context context, String tgFWVersion) {
+        setString(context, TG_FW_VERSION, tgFWVersion);
     }
 
     public static String getTGFWVersion(Context context) {
@@ -1327,8 +1326,8 @@ public final class SPreferences {
         return getString(context, SH_4G_FILE, "");
     }
 
-    public static void setSH4GFWVersion(Context context, String shFilePath) {
-        setString(context, SH_4G_FW_VERSION, shFilePath);
+    public static void setSH4GFWVersion(Context context, String sh4GFWVersion) {
+        setString(context, SH_4G_FW_VERSION, sh4GFWVersion);
     }
 
     public static String getSH4GFWVersion(Context context) {
@@ -1549,8 +1548,8 @@ public final class SPreferences {
         return getLong(context, DEFAULT_SERIAL_TIME_STAMP, 0);
     }
 
-    public static void setGattErrorCount(Context context, int dateTimeStamp) {
-        setInteger(context, GATT_ERROR_COUNT, dateTimeStamp);
+    public static void setGattErrorCount(Context context, int gattErrorCount) {
+        setInteger(context, GATT_ERROR_COUNT, gattErrorCount);
     }
 
     public static int getGattErrorCount(Context context) {
