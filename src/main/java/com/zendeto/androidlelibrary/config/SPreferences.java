@@ -403,10 +403,10 @@ public final class SPreferences {
      * When decryption is requested and decryptWithKey throws, returns the raw stored value
      * instead. A caller cannot tell a decrypted name from a stored one. A null context returns "".
      */
-    public static String getUserName(Context context, boolean isDecryptPassword) {
+    public static String getUserName(Context context, boolean isDecryptUserName) {
         String userName = "";
         if (context != null) {
-            if (isDecryptPassword) {
+            if (isDecryptUserName) {
                 AdvancedEncryptionStandard advancedEncryptionStandard = new AdvancedEncryptionStandard(context);
                 try {
                     userName = advancedEncryptionStandard.decryptWithKey(getString(context, USERNAME, ""));
