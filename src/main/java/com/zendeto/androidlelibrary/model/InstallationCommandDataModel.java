@@ -21,10 +21,10 @@ public final class InstallationCommandDataModel {
     }
 
     /**
-     * @param launchType The CommandText
+     * @param commandText The CommandText
      */
-    public void setCommandText(String launchType) {
-        this.CommandText = launchType;
+    public void setCommandText(String commandText) {
+        this.CommandText = commandText;
     }
 
     @Expose
