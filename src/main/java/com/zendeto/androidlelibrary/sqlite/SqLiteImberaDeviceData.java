@@ -15,8 +15,8 @@ public class SqLiteImberaDeviceData  extends SQLiteModel<SqLiteImberaDeviceData>
         return MacAddress;
     }
 
-    public void setMacAddress(final String imberaDeviceId) {
-        this.MacAddress = imberaDeviceId;
+    public void setMacAddress(final String macAddress) {
+        this.MacAddress = macAddress;
     }
 
     /*
