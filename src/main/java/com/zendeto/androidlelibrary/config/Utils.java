@@ -2019,8 +2019,7 @@ public class Utils {
 
         int Hours = (int) (milliseconds / (1000 * 60 * 60));
         int Mins = (int) (milliseconds / (1000 * 60)) % 60;
-        String diff = String.format(Locale.ENGLISH, "%02d:%02d", Hours, Mins);
-        return diff;
+        return String.format(Locale.ENGLISH, "%02d:%02d", Hours, Mins);
     }
 
     public static String getMinuteFromSecond(int secondValue) {
@@ -2029,8 +2028,7 @@ public class Utils {
 
         int Mins = (int) (milliseconds / (1000 * 60)) % 60;
         int secs = (int) (milliseconds / 1000) % 60;
-        String diff = String.format(Locale.ENGLISH, "%02d:%02d", Mins, secs);
-        return diff;
+        return String.format(Locale.ENGLISH, "%02d:%02d", Mins, secs);
     }
 
 
