@@ -331,8 +331,7 @@ public final class BLETagModel implements Parcelable {
      * Maps true to "OPEN" and false to "CLOSED".
      */
     public String getDoorStatusText() {
-        String text = (this.doorStatus ? "OPEN" : "CLOSED");
-        return text;
+        return (this.doorStatus ? "OPEN" : "CLOSED");
     }
 
     public int getId() {
