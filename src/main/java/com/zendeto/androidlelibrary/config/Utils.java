@@ -427,7 +427,7 @@ public class Utils {
                 FileUtils.deleteFile(fileToDelete, null);
             }
 
-            File File = new File(path, "camera.jpg");
+            File cameraFile = new File(path, "camera.jpg");
             FileOutputStream FileOutput = new FileOutputStream(path + File.separator + "camera.jpg", false);
             FileOutput.write(mybytearray, 0, mybytearray.length);
             FileOutput.close();
