@@ -66,14 +66,14 @@ public class SerialNumberManager {
 
     @Override
     protected HttpModel doInBackground(Void... params) {
-      Map<String, String> params1 = new HashMap<>();
-      params1.put("bdToken", SPreferences.getBdToken(context));
-      params1.put("userName", Utils.getURLEncode(SPreferences.getUserName(context)));
-      params1.put("deviceType", deviceType);
-      params1.put("isForNewFactorySetup", isForNewFactorySetup);
+      Map<String, String> requestParams = new HashMap<>();
+      requestParams.put("bdToken", SPreferences.getBdToken(context));
+      requestParams.put("userName", Utils.getURLEncode(SPreferences.getUserName(context)));
+      requestParams.put("deviceType", deviceType);
+      requestParams.put("isForNewFactorySetup", isForNewFactorySetup);
       String baseUrl = Config.getBaseURL(context, SPreferences.getPrefix_Index(context));
       ApiCallbackImpl apiCallback = new ApiCallbackImpl(baseUrl, context);
-      return apiCallback.callGetDeviceSerialNumber(baseUrl, params1);
+      return apiCallback.callGetDeviceSerialNumber(baseUrl, requestParams);
     }
 
     @Override
@@ -137,16 +137,16 @@ public class SerialNumberManager {
 
     @Override
     protected HttpModel doInBackground(Void... params) {
-      Map<String, String> params1 = new HashMap<>();
-      params1.put("bdToken", SPreferences.getBdToken(context));
-      params1.put("userName", Utils.getURLEncode(SPreferences.getUserName(context)));
+      Map<String, String> requestParams = new HashMap<>();
+      requestParams.put("bdToken", SPreferences.getBdToken(context));
+      requestParams.put("userName", Utils.getURLEncode(SPreferences.getUserName(context)));
       if (serailNumberPrefix != null)
-        params1.put("serialNumberPrefix", serailNumberPrefix);
-      params1.put("MacAddress", macAddress);
+        requestParams.put("serialNumberPrefix", serailNumberPrefix);
+      requestParams.put("MacAddress", macAddress);
 
       String baseUrl = Config.getBaseURL(context, SPreferences.getPrefix_Index(context));
       ApiCallbackImpl apiCallback = new ApiCallbackImpl(baseUrl, context);
-      return apiCallback.callGetDeviceSerialNumber(baseUrl, params1);
+      return apiCallback.callGetDeviceSerialNumber(baseUrl, requestParams);
     }
 
     @Override
