@@ -1,10 +1,10 @@
 package com.zendeto.androidlelibrary.webservice;
 
 /**
- * The second type parameter is named Throwable, so here it hides java.lang.Throwable.
+ * FailureType is the type of the error handed to onFailure.
  */
-public interface ICallback<SuccessResultType,Throwable> {
+public interface ICallback<SuccessResultType,FailureType> {
     void onSuccess(SuccessResultType result);
-    void onFailure(Throwable error);
+    void onFailure(FailureType error);
     void onUpdate(String update);
 }
