@@ -36,6 +36,7 @@ import com.zendeto.androidlelibrary.init.SDKInsigma;
 import com.zendeto.androidlelibrary.model.CommandDataModel;
 import com.zendeto.androidlelibrary.model.HttpModel;
 import com.zendeto.androidlelibrary.model.SollatekKeyValueModel;
+import com.zendeto.androidlelibrary.networkUtils.HttpStatus;
 import com.zendeto.androidlelibrary.reader.ImageHeader;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteEMDParameterModel;
@@ -2491,7 +2492,7 @@ public class Utils {
 
     public static HttpModel getHttpModel(Context context, HttpModel httpModel) {
         if (context != null && httpModel != null) {
-            if (httpModel.getStatusCode() == 401) {
+            if (httpModel.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 SPreferences.setIsUnauthorizedLoginRequired(context, true);
             }
         }

@@ -184,7 +184,7 @@ public class ApiClient {
 
                     @Override
                     public void onNext(retrofit2.Response<K> response) {
-                        if (apiCallback != null && response.code() == 401) {
+                        if (apiCallback != null && response.code() == HttpStatus.SC_UNAUTHORIZED) {
                             SPreferences.setIsUnauthorizedLoginRequired(mContext, true);
                         }
                         if (apiCallback != null) apiCallback.onResponse(response);
