@@ -107,32 +107,32 @@ public final class SqLiteGMC4V2ParameterModel extends SQLiteModel<SqLiteGMC4V2Pa
     }
 
     // Binds the values in the column order of SQL_QUERY
-    private SQLiteStatement getSQLiteStatementValues(final SQLiteStatement sqLiteDatabase) {
+    private SQLiteStatement getSQLiteStatementValues(final SQLiteStatement sqLiteStatement) {
 
         // String fields that are not set are bound as SQL NULL, as GetColumnValues stores them.
-        bindText(sqLiteDatabase, 1, name);
-        bindText(sqLiteDatabase, 2, key);
-        bindText(sqLiteDatabase, 3, unit);
-        bindText(sqLiteDatabase, 4, min);
-        bindText(sqLiteDatabase, 5, max);
-        bindText(sqLiteDatabase, 6, group);
-        bindText(sqLiteDatabase, 7, value);
+        bindText(sqLiteStatement, 1, name);
+        bindText(sqLiteStatement, 2, key);
+        bindText(sqLiteStatement, 3, unit);
+        bindText(sqLiteStatement, 4, min);
+        bindText(sqLiteStatement, 5, max);
+        bindText(sqLiteStatement, 6, group);
+        bindText(sqLiteStatement, 7, value);
         // Index 8 is gmc4v2Id, the last placeholder in SQL_QUERY, not the first column.
-        sqLiteDatabase.bindLong(8, id);
+        sqLiteStatement.bindLong(8, id);
 
-        return sqLiteDatabase;
+        return sqLiteStatement;
     }
 
     /**
      * Save.
      *
-     * @param sqLiteDatabase the compiled insert statement
+     * @param sqLiteStatement the compiled insert statement
      */
-    public synchronized void saveStatement(final SQLiteStatement sqLiteDatabase) {
+    public synchronized void saveStatement(final SQLiteStatement sqLiteStatement) {
         // Expects a statement compiled from SQL_QUERY; the caller owns it and can reuse it for
         // many rows.
         try {
-            final SQLiteStatement statement = getSQLiteStatementValues(sqLiteDatabase);
+            final SQLiteStatement statement = getSQLiteStatementValues(sqLiteStatement);
             final long lastInsertedId = statement.executeInsert();
             // Clearing bindings lets the same statement be rebound for the next model without
             // stale values.
