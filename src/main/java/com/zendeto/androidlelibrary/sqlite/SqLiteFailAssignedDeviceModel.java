@@ -132,21 +132,21 @@ public final class SqLiteFailAssignedDeviceModel extends SQLiteModel<SqLiteFailA
                     // loop body never runs.
                     mCursor.moveToFirst();
                     while (!mCursor.isAfterLast()) {
-                        final SqLiteFailAssignedDeviceModel cooler = new SqLiteFailAssignedDeviceModel();
+                        final SqLiteFailAssignedDeviceModel failedDevice = new SqLiteFailAssignedDeviceModel();
 
                         // getColumnIndex returns -1 for a column absent from the query, and
                         // reading index -1 throws, which ends the loop and keeps only rows read so
                         // far. Id is not read here, so these models keep their default id.
-                        cooler.setSmartDeviceId(mCursor.getInt(mCursor.getColumnIndex("SmartDeviceId")));
-                        cooler.setCoolerId(mCursor.getString(mCursor.getColumnIndex("CoolerId")));
-                        cooler.setTechnicalId(mCursor.getString(mCursor.getColumnIndex("TechnicalId")));
-                        cooler.setMacAddress(mCursor.getString(mCursor.getColumnIndex("MacAddress")));
-                        cooler.setStoreId(mCursor.getInt(mCursor.getColumnIndex("StoreId")));
-                        cooler.setAssociatedOn(mCursor.getString(mCursor.getColumnIndex("AssociatedOn")));
-                        cooler.setResponse(mCursor.getString(mCursor.getColumnIndex("Response")));
-                        cooler.setFailDateTime(mCursor.getString(mCursor.getColumnIndex("FailDateTime")));
+                        failedDevice.setSmartDeviceId(mCursor.getInt(mCursor.getColumnIndex("SmartDeviceId")));
+                        failedDevice.setCoolerId(mCursor.getString(mCursor.getColumnIndex("CoolerId")));
+                        failedDevice.setTechnicalId(mCursor.getString(mCursor.getColumnIndex("TechnicalId")));
+                        failedDevice.setMacAddress(mCursor.getString(mCursor.getColumnIndex("MacAddress")));
+                        failedDevice.setStoreId(mCursor.getInt(mCursor.getColumnIndex("StoreId")));
+                        failedDevice.setAssociatedOn(mCursor.getString(mCursor.getColumnIndex("AssociatedOn")));
+                        failedDevice.setResponse(mCursor.getString(mCursor.getColumnIndex("Response")));
+                        failedDevice.setFailDateTime(mCursor.getString(mCursor.getColumnIndex("FailDateTime")));
 
-                        mCData.add(cooler);
+                        mCData.add(failedDevice);
                         mCursor.moveToNext();
                     }
                 } catch (final Exception ex) {
