@@ -570,15 +570,15 @@ public final class DateUtils {
         return cal.getTime();
     }
 
-    public static synchronized String getDateTimeFormatted(String inputFormat, String dateStr) {
+    public static synchronized String getDateTimeFormatted(String outputFormat, String dateStr) {
         String dateStrFormatted = "";
         try {
-            // The input text must match FORMAT.SERVER_DATETIME. The parameter named inputFormat is
-            // used as the output pattern, formatted by getDateFormat with the device locale. Any
-            // parse error gives "".
+            // The input text must match FORMAT.SERVER_DATETIME. outputFormat is the output
+            // pattern, formatted by getDateFormat with the device locale. Any parse error gives
+            // "".
             Date date = getDateParse("yyyy-MM-dd HH:mm:ss.SSS", dateStr);
             if (date != null) {
-                dateStrFormatted = getDateFormat(inputFormat, date);
+                dateStrFormatted = getDateFormat(outputFormat, date);
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
@@ -766,7 +766,7 @@ public final class DateUtils {
         return null;
     }
 
-    public static String getDate(long milliSeconds, TimeZone timeZone) {
+    public static String getDate(long epochSeconds, TimeZone timeZone) {
         try {
             // Create a DateFormatter object for displaying date in specified format.
             SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
@@ -778,7 +778,7 @@ public final class DateUtils {
             }
 
             // The value is multiplied by 1000 before formatting
-            return formatter.format(new Date(milliSeconds * 1000));
+            return formatter.format(new Date(epochSeconds * 1000));
 
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
@@ -787,16 +787,16 @@ public final class DateUtils {
         return null;
     }
 
-    public static String getDate(long milliSeconds, String inputFormat, TimeZone timeZone) {
+    public static String getDate(long epochSeconds, String outputFormat, TimeZone timeZone) {
         try {
             // Create a DateFormatter object for displaying date in specified format.
-            SimpleDateFormat formatter = new SimpleDateFormat(inputFormat, Locale.ENGLISH);
+            SimpleDateFormat formatter = new SimpleDateFormat(outputFormat, Locale.ENGLISH);
 
             // Like the two-argument getDate, this expects epoch seconds and returns null after
             // logging any failure, for example a bad pattern.
             formatter.setTimeZone(timeZone);
 
-            return formatter.format(new Date(milliSeconds * 1000));
+            return formatter.format(new Date(epochSeconds * 1000));
 
 
         } catch (Exception e) {
