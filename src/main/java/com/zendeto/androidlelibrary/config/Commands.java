@@ -146,8 +146,8 @@ public enum Commands {
      */
     private boolean CommandsSequence;
 
-    Commands(int currentCommands, boolean commandSequence) {
-        this.CommandsIndex = currentCommands;
+    Commands(int commandsIndex, boolean commandSequence) {
+        this.CommandsIndex = commandsIndex;
         this.CommandsSequence = commandSequence;
     }
 
