@@ -7,9 +7,9 @@ public class HarborCredentials {
     public String Username;
     public String Password;
     public int Prefix_Index;
-    public HarborCredentials(String u, String p, int prefix) {
-        this.Username = u;
-        this.Password = p;
+    public HarborCredentials(String username, String password, int prefix) {
+        this.Username = username;
+        this.Password = password;
         this.Prefix_Index = prefix;
     }
 }
