@@ -2526,18 +2526,18 @@ public class Utils {
     }
 
     public static byte[] getDecryptedPassword(byte[] password, byte[] encryptionKey) {
-        byte[] encryptedPassword = new byte[password.length];
+        byte[] decryptedPassword = new byte[password.length];
 
         int j = 0;
 
         for (int i = 0; i < password.length; i++) {
-            encryptedPassword[i] = (byte) (encryptionKey[j] - password[i] + 1);
+            decryptedPassword[i] = (byte) (encryptionKey[j] - password[i] + 1);
 
             if (++j == 6)
                 j = 0;
         }
 
-        return encryptedPassword;
+        return decryptedPassword;
     }
 
 
