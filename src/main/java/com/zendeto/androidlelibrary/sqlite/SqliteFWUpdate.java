@@ -184,14 +184,13 @@ public class SqliteFWUpdate extends SQLiteModel<SqliteFWUpdate> {
 	}
 
 	// Runs the given query and maps every resulting row to an SqliteFWUpdate
-	public synchronized List<SqliteFWUpdate> getFWUpdateHistory(Context context, String orderByClause){
+	public synchronized List<SqliteFWUpdate> getFWUpdateHistory(Context context, String selectQuery){
 		List<SqliteFWUpdate> fixData = new ArrayList<>();
 		if (context != null) {
 			try {
 				SQLiteDatabase db = SQLiteHelper.getReadableDatabaseInstance(context);
 				Cursor c = null;
 				try {
-					String selectQuery = orderByClause;
 					c = db.rawQuery(selectQuery, null);
 					// If the result is empty, moveToFirst leaves the cursor after the last row, so
 					// the loop body never runs.
