@@ -338,10 +338,10 @@ public class SqLiteQCInfoModel extends SQLiteModel<SqLiteQCInfoModel> {
                     for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                         int recordCount = cursor.getInt(0);
                         int errorType = cursor.getInt(1);
-                        FrigoQCOverviewChildModel frigoQCOverviewChildList = new FrigoQCOverviewChildModel();
-                        frigoQCOverviewChildList.setCount(recordCount);
-                        frigoQCOverviewChildList.setStatus(errorType);
-                        dataList.add(frigoQCOverviewChildList);
+                        FrigoQCOverviewChildModel overviewChild = new FrigoQCOverviewChildModel();
+                        overviewChild.setCount(recordCount);
+                        overviewChild.setStatus(errorType);
+                        dataList.add(overviewChild);
                     }
                 } catch (OutOfMemoryError out) {
                     MyBugfender.Log.e(TAG, out);
