@@ -238,73 +238,73 @@ public final class SqLiteBrivotecDeviceModel extends SQLiteModel<SqLiteBrivotecD
      */
     public synchronized List<SqLiteBrivotecDeviceModel> getAssociationData(Context ctx) {
 
-        List<SqLiteBrivotecDeviceModel> clientBeaconsList = new ArrayList<>();
+        List<SqLiteBrivotecDeviceModel> associationList = new ArrayList<>();
         if (ctx != null) {
             try {
                 SQLiteDatabase database = SQLiteHelper.getReadableDatabaseInstance(ctx);
-                Cursor clientBeaconsCursor = null;
+                Cursor cursor = null;
                 try {
                     // Sorting by strftime normalises AssociatedOn to "YYYY-MM-DD HH:MM:SS"; a
                     // value SQLite cannot parse as a date becomes NULL and sorts after all valid
                     // dates in DESC order.
-                    clientBeaconsCursor = database.query(
+                    cursor = database.query(
                             "AssignedDevice", null, null,
                             null, null, null, "strftime('%Y-%m-%d %H:%M:%S',"
                                     + "AssociatedOn" + ") DESC");
                     // On an empty result moveToFirst leaves the cursor after the last row, so the
                     // loop below runs zero times.
-                    clientBeaconsCursor.moveToFirst();
+                    cursor.moveToFirst();
 
-                    while (!clientBeaconsCursor.isAfterLast()) {
+                    while (!cursor.isAfterLast()) {
 
                         SqLiteBrivotecDeviceModel row = new SqLiteBrivotecDeviceModel();
                         // getColumnIndex returns -1 for a missing column, unlike the
                         // getColumnIndexOrThrow calls further down, so a missing early column
                         // fails inside getInt or getString instead of at the lookup.
-                        row.setId(clientBeaconsCursor.getInt(clientBeaconsCursor
+                        row.setId(cursor.getInt(cursor
                                 .getColumnIndex("Id")));
-                        row.setSmartDeviceId(clientBeaconsCursor.getInt(clientBeaconsCursor
+                        row.setSmartDeviceId(cursor.getInt(cursor
                                 .getColumnIndex("SmartDeviceId")));
-                        row.setCoolerId(clientBeaconsCursor.getString(clientBeaconsCursor
+                        row.setCoolerId(cursor.getString(cursor
                                 .getColumnIndex("CoolerId")));
-                        row.setMacAddress(clientBeaconsCursor.getString(clientBeaconsCursor
+                        row.setMacAddress(cursor.getString(cursor
                                 .getColumnIndex("MacAddress")));
-                        row.setSerialNumber(clientBeaconsCursor.getString(clientBeaconsCursor
+                        row.setSerialNumber(cursor.getString(cursor
                                 .getColumnIndex("SerialNumber")));
-                        row.setAssociatedOn(clientBeaconsCursor.getString(clientBeaconsCursor
+                        row.setAssociatedOn(cursor.getString(cursor
                                 .getColumnIndex("AssociatedOn")));
-                        row.setClientId(clientBeaconsCursor.getString(clientBeaconsCursor
+                        row.setClientId(cursor.getString(cursor
                                 .getColumnIndexOrThrow("ClientId")));
-                        row.setPoolId(clientBeaconsCursor.getString(clientBeaconsCursor
+                        row.setPoolId(cursor.getString(cursor
                                 .getColumnIndexOrThrow("PoolId")));
-                        row.setIBeaconMajor(clientBeaconsCursor.getString(clientBeaconsCursor
+                        row.setIBeaconMajor(cursor.getString(cursor
                                 .getColumnIndexOrThrow("IBeaconMajor")));
-                        row.setIBeaconMinor(clientBeaconsCursor.getString(clientBeaconsCursor
+                        row.setIBeaconMinor(cursor.getString(cursor
                                 .getColumnIndexOrThrow("IBeaconMinor")));
-                        row.setIBeaconUUID(clientBeaconsCursor.getString(clientBeaconsCursor
+                        row.setIBeaconUUID(cursor.getString(cursor
                                 .getColumnIndexOrThrow("IBeaconUUID")));
-                        row.setEddystoneUID(clientBeaconsCursor.getString(clientBeaconsCursor
+                        row.setEddystoneUID(cursor.getString(cursor
                                 .getColumnIndexOrThrow("EddystoneUID")));
-                        row.setEddystoneNameSpace(clientBeaconsCursor.getString(clientBeaconsCursor
+                        row.setEddystoneNameSpace(cursor.getString(cursor
                                 .getColumnIndexOrThrow("EddystoneNameSpace")));
-                        row.setProductionDate(clientBeaconsCursor.getString(clientBeaconsCursor
+                        row.setProductionDate(cursor.getString(cursor
                                 .getColumnIndexOrThrow("ProductionDate")));
-                        row.setRevision(clientBeaconsCursor.getString(clientBeaconsCursor
+                        row.setRevision(cursor.getString(cursor
                                 .getColumnIndexOrThrow("Revision")));
-                        row.setPassword(clientBeaconsCursor.getString(clientBeaconsCursor
+                        row.setPassword(cursor.getString(cursor
                                 .getColumnIndexOrThrow("Password")));
-                        row.setUploaded(clientBeaconsCursor.getInt(clientBeaconsCursor
+                        row.setUploaded(cursor.getInt(cursor
                                 .getColumnIndexOrThrow("isUploaded")) == 1);
 
-                        clientBeaconsList.add(row);
-                        clientBeaconsCursor.moveToNext();
+                        associationList.add(row);
+                        cursor.moveToNext();
                     }
 
                 } catch (Exception ex) {
                     MyBugfender.Log.e(TAG, ex);
                 } finally {
-                    if (clientBeaconsCursor != null) {
-                        clientBeaconsCursor.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                 }
             } catch (Exception e) {
@@ -312,7 +312,7 @@ public final class SqLiteBrivotecDeviceModel extends SQLiteModel<SqLiteBrivotecD
             }
         }
 
-        return clientBeaconsList;
+        return associationList;
     }
 
     /**
