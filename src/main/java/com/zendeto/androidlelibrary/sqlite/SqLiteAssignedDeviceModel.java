@@ -252,42 +252,42 @@ public final class SqLiteAssignedDeviceModel extends SQLiteModel<SqLiteAssignedD
         if (context != null) {
             try {
                 SQLiteDatabase myDatabase = SQLiteHelper.getReadableDatabaseInstance(context);
-                Cursor assignedDevice = null;
+                Cursor cursor = null;
                 try {
                     // AssociatedOn is sorted through strftime, not as raw text. A value strftime
                     // cannot parse becomes NULL, and SQLite sorts NULL first ascending, so such
                     // rows come last under DESC.
-                    assignedDevice = myDatabase.query(getTableName(), null, null, null, null, null, "strftime('%Y-%m-%d %H:%M:%S',AssociatedOn) DESC");
+                    cursor = myDatabase.query(getTableName(), null, null, null, null, null, "strftime('%Y-%m-%d %H:%M:%S',AssociatedOn) DESC");
                     // On an empty result, moveToFirst leaves the cursor after the last row, so the
                     // loop body never runs.
-                    assignedDevice.moveToFirst();
-                    while (!assignedDevice.isAfterLast()) {
+                    cursor.moveToFirst();
+                    while (!cursor.isAfterLast()) {
 
                         SqLiteAssignedDeviceModel model = new SqLiteAssignedDeviceModel();
                         // getColumnIndex returns -1 for a missing column instead of throwing,
                         // unlike the getColumnIndexOrThrow calls from ClientId on.
-                        model.setId(assignedDevice.getInt(assignedDevice.getColumnIndex("Id")));
-                        model.setSmartDeviceId(assignedDevice.getInt(assignedDevice.getColumnIndex("SmartDeviceId")));
-                        model.setStoreId(assignedDevice.getInt(assignedDevice.getColumnIndex("StoreId")));
-                        model.setMacAddress(assignedDevice.getString(assignedDevice.getColumnIndex("MacAddress")));
-                        model.setCoolerId(assignedDevice.getString(assignedDevice.getColumnIndex("CoolerId")));
-                        model.setTechnicalId(assignedDevice.getString(assignedDevice.getColumnIndex("TechnicalId")));
-                        model.setAssociatedOn(assignedDevice.getString(assignedDevice.getColumnIndex("AssociatedOn")));
-                        model.setClientId(assignedDevice.getInt(assignedDevice.getColumnIndexOrThrow("ClientId")));
-                        model.setPoolId(assignedDevice.getInt(assignedDevice.getColumnIndexOrThrow("PoolId")));
-                        model.setIBeaconMajor(assignedDevice.getString(assignedDevice.getColumnIndexOrThrow("IBeaconMajor")));
-                        model.setIBeaconMinor(assignedDevice.getString(assignedDevice.getColumnIndexOrThrow("IBeaconMinor")));
-                        model.setIBeaconUUID(assignedDevice.getString(assignedDevice.getColumnIndexOrThrow("IBeaconUUID")));
-                        model.setEddystoneUID(assignedDevice.getString(assignedDevice.getColumnIndexOrThrow("EddystoneUID")));
-                        model.setEddystoneNameSpace(assignedDevice.getString(assignedDevice.getColumnIndexOrThrow("EddystoneNameSpace")));
-                        model.setPluginInfo(assignedDevice.getString(assignedDevice.getColumnIndexOrThrow("IsPluginConncted")));
+                        model.setId(cursor.getInt(cursor.getColumnIndex("Id")));
+                        model.setSmartDeviceId(cursor.getInt(cursor.getColumnIndex("SmartDeviceId")));
+                        model.setStoreId(cursor.getInt(cursor.getColumnIndex("StoreId")));
+                        model.setMacAddress(cursor.getString(cursor.getColumnIndex("MacAddress")));
+                        model.setCoolerId(cursor.getString(cursor.getColumnIndex("CoolerId")));
+                        model.setTechnicalId(cursor.getString(cursor.getColumnIndex("TechnicalId")));
+                        model.setAssociatedOn(cursor.getString(cursor.getColumnIndex("AssociatedOn")));
+                        model.setClientId(cursor.getInt(cursor.getColumnIndexOrThrow("ClientId")));
+                        model.setPoolId(cursor.getInt(cursor.getColumnIndexOrThrow("PoolId")));
+                        model.setIBeaconMajor(cursor.getString(cursor.getColumnIndexOrThrow("IBeaconMajor")));
+                        model.setIBeaconMinor(cursor.getString(cursor.getColumnIndexOrThrow("IBeaconMinor")));
+                        model.setIBeaconUUID(cursor.getString(cursor.getColumnIndexOrThrow("IBeaconUUID")));
+                        model.setEddystoneUID(cursor.getString(cursor.getColumnIndexOrThrow("EddystoneUID")));
+                        model.setEddystoneNameSpace(cursor.getString(cursor.getColumnIndexOrThrow("EddystoneNameSpace")));
+                        model.setPluginInfo(cursor.getString(cursor.getColumnIndexOrThrow("IsPluginConncted")));
                         modelList.add(model);
-                        assignedDevice.moveToNext();
+                        cursor.moveToNext();
                     }
                 } catch (Exception e) {
                     MyBugfender.Log.e(TAG, e);
                 } finally {
-                    if (assignedDevice != null) assignedDevice.close();
+                    if (cursor != null) cursor.close();
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
