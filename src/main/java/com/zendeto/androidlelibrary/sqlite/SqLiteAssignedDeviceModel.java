@@ -312,11 +312,11 @@ public final class SqLiteAssignedDeviceModel extends SQLiteModel<SqLiteAssignedD
                 // The full query is logged only when SDKInsigma reports a debug build.
                 if (SDKInsigma.isDebug())
                     MyBugfender.Log.e(TAG, "updatePoolPairStatus: query => " + query, 4);
-                SQLiteStatement ss = contextDb.compileStatement(query);
+                SQLiteStatement statement = contextDb.compileStatement(query);
                 try {
-                    ss.executeUpdateDelete();
+                    statement.executeUpdateDelete();
                 } finally {
-                    ss.close();
+                    statement.close();
                 }
                 isUpdated = true;
             } catch (Exception e) {
