@@ -36,6 +36,7 @@ import com.zendeto.androidlelibrary.init.SDKInsigma;
 import com.zendeto.androidlelibrary.model.CommandDataModel;
 import com.zendeto.androidlelibrary.model.HttpModel;
 import com.zendeto.androidlelibrary.model.SollatekKeyValueModel;
+import com.zendeto.androidlelibrary.networkUtils.HttpStatus;
 import com.zendeto.androidlelibrary.reader.ImageHeader;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteEMDParameterModel;
@@ -427,7 +428,7 @@ public class Utils {
                 FileUtils.deleteFile(fileToDelete, null);
             }
 
-            File File = new File(path, "camera.jpg");
+            File cameraFile = new File(path, "camera.jpg");
             FileOutputStream FileOutput = new FileOutputStream(path + File.separator + "camera.jpg", false);
             FileOutput.write(mybytearray, 0, mybytearray.length);
             FileOutput.close();
@@ -542,12 +543,11 @@ public class Utils {
         return text;
     }
 
-    public static int Locate(byte[] self, byte[] candidate, int starIndex) {
+    public static int Locate(byte[] self, byte[] candidate, int startIndex) {
         if (IsEmptyLocate(self, candidate))
             return -1;
 
-        int start = starIndex;
-        for (int i = start; i < (int) self.length; i++) {
+        for (int i = startIndex; i < self.length; i++) {
             if (IsMatch(self, i, candidate)) {
                 return i;
             }
@@ -752,7 +752,7 @@ public class Utils {
     }
 
     public static double LongToIEEE754(long value) {
-        Double str = 0.0;
+        Double result = 0.0;
         double X;
         int E, M;
 
@@ -767,21 +767,21 @@ public class Utils {
             X = -X;
         }
 
-        str = X;
+        result = X;
 
-        return Double.parseDouble(decimalFormat.format(str));
+        return Double.parseDouble(decimalFormat.format(result));
     }
 
     public static boolean isDeviceRooted() {
-        return checkRootMethod1() || checkRootMethod2() || checkRootMethod3();
+        return isBuiltWithTestKeys() || hasSuFile() || isSuOnPath();
     }
 
-    public static boolean checkRootMethod1() {
+    public static boolean isBuiltWithTestKeys() {
         String buildTags = Build.TAGS;
         return buildTags != null && buildTags.contains("test-keys");
     }
 
-    public static boolean checkRootMethod2() {
+    public static boolean hasSuFile() {
         String[] paths = {"/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su", "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su",
                 "/system/bin/failsafe/su", "/data/local/su"};
         for (String path : paths) {
@@ -790,7 +790,7 @@ public class Utils {
         return false;
     }
 
-    public static boolean checkRootMethod3() {
+    public static boolean isSuOnPath() {
         Process process = null;
         try {
             process = Runtime.getRuntime().exec(new String[]{"/system/xbin/which", "su"});
@@ -1023,10 +1023,10 @@ public class Utils {
 
         try {
             if (!TextUtils.isEmpty(macAddress)) {
-                if (macAddress.startsWith("48E695") || macAddress.startsWith("48:E6:95")) {
-                    moduleSerialNumber = String.valueOf((Long.parseLong(getRemoveColonMacFormat(macAddress), 16) - 80155179483136L) + 1138575);
+                if (macAddress.startsWith(SmartDeviceConfig.MAC_48_E6_95_PREFIX_WITHOUT_COLON) || macAddress.startsWith(SmartDeviceConfig.MAC_48_E6_95_PREFIX)) {
+                    moduleSerialNumber = String.valueOf((Long.parseLong(getRemoveColonMacFormat(macAddress), 16) - SmartDeviceConfig.MAC_48_E6_95_SERIAL_INTO_DECIMAL) + SmartDeviceConfig.MAC_48_E6_95_SERIAL);
                 } else {
-                    moduleSerialNumber = String.valueOf(Long.parseLong(getRemoveColonMacFormat(macAddress), 16) - 31657719406704L);
+                    moduleSerialNumber = String.valueOf(Long.parseLong(getRemoveColonMacFormat(macAddress), 16) - SmartDeviceConfig.MAC_1C_CA_E3_DECIMAL);
                 }
             }
         } catch (Exception e) {
@@ -1040,10 +1040,10 @@ public class Utils {
         try {
 
             if (!TextUtils.isEmpty(macAddress)) {
-                if (macAddress.startsWith("48E695") || macAddress.startsWith("48:E6:95")) {
-                    moduleSerialNumber = String.valueOf((Long.parseLong(getRemoveColonMacFormat(macAddress), 16) - 80155179483136L) + 1138575);
+                if (macAddress.startsWith(SmartDeviceConfig.MAC_48_E6_95_PREFIX_WITHOUT_COLON) || macAddress.startsWith(SmartDeviceConfig.MAC_48_E6_95_PREFIX)) {
+                    moduleSerialNumber = String.valueOf((Long.parseLong(getRemoveColonMacFormat(macAddress), 16) - SmartDeviceConfig.MAC_48_E6_95_SERIAL_INTO_DECIMAL) + SmartDeviceConfig.MAC_48_E6_95_SERIAL);
                 } else {
-                    moduleSerialNumber = String.valueOf(Long.parseLong(getRemoveColonMacFormat(macAddress), 16) - 31657719406704L);
+                    moduleSerialNumber = String.valueOf(Long.parseLong(getRemoveColonMacFormat(macAddress), 16) - SmartDeviceConfig.MAC_1C_CA_E3_DECIMAL);
                 }
 
                 StringBuilder moduleSerialNumberPrefix = new StringBuilder();
@@ -1062,10 +1062,10 @@ public class Utils {
     public static String getSerialToMac(Long serialNumber) {
         String macAddress;
 
-        if (serialNumber > 1138575) {
-            macAddress = Long.toHexString((serialNumber - 1138575) + 80155179483136L).toUpperCase();
+        if (serialNumber > SmartDeviceConfig.MAC_48_E6_95_SERIAL) {
+            macAddress = Long.toHexString((serialNumber - SmartDeviceConfig.MAC_48_E6_95_SERIAL) + SmartDeviceConfig.MAC_48_E6_95_SERIAL_INTO_DECIMAL).toUpperCase();
         } else {
-            macAddress = Long.toHexString(serialNumber + 31657719406704L).toUpperCase();
+            macAddress = Long.toHexString(serialNumber + SmartDeviceConfig.MAC_1C_CA_E3_DECIMAL).toUpperCase();
         }
 
         return macAddress;
@@ -1642,7 +1642,7 @@ public class Utils {
         return false;
     }
 
-    public static synchronized boolean WriteString(String path, String String) {
+    public static synchronized boolean WriteString(String path, String text) {
         try {
             // Create File and if does not have file
             File file = new File(path);
@@ -1650,7 +1650,7 @@ public class Utils {
             FileOutputStream fout = new FileOutputStream(file);
             OutputStreamWriter fsOS = new OutputStreamWriter(fout);
             // Write
-            fsOS.write(String);
+            fsOS.write(text);
             fsOS.flush();
             fsOS.close();
             fout.close();
@@ -1906,14 +1906,14 @@ public class Utils {
 
     public static List<SollatekKeyValueModel> parseFFAParameterData(String str) {
         List<SollatekKeyValueModel> itemList = new ArrayList<>();
-        List<String> items1 = new ArrayList<String>();
-        String[] items2 = str.split("&");
-        if (items2.length > 0) {
-            Collections.addAll(items1, items2);
-            if (items1.size() > 0) {
+        List<String> pairs = new ArrayList<String>();
+        String[] pairArray = str.split("&");
+        if (pairArray.length > 0) {
+            Collections.addAll(pairs, pairArray);
+            if (pairs.size() > 0) {
                 Map<String, String> map = new LinkedHashMap<>();
-                for (String item1 : items1) {
-                    String[] items = item1.split("=");
+                for (String pair : pairs) {
+                    String[] items = pair.split("=");
                     if (items.length == 2)
                         map.put(items[0], items[1]);
                     else
@@ -1940,14 +1940,14 @@ public class Utils {
     }
 
     public static List<SollatekKeyValueModel> parseFDEParameterData(String str, List<SollatekKeyValueModel> itemList) {
-        List<String> items1 = new ArrayList<String>();
-        String[] items2 = str.split("\\$");
-        if (items2.length > 0) {
-            Collections.addAll(items1, items2);
-            if (items1.size() > 0) {
+        List<String> pairs = new ArrayList<String>();
+        String[] pairArray = str.split("\\$");
+        if (pairArray.length > 0) {
+            Collections.addAll(pairs, pairArray);
+            if (pairs.size() > 0) {
                 Map<String, Integer> map = new LinkedHashMap<>();
-                for (String item1 : items1) {
-                    String[] items = item1.split("=");
+                for (String pair : pairs) {
+                    String[] items = pair.split("=");
                     if (items.length == 2)
                         map.put(items[0], Integer.valueOf(items[1]));
                 }
@@ -1973,14 +1973,14 @@ public class Utils {
     }
 
     public static List<SollatekKeyValueModel> parseGMC4V2ParameterData(String str, List<SollatekKeyValueModel> itemList) {
-        List<String> items1 = new ArrayList<String>();
-        String[] items2 = str.split("\\$");
-        if (items2.length > 0) {
-            Collections.addAll(items1, items2);
-            if (items1.size() > 0) {
+        List<String> pairs = new ArrayList<String>();
+        String[] pairArray = str.split("\\$");
+        if (pairArray.length > 0) {
+            Collections.addAll(pairs, pairArray);
+            if (pairs.size() > 0) {
                 Map<String, Integer> map = new LinkedHashMap<>();
-                for (String item1 : items1) {
-                    String[] items = item1.split("=");
+                for (String pair : pairs) {
+                    String[] items = pair.split("=");
                     if (items.length == 2)
                         map.put(items[0], Integer.valueOf(items[1]));
                 }
@@ -2020,8 +2020,7 @@ public class Utils {
 
         int Hours = (int) (milliseconds / (1000 * 60 * 60));
         int Mins = (int) (milliseconds / (1000 * 60)) % 60;
-        String diff = String.format(Locale.ENGLISH, "%02d:%02d", Hours, Mins);
-        return diff;
+        return String.format(Locale.ENGLISH, "%02d:%02d", Hours, Mins);
     }
 
     public static String getMinuteFromSecond(int secondValue) {
@@ -2030,8 +2029,7 @@ public class Utils {
 
         int Mins = (int) (milliseconds / (1000 * 60)) % 60;
         int secs = (int) (milliseconds / 1000) % 60;
-        String diff = String.format(Locale.ENGLISH, "%02d:%02d", Mins, secs);
-        return diff;
+        return String.format(Locale.ENGLISH, "%02d:%02d", Mins, secs);
     }
 
 
@@ -2412,7 +2410,7 @@ public class Utils {
         int crc = 0xffff; // Initial value
         int polynomial = 0xa001; // reversed 0x8005
         for (j = 0; j < data.length; j++) {
-            crc ^= (int) (data[j] & 0xFF);
+            crc ^= (data[j] & 0xFF);
             for (i = 8; i != 0; i--) {
                 if ((crc & 0x0001) != 0) {
                     crc >>= 1;
@@ -2425,7 +2423,7 @@ public class Utils {
     }
 
 
-    public static void saveTextFile(Context ctg, JSONArray mJsonResponse) {
+    public static void saveTextFile(Context context, JSONArray mJsonResponse) {
         try {
             //location
             String fileLocation = Environment.getExternalStorageDirectory().getAbsolutePath() + "/smartDeviceTypeConfigList.txt"; //path
@@ -2442,17 +2440,17 @@ public class Utils {
             osw.close();
             fos.close();
 
-            Toast.makeText(ctg, "Done writing SD 'smartDeviceTypeConfigList.txt'", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Done writing SD 'smartDeviceTypeConfigList.txt'", Toast.LENGTH_SHORT).show();
 
 
         } catch (Exception e) {
-            Toast.makeText(ctg, e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
 
         }
     }
 
-    public static void saveTextFileDemo(Context ctg, String mJsonResponse) {
+    public static void saveTextFileDemo(Context context, String mJsonResponse) {
         try {
             //location
             String fileLocation = Environment.getExternalStorageDirectory().getAbsolutePath() + "/brivotec_data_file_enc.txt"; //path
@@ -2469,11 +2467,11 @@ public class Utils {
             osw.close();
             fos.close();
 
-            Toast.makeText(ctg, "Done writing SD 'smartDeviceTypeConfigList.txt'", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Done writing SD 'smartDeviceTypeConfigList.txt'", Toast.LENGTH_SHORT).show();
 
 
         } catch (Exception e) {
-            Toast.makeText(ctg, e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
 
         }
@@ -2494,7 +2492,7 @@ public class Utils {
 
     public static HttpModel getHttpModel(Context context, HttpModel httpModel) {
         if (context != null && httpModel != null) {
-            if (httpModel.getStatusCode() == 401) {
+            if (httpModel.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 SPreferences.setIsUnauthorizedLoginRequired(context, true);
             }
         }
@@ -2528,18 +2526,18 @@ public class Utils {
     }
 
     public static byte[] getDecryptedPassword(byte[] password, byte[] encryptionKey) {
-        byte[] encryptedPassword = new byte[password.length];
+        byte[] decryptedPassword = new byte[password.length];
 
         int j = 0;
 
         for (int i = 0; i < password.length; i++) {
-            encryptedPassword[i] = (byte) (encryptionKey[j] - password[i] + 1);
+            decryptedPassword[i] = (byte) (encryptionKey[j] - password[i] + 1);
 
             if (++j == 6)
                 j = 0;
         }
 
-        return encryptedPassword;
+        return decryptedPassword;
     }
 
 
