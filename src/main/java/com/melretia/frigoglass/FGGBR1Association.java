@@ -682,7 +682,7 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int batteryLey3, double distance, String proximity) {
+    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int status, double distance, String proximity) {
 
     }
 

@@ -783,7 +783,7 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
     }
 
     @Override
-    public void onImageDownloadCompleted(SmartDevice device, boolean restarting, ByteArrayOutputStream data) {
+    public void onImageDownloadCompleted(SmartDevice device, boolean success, ByteArrayOutputStream data) {
 
         MyBugfender.Log.w(TAG, "onImageDownload");
 

@@ -592,7 +592,7 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice smartDevice, int rssiValue, int largeColor, double contactPercent, String zoneName) {
+    public void onUpdateRssi(SmartDevice smartDevice, int rssiValue, int status, double accuracy, String distance) {
         Log.d(TAG, "onUpdateRssi: ");
     }
 
