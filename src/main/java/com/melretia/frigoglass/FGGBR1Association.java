@@ -1309,12 +1309,12 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
 
             byte httpType = 0;
             // Lookup URL SCHEME for HTTPtype
-            for (int iA = 0; iA < Utils.urlSchemePrefix.length; iA++) {
+            for (int prefixIndex = 0; prefixIndex < Utils.urlSchemePrefix.length; prefixIndex++) {
                 // Every prefix contained in the URL is removed and the last matching index wins,
                 // because the loop does not stop at a match; with no match httpType stays 0.
-                if (url.indexOf(Utils.urlSchemePrefix[iA]) > -1) {
-                    httpType = (byte) iA;
-                    url = url.replace(Utils.urlSchemePrefix[iA], "");
+                if (url.indexOf(Utils.urlSchemePrefix[prefixIndex]) > -1) {
+                    httpType = (byte) prefixIndex;
+                    url = url.replace(Utils.urlSchemePrefix[prefixIndex], "");
                 }
             }
             // Split the URL at the first known domain code; the rest is kept as suffix
@@ -1323,11 +1323,11 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
             // written and the suffix stays empty, so only the scheme index and the host text are
             // sent.
             for (int i = 0; i < Utils.urlDomainCode.length; i++) {
-                int io = url.indexOf(Utils.urlDomainCode[i]);
-                if (io > -1) {
+                int domainIndex = url.indexOf(Utils.urlDomainCode[i]);
+                if (domainIndex > -1) {
                     urlPrefix = (byte) i;
-                    updatedString = url.substring(io + Utils.urlDomainCode[i].length(), url.length());
-                    url = url.substring(0, io);
+                    updatedString = url.substring(domainIndex + Utils.urlDomainCode[i].length(), url.length());
+                    url = url.substring(0, domainIndex);
                     break;
                 }
             }
@@ -1338,10 +1338,10 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
             // unchanged.
             if (url.indexOf("eiot.co") > -1) {
                 if (url.indexOf('/') > -1) {
-                    String lic = url.substring(url.indexOf('/') + 1);
+                    String urlPath = url.substring(url.indexOf('/') + 1);
 
-                    if (!lic.equalsIgnoreCase("")) {
-                        url = url.replace(lic, String.valueOf(url.substring(url.indexOf('/') + 1).trim()));
+                    if (!urlPath.equalsIgnoreCase("")) {
+                        url = url.replace(urlPath, String.valueOf(url.substring(url.indexOf('/') + 1).trim()));
                     }
                 }
             }
