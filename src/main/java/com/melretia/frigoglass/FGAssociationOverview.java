@@ -95,9 +95,9 @@ public class FGAssociationOverview extends BaseActivity {
         menu.findItem(R.id.action_user_feedback).setTitle(this.language.get("FrigoMenuUserFeedback","User Feedback"));
         menu.findItem(R.id.action_logout).setTitle(this.language.get("FrigoMenuLogout", "Logout"));
         // The entry for this screen is hidden so the screen cannot reopen itself.
-        final MenuItem ao = menu.findItem(R.id.action_association_overview);
-        ao.setTitle(this.language.get("FrigoMenuAssociationOverview", "Association Overview"));
-        ao.setVisible(false);
+        final MenuItem associationOverview = menu.findItem(R.id.action_association_overview);
+        associationOverview.setTitle(this.language.get("FrigoMenuAssociationOverview", "Association Overview"));
+        associationOverview.setVisible(false);
 		
         return true;
     }

@@ -1939,16 +1939,16 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
             if (listUnassignedDeviceModel.size() > 0) {
                 mUnassignedDeviceModel = listUnassignedDeviceModel.get(0);
                 //Load Default Configuration against Device Type Id
-                List<SqLiteSmartDeviceTypeConfigModel> lsdttcf = smartDeviceTypeConfigModel.load(getApplicationContext(), " SmartDeviceTypeId = ?", new String[]{Integer.toString(mUnassignedDeviceModel.getSmartDeviceTypeId())});
+                List<SqLiteSmartDeviceTypeConfigModel> smartDeviceTypeConfigModels = smartDeviceTypeConfigModel.load(getApplicationContext(), " SmartDeviceTypeId = ?", new String[]{Integer.toString(mUnassignedDeviceModel.getSmartDeviceTypeId())});
                 // Three outcomes: no config row disconnects, shows an error and goes to the next
                 // screen; an empty config text goes to configurationMissing; otherwise the JSON is
                 // parsed and the chain is scheduled.
-                if (lsdttcf.size() > 0) {
+                if (smartDeviceTypeConfigModels.size() > 0) {
                     //When we have default configuration for request device type id
-                    if (TextUtils.isEmpty(lsdttcf.get(0).getSmartDeviceTypeConfig())) {
+                    if (TextUtils.isEmpty(smartDeviceTypeConfigModels.get(0).getSmartDeviceTypeConfig())) {
                         configurationMissing();
                     } else {
-                        String strConfiguration = lsdttcf.get(0).getSmartDeviceTypeConfig();
+                        String strConfiguration = smartDeviceTypeConfigModels.get(0).getSmartDeviceTypeConfig();
                         MyBugfender.Log.d(TAG, "SmartDeviceTypeConfig : " + strConfiguration);
                         JSONObject configuration = new JSONObject(strConfiguration);
                         smartDeviceDefaultConfiguration = new SmartDeviceDefaultConfiguration(configuration);

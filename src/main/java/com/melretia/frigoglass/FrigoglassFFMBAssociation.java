@@ -1927,10 +1927,10 @@ public class FrigoglassFFMBAssociation extends Activity implements ScannerCallba
         try {
             // getBluetoothAdapter is given this activity and true, and the adapter is disabled
             // only when it is present and enabled.
-            BluetoothAdapter BT_sdf_ADAPTER = BluetoothUtils.getBluetoothAdapter(FrigoglassFFMBAssociation.this, true);
-            if (BT_sdf_ADAPTER != null) {
-                if (BT_sdf_ADAPTER.isEnabled()) {
-                    BT_sdf_ADAPTER.disable();
+            BluetoothAdapter bluetoothAdapter = BluetoothUtils.getBluetoothAdapter(FrigoglassFFMBAssociation.this, true);
+            if (bluetoothAdapter != null) {
+                if (bluetoothAdapter.isEnabled()) {
+                    bluetoothAdapter.disable();
                     Log.e(TAG, "run: onDestroy mBluetoothAdapter.disable");
 
                 }

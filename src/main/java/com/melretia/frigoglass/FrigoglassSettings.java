@@ -111,12 +111,12 @@ public class FrigoglassSettings extends Activity implements CompoundButton.OnChe
 
         // The count and the serial-number lookup below only feed the log; nothing else reads their
         // results, and a null list from load is simply not logged.
-        SqLiteUnassignedDeviceModel sqLiteUnassignedConase7DeviceModel = new SqLiteUnassignedDeviceModel();
-        int count = sqLiteUnassignedConase7DeviceModel.count(this);
+        SqLiteUnassignedDeviceModel sqLiteUnassignedDeviceModel = new SqLiteUnassignedDeviceModel();
+        int count = sqLiteUnassignedDeviceModel.count(this);
         MyBugfender.Log.d(TAG, "Total device download count => " + count);
 
         String where = " SerialNumber = 00195243 ";
-        List unassignedDevices = sqLiteUnassignedConase7DeviceModel.load(this, where);
+        List unassignedDevices = sqLiteUnassignedDeviceModel.load(this, where);
         if (unassignedDevices != null)
             MyBugfender.Log.d(TAG, "Serial Found Size => " + unassignedDevices.size());
 

@@ -83,10 +83,10 @@ public class VerifyInstallation extends BaseActivity implements ScannerCallback 
     public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean b, SmartDeviceModel smartDeviceModel) {
         // Results are ignored until a device, a store and a target address are all present.
         if (smartDevice != null && bluetoothLeDeviceStore != null && !TextUtils.isEmpty(macAddress)) {
-            String nrc = smartDevice.getAddress().trim();
+            String deviceAddress = smartDevice.getAddress().trim();
             // Compared ignoring case because the filter is set upper-case while the stored address
             // keeps its original case.
-            if (macAddress.equalsIgnoreCase(nrc)) {
+            if (macAddress.equalsIgnoreCase(deviceAddress)) {
                 // The callback may arrive off the main thread, so view updates are posted to the
                 // UI thread.
                 runOnUiThread(() -> updateUI(smartDevice));

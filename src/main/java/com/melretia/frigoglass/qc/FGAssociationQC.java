@@ -343,10 +343,10 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
                     gotoHomeScreen();
                 }
             });
-            Dialog dal = dialog.create();
-            dal.setCanceledOnTouchOutside(false);
-            dal.setCancelable(false);
-            dal.show();
+            Dialog alertDialog = dialog.create();
+            alertDialog.setCanceledOnTouchOutside(false);
+            alertDialog.setCancelable(false);
+            alertDialog.show();
         }
     }
 
