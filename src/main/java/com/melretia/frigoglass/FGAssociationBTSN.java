@@ -28,6 +28,7 @@ import androidx.databinding.DataBindingUtil;
 import com.bugfender.sdk.MyBugfender;
 import com.bugfender.sdk.UserFeedback;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.databinding.ActivitySmartDeviceSnBinding;
 import com.melretia.main.databinding.DialogSerialNumberBinding;
@@ -220,7 +221,7 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
         // The request code 200 passed here must match the check in onActivityResult, or scan
         // results are ignored.
         CodeScannerUtils.startCodeScanner(this,
-                200,
+                FGConstant.SCANNER_BT_SN_RESULT,
                 0,
                 0.75F,
                 "ONE_D_MODE",
@@ -272,7 +273,7 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 200 carries a scan result in the "SCAN_RESULT" extra.
-        if (requestCode == 200) {
+        if (requestCode == FGConstant.SCANNER_BT_SN_RESULT) {
             if (resultCode == RESULT_OK) {
                 String btsn = data.getStringExtra("SCAN_RESULT");
                 MyBugfender.Log.d(TAG, "SCANNED BT_SN : " + btsn);

@@ -27,6 +27,7 @@ import androidx.databinding.DataBindingUtil;
 import com.bugfender.sdk.MyBugfender;
 import com.bugfender.sdk.UserFeedback;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.databinding.ActivityCoolerSnBinding;
 import com.melretia.main.databinding.DialogSerialNumberBinding;
@@ -199,7 +200,7 @@ public class FGAssociationCoolerSN extends BaseActivity implements View.OnClickL
         int SCR_WIDTH = (int) (getResources().getDisplayMetrics().widthPixels / 1.5f);
         int SCR_HEIGHT = (int) (getResources().getDisplayMetrics().heightPixels / 1.5f);
 
-        CodeScannerUtils.startCodeScanner(this, 100, 0, SCR_HEIGHT, SCR_WIDTH, "BARCODES_QR_CODE_MODE", true, false, AutoFocusMode.SAFE, -1,this.language.get("FrigoCoolerSNScanMessage","Place a Cooler SN Barcode inside rectangle to scan it"));
+        CodeScannerUtils.startCodeScanner(this, FGConstant.SCANNER_COOLER_SN_RESULT, 0, SCR_HEIGHT, SCR_WIDTH, "BARCODES_QR_CODE_MODE", true, false, AutoFocusMode.SAFE, -1,this.language.get("FrigoCoolerSNScanMessage","Place a Cooler SN Barcode inside rectangle to scan it"));
     }
 	
     /**
@@ -240,7 +241,7 @@ public class FGAssociationCoolerSN extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 matches scannerCoolerSN; any result other than OK shows alert code 54
         // and no serial is processed.
-        if (requestCode == 100) {
+        if (requestCode == FGConstant.SCANNER_COOLER_SN_RESULT) {
             if (resultCode == Activity.RESULT_OK) {
                 // The scanned text reaches updateCoolerSN untrimmed; only the manual path trims
                 // before the call, although validateData trims the value it validates.

@@ -20,6 +20,7 @@ import com.bugfender.sdk.MyBugfender;
 import com.bugfender.sdk.UserFeedback;
 import com.melretia.frigoglass.R;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivityFrigoglassBtsnQcBinding;
@@ -149,7 +150,7 @@ public class FGBTSNOnlineQC extends BaseActivity implements View.OnClickListener
     /*Barcode Scanner*/
     private void scannerBTSN() {
         CodeScannerUtils.startCodeScanner(this,
-                200,
+                FGConstant.SCANNER_BT_SN_RESULT,
                 0,
                 0.75f,
                 "ONE_D_MODE",
@@ -203,7 +204,7 @@ public class FGBTSNOnlineQC extends BaseActivity implements View.OnClickListener
         switch (requestCode) {
             // Request code 200 must match the one passed to startCodeScanner in scannerBTSN;
             // changing one without the other leaves scans unhandled.
-            case 200: {
+            case FGConstant.SCANNER_BT_SN_RESULT: {
                 if (resultCode == RESULT_OK) {
                     // data is dereferenced only on RESULT_OK, where the scanner is expected to
                     // return an intent; a cancelled scan reaches the else branch instead.

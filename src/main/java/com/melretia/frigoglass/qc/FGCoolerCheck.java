@@ -31,6 +31,7 @@ import com.melretia.frigoglass.R;
 import com.melretia.frigoglass.base.BaseActivity;
 import com.melretia.frigoglass.qc.model.QCMainModel;
 import com.melretia.frigoglass.qc.model.QcInfoModel;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivityCoolerCheckQcBinding;
@@ -214,7 +215,7 @@ public class FGCoolerCheck extends BaseActivity implements View.OnClickListener{
         int top = 0;
 
         // Request code 100 is what onActivityResult matches to read the scanned value back.
-        CodeScannerUtils.startCodeScanner(this, 100, top, height,
+        CodeScannerUtils.startCodeScanner(this, FGConstant.SCANNER_COOLER_SN_RESULT, top, height,
                 width, "ONE_D_MODE", true, false,
                 AutoFocusMode.SAFE, -1, language.get("FrigoCoolerSNScanMessage", "Place a Cooler SN Barcode inside rectangle to scan it"));
     }
@@ -260,7 +261,7 @@ public class FGCoolerCheck extends BaseActivity implements View.OnClickListener{
         switch (requestCode) {
             // Result of the scanner started with request code 100; a non-OK result, such as a
             // cancelled scan, shows an alert instead of updating.
-            case 100: {
+            case FGConstant.SCANNER_COOLER_SN_RESULT: {
                 if (resultCode == RESULT_OK) {
                     // The scanned text is passed unchanged to updateCoolerSN, which does the
                     // trimming of a leading V and the validation.

@@ -27,6 +27,7 @@ import com.bugfender.sdk.MyBugfender;
 import com.bugfender.sdk.UserFeedback;
 import com.melretia.frigoglass.R;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.databinding.ActivityCoolerSnQcBinding;
 import com.melretia.main.databinding.DialogSerialNumberBinding;
@@ -154,7 +155,7 @@ public class FGCoolerSNOnlineQC extends BaseActivity implements View.OnClickList
         int displayHeight = (int) ((float) displayMetrics.heightPixels / 1.5f);
         // Request code 100 must match the check in onActivityResult, or scanned codes are never
         // processed.
-        CodeScannerUtils.startCodeScanner(this, 100, 0, displayHeight, displayWidth,
+        CodeScannerUtils.startCodeScanner(this, FGConstant.SCANNER_COOLER_SN_RESULT, 0, displayHeight, displayWidth,
                 "ONE_D_MODE", true, false, AutoFocusMode.SAFE,
                 -1, language.get("FrigoCoolerSNScanMessage", "Place a Cooler SN Barcode inside rectangle to scan it"));
     }
@@ -198,7 +199,7 @@ public class FGCoolerSNOnlineQC extends BaseActivity implements View.OnClickList
 
         // A successful scan goes through the same updateCoolerSN path as manual entry, but the
         // scanned text is not trimmed first.
-        if (requestCode == 100) {
+        if (requestCode == FGConstant.SCANNER_COOLER_SN_RESULT) {
             if (resultCode == RESULT_OK) {
                 // Can be null; updateCoolerSN treats null like an empty string and shows message
                 // 56.

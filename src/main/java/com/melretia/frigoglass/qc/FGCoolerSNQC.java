@@ -26,6 +26,7 @@ import com.bugfender.sdk.MyBugfender;
 import com.bugfender.sdk.UserFeedback;
 import com.melretia.frigoglass.R;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.databinding.ActivityCoolerSnQcBinding;
 import com.melretia.main.databinding.DialogSerialNumberBinding;
@@ -153,7 +154,7 @@ public class FGCoolerSNQC extends BaseActivity implements View.OnClickListener {
         int displayWidth = (int) ((float) displayMetrics.widthPixels / 1.5f);
         int displayHeight = (int) ((float) displayMetrics.heightPixels / 1.5f);
         // Request code 100 ties this scan to the branch in onActivityResult.
-        CodeScannerUtils.startCodeScanner(this, 100, 0, displayHeight, displayWidth,
+        CodeScannerUtils.startCodeScanner(this, FGConstant.SCANNER_COOLER_SN_RESULT, 0, displayHeight, displayWidth,
                 "ONE_D_MODE", true, false, AutoFocusMode.SAFE,
                 -1, language.get("FrigoCoolerSNScanMessage", "Place a Cooler SN Barcode inside rectangle to scan it"));
     }
@@ -197,7 +198,7 @@ public class FGCoolerSNQC extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, intent);
 
         // Results from other request codes, apart from 2222 below, are ignored.
-        if (requestCode == 100) {
+        if (requestCode == FGConstant.SCANNER_COOLER_SN_RESULT) {
             if (resultCode == RESULT_OK) {
                 // May be null; updateCoolerSN shows message 56 for null or empty input.
                 String coolerSerialCode = intent.getStringExtra("SCAN_RESULT");

@@ -22,6 +22,7 @@ import com.melretia.frigoglass.R;
 import com.melretia.frigoglass.base.BaseActivity;
 import com.melretia.frigoglass.qc.model.QCMainModel;
 import com.melretia.frigoglass.qc.model.QcInfoModel;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivitySmartDeviceCheckQcBinding;
@@ -182,7 +183,7 @@ public class FGSmartDeviceCheck extends BaseActivity implements View.OnClickList
         // The request code 200 passed here must match the case in onActivityResult, or the scan
         // result is never read.
         CodeScannerUtils.startCodeScanner(FGSmartDeviceCheck.this,
-                200,
+                FGConstant.SCANNER_BT_SN_RESULT,
                 0,
                 0.75F,
                 "ONE_D_MODE",
@@ -250,7 +251,7 @@ public class FGSmartDeviceCheck extends BaseActivity implements View.OnClickList
                 break;
             // The scanner returns its text in the SCAN_RESULT extra. A non-OK result, such as the
             // user backing out of the scanner, leads to the "not scanned" alert.
-            case 200:
+            case FGConstant.SCANNER_BT_SN_RESULT:
                 if (resultCode == RESULT_OK) {
                     String smartDeviceSerialNumber = data.getStringExtra("SCAN_RESULT");
                     MyBugfender.Log.d(TAG, "SCANNED BT_SN : " + smartDeviceSerialNumber);

@@ -29,6 +29,7 @@ import com.bugfender.sdk.MyBugfender;
 import com.bugfender.sdk.UserFeedback;
 import com.melretia.frigoglass.R;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivityFrigoglassBtsnQcBinding;
@@ -175,7 +176,7 @@ public class FgBtsnQc extends BaseActivity implements View.OnClickListener {
     private void scannerBTSN() {
         CodeScannerUtils.startCodeScanner(
                 this,
-                200,
+                FGConstant.SCANNER_BT_SN_RESULT,
                 0,
                 0.75f,
                 "ONE_D_MODE",
@@ -228,7 +229,7 @@ public class FgBtsnQc extends BaseActivity implements View.OnClickListener {
         switch (requestCode) {
             // An empty scan text and any non-OK result code both end in the same not-valid alert;
             // only a non-empty text reaches updateBTSN.
-            case 200:
+            case FGConstant.SCANNER_BT_SN_RESULT:
                 if (resultCode == RESULT_OK) {
                     String result = data.getStringExtra("SCAN_RESULT");
                     MyBugfender.Log.d(TAG, "SCANNED BT_SN : " + result);
