@@ -93,34 +93,34 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
         // Values 0, 6 and any unlisted code keep this default title.
         String temp = "BT SN";
         switch (selectedDevice) {
-            case 1:
+            case FGConstant.TYPE_SMART_TAG:
                 temp = "Smart Tag SN";
                 break;
-            case 2:
+            case FGConstant.TYPE_SOLLATEK_FFMB:
                 temp = "FFM-B SN";
                 break;
-            case 3:
+            case FGConstant.TYPE_SOLLATEK_GBR1:
                 temp = "GBR1 SN";
                 break;
-            case 4:
+            case FGConstant.TYPE_SOLLATEK_FFX:
                 temp = "FFX SN";
                 break;
-            case 5:
+            case FGConstant.TYPE_SOLLATEK_FFM2BB:
                 temp = "FFM2BB SN";
                 break;
-            case 7:
+            case FGConstant.TYPE_SOLLATEK_JEA:
                 temp = "JEA SN";
                 break;
-            case 8:
+            case FGConstant.TYPE_SOLLATEK_FFXY:
                 temp = "FFXY SN";
                 break;
-            case 9:
+            case FGConstant.TYPE_SMART_TAG_AON:
                 temp = "SmartTag AON SN";
                 break;
-            case 10:
+            case FGConstant.TYPE_SMART_TRACK_AON_4G:
                 temp = "Smart Track AON 4G SN";
                 break;
-            case 11:
+            case FGConstant.TYPE_FDEx2:
                 temp = "FDE";
                 break;
         }
@@ -328,7 +328,7 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
                                 // Every branch forwards Selected_Device, CoolerSN, BTSN and
                                 // MACADDRESS and then finishes this screen. A code with no branch,
                                 // such as 0, starts nothing.
-                                if (selectedDevice == 1) {
+                                if (selectedDevice == FGConstant.TYPE_SMART_TAG) {
                                     Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGSmartTagAssociation.class);
                                     smartTagAssociation.putExtra("Selected_Device", selectedDevice);
                                     smartTagAssociation.putExtra("CoolerSN", coolerSN);
@@ -336,7 +336,7 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
                                     smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
                                     startActivity(smartTagAssociation);
                                     finish();
-                                } else if (selectedDevice == 2) {
+                                } else if (selectedDevice == FGConstant.TYPE_SOLLATEK_FFMB) {
                                     Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGFFMBAssociation.class);
                                     smartTagAssociation.putExtra("Selected_Device", selectedDevice);
                                     smartTagAssociation.putExtra("CoolerSN", coolerSN);
@@ -344,7 +344,7 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
                                     smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
                                     startActivity(smartTagAssociation);
                                     finish();
-                                } else if (selectedDevice == 7) {
+                                } else if (selectedDevice == FGConstant.TYPE_SOLLATEK_JEA) {
                                     Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGJEAAssociation.class);
                                     smartTagAssociation.putExtra("Selected_Device", selectedDevice);
                                     smartTagAssociation.putExtra("CoolerSN", coolerSN);
@@ -352,7 +352,7 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
                                     smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
                                     startActivity(smartTagAssociation);
                                     finish();
-                                } else if (selectedDevice == 3) {
+                                } else if (selectedDevice == FGConstant.TYPE_SOLLATEK_GBR1) {
                                     Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGGBR1Association.class);
                                     smartTagAssociation.putExtra("Selected_Device", selectedDevice);
                                     smartTagAssociation.putExtra("CoolerSN", coolerSN);
@@ -360,7 +360,7 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
                                     smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
                                     startActivity(smartTagAssociation);
                                     finish();
-                                } else if (selectedDevice == 11) {
+                                } else if (selectedDevice == FGConstant.TYPE_FDEx2) {
                                     Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGFDEx2Association.class);
                                     smartTagAssociation.putExtra("Selected_Device", selectedDevice);
                                     smartTagAssociation.putExtra("CoolerSN", coolerSN);
@@ -368,7 +368,7 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
                                     smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
                                     startActivity(smartTagAssociation);
                                     finish();
-                                } else if (selectedDevice == 4) {
+                                } else if (selectedDevice == FGConstant.TYPE_SOLLATEK_FFX) {
                                     Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGFFXAssociation.class);
                                     smartTagAssociation.putExtra("Selected_Device", selectedDevice);
                                     smartTagAssociation.putExtra("CoolerSN", coolerSN);
@@ -376,7 +376,7 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
                                     smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
                                     startActivity(smartTagAssociation);
                                     finish();
-                                } else if (selectedDevice == 8) {
+                                } else if (selectedDevice == FGConstant.TYPE_SOLLATEK_FFXY) {
                                     // Extras and navigation wait until the user answers the plugin
                                     // question. Choosing the first option (which == 0) sets
                                     // isPluginConnected to true.
@@ -396,7 +396,7 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
                                         finish();
                                     });
 
-                                } else if (selectedDevice == 5) {
+                                } else if (selectedDevice == FGConstant.TYPE_SOLLATEK_FFM2BB) {
                                     Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGFFM2BBAssociation.class);
                                     smartTagAssociation.putExtra("Selected_Device", selectedDevice);
                                     smartTagAssociation.putExtra("CoolerSN", coolerSN);
@@ -404,7 +404,7 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
                                     smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
                                     startActivity(smartTagAssociation);
                                     finish();
-                                } else if (selectedDevice == 6) {
+                                } else if (selectedDevice == FGConstant.TYPE_SMART_TRACK_AON) {
                                     // Types 6, 9 and 10 hide the soft keyboard before leaving the
                                     // screen.
                                     Utils.hideSoftKeyboard(binding.edtBTSN);
@@ -415,7 +415,7 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
                                     smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
                                     startActivity(smartTagAssociation);
                                     finish();
-                                } else if (selectedDevice == 9) {
+                                } else if (selectedDevice == FGConstant.TYPE_SMART_TAG_AON) {
                                     Utils.hideSoftKeyboard(binding.edtBTSN);
                                     Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGSmartTagAONAssociation.class);
                                     smartTagAssociation.putExtra("Selected_Device", selectedDevice);
@@ -424,7 +424,7 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
                                     smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
                                     startActivity(smartTagAssociation);
                                     finish();
-                                } else if (selectedDevice == 10) {
+                                } else if (selectedDevice == FGConstant.TYPE_SMART_TRACK_AON_4G) {
                                     Utils.hideSoftKeyboard(binding.edtBTSN);
                                     Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGSmartTrackAON4GAssociation.class);
                                     smartTagAssociation.putExtra("Selected_Device", selectedDevice);

@@ -29,6 +29,7 @@ import androidx.databinding.DataBindingUtil;
 import com.bugfender.sdk.MyBugfender;
 import com.bugfender.sdk.UserFeedback;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivityDeviceSelectionBinding;
@@ -285,59 +286,59 @@ public class FGDeviceSelection extends BaseActivity implements View.OnClickListe
                 // The "Selected_Device" key and these integers form the contract with
                 // FGAssociationCoolerSN; changing a key or value here changes what that screen
                 // receives.
-                intent.putExtra("Selected_Device", 1);
+                intent.putExtra("Selected_Device", FGConstant.TYPE_SMART_TAG);
                 startActivity(intent);
                 // Finishing right after startActivity removes this screen from the back stack, so
                 // Back from the next screen does not return here.
                 finish();
             } else if (binding.radioButtonSollatekFFMB.isChecked()) {
                 Intent intent = new Intent(FGDeviceSelection.this, FGAssociationCoolerSN.class);
-                intent.putExtra("Selected_Device", 2);
+                intent.putExtra("Selected_Device", FGConstant.TYPE_SOLLATEK_FFMB);
                 startActivity(intent);
                 finish();
             } else if (binding.radioButtonSollatekJEA.isChecked()) {
                 Intent intent = new Intent(FGDeviceSelection.this, FGAssociationCoolerSN.class);
                 // The code depends on the button, not on its place in the chain:
                 // radioButtonSollatekJEA is tested third but sends 7.
-                intent.putExtra("Selected_Device", 7);
+                intent.putExtra("Selected_Device", FGConstant.TYPE_SOLLATEK_JEA);
                 startActivity(intent);
                 finish();
             } else if (binding.radioButtonSollatekGBR1.isChecked()) {
                 Intent intent = new Intent(FGDeviceSelection.this, FGAssociationCoolerSN.class);
-                intent.putExtra("Selected_Device", 3);
+                intent.putExtra("Selected_Device", FGConstant.TYPE_SOLLATEK_GBR1);
                 startActivity(intent);
                 finish();
             } else if (binding.radioButtonFDE.isChecked()) {
                 Intent intent = new Intent(FGDeviceSelection.this, FGAssociationCoolerSN.class);
                 // radioButtonFDE sends 11, the highest code here, while radioButtonSollatekGBR1
                 // just above sends 3.
-                intent.putExtra("Selected_Device", 11);
+                intent.putExtra("Selected_Device", FGConstant.TYPE_FDEx2);
                 startActivity(intent);
                 finish();
             } else if (binding.radioButtonSollatekFFX.isChecked()) {
                 Intent intent = new Intent(FGDeviceSelection.this, FGAssociationCoolerSN.class);
-                intent.putExtra("Selected_Device", 4);
+                intent.putExtra("Selected_Device", FGConstant.TYPE_SOLLATEK_FFX);
                 startActivity(intent);
                 finish();
             } else if (binding.radioButtonSollatekFFXY.isChecked()) {
                 Intent intent = new Intent(FGDeviceSelection.this, FGAssociationCoolerSN.class);
-                intent.putExtra("Selected_Device", 8);
+                intent.putExtra("Selected_Device", FGConstant.TYPE_SOLLATEK_FFXY);
                 startActivity(intent);
                 finish();
             } else if (binding.radioButtonSollatekFFM2BB.isChecked()) {
                 Intent intent = new Intent(FGDeviceSelection.this, FGAssociationCoolerSN.class);
-                intent.putExtra("Selected_Device", 5);
+                intent.putExtra("Selected_Device", FGConstant.TYPE_SOLLATEK_FFM2BB);
                 startActivity(intent);
                 finish();
             }
             else if (binding.radioButtonSmartTrackAON.isChecked()) {
                 Intent intent = new Intent(FGDeviceSelection.this, FGAssociationCoolerSN.class);
-                intent.putExtra("Selected_Device", 6);
+                intent.putExtra("Selected_Device", FGConstant.TYPE_SMART_TRACK_AON);
                 startActivity(intent);
                 finish();
             } else if (binding.radioButtonSmartTagAon.isChecked()) {
                 Intent intent = new Intent(FGDeviceSelection.this, FGAssociationCoolerSN.class);
-                intent.putExtra("Selected_Device", 9);
+                intent.putExtra("Selected_Device", FGConstant.TYPE_SMART_TAG_AON);
                 startActivity(intent);
                 finish();
             }
@@ -345,7 +346,7 @@ public class FGDeviceSelection extends BaseActivity implements View.OnClickListe
                 Intent intent = new Intent(FGDeviceSelection.this, FGAssociationCoolerSN.class);
                 // radioButtonSmartTrackAON4G sends 10 and radioButtonSmartTagAon above it sends 9,
                 // so codes 1 through 11 each appear exactly once in this chain.
-                intent.putExtra("Selected_Device", 10);
+                intent.putExtra("Selected_Device", FGConstant.TYPE_SMART_TRACK_AON_4G);
                 startActivity(intent);
                 finish();
             }
