@@ -329,109 +329,109 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
                                 // MACADDRESS and then finishes this screen. A code with no branch,
                                 // such as 0, starts nothing.
                                 if (selectedDevice == FGConstant.TYPE_SMART_TAG) {
-                                    Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGSmartTagAssociation.class);
-                                    smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                    smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                    smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                    smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                    startActivity(smartTagAssociation);
+                                    Intent associationIntent = new Intent(FGAssociationBTSN.this, FGSmartTagAssociation.class);
+                                    associationIntent.putExtra("Selected_Device", selectedDevice);
+                                    associationIntent.putExtra("CoolerSN", coolerSN);
+                                    associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                    associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                    startActivity(associationIntent);
                                     finish();
                                 } else if (selectedDevice == FGConstant.TYPE_SOLLATEK_FFMB) {
-                                    Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGFFMBAssociation.class);
-                                    smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                    smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                    smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                    smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                    startActivity(smartTagAssociation);
+                                    Intent associationIntent = new Intent(FGAssociationBTSN.this, FGFFMBAssociation.class);
+                                    associationIntent.putExtra("Selected_Device", selectedDevice);
+                                    associationIntent.putExtra("CoolerSN", coolerSN);
+                                    associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                    associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                    startActivity(associationIntent);
                                     finish();
                                 } else if (selectedDevice == FGConstant.TYPE_SOLLATEK_JEA) {
-                                    Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGJEAAssociation.class);
-                                    smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                    smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                    smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                    smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                    startActivity(smartTagAssociation);
+                                    Intent associationIntent = new Intent(FGAssociationBTSN.this, FGJEAAssociation.class);
+                                    associationIntent.putExtra("Selected_Device", selectedDevice);
+                                    associationIntent.putExtra("CoolerSN", coolerSN);
+                                    associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                    associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                    startActivity(associationIntent);
                                     finish();
                                 } else if (selectedDevice == FGConstant.TYPE_SOLLATEK_GBR1) {
-                                    Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGGBR1Association.class);
-                                    smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                    smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                    smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                    smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                    startActivity(smartTagAssociation);
+                                    Intent associationIntent = new Intent(FGAssociationBTSN.this, FGGBR1Association.class);
+                                    associationIntent.putExtra("Selected_Device", selectedDevice);
+                                    associationIntent.putExtra("CoolerSN", coolerSN);
+                                    associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                    associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                    startActivity(associationIntent);
                                     finish();
                                 } else if (selectedDevice == FGConstant.TYPE_FDEx2) {
-                                    Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGFDEx2Association.class);
-                                    smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                    smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                    smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                    smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                    startActivity(smartTagAssociation);
+                                    Intent associationIntent = new Intent(FGAssociationBTSN.this, FGFDEx2Association.class);
+                                    associationIntent.putExtra("Selected_Device", selectedDevice);
+                                    associationIntent.putExtra("CoolerSN", coolerSN);
+                                    associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                    associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                    startActivity(associationIntent);
                                     finish();
                                 } else if (selectedDevice == FGConstant.TYPE_SOLLATEK_FFX) {
-                                    Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGFFXAssociation.class);
-                                    smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                    smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                    smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                    smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                    startActivity(smartTagAssociation);
+                                    Intent associationIntent = new Intent(FGAssociationBTSN.this, FGFFXAssociation.class);
+                                    associationIntent.putExtra("Selected_Device", selectedDevice);
+                                    associationIntent.putExtra("CoolerSN", coolerSN);
+                                    associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                    associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                    startActivity(associationIntent);
                                     finish();
                                 } else if (selectedDevice == FGConstant.TYPE_SOLLATEK_FFXY) {
                                     // Extras and navigation wait until the user answers the plugin
                                     // question. Choosing the first option (which == 0) sets
                                     // isPluginConnected to true.
-                                    final Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGFFXYAssociation.class);
+                                    final Intent associationIntent = new Intent(FGAssociationBTSN.this, FGFFXYAssociation.class);
                                     FGUtils.choosePluginType(FGAssociationBTSN.this, language.get("PluginInformation", "Does plugin connected with the device?"), (dialog, which) -> {
                                         dialog.dismiss();
                                         boolean isPluginConnected = false;
                                         if (which == 0) {
                                             isPluginConnected = true;
                                         }
-                                        smartTagAssociation.putExtra("isPluginConnected", isPluginConnected);
-                                        smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                        smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                        smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                        smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                        startActivity(smartTagAssociation);
+                                        associationIntent.putExtra("isPluginConnected", isPluginConnected);
+                                        associationIntent.putExtra("Selected_Device", selectedDevice);
+                                        associationIntent.putExtra("CoolerSN", coolerSN);
+                                        associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                        associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                        startActivity(associationIntent);
                                         finish();
                                     });
 
                                 } else if (selectedDevice == FGConstant.TYPE_SOLLATEK_FFM2BB) {
-                                    Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGFFM2BBAssociation.class);
-                                    smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                    smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                    smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                    smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                    startActivity(smartTagAssociation);
+                                    Intent associationIntent = new Intent(FGAssociationBTSN.this, FGFFM2BBAssociation.class);
+                                    associationIntent.putExtra("Selected_Device", selectedDevice);
+                                    associationIntent.putExtra("CoolerSN", coolerSN);
+                                    associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                    associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                    startActivity(associationIntent);
                                     finish();
                                 } else if (selectedDevice == FGConstant.TYPE_SMART_TRACK_AON) {
                                     // Types 6, 9 and 10 hide the soft keyboard before leaving the
                                     // screen.
                                     Utils.hideSoftKeyboard(binding.edtBTSN);
-                                    Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGSmartTrackAONAssociation.class);
-                                    smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                    smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                    smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                    smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                    startActivity(smartTagAssociation);
+                                    Intent associationIntent = new Intent(FGAssociationBTSN.this, FGSmartTrackAONAssociation.class);
+                                    associationIntent.putExtra("Selected_Device", selectedDevice);
+                                    associationIntent.putExtra("CoolerSN", coolerSN);
+                                    associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                    associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                    startActivity(associationIntent);
                                     finish();
                                 } else if (selectedDevice == FGConstant.TYPE_SMART_TAG_AON) {
                                     Utils.hideSoftKeyboard(binding.edtBTSN);
-                                    Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGSmartTagAONAssociation.class);
-                                    smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                    smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                    smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                    smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                    startActivity(smartTagAssociation);
+                                    Intent associationIntent = new Intent(FGAssociationBTSN.this, FGSmartTagAONAssociation.class);
+                                    associationIntent.putExtra("Selected_Device", selectedDevice);
+                                    associationIntent.putExtra("CoolerSN", coolerSN);
+                                    associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                    associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                    startActivity(associationIntent);
                                     finish();
                                 } else if (selectedDevice == FGConstant.TYPE_SMART_TRACK_AON_4G) {
                                     Utils.hideSoftKeyboard(binding.edtBTSN);
-                                    Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGSmartTrackAON4GAssociation.class);
-                                    smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                    smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                    smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                    smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                    startActivity(smartTagAssociation);
+                                    Intent associationIntent = new Intent(FGAssociationBTSN.this, FGSmartTrackAON4GAssociation.class);
+                                    associationIntent.putExtra("Selected_Device", selectedDevice);
+                                    associationIntent.putExtra("CoolerSN", coolerSN);
+                                    associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                    associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                    startActivity(associationIntent);
                                     finish();
                                 }
                             }, 600);
