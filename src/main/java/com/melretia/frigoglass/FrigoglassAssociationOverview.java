@@ -34,7 +34,7 @@ public class FrigoglassAssociationOverview extends Activity {
 
         setContentView(R.layout.activity_frigoglass_association_overview_layout);
 
-        ExpandableListView frigoglassAssociationOverViewList = (ExpandableListView) findViewById(R.id.frigoglassAssociationOverViewList);
+        ExpandableListView frigoglassAssociationOverViewList = findViewById(R.id.frigoglassAssociationOverViewList);
 
         // UNION merges and de-duplicates the year-month-day strings from both tables and sorts
         // them newest first, so a day with only failures still gets a group.

@@ -117,40 +117,40 @@ public class FrigoglassBTSN extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_frigoglassbtsn);
 
 
-        TextView txt_CoolerSN = (TextView) findViewById(R.id.txt_CoolerSN);
+        TextView txt_CoolerSN = findViewById(R.id.txt_CoolerSN);
 
         txt_CoolerSN.setText(language.get("FrigoCoolerSN", "Cooler SN"));
 
 
-        edt_CoolerSN = (EditText) findViewById(R.id.edt_CoolerSN);
+        edt_CoolerSN = findViewById(R.id.edt_CoolerSN);
 
         edt_CoolerSN.setText(CoolerSN); // prefilling cooler SN
 
 
 
-        TextView txt_scanbarcodebtsn = (TextView) findViewById(R.id.txt_scanbarcodebtsn);
+        TextView txt_scanbarcodebtsn = findViewById(R.id.txt_scanbarcodebtsn);
 
         txt_scanbarcodebtsn.setText(language.get("FrigoScanBarcodeBTSN", "PLEASE SCAN BARCODE FOR BT SN"));
 
 
-        edt_BTSN = (EditText) findViewById(R.id.edt_BTSN);
+        edt_BTSN = findViewById(R.id.edt_BTSN);
 
 
-        TextView txt_BTSN = (TextView) findViewById(R.id.txt_BTSN);
+        TextView txt_BTSN = findViewById(R.id.txt_BTSN);
 
         txt_BTSN.setText(language.get("FrigoBTSN", "BT SN"));
 
 
-        ImageButton imageButton = (ImageButton) findViewById(R.id.imageButtonScan);
+        ImageButton imageButton = findViewById(R.id.imageButtonScan);
         imageButton.setOnClickListener(this);
 
 
-        TextView txtscanbarcode = (TextView) findViewById(R.id.txtscanbarcode);
+        TextView txtscanbarcode = findViewById(R.id.txtscanbarcode);
 
         txtscanbarcode.setText(language.get("FrigoScanBarcode", "SCAN BARCODE"));
 
 
-        Button btn_enter_manually_barcode = (Button) findViewById(R.id.btn_enter_manually_barcode);
+        Button btn_enter_manually_barcode = findViewById(R.id.btn_enter_manually_barcode);
 
         btn_enter_manually_barcode.setText(language.get("FrigoEnterManuallyBarcode", "ENTER MANUALLY BARCODE"));
 
@@ -333,7 +333,7 @@ public class FrigoglassBTSN extends Activity implements View.OnClickListener {
 
             dialog.setTitle(language.get("FrigoEnterBTSN", "Enter BT SN"));
 
-            final EditText edt_SerialNumber = (EditText) dialog.findViewById(R.id.edt_SerialNumber);
+            final EditText edt_SerialNumber = dialog.findViewById(R.id.edt_SerialNumber);
 
             edt_SerialNumber.setHint(language.get("FrigoEnterSerialNumberHint", "Enter Serial Number"));
 
@@ -346,7 +346,7 @@ public class FrigoglassBTSN extends Activity implements View.OnClickListener {
 
             edt_SerialNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
 
-            Button btn_save = (Button) dialog.findViewById(R.id.btn_save);
+            Button btn_save = dialog.findViewById(R.id.btn_save);
 
             btn_save.setText(language.get("SAVE", "Save"));
 
@@ -370,7 +370,7 @@ public class FrigoglassBTSN extends Activity implements View.OnClickListener {
                 }
             });
 
-            Button btn_close = (Button) dialog.findViewById(R.id.btn_close);
+            Button btn_close = dialog.findViewById(R.id.btn_close);
 
             btn_close.setText(language.get("CLOSE", "Close"));
 

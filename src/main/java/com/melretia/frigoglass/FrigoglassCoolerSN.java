@@ -68,21 +68,21 @@ public class FrigoglassCoolerSN extends Activity implements View.OnClickListener
         if (getIntent() != null && getIntent().getExtras() != null)
             Selected_Device = getIntent().getExtras().getInt("Selected_Device", 0);
 
-        TextView txt_scanbarcodecoolersn = (TextView) findViewById(R.id.txt_scanbarcodecoolersn);
+        TextView txt_scanbarcodecoolersn = findViewById(R.id.txt_scanbarcodecoolersn);
         txt_scanbarcodecoolersn.setText(language.get("FrigoScanBarcodeCoolerSN", "PLEASE SCAN BARCODE FOR COOLER SN"));
 
-        edt_CoolerSN = (EditText) findViewById(R.id.edt_CoolerSN);
+        edt_CoolerSN = findViewById(R.id.edt_CoolerSN);
 
-        ImageButton imageButtonScan = (ImageButton) findViewById(R.id.imageButtonScan);
+        ImageButton imageButtonScan = findViewById(R.id.imageButtonScan);
         imageButtonScan.setOnClickListener(this);
 
-        TextView txtscanbarcode = (TextView) findViewById(R.id.txtscanbarcode);
+        TextView txtscanbarcode = findViewById(R.id.txtscanbarcode);
         txtscanbarcode.setText(language.get("FrigoScanBarcode", "SCAN BARCODE"));
 
-        TextView txt_CoolerSN = (TextView) findViewById(R.id.txt_CoolerSN);
+        TextView txt_CoolerSN = findViewById(R.id.txt_CoolerSN);
         txt_CoolerSN.setText(language.get("FrigoCoolerSN", "Cooler SN"));
 
-        Button btn_enter_manually_barcode = (Button) findViewById(R.id.btn_enter_manually_barcode);
+        Button btn_enter_manually_barcode = findViewById(R.id.btn_enter_manually_barcode);
         btn_enter_manually_barcode.setText(language.get("FrigoEnterManuallyBarcode", "ENTER MANUALLY BARCODE"));
         btn_enter_manually_barcode.setOnClickListener(this);
 
@@ -228,7 +228,7 @@ public class FrigoglassCoolerSN extends Activity implements View.OnClickListener
             dialog_SerialNumber.setContentView(R.layout.frigoglass_dialog_serialnumber);
             dialog_SerialNumber.setTitle(language.get("FrigoEnterCoolerSN", "Enter Cooler SN"));
 
-            final EditText edt_SerialNumber = (EditText) dialog_SerialNumber.findViewById(R.id.edt_SerialNumber);
+            final EditText edt_SerialNumber = dialog_SerialNumber.findViewById(R.id.edt_SerialNumber);
             edt_SerialNumber.setHint(language.get("FrigoEnterSerialNumberHint", "Enter Serial Number"));
 
             //Set maxlength 18 Characters in Edittext
@@ -238,7 +238,7 @@ public class FrigoglassCoolerSN extends Activity implements View.OnClickListener
             // rejecting the input.
             edt_SerialNumber.setFilters(new InputFilter[] {new InputFilter.LengthFilter(18)});
 
-            Button btn_ok = (Button) dialog_SerialNumber.findViewById(R.id.btn_save);
+            Button btn_ok = dialog_SerialNumber.findViewById(R.id.btn_save);
             btn_ok.setText(language.get("SAVE", "Save"));
             btn_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -257,7 +257,7 @@ public class FrigoglassCoolerSN extends Activity implements View.OnClickListener
                 }
             });
 
-            Button btn_close = (Button) dialog_SerialNumber.findViewById(R.id.btn_close);
+            Button btn_close = dialog_SerialNumber.findViewById(R.id.btn_close);
             btn_close.setText(language.get("CLOSE", "Close"));
             btn_close.setOnClickListener(new View.OnClickListener() {
                 @Override

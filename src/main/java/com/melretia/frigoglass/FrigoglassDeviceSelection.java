@@ -70,25 +70,25 @@ public class FrigoglassDeviceSelection extends Activity implements View.OnClickL
         setTitle("Frigoglass v" + AppInfoUtils.getAppVersion(FrigoglassDeviceSelection.this));
 
         setContentView(R.layout.activity_frigoglassdeviceselection);
-        radioButton_smartTag = (RadioButton) findViewById(R.id.radioButtonSmartTag);
+        radioButton_smartTag = findViewById(R.id.radioButtonSmartTag);
         radioButton_smartTag.setText(language.get("FrigoSmartTag", "SMART TAG"));
-        radioButton_SollatekFFMB = (RadioButton) findViewById(R.id.radioButtonSollatekFFMB);
+        radioButton_SollatekFFMB = findViewById(R.id.radioButtonSollatekFFMB);
         radioButton_SollatekFFMB.setText(language.get("FrigoSollatekFFMB", "SOLLATEK FFM-B"));
-        radioButton_SollatekGBR1 = (RadioButton) findViewById(R.id.radioButtonSollatekGBR1);
+        radioButton_SollatekGBR1 = findViewById(R.id.radioButtonSollatekGBR1);
         radioButton_SollatekGBR1.setText(language.get("FrigoSollatekGBR1", "SOLLATEK GBR1"));
-        radioButton_SollatekFFX = (RadioButton) findViewById(R.id.radioButtonSollatekFFX);
+        radioButton_SollatekFFX = findViewById(R.id.radioButtonSollatekFFX);
         radioButton_SollatekFFX.setText(language.get("FrigoSollatekFFX", "SOLLATEK FFX"));
-        radioButton_SollatekFFM2BB = (RadioButton) findViewById(R.id.radioButtonSollatekFFM2BB);
+        radioButton_SollatekFFM2BB = findViewById(R.id.radioButtonSollatekFFM2BB);
         radioButton_SollatekFFM2BB.setText(language.get("FrigoSollatekFFM2BB", "SOLLATEK FFM2BB"));
-        radioButton_SmartTrackAON = (RadioButton) findViewById(R.id.radioButtonSmartTrackAON);
+        radioButton_SmartTrackAON = findViewById(R.id.radioButtonSmartTrackAON);
         radioButton_SmartTrackAON.setText(language.get("FrigoSmartTrackAON", "SMART TRACK AON"));
 
-        Button btn_start = (Button) findViewById(R.id.btn_Start);
+        Button btn_start = findViewById(R.id.btn_Start);
         // The localized start text is upper-cased, so a value of "Start" is shown as "START".
         btn_start.setText(language.get("START", "Start").toUpperCase());
         btn_start.setOnClickListener(FrigoglassDeviceSelection.this);
 
-        TextView txt_associationUpload = (TextView) findViewById(R.id.txt_associationupload);
+        TextView txt_associationUpload = findViewById(R.id.txt_associationupload);
         txt_associationUpload.setText(language.get("FrigoAssociationUpload", "You must upload Association data"));
         // Tapping the pending-upload notice calls doUploadAssociation from onClick, so a user who
         // dismissed the prompt can open it again.
@@ -107,7 +107,7 @@ public class FrigoglassDeviceSelection extends Activity implements View.OnClickL
             }
         }
 
-        TextView txt_SelectDeviceForAssociation = (TextView) findViewById(R.id.txt_SelectDeviceForAssociation);
+        TextView txt_SelectDeviceForAssociation = findViewById(R.id.txt_SelectDeviceForAssociation);
         txt_SelectDeviceForAssociation.setText(language.get("FrigoSelectDeviceForAssociation", "PLEASE SELECT DEVICE FOR ASSOCIATION"));
 
         try {
@@ -306,15 +306,15 @@ public class FrigoglassDeviceSelection extends Activity implements View.OnClickL
                     View view = View.inflate(activity, R.layout.dialog_frigoglass_message, null);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(view);
-                    LinearLayout rootLayout = (LinearLayout) dialog.findViewById(R.id.rootDialogLayout);
+                    LinearLayout rootLayout = dialog.findViewById(R.id.rootDialogLayout);
                     // colorCode must be hex digits without the leading '#', which is added here;
                     // Color.parseColor throws IllegalArgumentException on a malformed value, and
                     // nothing here catches it.
                     rootLayout.setBackgroundColor(Color.parseColor("#" + colorCode));
-                    TextView txtDialogTitle = (TextView) dialog.findViewById(R.id.txtDialogTitle);
-                    TextView txtDialogMessage = (TextView) dialog.findViewById(R.id.txtDialogMessage);
-                    Button btnDialogYes = (Button) dialog.findViewById(R.id.btnDialogYes);
-                    Button btnDialogNo = (Button) dialog.findViewById(R.id.btnDialogNo);
+                    TextView txtDialogTitle = dialog.findViewById(R.id.txtDialogTitle);
+                    TextView txtDialogMessage = dialog.findViewById(R.id.txtDialogMessage);
+                    Button btnDialogYes = dialog.findViewById(R.id.btnDialogYes);
+                    Button btnDialogNo = dialog.findViewById(R.id.btnDialogNo);
                     // For non-error dialogs the title, message and both buttons are drawn in
                     // black; error dialogs keep the layout's own colours.
                     if (!isErrorMessage) {

@@ -234,43 +234,43 @@ public class FrigoglassFFMBAssociation extends Activity implements ScannerCallba
         ((TextView) findViewById(R.id.txt_BTSNLabel)).setText(language.get("FrigoBTSN", "BT SN"));
         ((TextView) findViewById(R.id.txt_MACAddressLabel)).setText(language.get("FrigoMACAddress", "MAC Address") + " :");
 
-        edt_CoolerSN = (EditText) findViewById(R.id.edt_CoolerSN);
+        edt_CoolerSN = findViewById(R.id.edt_CoolerSN);
         edt_CoolerSN.setText(CoolerSN);
-        edt_BTSN = (EditText) findViewById(R.id.edt_BTSN);
+        edt_BTSN = findViewById(R.id.edt_BTSN);
         edt_BTSN.setText(BTSN);
-        txt_macaddress = (TextView) findViewById(R.id.txt_macaddress);
+        txt_macaddress = findViewById(R.id.txt_macaddress);
         txt_macaddress.setText(MACAddress);
 
-        img_ble_status = (ImageView) findViewById(R.id.img_ble_status);
+        img_ble_status = findViewById(R.id.img_ble_status);
 
-        txt_devicestatus = (TextView) findViewById(R.id.txt_devicestatus);
-        txt_firmware = (TextView) findViewById(R.id.txt_firmware);
+        txt_devicestatus = findViewById(R.id.txt_devicestatus);
+        txt_firmware = findViewById(R.id.txt_firmware);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        txt_message = (TextView) findViewById(R.id.txt_message);
+        progressBar = findViewById(R.id.progressBar);
+        txt_message = findViewById(R.id.txt_message);
 
-        img_setRTC = (ImageView) findViewById(R.id.img_setRTC);
-        img_updateHeartbeatInteral = (ImageView) findViewById(R.id.img_updateHeartbeatInteral);
-        img_updateAdvertisementFrequency = (ImageView) findViewById(R.id.img_updateAdvertisementFrequency);
-        img_updateGlobalTXPower = (ImageView) findViewById(R.id.img_updateGlobalTXPower);
-        img_Enable_iBeacon_and_Eddystone_frame = (ImageView) findViewById(R.id.img_Enable_iBeacon_and_Eddystone_frame);
-        img_Configure_iBeacon_UUID = (ImageView) findViewById(R.id.img_Configure_iBeacon_UUID);
+        img_setRTC = findViewById(R.id.img_setRTC);
+        img_updateHeartbeatInteral = findViewById(R.id.img_updateHeartbeatInteral);
+        img_updateAdvertisementFrequency = findViewById(R.id.img_updateAdvertisementFrequency);
+        img_updateGlobalTXPower = findViewById(R.id.img_updateGlobalTXPower);
+        img_Enable_iBeacon_and_Eddystone_frame = findViewById(R.id.img_Enable_iBeacon_and_Eddystone_frame);
+        img_Configure_iBeacon_UUID = findViewById(R.id.img_Configure_iBeacon_UUID);
 
-        img_Configure_iBeacon_MajorMinor = (ImageView) findViewById(R.id.img_Configure_iBeacon_MajorMinor);
-        img_Configure_iBeacon_Broadcast = (ImageView) findViewById(R.id.img_Configure_iBeacon_Broadcast);
-        img_Configure_Eddystone_UID = (ImageView) findViewById(R.id.img_Configure_Eddystone_UID);
-        img_Configure_Eddystone_UID_Broadcast = (ImageView) findViewById(R.id.img_Configure_Eddystone_UID_Broadcast);
-        img_Configure_Eddystone_URL = (ImageView) findViewById(R.id.img_Configure_Eddystone_URL);
-        img_Configure_Eddystone_URL_Broadcast = (ImageView) findViewById(R.id.img_Configure_Eddystone_URL_Broadcast);
-        img_Configure_Eddystone_TLM_Broadcast = (ImageView) findViewById(R.id.img_Configure_Eddystone_TLM_Broadcast);
-        img_saveCoolerSN = (ImageView) findViewById(R.id.img_saveCoolerSN);
-        img_saveAssociationStatus = (ImageView) findViewById(R.id.img_saveAssociationStatus);
-        img_Set_Advertisment_OFF = (ImageView) findViewById(R.id.img_Set_Advertisment_OFF);
-        img_Set_Advertisment_ON = (ImageView) findViewById(R.id.img_Set_Advertisment_ON);
+        img_Configure_iBeacon_MajorMinor = findViewById(R.id.img_Configure_iBeacon_MajorMinor);
+        img_Configure_iBeacon_Broadcast = findViewById(R.id.img_Configure_iBeacon_Broadcast);
+        img_Configure_Eddystone_UID = findViewById(R.id.img_Configure_Eddystone_UID);
+        img_Configure_Eddystone_UID_Broadcast = findViewById(R.id.img_Configure_Eddystone_UID_Broadcast);
+        img_Configure_Eddystone_URL = findViewById(R.id.img_Configure_Eddystone_URL);
+        img_Configure_Eddystone_URL_Broadcast = findViewById(R.id.img_Configure_Eddystone_URL_Broadcast);
+        img_Configure_Eddystone_TLM_Broadcast = findViewById(R.id.img_Configure_Eddystone_TLM_Broadcast);
+        img_saveCoolerSN = findViewById(R.id.img_saveCoolerSN);
+        img_saveAssociationStatus = findViewById(R.id.img_saveAssociationStatus);
+        img_Set_Advertisment_OFF = findViewById(R.id.img_Set_Advertisment_OFF);
+        img_Set_Advertisment_ON = findViewById(R.id.img_Set_Advertisment_ON);
 
 
-        llay_Set_Advertisment_OFF = (LinearLayout) findViewById(R.id.llay_Set_Advertisment_OFF);
-        llay_Set_Advertisment_ON = (LinearLayout) findViewById(R.id.llay_Set_Advertisment_ON);
+        llay_Set_Advertisment_OFF = findViewById(R.id.llay_Set_Advertisment_OFF);
+        llay_Set_Advertisment_ON = findViewById(R.id.llay_Set_Advertisment_ON);
 
 
         // Place 0 shows the advertisement-off row and place 1 the advertisement-on row. Any other
@@ -873,13 +873,13 @@ public class FrigoglassFFMBAssociation extends Activity implements ScannerCallba
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(dialogView);
 
-                        LinearLayout dialogLayout = (LinearLayout) dialog.findViewById(R.id.rootDialogLayout);
+                        LinearLayout dialogLayout = dialog.findViewById(R.id.rootDialogLayout);
                         dialogLayout.setBackgroundColor(Color.parseColor("#" + backgroundColorCode));
 
-                        TextView dialogTitleText = (TextView) dialog.findViewById(R.id.txtDialogTitle);
-                        TextView dialogMessageText = (TextView) dialog.findViewById(R.id.txtDialogMessage);
-                        Button btnDialogYes = (Button) dialog.findViewById(R.id.btnDialogYes);
-                        Button btnDialogNo = (Button) dialog.findViewById(R.id.btnDialogNo);
+                        TextView dialogTitleText = dialog.findViewById(R.id.txtDialogTitle);
+                        TextView dialogMessageText = dialog.findViewById(R.id.txtDialogMessage);
+                        Button btnDialogYes = dialog.findViewById(R.id.btnDialogYes);
+                        Button btnDialogNo = dialog.findViewById(R.id.btnDialogNo);
 
                         if (!isErrorMessage) {
                             dialogTitleText.setTextColor(Color.BLACK);

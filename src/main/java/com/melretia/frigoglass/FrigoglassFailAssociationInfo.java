@@ -46,15 +46,15 @@ public class FrigoglassFailAssociationInfo extends Activity implements View.OnCl
 
         setContentView(R.layout.activity_frigoglassfailassociationinfo);
 
-        Button btn_backup = (Button) findViewById(R.id.btn_backup);
+        Button btn_backup = findViewById(R.id.btn_backup);
         btn_backup.setOnClickListener(FrigoglassFailAssociationInfo.this);
 
-        TextView txt_TotalCount = (TextView) findViewById(R.id.txt_TotalCount);
-        TextView txt_CoolerSN = (TextView) findViewById(R.id.txt_CoolerSN);
+        TextView txt_TotalCount = findViewById(R.id.txt_TotalCount);
+        TextView txt_CoolerSN = findViewById(R.id.txt_CoolerSN);
         txt_CoolerSN.setText(language.get("FrigoCoolerSN", "Cooler SN"));
-        TextView txt_BTSN = (TextView) findViewById(R.id.txt_BTSN);
+        TextView txt_BTSN = findViewById(R.id.txt_BTSN);
         txt_BTSN.setText(language.get("FrigoBTSN", "BT SN"));
-        ExpandableListView expandableListViewData = (ExpandableListView) findViewById(R.id.listview_Data);
+        ExpandableListView expandableListViewData = findViewById(R.id.listview_Data);
 
         SqLiteFailAssignedDeviceModel sqLiteFailAssignedDeviceModel = new SqLiteFailAssignedDeviceModel();
         // strftime('%Y-%m-%d') cuts each timestamp to its date, so all failures on one day

@@ -67,10 +67,10 @@ public class FrigoglassSettings extends Activity implements CompoundButton.OnChe
         setContentView(R.layout.activity_frigoglasssettings);
 
 
-        TextView textViewDevice = (TextView) findViewById(R.id.txt_wheredoingassociation);
+        TextView textViewDevice = findViewById(R.id.txt_wheredoingassociation);
         textViewDevice.setText(language.get("WhereDoingAssociation", "PLEASE SELECT WHERE ARE YOU DOING ASSOCIATION"));
 
-        radioButtonFactoryWarehouse = (RadioButton) findViewById(R.id.radioButtonFactoryWarehouse);
+        radioButtonFactoryWarehouse = findViewById(R.id.radioButtonFactoryWarehouse);
         radioButtonFactoryWarehouse.setText(language.get("FrigoFactoryAndWarehouse", "FACTORY & WAREHOUSE"));
         // The listener is attached before the saved state is restored, so setChecked below fires
         // onCheckedChanged and writes the same value back. At that moment radioButtonOutlet is
@@ -84,7 +84,7 @@ public class FrigoglassSettings extends Activity implements CompoundButton.OnChe
         }
 
 
-        radioButtonOutlet = (RadioButton) findViewById(R.id.radioButtonOutlet);
+        radioButtonOutlet = findViewById(R.id.radioButtonOutlet);
         radioButtonOutlet.setText(language.get("FrigoOutlet", "OUTLET"));
         radioButtonOutlet.setOnCheckedChangeListener(this);
 
@@ -94,7 +94,7 @@ public class FrigoglassSettings extends Activity implements CompoundButton.OnChe
         }
 
 
-        Button button = (Button) findViewById(R.id.btn_Next);
+        Button button = findViewById(R.id.btn_Next);
         button.setText(language.get("NEXT", "Next").toUpperCase());
         button.setOnClickListener(new View.OnClickListener()
         {

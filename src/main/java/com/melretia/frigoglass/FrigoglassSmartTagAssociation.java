@@ -424,37 +424,37 @@ public class FrigoglassSmartTagAssociation extends Activity implements ScannerCa
         ((TextView) findViewById(R.id.txt_BTSNLabel)).setText(language.get("FrigoBTSN", "BT SN"));
         ((TextView) findViewById(R.id.txt_MACAddressLabel)).setText(language.get("FrigoMACAddress", "MAC Address") + " :");
 
-        edt_CoolerSN = (EditText) findViewById(R.id.edt_CoolerSN);
+        edt_CoolerSN = findViewById(R.id.edt_CoolerSN);
         edt_CoolerSN.setText(CoolerSN);
 
-        edt_BTSN = (EditText) findViewById(R.id.edt_BTSN);
+        edt_BTSN = findViewById(R.id.edt_BTSN);
         edt_BTSN.setText(BTSN);
 
-        txt_macaddress = (TextView) findViewById(R.id.txt_macaddress);
+        txt_macaddress = findViewById(R.id.txt_macaddress);
         txt_macaddress.setText(MACAddress);
 
-        img_ble_status = (ImageView) findViewById(R.id.img_ble_status);
-        txt_devicestatus = (TextView) findViewById(R.id.txt_devicestatus);
-        txt_firmware = (TextView) findViewById(R.id.txt_firmware);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        txt_message = (TextView) findViewById(R.id.txt_message);
+        img_ble_status = findViewById(R.id.img_ble_status);
+        txt_devicestatus = findViewById(R.id.txt_devicestatus);
+        txt_firmware = findViewById(R.id.txt_firmware);
+        progressBar = findViewById(R.id.progressBar);
+        txt_message = findViewById(R.id.txt_message);
 
-        img_setRTC = (ImageView) findViewById(R.id.img_setRTC);
-        img_updateHeartbeatInteral = (ImageView) findViewById(R.id.img_updateHeartbeatInteral);
-        img_updateAdvertisementFrequency = (ImageView) findViewById(R.id.img_updateAdvertisementFrequency);
-        img_updateGlobalTXPower = (ImageView) findViewById(R.id.img_updateGlobalTXPower);
-        img_Enable_iBeacon_and_Eddystone_frame = (ImageView) findViewById(R.id.img_Enable_iBeacon_and_Eddystone_frame);
-        img_Configure_iBeacon_UUID = (ImageView) findViewById(R.id.img_Configure_iBeacon_UUID);
-        img_Configure_iBeacon_MajorMinor = (ImageView) findViewById(R.id.img_Configure_iBeacon_MajorMinor);
-        img_Configure_iBeacon_Broadcast = (ImageView) findViewById(R.id.img_Configure_iBeacon_Broadcast);
-        img_Configure_Eddystone_UID = (ImageView) findViewById(R.id.img_Configure_Eddystone_UID);
-        img_Configure_Eddystone_UID_Broadcast = (ImageView) findViewById(R.id.img_Configure_Eddystone_UID_Broadcast);
-        img_Configure_Eddystone_URL = (ImageView) findViewById(R.id.img_Configure_Eddystone_URL);
-        img_Configure_Eddystone_URL_Broadcast = (ImageView) findViewById(R.id.img_Configure_Eddystone_URL_Broadcast);
-        img_Configure_Eddystone_TLM_Broadcast = (ImageView) findViewById(R.id.img_Configure_Eddystone_TLM_Broadcast);
-        img_saveCoolerSN = (ImageView) findViewById(R.id.img_saveCoolerSN);
-        img_saveAssociationStatus = (ImageView) findViewById(R.id.img_saveAssociationStatus);
-        img_Set_Advertisment_ON = (ImageView) findViewById(R.id.img_Set_Advertisment_ON);
+        img_setRTC = findViewById(R.id.img_setRTC);
+        img_updateHeartbeatInteral = findViewById(R.id.img_updateHeartbeatInteral);
+        img_updateAdvertisementFrequency = findViewById(R.id.img_updateAdvertisementFrequency);
+        img_updateGlobalTXPower = findViewById(R.id.img_updateGlobalTXPower);
+        img_Enable_iBeacon_and_Eddystone_frame = findViewById(R.id.img_Enable_iBeacon_and_Eddystone_frame);
+        img_Configure_iBeacon_UUID = findViewById(R.id.img_Configure_iBeacon_UUID);
+        img_Configure_iBeacon_MajorMinor = findViewById(R.id.img_Configure_iBeacon_MajorMinor);
+        img_Configure_iBeacon_Broadcast = findViewById(R.id.img_Configure_iBeacon_Broadcast);
+        img_Configure_Eddystone_UID = findViewById(R.id.img_Configure_Eddystone_UID);
+        img_Configure_Eddystone_UID_Broadcast = findViewById(R.id.img_Configure_Eddystone_UID_Broadcast);
+        img_Configure_Eddystone_URL = findViewById(R.id.img_Configure_Eddystone_URL);
+        img_Configure_Eddystone_URL_Broadcast = findViewById(R.id.img_Configure_Eddystone_URL_Broadcast);
+        img_Configure_Eddystone_TLM_Broadcast = findViewById(R.id.img_Configure_Eddystone_TLM_Broadcast);
+        img_saveCoolerSN = findViewById(R.id.img_saveCoolerSN);
+        img_saveAssociationStatus = findViewById(R.id.img_saveAssociationStatus);
+        img_Set_Advertisment_ON = findViewById(R.id.img_Set_Advertisment_ON);
 
         connectionManager = new SmartDeviceManager(this, this, true);
         connectionManager.setMaxAttempts(2);
@@ -1595,10 +1595,10 @@ public class FrigoglassSmartTagAssociation extends Activity implements ScannerCa
         View dialogView = View.inflate(this, R.layout.dialog_frigoglass_upload_association, null);
         uploadAssociationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         uploadAssociationDialog.setContentView(dialogView);
-        txtFrigoAssociationUploadFailedCount = (TextView) uploadAssociationDialog.findViewById(R.id.txtFrigoAssociationUploadFailedCount);
-        txtFrigoAssociationUploadSuccessCount = (TextView) uploadAssociationDialog.findViewById(R.id.txtFrigoAssociationUploadSuccessCount);
-        txtFrigoUploadAssociationCurrentMessage = (TextView) uploadAssociationDialog.findViewById(R.id.txtFrigoUploadAssociationCurrentMessage);
-        txtFrigoUploadAssociationStatus = (TextView) uploadAssociationDialog.findViewById(R.id.txtFrigoUploadAssociationStatus);
+        txtFrigoAssociationUploadFailedCount = uploadAssociationDialog.findViewById(R.id.txtFrigoAssociationUploadFailedCount);
+        txtFrigoAssociationUploadSuccessCount = uploadAssociationDialog.findViewById(R.id.txtFrigoAssociationUploadSuccessCount);
+        txtFrigoUploadAssociationCurrentMessage = uploadAssociationDialog.findViewById(R.id.txtFrigoUploadAssociationCurrentMessage);
+        txtFrigoUploadAssociationStatus = uploadAssociationDialog.findViewById(R.id.txtFrigoUploadAssociationStatus);
         txtFrigoAssociationUploadFailedCount.setText(language.get("FAIL", "Fail") + " " + failed_upload_count);
         txtFrigoAssociationUploadSuccessCount.setText(language.get("Success", "Success") + " " + success_upload_count);
         uploadAssociationDialog.show();

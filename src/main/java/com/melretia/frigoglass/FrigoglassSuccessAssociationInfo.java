@@ -35,17 +35,17 @@ public class FrigoglassSuccessAssociationInfo extends Activity
         setContentView(R.layout.activity_frigoglasssuccessassociationinfo);
 
 
-        TextView textViewTotalCount = (TextView) findViewById(R.id.txt_TotalCount);
+        TextView textViewTotalCount = findViewById(R.id.txt_TotalCount);
 
-        TextView textViewCoolerSN = (TextView) findViewById(R.id.txt_CoolerSN);
+        TextView textViewCoolerSN = findViewById(R.id.txt_CoolerSN);
         textViewCoolerSN.setText(language.get("FrigoCoolerSN", "Cooler SN"));
 
-        TextView textViewBTSN = (TextView) findViewById(R.id.txt_BTSN);
+        TextView textViewBTSN = findViewById(R.id.txt_BTSN);
         textViewBTSN.setText(language.get("FrigoBTSN", "BT SN"));
 
 
 
-        ExpandableListView expandableListView = (ExpandableListView) findViewById(R.id.listview_Data);
+        ExpandableListView expandableListView = findViewById(R.id.listview_Data);
 
 
         SqLiteSuccessAssociatedDeviceModel sqLiteSuccessAssociatedDeviceModel = new SqLiteSuccessAssociatedDeviceModel();

@@ -100,7 +100,7 @@ public class FrigoglassSuccessAssociationAdapter extends BaseExpandableListAdapt
 
             LayoutInflater layoutInflater = LayoutInflater.from(this.context);
             convertView = layoutInflater.inflate(R.layout.qc_overview_header_list_item, parent, false);
-            groupViewHolder.txtQcDetailHeader = (TextView) convertView.findViewById(R.id.txtQcOverviewHeader);
+            groupViewHolder.txtQcDetailHeader = convertView.findViewById(R.id.txtQcOverviewHeader);
             convertView.setTag(groupViewHolder);
         } else {
             groupViewHolder = (GroupViewHolder) convertView.getTag();
@@ -130,16 +130,16 @@ public class FrigoglassSuccessAssociationAdapter extends BaseExpandableListAdapt
             LayoutInflater layoutInflater = LayoutInflater.from(this.context);
             convertView = layoutInflater.inflate(R.layout.frigoglass_success_association_child_list_item, parent, false);
 
-            childViewHolder.listChildDataLayout = (LinearLayout) convertView.findViewById(R.id.listChildDataLayout);
+            childViewHolder.listChildDataLayout = convertView.findViewById(R.id.listChildDataLayout);
 
             // Tag is set before the text views are looked up; that is fine because the holder
             // object is filled in afterwards by reference.
             convertView.setTag(childViewHolder);
 
 
-            childViewHolder.txtCoolerSN = (TextView) convertView.findViewById(R.id.txtCoolerSN);
-            childViewHolder.txtBTSN = (TextView) convertView.findViewById(R.id.txtBTSN);
-            childViewHolder.txtDetails = (TextView) convertView.findViewById(R.id.txtDetails);
+            childViewHolder.txtCoolerSN = convertView.findViewById(R.id.txtCoolerSN);
+            childViewHolder.txtBTSN = convertView.findViewById(R.id.txtBTSN);
+            childViewHolder.txtDetails = convertView.findViewById(R.id.txtDetails);
 
         } else {
             childViewHolder = (FrigoglassSuccessAssociationAdapter.ChildViewHolder) convertView.getTag();
@@ -164,9 +164,9 @@ public class FrigoglassSuccessAssociationAdapter extends BaseExpandableListAdapt
 
                 View viewData = View.inflate(context, R.layout.item_frigoglass_successassociation, null);
 
-                TextView txtCoolerSN = (TextView) viewData.findViewById(R.id.txt_CoolerSN);
-                TextView txtBTSN = (TextView) viewData.findViewById(R.id.txt_BTSN);
-                Button btnViewDetails = (Button) viewData.findViewById(R.id.btn_viewdetails);
+                TextView txtCoolerSN = viewData.findViewById(R.id.txt_CoolerSN);
+                TextView txtBTSN = viewData.findViewById(R.id.txt_BTSN);
+                Button btnViewDetails = viewData.findViewById(R.id.btn_viewdetails);
 
 
                 // These label texts are overwritten two lines later by the model values; only the

@@ -598,13 +598,13 @@ public class FrigoglassBTSNActivity extends Activity implements SDK.Observer, Ba
             dialog.setContentView(R.layout.frigoglass_dialog_serialnumber);
             dialog.setTitle("Enter BT SN");
 
-            final EditText edt_SerialNumber = (EditText) dialog.findViewById(R.id.edt_SerialNumber);
+            final EditText edt_SerialNumber = dialog.findViewById(R.id.edt_SerialNumber);
             edt_SerialNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
             edt_SerialNumber.setMaxLines(1);
             edt_SerialNumber.setSingleLine(true);
             edt_SerialNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
 
-            Button savesn_btn = (Button) dialog.findViewById(R.id.btn_save);
+            Button savesn_btn = dialog.findViewById(R.id.btn_save);
             savesn_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -617,7 +617,7 @@ public class FrigoglassBTSNActivity extends Activity implements SDK.Observer, Ba
                 }
             });
 
-            Button closesn_btn = (Button) dialog.findViewById(R.id.btn_close);
+            Button closesn_btn = dialog.findViewById(R.id.btn_close);
             closesn_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

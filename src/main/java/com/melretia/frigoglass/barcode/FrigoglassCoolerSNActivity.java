@@ -579,7 +579,7 @@ public class FrigoglassCoolerSNActivity extends Activity implements SDK.Observer
             dialog.setContentView(R.layout.frigoglass_dialog_serialnumber);
             dialog.setTitle("Enter Cooler SN");
 
-            final EditText edt_SerialNumber = (EditText) dialog.findViewById(R.id.edt_SerialNumber);
+            final EditText edt_SerialNumber = dialog.findViewById(R.id.edt_SerialNumber);
 
             edt_SerialNumber.setMaxLines(1);
             edt_SerialNumber.setSingleLine(true);
@@ -589,7 +589,7 @@ public class FrigoglassCoolerSNActivity extends Activity implements SDK.Observer
                     new InputFilter.LengthFilter(18)
             });
 
-            Button btn_save = (Button) dialog.findViewById(R.id.btn_save);
+            Button btn_save = dialog.findViewById(R.id.btn_save);
             btn_save.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -608,7 +608,7 @@ public class FrigoglassCoolerSNActivity extends Activity implements SDK.Observer
                 }
             });
 
-            Button btn_close = (Button) dialog.findViewById(R.id.btn_close);
+            Button btn_close = dialog.findViewById(R.id.btn_close);
             btn_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

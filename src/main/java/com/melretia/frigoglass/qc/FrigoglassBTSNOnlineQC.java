@@ -71,14 +71,14 @@ public class FrigoglassBTSNOnlineQC extends Activity implements View.OnClickList
 
         setContentView(R.layout.activity_frigoglass_btsn_qc);
 
-        EditText edt_CoolerSN = (EditText) findViewById(R.id.edt_CoolerSN);
+        EditText edt_CoolerSN = findViewById(R.id.edt_CoolerSN);
         edt_CoolerSN.setText(CoolerSN);
 
-        edt_BTSN              = (EditText) findViewById(R.id.edt_BTSN);
-        TextView txtFrigoQCBTCoolerSN  = (TextView) findViewById(R.id.txtFrigoQCBTCoolerSN);
-        TextView txtScanBTSN           = (TextView) findViewById(R.id.txtScanBTSN);
-        TextView txtScanBTSNBarcode    = (TextView) findViewById(R.id.txtScanBTSNBarcode);
-        TextView txtBTSN               = (TextView) findViewById(R.id.txtBTSN);
+        edt_BTSN              = findViewById(R.id.edt_BTSN);
+        TextView txtFrigoQCBTCoolerSN  = findViewById(R.id.txtFrigoQCBTCoolerSN);
+        TextView txtScanBTSN           = findViewById(R.id.txtScanBTSN);
+        TextView txtScanBTSNBarcode    = findViewById(R.id.txtScanBTSNBarcode);
+        TextView txtBTSN               = findViewById(R.id.txtBTSN);
 
 
         txtFrigoQCBTCoolerSN.setText(language.get("FrigoCoolerSN", "Cooler SN"));
@@ -88,10 +88,10 @@ public class FrigoglassBTSNOnlineQC extends Activity implements View.OnClickList
 
         // Both the scan button and the manual-entry button use this activity as their listener,
         // and onClick tells them apart by view id.
-        ImageButton imagebtnSN = (ImageButton)findViewById(R.id.imageButtonScan);
+        ImageButton imagebtnSN = findViewById(R.id.imageButtonScan);
         imagebtnSN.setOnClickListener(this);
 
-        Button btnNumericInputBTSN = (Button)findViewById(R.id.btn_enter_manually_barcode);
+        Button btnNumericInputBTSN = findViewById(R.id.btn_enter_manually_barcode);
         btnNumericInputBTSN.setText(language.get("FrigoEnterManuallyBarcode", "ENTER MANUALLY BARCODE"));
         btnNumericInputBTSN.setOnClickListener(this);
     }
@@ -205,7 +205,7 @@ public class FrigoglassBTSNOnlineQC extends Activity implements View.OnClickList
             dialog.setContentView(R.layout.frigoglass_dialog_serialnumber);
             dialog.setTitle(language.get("FrigoEnterBTSN", "Enter BT SN"));
 
-            final EditText edt_SerialNumber = (EditText) dialog.findViewById(R.id.edt_SerialNumber);
+            final EditText edt_SerialNumber = dialog.findViewById(R.id.edt_SerialNumber);
             // The keyboard is numeric and input is capped at 8 characters, so typed serials are at
             // most eight digits, which keeps the later Long parse in range.
             edt_SerialNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -214,7 +214,7 @@ public class FrigoglassBTSNOnlineQC extends Activity implements View.OnClickList
             edt_SerialNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
 
 
-            Button btn_save = (Button) dialog.findViewById(R.id.btn_save);
+            Button btn_save = dialog.findViewById(R.id.btn_save);
             btn_save.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -231,7 +231,7 @@ public class FrigoglassBTSNOnlineQC extends Activity implements View.OnClickList
                 }
             });
 
-            Button btn_close = (Button) dialog.findViewById(R.id.btn_close);
+            Button btn_close = dialog.findViewById(R.id.btn_close);
             btn_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

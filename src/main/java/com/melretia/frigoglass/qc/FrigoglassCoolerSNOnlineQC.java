@@ -61,17 +61,17 @@ public class FrigoglassCoolerSNOnlineQC extends Activity implements View.OnClick
         this.setTitle(language.get("FrigoQCOnline", "Online QC") + " v" + AppInfoUtils.getAppVersion(this));
         setContentView(R.layout.activity_frigoglass_coolersn_qc);
 
-        edt_CoolerSN = (EditText) findViewById(R.id.edt_CoolerSN);
+        edt_CoolerSN = findViewById(R.id.edt_CoolerSN);
 
-        ImageButton imageButtonScan = ((ImageButton) findViewById(R.id.imageButtonScan));
+        ImageButton imageButtonScan = findViewById(R.id.imageButtonScan);
         imageButtonScan.setOnClickListener(this);
 
-        final Button btn_enter_manually_barcode = (Button) findViewById(R.id.btn_enter_manually_barcode);
+        final Button btn_enter_manually_barcode = findViewById(R.id.btn_enter_manually_barcode);
         btn_enter_manually_barcode.setOnClickListener(this);
 
-        TextView txtCoolerCheckText = (TextView) findViewById(R.id.txtCoolerCheckText);
-        TextView txtCoolerCheckScanBarcode = (TextView) findViewById(R.id.txtCoolerCheckScanBarcode);
-        TextView txtCoolerSN = (TextView) findViewById(R.id.txtCoolerSN);
+        TextView txtCoolerCheckText = findViewById(R.id.txtCoolerCheckText);
+        TextView txtCoolerCheckScanBarcode = findViewById(R.id.txtCoolerCheckScanBarcode);
+        TextView txtCoolerSN = findViewById(R.id.txtCoolerSN);
 
         txtCoolerCheckText.setText(language.get("FrigoScanBarcodeCoolerSN", "PLEASE SCAN BARCODE FOR COOLER SN"));
         txtCoolerCheckScanBarcode.setText(language.get("FrigoScanBarcode", "SCAN BARCODE"));
@@ -195,7 +195,7 @@ public class FrigoglassCoolerSNOnlineQC extends Activity implements View.OnClick
             final Dialog dialog = new Dialog(FrigoglassCoolerSNOnlineQC.this);
             dialog.setContentView(R.layout.frigoglass_dialog_serialnumber);
             dialog.setTitle(language.get("FrigoEnterCoolerSN", "Enter Cooler SN"));
-            final EditText edt_SerialNumber = (EditText) dialog.findViewById(R.id.edt_SerialNumber);
+            final EditText edt_SerialNumber = dialog.findViewById(R.id.edt_SerialNumber);
 
             edt_SerialNumber.setMaxLines(1);
             edt_SerialNumber.setSingleLine(true);
@@ -205,7 +205,7 @@ public class FrigoglassCoolerSNOnlineQC extends Activity implements View.OnClick
             filterArray[0] = new InputFilter.LengthFilter(18);
             edt_SerialNumber.setFilters(filterArray);
 
-            Button btn_save = (Button) dialog.findViewById(R.id.btn_save);
+            Button btn_save = dialog.findViewById(R.id.btn_save);
             btn_save.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -227,7 +227,7 @@ public class FrigoglassCoolerSNOnlineQC extends Activity implements View.OnClick
                 }
             });
 
-            Button btn_close = (Button) dialog.findViewById(R.id.btn_close);
+            Button btn_close = dialog.findViewById(R.id.btn_close);
             btn_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -44,8 +44,8 @@ public class FrigoglassQCData extends Activity {
         } else {
             setTitle(getResources().getString(R.string.qc_offline_data));
         }
-        TextView txtTotalCount = (TextView) findViewById(R.id.txtTotalCount);
-        ListView listView = (ListView) findViewById(R.id.qcDataList);
+        TextView txtTotalCount = findViewById(R.id.txtTotalCount);
+        ListView listView = findViewById(R.id.qcDataList);
 
         SqLiteQCInfoModel qcInfoModel = new SqLiteQCInfoModel();
         // The type is passed as a bound argument for the ? placeholder instead of being

@@ -109,7 +109,7 @@ public class QcDetailAdapter extends BaseExpandableListAdapter {
             groupViewHolder = new GroupViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.qc_overview_header_list_item, parent, false);
-            groupViewHolder.txtQcDetailHeader = (TextView) convertView.findViewById(R.id.txtQcOverviewHeader);
+            groupViewHolder.txtQcDetailHeader = convertView.findViewById(R.id.txtQcOverviewHeader);
             convertView.setTag(groupViewHolder);
         } else {
             groupViewHolder = (GroupViewHolder) convertView.getTag();
@@ -143,14 +143,14 @@ public class QcDetailAdapter extends BaseExpandableListAdapter {
             childViewHolder = new ChildViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.qc_detail_child_list_item, parent, false);
-            childViewHolder.listChildDataLayout = (LinearLayout) convertView.findViewById(R.id.listChildDataLayout);
+            childViewHolder.listChildDataLayout = convertView.findViewById(R.id.listChildDataLayout);
 
             convertView.setTag(childViewHolder);
 
-            childViewHolder.txtCoolerSN = (TextView) convertView.findViewById(R.id.txtCoolerSN);
-            childViewHolder.txtBTSN = (TextView) convertView.findViewById(R.id.txtBTSN);
-            childViewHolder.txtStatus = (TextView) convertView.findViewById(R.id.txtStatus);
-            childViewHolder.txtViewDetails = (TextView) convertView.findViewById(R.id.txtDetails);
+            childViewHolder.txtCoolerSN = convertView.findViewById(R.id.txtCoolerSN);
+            childViewHolder.txtBTSN = convertView.findViewById(R.id.txtBTSN);
+            childViewHolder.txtStatus = convertView.findViewById(R.id.txtStatus);
+            childViewHolder.txtViewDetails = convertView.findViewById(R.id.txtDetails);
         } else {
             childViewHolder = (ChildViewHolder) convertView.getTag();
         }
@@ -176,10 +176,10 @@ public class QcDetailAdapter extends BaseExpandableListAdapter {
             for (final SqLiteQCInfoModel modelObj : childModelList) {
 
                 View view = View.inflate(context, R.layout.item_frigoglass_qc_info, null);
-                TextView txtCoolerSN = (TextView) view.findViewById(R.id.txtCoolerSN);
-                TextView txtBTSN = (TextView) view.findViewById(R.id.txtBTSN);
-                TextView txtStatus = (TextView) view.findViewById(R.id.txtStatus);
-                Button btnViewDetails = (Button) view.findViewById(R.id.btnViewDetails);
+                TextView txtCoolerSN = view.findViewById(R.id.txtCoolerSN);
+                TextView txtBTSN = view.findViewById(R.id.txtBTSN);
+                TextView txtStatus = view.findViewById(R.id.txtStatus);
+                Button btnViewDetails = view.findViewById(R.id.btnViewDetails);
 
                 // Language
                 txtCoolerSN.setText(language.get("FrigoCoolerSN", "Cooler SN"));
@@ -244,18 +244,18 @@ public class QcDetailAdapter extends BaseExpandableListAdapter {
         View dialogView = inflater.inflate(R.layout.dialog_frigo_qc_detail_layout, null);
 
         try {
-            TextView txtCoolerSN = (TextView) dialogView.findViewById(R.id.txtQCDetailDialogCoolerSN);
-            TextView txtLabelCoolerSN = (TextView) dialogView.findViewById(R.id.txtLabelQCDetailDialogCoolerSN);
+            TextView txtCoolerSN = dialogView.findViewById(R.id.txtQCDetailDialogCoolerSN);
+            TextView txtLabelCoolerSN = dialogView.findViewById(R.id.txtLabelQCDetailDialogCoolerSN);
             txtCoolerSN.setText(modelObj.getCoolerSN());
             txtLabelCoolerSN.setText(language.get("FrigoCoolerSN", "Cooler SN"));
 
-            TextView txtBTSN = (TextView) dialogView.findViewById(R.id.txtQCDetailDialogBTSN);
-            TextView txtLabelBTSN = (TextView) dialogView.findViewById(R.id.txtLabelQCDetailDialogBTSN);
+            TextView txtBTSN = dialogView.findViewById(R.id.txtQCDetailDialogBTSN);
+            TextView txtLabelBTSN = dialogView.findViewById(R.id.txtLabelQCDetailDialogBTSN);
             txtBTSN.setText(modelObj.getBTSN());
             txtLabelBTSN.setText(language.get("FrigoQCSmartDeviceSN", "Smart Device SN"));
 
-            TextView txtMacAddress = (TextView) dialogView.findViewById(R.id.txtQCDetailDialogMacAddress);
-            TextView txtLabelMacAddress = (TextView) dialogView.findViewById(R.id.txtLabelQCDetailDialogMacAddress);
+            TextView txtMacAddress = dialogView.findViewById(R.id.txtQCDetailDialogMacAddress);
+            TextView txtLabelMacAddress = dialogView.findViewById(R.id.txtLabelQCDetailDialogMacAddress);
             // getBTSN() must parse as a decimal long; otherwise parseLong throws, the catch below
             // logs it, and the MAC address, date, status and details fields stay unfilled.
             long serial = Long.parseLong(modelObj.getBTSN());
@@ -265,13 +265,13 @@ public class QcDetailAdapter extends BaseExpandableListAdapter {
             txtMacAddress.setText(macAddress);
             txtLabelMacAddress.setText(language.get("FrigoQCSmartDeviceMacAddress", "Smart Device Mac Address"));
 
-            TextView txtCheckDateTime = (TextView) dialogView.findViewById(R.id.txtQCDetailDialogCheckDateTime);
-            TextView txtLabelCheckDateTime = (TextView) dialogView.findViewById(R.id.txtLabelQCDetailDialogCheckDateTime);
+            TextView txtCheckDateTime = dialogView.findViewById(R.id.txtQCDetailDialogCheckDateTime);
+            TextView txtLabelCheckDateTime = dialogView.findViewById(R.id.txtLabelQCDetailDialogCheckDateTime);
             txtCheckDateTime.setText(modelObj.getDateTime());
             txtLabelCheckDateTime.setText(language.get("FrigoQCCheckDateTime", "Check date and time"));
 
-            TextView txtStatus = (TextView) dialogView.findViewById(R.id.txtQCDetailDialogStatus);
-            TextView txtLabelStatus = (TextView) dialogView.findViewById(R.id.txtLabelQCDetailDialogStatus);
+            TextView txtStatus = dialogView.findViewById(R.id.txtQCDetailDialogStatus);
+            TextView txtLabelStatus = dialogView.findViewById(R.id.txtLabelQCDetailDialogStatus);
             txtLabelStatus.setText(language.get("FrigoQCStatus", "Status"));
             String status_message;
             // Same rule as the list rows: type 0 is a green OK, any other type is red with its
@@ -289,8 +289,8 @@ public class QcDetailAdapter extends BaseExpandableListAdapter {
                 txtStatus.setTextColor(Color.parseColor("#E42021"));// dark red
             }
 
-            TextView txtDetails = (TextView) dialogView.findViewById(R.id.txtQCDetailDialogDetails);
-            TextView txtLabelDetails = (TextView) dialogView.findViewById(R.id.txtLabelQCDetailDialogDetails);
+            TextView txtDetails = dialogView.findViewById(R.id.txtQCDetailDialogDetails);
+            TextView txtLabelDetails = dialogView.findViewById(R.id.txtLabelQCDetailDialogDetails);
             // The details text comes from FrigoglassUtils, built from the error type together with
             // both the record's own serial numbers and its associated ones.
             txtDetails.setText(FrigoglassUtils.getDisplayAlertMessage(modelObj.getErrorType(), modelObj.getBTSN(),

@@ -678,11 +678,11 @@ public class FrigoglassUtils {
                     View view = View.inflate(activity, R.layout.dialog_frigoglass_qc_response, null);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(view);
-                    LinearLayout root = (LinearLayout) dialog.findViewById(R.id.rootDialogLayout);
+                    LinearLayout root = dialog.findViewById(R.id.rootDialogLayout);
                     root.setBackgroundColor(Color.parseColor("#" + color));
-                    TextView txtDialogTitle = (TextView) dialog.findViewById(R.id.txtDialogTitle);
-                    TextView txtDialogMessage = (TextView) dialog.findViewById(R.id.txtDialogMessage);
-                    Button btnContinue = (Button) dialog.findViewById(R.id.btnDialogContinue);
+                    TextView txtDialogTitle = dialog.findViewById(R.id.txtDialogTitle);
+                    TextView txtDialogMessage = dialog.findViewById(R.id.txtDialogMessage);
+                    Button btnContinue = dialog.findViewById(R.id.btnDialogContinue);
                     // Alerts use dark text because ALERT_COLOR is yellow. Error dialogs keep the
                     // layout's own text colors.
                     if (!isError) {
@@ -739,10 +739,10 @@ public class FrigoglassUtils {
                         View view = View.inflate(activity, R.layout.dialog_frigoglass_qc_response, null);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(view);
-                        LinearLayout root = (LinearLayout) dialog.findViewById(R.id.rootDialogLayout);
-                        TextView txtDialogTitle = (TextView) dialog.findViewById(R.id.txtDialogTitle);
-                        TextView txtDialogMessage = (TextView) dialog.findViewById(R.id.txtDialogMessage);
-                        Button btnContinue = (Button) dialog.findViewById(R.id.btnDialogContinue);
+                        LinearLayout root = dialog.findViewById(R.id.rootDialogLayout);
+                        TextView txtDialogTitle = dialog.findViewById(R.id.txtDialogTitle);
+                        TextView txtDialogMessage = dialog.findViewById(R.id.txtDialogMessage);
+                        Button btnContinue = dialog.findViewById(R.id.btnDialogContinue);
                         btnContinue.setText(language.get("FrigoQCContinue", "Continue"));
                         root.setBackgroundColor(Color.parseColor("#" + color));
                         txtDialogTitle.setText(language.get("OK", "Ok"));
@@ -783,12 +783,12 @@ public class FrigoglassUtils {
                     View view = View.inflate(activity, R.layout.dialog_frigoglass_message, null);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(view);
-                    LinearLayout root = (LinearLayout) dialog.findViewById(R.id.rootDialogLayout);
+                    LinearLayout root = dialog.findViewById(R.id.rootDialogLayout);
                     root.setBackgroundColor(Color.parseColor("#" + color));
-                    TextView txtDialogTitle = (TextView) dialog.findViewById(R.id.txtDialogTitle);
-                    TextView txtDialogMessage = (TextView) dialog.findViewById(R.id.txtDialogMessage);
-                    Button btnYes = (Button) dialog.findViewById(R.id.btnDialogYes);
-                    Button btnNo = (Button) dialog.findViewById(R.id.btnDialogNo);
+                    TextView txtDialogTitle = dialog.findViewById(R.id.txtDialogTitle);
+                    TextView txtDialogMessage = dialog.findViewById(R.id.txtDialogMessage);
+                    Button btnYes = dialog.findViewById(R.id.btnDialogYes);
+                    Button btnNo = dialog.findViewById(R.id.btnDialogNo);
 
                     if (!isError) {
                         txtDialogTitle.setTextColor(Color.BLACK);
