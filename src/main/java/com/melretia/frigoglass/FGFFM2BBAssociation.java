@@ -1601,7 +1601,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
                     break;
                 }
             }
-            allByteArray[2] = (byte) schemeType;
+            allByteArray[2] = schemeType;
 
             // For URLs containing eiot.co, the path after the first slash is replaced by its
             // trimmed form.
