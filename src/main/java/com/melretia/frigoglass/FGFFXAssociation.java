@@ -1592,14 +1592,11 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
             MyBugfender.Log.e(TAG, e);
         }
 
-        TextView txt_CoolerSNLabel = binding.txtCoolerSNLabel;
-        txt_CoolerSNLabel.setText(language.get("FrigoCoolerSN", "Cooler SN"));
+        binding.txtCoolerSNLabel.setText(language.get("FrigoCoolerSN", "Cooler SN"));
 
-        TextView txt_BTSNLabel = binding.txtBTSNLabel;
-        txt_BTSNLabel.setText(language.get("FrigoBTSN", "BT SN"));
+        binding.txtBTSNLabel.setText(language.get("FrigoBTSN", "BT SN"));
 
-        TextView txt_MACAddressLabel = binding.txtMacAddressLabel;
-        txt_MACAddressLabel.setText(language.get("FrigoMACAddress", "MAC Address") + " :");
+        binding.txtMacAddressLabel.setText(language.get("FrigoMACAddress", "MAC Address") + " :");
 
         edt_CoolerSN = binding.edtCoolerSN;
         edt_CoolerSN.setText(CoolerSN);

@@ -500,8 +500,7 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
     }
 
     private boolean isBootCodeUpdate() {
-        boolean is = false;
-        return is;
+        return false;
     }
 
     @Override
