@@ -1432,8 +1432,8 @@ public class FrigoglassFFMBAssociation extends Activity implements ScannerCallba
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bos.write(smartDeviceDefaultConfiguration.HealthInterval);
         bos.write(smartDeviceDefaultConfiguration.EnvironmentEventInterval);
-        byte[] setintervalarray1 = bos.toByteArray();
-        FetchData(Commands.SET_INTERVAL, setintervalarray1, 100);
+        byte[] intervalArray = bos.toByteArray();
+        FetchData(Commands.SET_INTERVAL, intervalArray, 100);
     }
 
     private void updateAdvertisementFrequency() {
@@ -1704,7 +1704,7 @@ public class FrigoglassFFMBAssociation extends Activity implements ScannerCallba
             String URLstring = smartDeviceDefaultConfiguration.URLstring;
 
             byte code = (byte) 0;
-            int code1 = -1;
+            int domainCode = -1;
             // Tries every entry of Utils.urlSchemePrefix against the string without stopping
             // early. Each match removes that prefix, and the index of the last match becomes the
             // scheme code, which stays 0 when nothing matches.
@@ -1716,8 +1716,8 @@ public class FrigoglassFFMBAssociation extends Activity implements ScannerCallba
             }
 
             // Stops at the first Utils.urlDomainCode entry found. The text after it becomes URL,
-            // the text before it stays in URLstring as the host, and its index becomes code1. When
-            // no entry matches, code1 stays -1 and URL stays empty.
+            // the text before it stays in URLstring as the host, and its index becomes domainCode. When
+            // no entry matches, domainCode stays -1 and URL stays empty.
             for (int i = 0; i < Utils.urlDomainCode.length; i++) {
                 if (URLstring.indexOf(Utils.urlDomainCode[i]) > -1) {
                     int startindex = 0;
@@ -1725,7 +1725,7 @@ public class FrigoglassFFMBAssociation extends Activity implements ScannerCallba
                     URL = URLstring.substring(startindex
                             + Utils.urlDomainCode[i].length(), URLstring.length());
                     URLstring = URLstring.substring(0, startindex);
-                    code1 = i;
+                    domainCode = i;
                     break;
                 }
             }
@@ -1753,24 +1753,24 @@ public class FrigoglassFFMBAssociation extends Activity implements ScannerCallba
             if (urlLength > eddyStoneurlArray.length - 3) {
                 urlLength = eddyStoneurlArray.length - 3;
             }
-            if (code1 > -1 && urlLength > eddyStoneurlArray.length - 4) {
+            if (domainCode > -1 && urlLength > eddyStoneurlArray.length - 4) {
                 urlLength = eddyStoneurlArray.length - 4;
             }
             System.arraycopy(DomainNameByte, 0, eddyStoneurlArray, 3, urlLength);
 
             // The suffix code is written right after the host, and only when a suffix matched.
-            if (code1 > -1) {
+            if (domainCode > -1) {
                 if (URL.isEmpty() || URL.equalsIgnoreCase("")
                         || URL.length() == 0) {
                     // When suffix entry 0 matched and nothing follows it, 7 is written instead of
                     // 0. In every other case the entry's index is written.
-                    if (code1 == 0) {
+                    if (domainCode == 0) {
                         eddyStoneurlArray[3 + urlLength] = (byte) 7;
                     } else {
-                        eddyStoneurlArray[3 + urlLength] = (byte) code1;
+                        eddyStoneurlArray[3 + urlLength] = (byte) domainCode;
                     }
                 } else {
-                    eddyStoneurlArray[3 + urlLength] = (byte) code1;
+                    eddyStoneurlArray[3 + urlLength] = (byte) domainCode;
                 }
             }
 

@@ -2038,12 +2038,12 @@ public class FrigoglassSmartTagAssociation extends Activity implements ScannerCa
             public void run() {
                 final Language language = Language.getInstance();
                 final Dialog dialog = new Dialog(activity);
-                final View dialogView1 = View
+                final View dialogView = View
                         .inflate(activity,
                                 R.layout.dialog_frigoglass_message,
                                 null);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setContentView(dialogView1);
+                dialog.setContentView(dialogView);
                 LinearLayout rootDialogLayout = (LinearLayout) dialog
                         .findViewById(R.id.rootDialogLayout);
                 // Background is a hex colour string without the leading '#'. For example, "FF0000"

@@ -188,14 +188,14 @@ public class FrigoglassSuccessAssociationAdapter extends BaseExpandableListAdapt
 
                         // A failure filling dialog fields is logged and the dialog is still shown.
                         if (context != null) {
-                            View viewDataD = LayoutInflater.from(context).inflate(R.layout.dialog_frigoglass_successassociation, null);
+                            View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_frigoglass_successassociation, null);
                             try {
-                                ((TextView) viewDataD.findViewById(R.id.txt_CoolerSN)).setText(model.getCoolerId());
-                                ((TextView) viewDataD.findViewById(R.id.txt_BTSN)).setText(Utils.getMacToSerial(model.getMacAddress() == null ? "" : model.getMacAddress().replace(":", "")));
-                                ((TextView) viewDataD.findViewById(R.id.txt_BTMacAddress)).setText(model.getMacAddress());
-                                ((TextView) viewDataD.findViewById(R.id.txt_OfflineAssociatedOnDateTime)).setText(model.getAssociatedOn());
-                                ((TextView) viewDataD.findViewById(R.id.txt_SuccessDateTime)).setText(model.getSuccessDateTime());
-                                ((TextView) viewDataD.findViewById(R.id.txt_Reason)).setText(model.getResponse());
+                                ((TextView) dialogView.findViewById(R.id.txt_CoolerSN)).setText(model.getCoolerId());
+                                ((TextView) dialogView.findViewById(R.id.txt_BTSN)).setText(Utils.getMacToSerial(model.getMacAddress() == null ? "" : model.getMacAddress().replace(":", "")));
+                                ((TextView) dialogView.findViewById(R.id.txt_BTMacAddress)).setText(model.getMacAddress());
+                                ((TextView) dialogView.findViewById(R.id.txt_OfflineAssociatedOnDateTime)).setText(model.getAssociatedOn());
+                                ((TextView) dialogView.findViewById(R.id.txt_SuccessDateTime)).setText(model.getSuccessDateTime());
+                                ((TextView) dialogView.findViewById(R.id.txt_Reason)).setText(model.getResponse());
 
                             } catch (Exception e) {
                                 MyBugfender.Log.e(TAG, e);
@@ -207,7 +207,7 @@ public class FrigoglassSuccessAssociationAdapter extends BaseExpandableListAdapt
                             // Not cancelable by back or outside touch; only Close dismisses it.
                             alertDialog.setCanceledOnTouchOutside(false);
                             alertDialog.setCancelable(false);
-                            alertDialog.setView(viewDataD);
+                            alertDialog.setView(dialogView);
 
                             alertDialog.setTitle(language.get("Details", "Details"));
 

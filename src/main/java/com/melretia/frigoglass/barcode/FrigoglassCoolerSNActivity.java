@@ -552,12 +552,12 @@ public class FrigoglassCoolerSNActivity extends Activity implements SDK.Observer
      * from the beginning.
      */
     private void coolerAlreadyAssociated() {
-        AlertDialog alertDialog1 = new AlertDialog.Builder(FrigoglassCoolerSNActivity.this).create();
-        alertDialog1.setCanceledOnTouchOutside(false);
-        alertDialog1.setCancelable(false);
-        alertDialog1.setTitle("Sorry");
-        alertDialog1.setMessage("Cooler Already Associated, Please Do With Other Cooler.");
-        alertDialog1.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
+        AlertDialog alertDialog = new AlertDialog.Builder(FrigoglassCoolerSNActivity.this).create();
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
+        alertDialog.setTitle("Sorry");
+        alertDialog.setMessage("Cooler Already Associated, Please Do With Other Cooler.");
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -570,7 +570,7 @@ public class FrigoglassCoolerSNActivity extends Activity implements SDK.Observer
 
                     }
                 });
-        alertDialog1.show();
+        alertDialog.show();
     }
 
     private void CoolerSNDialog() {
