@@ -1158,10 +1158,10 @@ public class FGUtils {
 
     /**
      * The dialog cannot be cancelled, so the Continue button is the only way to close it and fire
-     * the dismiss listener. The title reads, for example, "Error 54" or "Alert 50". The title
-     * argument is not used for the text.
+     * the dismiss listener. The title reads, for example, "Error 54" or "Alert 50". The color
+     * argument is not used.
      */
-    public static void showCustomErrorOrAlertMessageDialog(Activity activity, int messageNumber, String title, boolean isError, DialogInterface.OnDismissListener listener) {
+    public static void showCustomErrorOrAlertMessageDialog(Activity activity, int messageNumber, String color, boolean isError, DialogInterface.OnDismissListener listener) {
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(() -> {
                 DialogQcResponseBinding dialogQcResponseBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_qc_response, null, false);
@@ -1208,10 +1208,10 @@ public class FGUtils {
 
 
     /**
-     * Despite its name, messageNumber is the literal message text shown. Any exception while
+     * The message text is shown as given. Any exception while
      * posting is logged and no dialog appears.
      */
-    public static void showCustomSuccessDialog(Activity activity,  String title, String messageNumber, DialogInterface.OnDismissListener listener) {
+    public static void showCustomSuccessDialog(Activity activity,  String color, String message, DialogInterface.OnDismissListener listener) {
         try {
             if (activity != null && !activity.isFinishing()) {
                 activity.runOnUiThread(() -> {
@@ -1226,7 +1226,7 @@ public class FGUtils {
 
                     dialogQcResponseBinding.txtDialogTitle.setText(language.get("Success","Success"));
 
-                    dialogQcResponseBinding.txtDialogMessage.setText(messageNumber);
+                    dialogQcResponseBinding.txtDialogMessage.setText(message);
 
                     if (listener != null)
                         dialog.setOnDismissListener(listener);
@@ -1245,7 +1245,7 @@ public class FGUtils {
         }
     }
 
-    public static void showCustomSuccessNoTitleDialog(Activity activity, String messageNumber, DialogInterface.OnDismissListener listener) {
+    public static void showCustomSuccessNoTitleDialog(Activity activity, String message, DialogInterface.OnDismissListener listener) {
         try {
             if (activity != null && !activity.isFinishing()) {
                 activity.runOnUiThread(() -> {
@@ -1258,7 +1258,7 @@ public class FGUtils {
 
                     dialogQcResponseBinding.btnDialogContinue.setText(language.get("Continue", "Continue"));
 
-                    dialogQcResponseBinding.txtDialogMessage.setText(messageNumber);
+                    dialogQcResponseBinding.txtDialogMessage.setText(message);
 
                     dialogQcResponseBinding.txtDialogTitle.setText(language.get("Success","Success"));
 
@@ -1283,7 +1283,7 @@ public class FGUtils {
      * The Yes listener does not close the dialog, so the caller must dismiss it. No falls back to
      * dismissing. This dialog stays cancellable by Back.
      */
-    public static void showCustomErrorOrAlertMessageWithButtonDialog(Activity activity, int messageNumber, String title, boolean isError, View.OnClickListener actionYes, View.OnClickListener actionNo) {
+    public static void showCustomErrorOrAlertMessageWithButtonDialog(Activity activity, int messageNumber, String color, boolean isError, View.OnClickListener actionYes, View.OnClickListener actionNo) {
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(() -> {
                 DialogMessageBinding dialogQcResponseBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_message, null, false);
