@@ -198,9 +198,9 @@ public class AssociationJobTest {
 
         waitFor(() -> server.associations().stream().anyMatch(a -> coolerSN.equals(a.get("CoolerId"))), 90);
         waitFor(() -> new SqLiteSuccessAssociatedDeviceModel().load(context, " MacAddress = ?", new String[]{mac}).size() == 1, 20);
-        for (ImageView row1 : stepRows(activity)) {
-            assertEquals(context.getResources().getResourceEntryName(row1.getId()), R.drawable.ic_ok_black_24dp,
-                    shadowOf(row1.getDrawable()).getCreatedFromResId());
+        for (ImageView stepRow : stepRows(activity)) {
+            assertEquals(context.getResources().getResourceEntryName(stepRow.getId()), R.drawable.ic_ok_black_24dp,
+                    shadowOf(stepRow.getDrawable()).getCreatedFromResId());
         }
         assertEquals(1, new SqLiteWhiteListDeviceModel().load(context, " MacAddress = ? AND CoolerId = ?", new String[]{mac, coolerSN}).size());
         assertEquals(0, new SqLiteAssignedDeviceModel().load(context, " MacAddress = ?", new String[]{mac}).size());
