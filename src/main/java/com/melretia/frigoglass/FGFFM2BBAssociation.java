@@ -762,7 +762,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, Context context, boolean cancelled, int arg0) {
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, Context context, boolean cancelled, int errorCode) {
     }
 
     /**
@@ -790,7 +790,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice arg0, int arg1, int arg2, double arg3, String arg4) {
+    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int status, double accuracy, String distance) {
     }
 
     /**
@@ -1068,7 +1068,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
     }
 
     @Override
-    public void onDataProgress(SmartDevice arg0, int arg1, int arg2) {
+    public void onDataProgress(SmartDevice smartDevice, int current, int total) {
         MyBugfender.Log.w(TAG, "onDataProgress");
     }
 
@@ -1090,12 +1090,12 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
     }
 
     @Override
-    public void onImageDownloadProgress(SmartDevice arg0, int arg3, int arg4) {
+    public void onImageDownloadProgress(SmartDevice smartDevice, int current, int total) {
         MyBugfender.Log.w(TAG, "onImageDownload");
     }
 
     @Override
-    public void onImageDownloadCompleted(SmartDevice arg0, boolean arg2, ByteArrayOutputStream arg1) {
+    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean success, ByteArrayOutputStream rawData) {
         MyBugfender.Log.w(TAG, "onImageDownload");
     }
 
