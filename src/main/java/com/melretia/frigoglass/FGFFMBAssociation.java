@@ -592,7 +592,7 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onDataProgress(SmartDevice smartDevice, int i, int i1) {
+    public void onDataProgress(SmartDevice smartDevice, int current, int total) {
         Log.w(TAG, "onDataProgress");
     }
 
@@ -608,7 +608,7 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onImageDownloadProgress(SmartDevice smartDevice, int i, int i1) {
+    public void onImageDownloadProgress(SmartDevice smartDevice, int current, int total) {
         Log.w(TAG, "onImageDownloadProgress");
     }
 
@@ -623,7 +623,7 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice smartDevice, int i, int i1, double v, String s) {
+    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int status, double accuracy, String distance) {
         Log.w(TAG, "onUpdateRssi");
     }
 

@@ -854,7 +854,7 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice smartDevice, int i, int i1, double v, String s) {
+    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int status, double accuracy, String distance) {
         Log.d(TAG, "onUpdateRssi: ");
     }
 

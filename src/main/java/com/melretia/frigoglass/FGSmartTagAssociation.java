@@ -855,7 +855,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
     }
 
     @Override
-    public void onDataProgress(SmartDevice smartDevice, int i, int i1) {
+    public void onDataProgress(SmartDevice smartDevice, int current, int total) {
         Log.w(TAG, "onDataProgress");
     }
 
@@ -873,7 +873,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
     }
 
     @Override
-    public void onImageDownloadProgress(SmartDevice smartDevice, int i, int i1) {
+    public void onImageDownloadProgress(SmartDevice smartDevice, int current, int total) {
         Log.w(TAG, "onImageDownloadProgress");
     }
 
@@ -892,7 +892,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice smartDevice, int i, int i1, double v, String s) {
+    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int status, double accuracy, String distance) {
         Log.d(TAG, "onUpdateRssi: ");
     }
     //endregion

@@ -844,7 +844,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
     }
 
     @Override
-    public void onDataProgress(SmartDevice smartDevice, int i, int i1) {
+    public void onDataProgress(SmartDevice smartDevice, int current, int total) {
         Log.w(TAG, "onDataProgress");
     }
 
@@ -862,7 +862,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
     }
 
     @Override
-    public void onImageDownloadProgress(SmartDevice smartDevice, int i, int i1) {
+    public void onImageDownloadProgress(SmartDevice smartDevice, int current, int total) {
         Log.w(TAG, "onImageDownloadProgress");
     }
 
@@ -881,7 +881,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice smartDevice, int i, int i1, double v, String s) {
+    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int status, double accuracy, String distance) {
         Log.d(TAG, "onUpdateRssi: ");
     }
     //endregion

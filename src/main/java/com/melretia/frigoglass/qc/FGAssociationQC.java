@@ -484,7 +484,7 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
     }
 
     @Override
-    public void onDataProgress(SmartDevice smartDevice, int i, int i1) {
+    public void onDataProgress(SmartDevice smartDevice, int current, int total) {
         MyBugfender.Log.w(TAG, "onDataProgress");
     }
 
@@ -677,7 +677,7 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice smartDevice, int i, int i1, double v, String s) {
+    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int status, double accuracy, String distance) {
         MyBugfender.Log.w(TAG, "onUpdateRssi");
     }
 
