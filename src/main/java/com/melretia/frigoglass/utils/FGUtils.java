@@ -741,11 +741,11 @@ public class FGUtils {
         }
     }
 
-    private static String regx = "^[A-F]\\d{14}$";
+    private static String klimasanRegex = "^[A-F]\\d{14}$";
     // Klimasan regex and length validation
     public static boolean validateKalimsan(String checkValidation) {
 
-        Pattern pattern = Pattern.compile(regx);
+        Pattern pattern = Pattern.compile(klimasanRegex);
         Matcher matcher = pattern.matcher(checkValidation);
 
         // Throws NullPointerException on null input. The length and the pattern must both hold.
@@ -890,7 +890,7 @@ public class FGUtils {
         // On failure the text moves on to the UBC rules.
         if (!TextUtils.isEmpty(textRead)) {
             if (textRead.length() == KLIMASAN_MAX_DIGIT_LENGTH) {
-                Pattern pattern = Pattern.compile(regx);
+                Pattern pattern = Pattern.compile(klimasanRegex);
                 Matcher matcher = pattern.matcher(textRead);
                 if (matcher.find()) {
                     return new Pair<>(true, textRead);
