@@ -64,8 +64,8 @@ public class FGFailAssociationInfo extends BaseActivity{
             // The day is matched as a substring of FailDateTime with LIKE and concatenated into
             // the SQL; each matching row becomes a SqLiteFailAssignedDeviceModel from getChildDataList.
             qry = "select * from FailAssignedDevice where FailDateTime like '%"+date+"%'";
-            List<SqLiteFailAssignedDeviceModel> cordinateList = new SqLiteFailAssignedDeviceModel().getChildDataList(this,qry);
-            failAssociationList.put(date,cordinateList);
+            List<SqLiteFailAssignedDeviceModel> childList = new SqLiteFailAssignedDeviceModel().getChildDataList(this,qry);
+            failAssociationList.put(date,childList);
         }
 
         // The TreeMap copy sorts its keys ascending, the reverse of uniqueDateList, and holds the
