@@ -392,7 +392,7 @@ public class FGDeviceSelection extends BaseActivity implements View.OnClickListe
      * two-button dialog on the UI thread. Yes starts FGUploadAssociationData in a fresh task and
      * closes this screen, and No only dismisses.
      */
-    public void showCustomErrorOrAlertMessageWithButtonDialog(final Activity activity, int _code, boolean isErrorDialog) {
+    public void showCustomErrorOrAlertMessageWithButtonDialog(final Activity activity, int errorOrAlertCode, boolean isErrorDialog) {
         if (activity != null && !activity.isFinishing()) {
             // runOnUiThread lets callers on any thread use this method; when called on the UI
             // thread, as from onCreate and onClick, the block runs at once.
@@ -420,20 +420,20 @@ public class FGDeviceSelection extends BaseActivity implements View.OnClickListe
                 binding.btnDialogNo.setText(language.get("NO", "No"));
 
                 String message;
-                String code;
+                String dialogTitle;
 
                 // Error dialogs take their text from FGUtils.getErrorMessage and alerts from
                 // FGUtils.getFrigoglassAlertMessage, each keyed by the same numeric code.
                 if (isErrorDialog) {
-                    message = FGUtils.getErrorMessage(activity, _code);
-                    code = language.get("FrigoQCError", "Error");
+                    message = FGUtils.getErrorMessage(activity, errorOrAlertCode);
+                    dialogTitle = language.get("FrigoQCError", "Error");
                 } else {
-                    message = FGUtils.getFrigoglassAlertMessage(activity, _code);
-                    code = language.get("FrigoAlert", "Alert");
+                    message = FGUtils.getFrigoglassAlertMessage(activity, errorOrAlertCode);
+                    dialogTitle = language.get("FrigoAlert", "Alert");
                 }
                 // Locale.ENGLISH keeps the number in ASCII digits whatever the device locale; for
                 // code 51 in alert mode with the default text the title reads "Alert 51".
-                binding.txtDialogTitle.setText(String.format(Locale.ENGLISH, "%s %d", code, _code));
+                binding.txtDialogTitle.setText(String.format(Locale.ENGLISH, "%s %d", dialogTitle, errorOrAlertCode));
                 binding.txtDialogMessage.setText(message);
 
                 // Uses this screen as context for the intent, whatever activity was passed in.

@@ -1942,7 +1942,7 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
      * through scanToConnect, No stops the spinner and goes home; nothing is shown for a null or
      * finishing activity.
      */
-    public void showCustomErrorOrAlertMessageWithButtonDialog(Activity activity, int StringCode, boolean isError) {
+    public void showCustomErrorOrAlertMessageWithButtonDialog(Activity activity, int errorOrAlertCode, boolean isError) {
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(() -> {
                 final DialogMessageBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_message, null, false);
@@ -1961,9 +1961,9 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
                 binding.btnDialogNo.setText(language.get("NO", "No"));
                 String errorString;
                 if (isError) {
-                    errorString = FGUtils.getErrorMessage(activity, StringCode);
+                    errorString = FGUtils.getErrorMessage(activity, errorOrAlertCode);
                 } else {
-                    errorString = FGUtils.getFrigoglassAlertMessage(activity, StringCode);
+                    errorString = FGUtils.getFrigoglassAlertMessage(activity, errorOrAlertCode);
                 }
                 String dialogTitle;
                 if (isError) {
@@ -1971,7 +1971,7 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
                 } else {
                     dialogTitle = language.get("FrigoAlert", "Alert");
                 }
-                binding.txtDialogTitle.setText(dialogTitle + " " + StringCode);
+                binding.txtDialogTitle.setText(dialogTitle + " " + errorOrAlertCode);
                 binding.txtDialogMessage.setText(errorString);
                 binding.btnDialogYes.setOnClickListener(v -> {
                     try {
