@@ -719,7 +719,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
      * address equals MACAddress, ignoring case, is taken: the scan and the timer stop and a
      * connection begins. Every other result is logged and dropped.
      */
-    public void onDeviceFound(final BluetoothLeScanner scanner, final BluetoothLeDeviceStore mDeviceStore, final SmartDevice smartDevice, final Context context, final boolean isNewDevice, SmartDeviceModel dbDevice) {
+    public void onDeviceFound(final BluetoothLeScanner scanner, final BluetoothLeDeviceStore mDeviceStore, final SmartDevice smartDevice, final Context context, final boolean thirdPartyScanEnable, SmartDeviceModel dbDevice) {
         MyBugfender.Log.w(TAG, "onDeviceFound");
         runOnUiThread(new Runnable() {
             @Override
@@ -762,7 +762,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, Context context, boolean cancelled, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, Context context, boolean thirdPartyScanEnable, int errorCode) {
     }
 
     /**
@@ -771,7 +771,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
      * found or the user leaves.
      */
     @Override
-    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, Context context, boolean cancelled) {
+    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, Context context, boolean thirdPartyScanEnable) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         stopTimer();
 

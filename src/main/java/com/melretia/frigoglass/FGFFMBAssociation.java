@@ -377,7 +377,7 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onDeviceFound(BluetoothLeScanner mScanner, BluetoothLeDeviceStore store, SmartDevice smartDevice, Context context, boolean isEligibleDevice, SmartDeviceModel model) {
+    public void onDeviceFound(BluetoothLeScanner mScanner, BluetoothLeDeviceStore store, SmartDevice smartDevice, Context context, boolean thirdPartyScanEnable, SmartDeviceModel model) {
         MyBugfender.Log.w(TAG, "onDeviceFound");
         // Every advertisement is checked against macAddress, ignoring case and surrounding spaces.
         // On the first match the timer and scan stop, and the device is stored in the static
@@ -408,13 +408,13 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onScanFinished(BluetoothLeScanner mScanner, BluetoothLeDeviceStore store, Context context, boolean isEligibleDevice) {
+    public void onScanFinished(BluetoothLeScanner mScanner, BluetoothLeDeviceStore store, Context context, boolean thirdPartyScanEnable) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         stopScanProcess();
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner mScanner, BluetoothLeDeviceStore store, Context context, boolean isEligibleDevice, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner mScanner, BluetoothLeDeviceStore store, Context context, boolean thirdPartyScanEnable, int errorCode) {
         stopScanProcess();
     }
 

@@ -1769,7 +1769,7 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
      * "AA:BB:CC:DD:EE:FF".
      */
     @Override
-    public void onDeviceFound(BluetoothLeScanner scanner, BluetoothLeDeviceStore mDeviceStore, SmartDevice smartDevice, Context context, boolean fromClick, SmartDeviceModel mSmartDeviceModel) {
+    public void onDeviceFound(BluetoothLeScanner scanner, BluetoothLeDeviceStore mDeviceStore, SmartDevice smartDevice, Context context, boolean thirdPartyScanEnable, SmartDeviceModel mSmartDeviceModel) {
         MyBugfender.Log.w(TAG, "onDeviceFound");
         runOnUiThread(new Runnable() {
             @Override
@@ -1814,7 +1814,7 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
      * dismissal starts another scan. Nothing is shown once the activity is finishing.
      */
     @Override
-    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore mDeviceStore, Context context, boolean fromButton) {
+    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore mDeviceStore, Context context, boolean thirdPartyScanEnable) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         stopTimer();
         if (progressBar != null) {
@@ -1840,7 +1840,7 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isAutomaticScanning, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean thirdPartyScanEnable, int errorCode) {
     }
 
     /**

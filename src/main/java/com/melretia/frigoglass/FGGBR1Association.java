@@ -408,7 +408,7 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
     // ConnectionRetry later read that static field. Non-matching devices are only logged.
     @Override
     public void onDeviceFound(BluetoothLeScanner scanner, final BluetoothLeDeviceStore deviceStore, final SmartDevice deviceAdded,
-                              Context context, boolean isAutomaticScanning, SmartDeviceModel smartDeviceModel) {
+                              Context context, boolean thirdPartyScanEnable, SmartDeviceModel smartDeviceModel) {
         MyBugfender.Log.w(TAG, "onDeviceFound");
         runOnUiThread(new Runnable() {
             @Override
@@ -444,7 +444,7 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
     // shows the error dialog with code 61, and dismissing that dialog starts another scan. The
     // search therefore repeats until the device appears or the user leaves the screen.
     @Override
-    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isAutomaticScanning) {
+    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean thirdPartyScanEnable) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         stopTimer();
 
@@ -460,7 +460,7 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isAutomaticScanning, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean thirdPartyScanEnable, int errorCode) {
 
     }
 

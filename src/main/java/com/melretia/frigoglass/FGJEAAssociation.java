@@ -561,7 +561,7 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
      * and connectionRetry, and connects; other addresses are only logged.
      */
     @Override
-    public void onDeviceFound(BluetoothLeScanner scanner, final BluetoothLeDeviceStore deviceStore, final SmartDevice smartDevice, final Context context, boolean firstTimeDevice, SmartDeviceModel smartDeviceModel) {
+    public void onDeviceFound(BluetoothLeScanner scanner, final BluetoothLeDeviceStore deviceStore, final SmartDevice smartDevice, final Context context, boolean thirdPartyScanEnable, SmartDeviceModel smartDeviceModel) {
         runOnUiThread(() -> {
             try {
                 if (smartDevice != null && deviceStore != null && !TextUtils.isEmpty(macAddress)) {
@@ -595,13 +595,13 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
      * new scan.
      */
     @Override
-    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isUserManualScan) {
+    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean thirdPartyScanEnable) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         stopScanProcess();
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isUserManualScan, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean thirdPartyScanEnable, int errorCode) {
         stopScanProcess();
     }
 

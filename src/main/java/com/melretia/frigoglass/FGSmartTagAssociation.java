@@ -597,7 +597,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
      * the step machine runs.
      */
     @Override
-    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean b, SmartDeviceModel smartDeviceModel) {
+    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean thirdPartyScanEnable, SmartDeviceModel smartDeviceModel) {
         runOnUiThread(() -> {
             try {
                 if (smartDevice != null && bluetoothLeDeviceStore != null) {
@@ -635,13 +635,13 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
      * Normal timeout and failure both end in the same clean-up and optional retry prompt.
      */
     @Override
-    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean b) {
+    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean thirdPartyScanEnable) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         stopScanProcess();
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean b, int i) {
+    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean thirdPartyScanEnable, int errorCode) {
         stopScanProcess();
     }
 

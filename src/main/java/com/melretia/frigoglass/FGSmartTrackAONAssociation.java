@@ -409,7 +409,7 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
      * Exceptions are logged and dropped, so a bad result never stops the scan.
      */
     @Override
-    public void onDeviceFound(BluetoothLeScanner ScannerObject, final BluetoothLeDeviceStore mDeviceStore, final SmartDevice smartDevice, Context context, boolean reset, SmartDeviceModel SmartModel) {
+    public void onDeviceFound(BluetoothLeScanner ScannerObject, final BluetoothLeDeviceStore mDeviceStore, final SmartDevice smartDevice, Context context, boolean thirdPartyScanEnable, SmartDeviceModel SmartModel) {
 
         MyBugfender.Log.w(TAG, "onDeviceFound");
 
@@ -471,7 +471,7 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
      * Scan errors are not acted on here.
      */
     @Override
-    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isAutomaticScanning, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean thirdPartyScanEnable, int errorCode) {
 
     }
 
@@ -481,7 +481,7 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
      * which gives a retry loop until the tag is found or the user leaves through the menu.
      */
     @Override
-    public void onScanFinished(BluetoothLeScanner ScannerObject, BluetoothLeDeviceStore mDeviceStore, Context context, boolean reset) {
+    public void onScanFinished(BluetoothLeScanner ScannerObject, BluetoothLeDeviceStore mDeviceStore, Context context, boolean thirdPartyScanEnable) {
 
         MyBugfender.Log.w(TAG, "onScanFinished");
 

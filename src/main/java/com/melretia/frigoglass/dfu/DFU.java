@@ -340,7 +340,7 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
 
 
     @Override
-    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean isCurrentDeviceNew, SmartDeviceModel smartDeviceModel) {
+    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean thirdPartyScanEnable, SmartDeviceModel smartDeviceModel) {
         if (smartDevice != null && bluetoothLeDeviceStore != null) {
             try {
                 String currentMacAddress = smartDevice.getAddress().trim();
@@ -459,12 +459,12 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
 
 
     @Override
-    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean isScanFinishedAsHalt) {
+    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean thirdPartyScanEnable) {
         MyBugfender.Log.d(TAG, "DFU Device not found in scanning after 25000 seconds");
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean isBLEStateChanged, int error) {
+    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean thirdPartyScanEnable, int error) {
         MyBugfender.Log.e(TAG, "Scan Failed Error => " + BluetoothLeScanner.scanFailureToString(error));
     }
 

@@ -275,7 +275,7 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
      * timer and the scan and is connected. Other devices are only logged.
      */
     @Override
-    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, final SmartDevice smartDevice, Context context, boolean IsSingleDevice, SmartDeviceModel deviceModel) {
+    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, final SmartDevice smartDevice, Context context, boolean thirdPartyScanEnable, SmartDeviceModel deviceModel) {
         MyBugfender.Log.w(TAG, "onDeviceFound");
         FGAssociationQC.this.runOnUiThread(new Runnable() {
             @Override
@@ -311,7 +311,7 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean IsSingleDevice, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean thirdPartyScanEnable, int errorCode) {
         MyBugfender.Log.w(TAG, "onScanFailed : " + errorCode);
     }
 
@@ -321,7 +321,7 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
      * choice: Retry rescans, Close returns to the Cooler SN screen.
      */
     @Override
-    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore devicesFound, Context context, boolean IsSingleDevice) {
+    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore devicesFound, Context context, boolean thirdPartyScanEnable) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         stopTimer();
         if (progressBar != null) {
