@@ -28,6 +28,7 @@ import androidx.databinding.DataBindingUtil;
 import com.bugfender.sdk.MyBugfender;
 import com.bugfender.sdk.UserFeedback;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.databinding.ActivitySmartDeviceSnBinding;
 import com.melretia.main.databinding.DialogSerialNumberBinding;
@@ -92,34 +93,34 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
         // Values 0, 6 and any unlisted code keep this default title.
         String temp = "BT SN";
         switch (selectedDevice) {
-            case 1:
+            case FGConstant.TYPE_SMART_TAG:
                 temp = "Smart Tag SN";
                 break;
-            case 2:
+            case FGConstant.TYPE_SOLLATEK_FFMB:
                 temp = "FFM-B SN";
                 break;
-            case 3:
+            case FGConstant.TYPE_SOLLATEK_GBR1:
                 temp = "GBR1 SN";
                 break;
-            case 4:
+            case FGConstant.TYPE_SOLLATEK_FFX:
                 temp = "FFX SN";
                 break;
-            case 5:
+            case FGConstant.TYPE_SOLLATEK_FFM2BB:
                 temp = "FFM2BB SN";
                 break;
-            case 7:
+            case FGConstant.TYPE_SOLLATEK_JEA:
                 temp = "JEA SN";
                 break;
-            case 8:
+            case FGConstant.TYPE_SOLLATEK_FFXY:
                 temp = "FFXY SN";
                 break;
-            case 9:
+            case FGConstant.TYPE_SMART_TAG_AON:
                 temp = "SmartTag AON SN";
                 break;
-            case 10:
+            case FGConstant.TYPE_SMART_TRACK_AON_4G:
                 temp = "Smart Track AON 4G SN";
                 break;
-            case 11:
+            case FGConstant.TYPE_FDEx2:
                 temp = "FDE";
                 break;
         }
@@ -220,7 +221,7 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
         // The request code 200 passed here must match the check in onActivityResult, or scan
         // results are ignored.
         CodeScannerUtils.startCodeScanner(this,
-                200,
+                FGConstant.SCANNER_BT_SN_RESULT,
                 0,
                 0.75F,
                 "ONE_D_MODE",
@@ -272,7 +273,7 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 200 carries a scan result in the "SCAN_RESULT" extra.
-        if (requestCode == 200) {
+        if (requestCode == FGConstant.SCANNER_BT_SN_RESULT) {
             if (resultCode == RESULT_OK) {
                 String btsn = data.getStringExtra("SCAN_RESULT");
                 MyBugfender.Log.d(TAG, "SCANNED BT_SN : " + btsn);
@@ -327,110 +328,110 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
                                 // Every branch forwards Selected_Device, CoolerSN, BTSN and
                                 // MACADDRESS and then finishes this screen. A code with no branch,
                                 // such as 0, starts nothing.
-                                if (selectedDevice == 1) {
-                                    Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGSmartTagAssociation.class);
-                                    smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                    smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                    smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                    smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                    startActivity(smartTagAssociation);
+                                if (selectedDevice == FGConstant.TYPE_SMART_TAG) {
+                                    Intent associationIntent = new Intent(FGAssociationBTSN.this, FGSmartTagAssociation.class);
+                                    associationIntent.putExtra("Selected_Device", selectedDevice);
+                                    associationIntent.putExtra("CoolerSN", coolerSN);
+                                    associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                    associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                    startActivity(associationIntent);
                                     finish();
-                                } else if (selectedDevice == 2) {
-                                    Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGFFMBAssociation.class);
-                                    smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                    smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                    smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                    smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                    startActivity(smartTagAssociation);
+                                } else if (selectedDevice == FGConstant.TYPE_SOLLATEK_FFMB) {
+                                    Intent associationIntent = new Intent(FGAssociationBTSN.this, FGFFMBAssociation.class);
+                                    associationIntent.putExtra("Selected_Device", selectedDevice);
+                                    associationIntent.putExtra("CoolerSN", coolerSN);
+                                    associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                    associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                    startActivity(associationIntent);
                                     finish();
-                                } else if (selectedDevice == 7) {
-                                    Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGJEAAssociation.class);
-                                    smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                    smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                    smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                    smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                    startActivity(smartTagAssociation);
+                                } else if (selectedDevice == FGConstant.TYPE_SOLLATEK_JEA) {
+                                    Intent associationIntent = new Intent(FGAssociationBTSN.this, FGJEAAssociation.class);
+                                    associationIntent.putExtra("Selected_Device", selectedDevice);
+                                    associationIntent.putExtra("CoolerSN", coolerSN);
+                                    associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                    associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                    startActivity(associationIntent);
                                     finish();
-                                } else if (selectedDevice == 3) {
-                                    Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGGBR1Association.class);
-                                    smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                    smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                    smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                    smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                    startActivity(smartTagAssociation);
+                                } else if (selectedDevice == FGConstant.TYPE_SOLLATEK_GBR1) {
+                                    Intent associationIntent = new Intent(FGAssociationBTSN.this, FGGBR1Association.class);
+                                    associationIntent.putExtra("Selected_Device", selectedDevice);
+                                    associationIntent.putExtra("CoolerSN", coolerSN);
+                                    associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                    associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                    startActivity(associationIntent);
                                     finish();
-                                } else if (selectedDevice == 11) {
-                                    Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGFDEx2Association.class);
-                                    smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                    smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                    smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                    smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                    startActivity(smartTagAssociation);
+                                } else if (selectedDevice == FGConstant.TYPE_FDEx2) {
+                                    Intent associationIntent = new Intent(FGAssociationBTSN.this, FGFDEx2Association.class);
+                                    associationIntent.putExtra("Selected_Device", selectedDevice);
+                                    associationIntent.putExtra("CoolerSN", coolerSN);
+                                    associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                    associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                    startActivity(associationIntent);
                                     finish();
-                                } else if (selectedDevice == 4) {
-                                    Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGFFXAssociation.class);
-                                    smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                    smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                    smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                    smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                    startActivity(smartTagAssociation);
+                                } else if (selectedDevice == FGConstant.TYPE_SOLLATEK_FFX) {
+                                    Intent associationIntent = new Intent(FGAssociationBTSN.this, FGFFXAssociation.class);
+                                    associationIntent.putExtra("Selected_Device", selectedDevice);
+                                    associationIntent.putExtra("CoolerSN", coolerSN);
+                                    associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                    associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                    startActivity(associationIntent);
                                     finish();
-                                } else if (selectedDevice == 8) {
+                                } else if (selectedDevice == FGConstant.TYPE_SOLLATEK_FFXY) {
                                     // Extras and navigation wait until the user answers the plugin
                                     // question. Choosing the first option (which == 0) sets
                                     // isPluginConnected to true.
-                                    final Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGFFXYAssociation.class);
+                                    final Intent associationIntent = new Intent(FGAssociationBTSN.this, FGFFXYAssociation.class);
                                     FGUtils.choosePluginType(FGAssociationBTSN.this, language.get("PluginInformation", "Does plugin connected with the device?"), (dialog, which) -> {
                                         dialog.dismiss();
                                         boolean isPluginConnected = false;
                                         if (which == 0) {
                                             isPluginConnected = true;
                                         }
-                                        smartTagAssociation.putExtra("isPluginConnected", isPluginConnected);
-                                        smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                        smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                        smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                        smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                        startActivity(smartTagAssociation);
+                                        associationIntent.putExtra("isPluginConnected", isPluginConnected);
+                                        associationIntent.putExtra("Selected_Device", selectedDevice);
+                                        associationIntent.putExtra("CoolerSN", coolerSN);
+                                        associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                        associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                        startActivity(associationIntent);
                                         finish();
                                     });
 
-                                } else if (selectedDevice == 5) {
-                                    Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGFFM2BBAssociation.class);
-                                    smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                    smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                    smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                    smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                    startActivity(smartTagAssociation);
+                                } else if (selectedDevice == FGConstant.TYPE_SOLLATEK_FFM2BB) {
+                                    Intent associationIntent = new Intent(FGAssociationBTSN.this, FGFFM2BBAssociation.class);
+                                    associationIntent.putExtra("Selected_Device", selectedDevice);
+                                    associationIntent.putExtra("CoolerSN", coolerSN);
+                                    associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                    associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                    startActivity(associationIntent);
                                     finish();
-                                } else if (selectedDevice == 6) {
+                                } else if (selectedDevice == FGConstant.TYPE_SMART_TRACK_AON) {
                                     // Types 6, 9 and 10 hide the soft keyboard before leaving the
                                     // screen.
                                     Utils.hideSoftKeyboard(binding.edtBTSN);
-                                    Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGSmartTrackAONAssociation.class);
-                                    smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                    smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                    smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                    smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                    startActivity(smartTagAssociation);
+                                    Intent associationIntent = new Intent(FGAssociationBTSN.this, FGSmartTrackAONAssociation.class);
+                                    associationIntent.putExtra("Selected_Device", selectedDevice);
+                                    associationIntent.putExtra("CoolerSN", coolerSN);
+                                    associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                    associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                    startActivity(associationIntent);
                                     finish();
-                                } else if (selectedDevice == 9) {
+                                } else if (selectedDevice == FGConstant.TYPE_SMART_TAG_AON) {
                                     Utils.hideSoftKeyboard(binding.edtBTSN);
-                                    Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGSmartTagAONAssociation.class);
-                                    smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                    smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                    smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                    smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                    startActivity(smartTagAssociation);
+                                    Intent associationIntent = new Intent(FGAssociationBTSN.this, FGSmartTagAONAssociation.class);
+                                    associationIntent.putExtra("Selected_Device", selectedDevice);
+                                    associationIntent.putExtra("CoolerSN", coolerSN);
+                                    associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                    associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                    startActivity(associationIntent);
                                     finish();
-                                } else if (selectedDevice == 10) {
+                                } else if (selectedDevice == FGConstant.TYPE_SMART_TRACK_AON_4G) {
                                     Utils.hideSoftKeyboard(binding.edtBTSN);
-                                    Intent smartTagAssociation = new Intent(FGAssociationBTSN.this, FGSmartTrackAON4GAssociation.class);
-                                    smartTagAssociation.putExtra("Selected_Device", selectedDevice);
-                                    smartTagAssociation.putExtra("CoolerSN", coolerSN);
-                                    smartTagAssociation.putExtra("BTSN", binding.edtBTSN.getText().toString());
-                                    smartTagAssociation.putExtra("MACADDRESS", macAddressStr);
-                                    startActivity(smartTagAssociation);
+                                    Intent associationIntent = new Intent(FGAssociationBTSN.this, FGSmartTrackAON4GAssociation.class);
+                                    associationIntent.putExtra("Selected_Device", selectedDevice);
+                                    associationIntent.putExtra("CoolerSN", coolerSN);
+                                    associationIntent.putExtra("BTSN", binding.edtBTSN.getText().toString());
+                                    associationIntent.putExtra("MACADDRESS", macAddressStr);
+                                    startActivity(associationIntent);
                                     finish();
                                 }
                             }, 600);

@@ -1592,14 +1592,11 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
             MyBugfender.Log.e(TAG, e);
         }
 
-        TextView txt_CoolerSNLabel = binding.txtCoolerSNLabel;
-        txt_CoolerSNLabel.setText(language.get("FrigoCoolerSN", "Cooler SN"));
+        binding.txtCoolerSNLabel.setText(language.get("FrigoCoolerSN", "Cooler SN"));
 
-        TextView txt_BTSNLabel = binding.txtBTSNLabel;
-        txt_BTSNLabel.setText(language.get("FrigoBTSN", "BT SN"));
+        binding.txtBTSNLabel.setText(language.get("FrigoBTSN", "BT SN"));
 
-        TextView txt_MACAddressLabel = binding.txtMacAddressLabel;
-        txt_MACAddressLabel.setText(language.get("FrigoMACAddress", "MAC Address") + " :");
+        binding.txtMacAddressLabel.setText(language.get("FrigoMACAddress", "MAC Address") + " :");
 
         edt_CoolerSN = binding.edtCoolerSN;
         edt_CoolerSN.setText(CoolerSN);
@@ -1772,7 +1769,7 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
      * "AA:BB:CC:DD:EE:FF".
      */
     @Override
-    public void onDeviceFound(BluetoothLeScanner scanner, BluetoothLeDeviceStore mDeviceStore, SmartDevice smartDevice, Context context, boolean fromClick, SmartDeviceModel mSmartDeviceModel) {
+    public void onDeviceFound(BluetoothLeScanner scanner, BluetoothLeDeviceStore mDeviceStore, SmartDevice smartDevice, Context context, boolean thirdPartyScanEnable, SmartDeviceModel mSmartDeviceModel) {
         MyBugfender.Log.w(TAG, "onDeviceFound");
         runOnUiThread(new Runnable() {
             @Override
@@ -1817,7 +1814,7 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
      * dismissal starts another scan. Nothing is shown once the activity is finishing.
      */
     @Override
-    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore mDeviceStore, Context context, boolean fromButton) {
+    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore mDeviceStore, Context context, boolean thirdPartyScanEnable) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         stopTimer();
         if (progressBar != null) {
@@ -1843,7 +1840,7 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isAutomaticScanning, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean thirdPartyScanEnable, int errorCode) {
     }
 
     /**
@@ -1939,16 +1936,16 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
             if (listUnassignedDeviceModel.size() > 0) {
                 mUnassignedDeviceModel = listUnassignedDeviceModel.get(0);
                 //Load Default Configuration against Device Type Id
-                List<SqLiteSmartDeviceTypeConfigModel> lsdttcf = smartDeviceTypeConfigModel.load(getApplicationContext(), " SmartDeviceTypeId = ?", new String[]{Integer.toString(mUnassignedDeviceModel.getSmartDeviceTypeId())});
+                List<SqLiteSmartDeviceTypeConfigModel> smartDeviceTypeConfigModels = smartDeviceTypeConfigModel.load(getApplicationContext(), " SmartDeviceTypeId = ?", new String[]{Integer.toString(mUnassignedDeviceModel.getSmartDeviceTypeId())});
                 // Three outcomes: no config row disconnects, shows an error and goes to the next
                 // screen; an empty config text goes to configurationMissing; otherwise the JSON is
                 // parsed and the chain is scheduled.
-                if (lsdttcf.size() > 0) {
+                if (smartDeviceTypeConfigModels.size() > 0) {
                     //When we have default configuration for request device type id
-                    if (TextUtils.isEmpty(lsdttcf.get(0).getSmartDeviceTypeConfig())) {
+                    if (TextUtils.isEmpty(smartDeviceTypeConfigModels.get(0).getSmartDeviceTypeConfig())) {
                         configurationMissing();
                     } else {
-                        String strConfiguration = lsdttcf.get(0).getSmartDeviceTypeConfig();
+                        String strConfiguration = smartDeviceTypeConfigModels.get(0).getSmartDeviceTypeConfig();
                         MyBugfender.Log.d(TAG, "SmartDeviceTypeConfig : " + strConfiguration);
                         JSONObject configuration = new JSONObject(strConfiguration);
                         smartDeviceDefaultConfiguration = new SmartDeviceDefaultConfiguration(configuration);

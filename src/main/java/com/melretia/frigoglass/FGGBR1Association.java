@@ -408,7 +408,7 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
     // ConnectionRetry later read that static field. Non-matching devices are only logged.
     @Override
     public void onDeviceFound(BluetoothLeScanner scanner, final BluetoothLeDeviceStore deviceStore, final SmartDevice deviceAdded,
-                              Context context, boolean isAutomaticScanning, SmartDeviceModel smartDeviceModel) {
+                              Context context, boolean thirdPartyScanEnable, SmartDeviceModel smartDeviceModel) {
         MyBugfender.Log.w(TAG, "onDeviceFound");
         runOnUiThread(new Runnable() {
             @Override
@@ -444,7 +444,7 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
     // shows the error dialog with code 61, and dismissing that dialog starts another scan. The
     // search therefore repeats until the device appears or the user leaves the screen.
     @Override
-    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isAutomaticScanning) {
+    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean thirdPartyScanEnable) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         stopTimer();
 
@@ -460,7 +460,7 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isAutomaticScanning, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean thirdPartyScanEnable, int errorCode) {
 
     }
 
@@ -682,7 +682,7 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int batteryLey3, double distance, String proximity) {
+    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int status, double distance, String proximity) {
 
     }
 
@@ -1309,12 +1309,12 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
 
             byte httpType = 0;
             // Lookup URL SCHEME for HTTPtype
-            for (int iA = 0; iA < Utils.urlSchemePrefix.length; iA++) {
+            for (int prefixIndex = 0; prefixIndex < Utils.urlSchemePrefix.length; prefixIndex++) {
                 // Every prefix contained in the URL is removed and the last matching index wins,
                 // because the loop does not stop at a match; with no match httpType stays 0.
-                if (url.indexOf(Utils.urlSchemePrefix[iA]) > -1) {
-                    httpType = (byte) iA;
-                    url = url.replace(Utils.urlSchemePrefix[iA], "");
+                if (url.indexOf(Utils.urlSchemePrefix[prefixIndex]) > -1) {
+                    httpType = (byte) prefixIndex;
+                    url = url.replace(Utils.urlSchemePrefix[prefixIndex], "");
                 }
             }
             // Split the URL at the first known domain code; the rest is kept as suffix
@@ -1323,11 +1323,11 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
             // written and the suffix stays empty, so only the scheme index and the host text are
             // sent.
             for (int i = 0; i < Utils.urlDomainCode.length; i++) {
-                int io = url.indexOf(Utils.urlDomainCode[i]);
-                if (io > -1) {
+                int domainIndex = url.indexOf(Utils.urlDomainCode[i]);
+                if (domainIndex > -1) {
                     urlPrefix = (byte) i;
-                    updatedString = url.substring(io + Utils.urlDomainCode[i].length(), url.length());
-                    url = url.substring(0, io);
+                    updatedString = url.substring(domainIndex + Utils.urlDomainCode[i].length(), url.length());
+                    url = url.substring(0, domainIndex);
                     break;
                 }
             }
@@ -1338,10 +1338,10 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
             // unchanged.
             if (url.indexOf("eiot.co") > -1) {
                 if (url.indexOf('/') > -1) {
-                    String lic = url.substring(url.indexOf('/') + 1);
+                    String urlPath = url.substring(url.indexOf('/') + 1);
 
-                    if (!lic.equalsIgnoreCase("")) {
-                        url = url.replace(lic, String.valueOf(url.substring(url.indexOf('/') + 1).trim()));
+                    if (!urlPath.equalsIgnoreCase("")) {
+                        url = url.replace(urlPath, String.valueOf(url.substring(url.indexOf('/') + 1).trim()));
                     }
                 }
             }

@@ -561,7 +561,7 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
      * and connectionRetry, and connects; other addresses are only logged.
      */
     @Override
-    public void onDeviceFound(BluetoothLeScanner scanner, final BluetoothLeDeviceStore deviceStore, final SmartDevice smartDevice, final Context context, boolean firstTimeDevice, SmartDeviceModel smartDeviceModel) {
+    public void onDeviceFound(BluetoothLeScanner scanner, final BluetoothLeDeviceStore deviceStore, final SmartDevice smartDevice, final Context context, boolean thirdPartyScanEnable, SmartDeviceModel smartDeviceModel) {
         runOnUiThread(() -> {
             try {
                 if (smartDevice != null && deviceStore != null && !TextUtils.isEmpty(macAddress)) {
@@ -595,13 +595,13 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
      * new scan.
      */
     @Override
-    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isUserManualScan) {
+    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean thirdPartyScanEnable) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         stopScanProcess();
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isUserManualScan, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean thirdPartyScanEnable, int errorCode) {
         stopScanProcess();
     }
 
@@ -854,7 +854,7 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice smartDevice, int i, int i1, double v, String s) {
+    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int status, double accuracy, String distance) {
         Log.d(TAG, "onUpdateRssi: ");
     }
 
@@ -1942,7 +1942,7 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
      * through scanToConnect, No stops the spinner and goes home; nothing is shown for a null or
      * finishing activity.
      */
-    public void showCustomErrorOrAlertMessageWithButtonDialog(Activity activity, int StringCode, boolean isError) {
+    public void showCustomErrorOrAlertMessageWithButtonDialog(Activity activity, int errorOrAlertCode, boolean isError) {
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(() -> {
                 final DialogMessageBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_message, null, false);
@@ -1961,9 +1961,9 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
                 binding.btnDialogNo.setText(language.get("NO", "No"));
                 String errorString;
                 if (isError) {
-                    errorString = FGUtils.getErrorMessage(activity, StringCode);
+                    errorString = FGUtils.getErrorMessage(activity, errorOrAlertCode);
                 } else {
-                    errorString = FGUtils.getFrigoglassAlertMessage(activity, StringCode);
+                    errorString = FGUtils.getFrigoglassAlertMessage(activity, errorOrAlertCode);
                 }
                 String dialogTitle;
                 if (isError) {
@@ -1971,7 +1971,7 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
                 } else {
                     dialogTitle = language.get("FrigoAlert", "Alert");
                 }
-                binding.txtDialogTitle.setText(dialogTitle + " " + StringCode);
+                binding.txtDialogTitle.setText(dialogTitle + " " + errorOrAlertCode);
                 binding.txtDialogMessage.setText(errorString);
                 binding.btnDialogYes.setOnClickListener(v -> {
                     try {

@@ -597,7 +597,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
      * the step machine runs.
      */
     @Override
-    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean b, SmartDeviceModel smartDeviceModel) {
+    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean thirdPartyScanEnable, SmartDeviceModel smartDeviceModel) {
         runOnUiThread(() -> {
             try {
                 if (smartDevice != null && bluetoothLeDeviceStore != null) {
@@ -635,13 +635,13 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
      * Normal timeout and failure both end in the same clean-up and optional retry prompt.
      */
     @Override
-    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean b) {
+    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean thirdPartyScanEnable) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         stopScanProcess();
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean b, int i) {
+    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean thirdPartyScanEnable, int errorCode) {
         stopScanProcess();
     }
 
@@ -855,7 +855,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
     }
 
     @Override
-    public void onDataProgress(SmartDevice smartDevice, int i, int i1) {
+    public void onDataProgress(SmartDevice smartDevice, int current, int total) {
         Log.w(TAG, "onDataProgress");
     }
 
@@ -873,7 +873,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
     }
 
     @Override
-    public void onImageDownloadProgress(SmartDevice smartDevice, int i, int i1) {
+    public void onImageDownloadProgress(SmartDevice smartDevice, int current, int total) {
         Log.w(TAG, "onImageDownloadProgress");
     }
 
@@ -892,7 +892,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice smartDevice, int i, int i1, double v, String s) {
+    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int status, double accuracy, String distance) {
         Log.d(TAG, "onUpdateRssi: ");
     }
     //endregion

@@ -586,7 +586,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
      * the step machine runs.
      */
     @Override
-    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean b, SmartDeviceModel smartDeviceModel) {
+    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean thirdPartyScanEnable, SmartDeviceModel smartDeviceModel) {
         runOnUiThread(() -> {
             try {
                 if (smartDevice != null && bluetoothLeDeviceStore != null) {
@@ -624,13 +624,13 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
      * Normal timeout and failure both end in the same clean-up and optional retry prompt.
      */
     @Override
-    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean b) {
+    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean thirdPartyScanEnable) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         stopScanProcess();
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean b, int i) {
+    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean thirdPartyScanEnable, int errorCode) {
         stopScanProcess();
     }
 
@@ -844,7 +844,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
     }
 
     @Override
-    public void onDataProgress(SmartDevice smartDevice, int i, int i1) {
+    public void onDataProgress(SmartDevice smartDevice, int current, int total) {
         Log.w(TAG, "onDataProgress");
     }
 
@@ -862,7 +862,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
     }
 
     @Override
-    public void onImageDownloadProgress(SmartDevice smartDevice, int i, int i1) {
+    public void onImageDownloadProgress(SmartDevice smartDevice, int current, int total) {
         Log.w(TAG, "onImageDownloadProgress");
     }
 
@@ -881,7 +881,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice smartDevice, int i, int i1, double v, String s) {
+    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int status, double accuracy, String distance) {
         Log.d(TAG, "onUpdateRssi: ");
     }
     //endregion

@@ -67,10 +67,10 @@ public class FrigoglassSettings extends Activity implements CompoundButton.OnChe
         setContentView(R.layout.activity_frigoglasssettings);
 
 
-        TextView textViewDevice = (TextView) findViewById(R.id.txt_wheredoingassociation);
+        TextView textViewDevice = findViewById(R.id.txt_wheredoingassociation);
         textViewDevice.setText(language.get("WhereDoingAssociation", "PLEASE SELECT WHERE ARE YOU DOING ASSOCIATION"));
 
-        radioButtonFactoryWarehouse = (RadioButton) findViewById(R.id.radioButtonFactoryWarehouse);
+        radioButtonFactoryWarehouse = findViewById(R.id.radioButtonFactoryWarehouse);
         radioButtonFactoryWarehouse.setText(language.get("FrigoFactoryAndWarehouse", "FACTORY & WAREHOUSE"));
         // The listener is attached before the saved state is restored, so setChecked below fires
         // onCheckedChanged and writes the same value back. At that moment radioButtonOutlet is
@@ -84,7 +84,7 @@ public class FrigoglassSettings extends Activity implements CompoundButton.OnChe
         }
 
 
-        radioButtonOutlet = (RadioButton) findViewById(R.id.radioButtonOutlet);
+        radioButtonOutlet = findViewById(R.id.radioButtonOutlet);
         radioButtonOutlet.setText(language.get("FrigoOutlet", "OUTLET"));
         radioButtonOutlet.setOnCheckedChangeListener(this);
 
@@ -94,7 +94,7 @@ public class FrigoglassSettings extends Activity implements CompoundButton.OnChe
         }
 
 
-        Button button = (Button) findViewById(R.id.btn_Next);
+        Button button = findViewById(R.id.btn_Next);
         button.setText(language.get("NEXT", "Next").toUpperCase());
         button.setOnClickListener(new View.OnClickListener()
         {
@@ -111,12 +111,12 @@ public class FrigoglassSettings extends Activity implements CompoundButton.OnChe
 
         // The count and the serial-number lookup below only feed the log; nothing else reads their
         // results, and a null list from load is simply not logged.
-        SqLiteUnassignedDeviceModel sqLiteUnassignedConase7DeviceModel = new SqLiteUnassignedDeviceModel();
-        int count = sqLiteUnassignedConase7DeviceModel.count(this);
+        SqLiteUnassignedDeviceModel sqLiteUnassignedDeviceModel = new SqLiteUnassignedDeviceModel();
+        int count = sqLiteUnassignedDeviceModel.count(this);
         MyBugfender.Log.d(TAG, "Total device download count => " + count);
 
         String where = " SerialNumber = 00195243 ";
-        List unassignedDevices = sqLiteUnassignedConase7DeviceModel.load(this, where);
+        List unassignedDevices = sqLiteUnassignedDeviceModel.load(this, where);
         if (unassignedDevices != null)
             MyBugfender.Log.d(TAG, "Serial Found Size => " + unassignedDevices.size());
 

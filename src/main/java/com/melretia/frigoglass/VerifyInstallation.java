@@ -80,13 +80,13 @@ public class VerifyInstallation extends BaseActivity implements ScannerCallback 
     }
 
     @Override
-    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean b, SmartDeviceModel smartDeviceModel) {
+    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean thirdPartyScanEnable, SmartDeviceModel smartDeviceModel) {
         // Results are ignored until a device, a store and a target address are all present.
         if (smartDevice != null && bluetoothLeDeviceStore != null && !TextUtils.isEmpty(macAddress)) {
-            String nrc = smartDevice.getAddress().trim();
+            String deviceAddress = smartDevice.getAddress().trim();
             // Compared ignoring case because the filter is set upper-case while the stored address
             // keeps its original case.
-            if (macAddress.equalsIgnoreCase(nrc)) {
+            if (macAddress.equalsIgnoreCase(deviceAddress)) {
                 // The callback may arrive off the main thread, so view updates are posted to the
                 // UI thread.
                 runOnUiThread(() -> updateUI(smartDevice));
@@ -122,12 +122,12 @@ public class VerifyInstallation extends BaseActivity implements ScannerCallback 
     }
 
     @Override
-    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean b) {
+    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean thirdPartyScanEnable) {
         Log.d(TAG, "onScanFinished: ");
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean b, int i) {
+    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean thirdPartyScanEnable, int errorCode) {
         Log.d(TAG, "onScanFailed: ");
     }
 

@@ -100,7 +100,7 @@ public class FrigoglassSuccessAssociationAdapter extends BaseExpandableListAdapt
 
             LayoutInflater layoutInflater = LayoutInflater.from(this.context);
             convertView = layoutInflater.inflate(R.layout.qc_overview_header_list_item, parent, false);
-            groupViewHolder.txtQcDetailHeader = (TextView) convertView.findViewById(R.id.txtQcOverviewHeader);
+            groupViewHolder.txtQcDetailHeader = convertView.findViewById(R.id.txtQcOverviewHeader);
             convertView.setTag(groupViewHolder);
         } else {
             groupViewHolder = (GroupViewHolder) convertView.getTag();
@@ -130,16 +130,16 @@ public class FrigoglassSuccessAssociationAdapter extends BaseExpandableListAdapt
             LayoutInflater layoutInflater = LayoutInflater.from(this.context);
             convertView = layoutInflater.inflate(R.layout.frigoglass_success_association_child_list_item, parent, false);
 
-            childViewHolder.listChildDataLayout = (LinearLayout) convertView.findViewById(R.id.listChildDataLayout);
+            childViewHolder.listChildDataLayout = convertView.findViewById(R.id.listChildDataLayout);
 
             // Tag is set before the text views are looked up; that is fine because the holder
             // object is filled in afterwards by reference.
             convertView.setTag(childViewHolder);
 
 
-            childViewHolder.txtCoolerSN = (TextView) convertView.findViewById(R.id.txtCoolerSN);
-            childViewHolder.txtBTSN = (TextView) convertView.findViewById(R.id.txtBTSN);
-            childViewHolder.txtDetails = (TextView) convertView.findViewById(R.id.txtDetails);
+            childViewHolder.txtCoolerSN = convertView.findViewById(R.id.txtCoolerSN);
+            childViewHolder.txtBTSN = convertView.findViewById(R.id.txtBTSN);
+            childViewHolder.txtDetails = convertView.findViewById(R.id.txtDetails);
 
         } else {
             childViewHolder = (FrigoglassSuccessAssociationAdapter.ChildViewHolder) convertView.getTag();
@@ -164,9 +164,9 @@ public class FrigoglassSuccessAssociationAdapter extends BaseExpandableListAdapt
 
                 View viewData = View.inflate(context, R.layout.item_frigoglass_successassociation, null);
 
-                TextView txtCoolerSN = (TextView) viewData.findViewById(R.id.txt_CoolerSN);
-                TextView txtBTSN = (TextView) viewData.findViewById(R.id.txt_BTSN);
-                Button btnViewDetails = (Button) viewData.findViewById(R.id.btn_viewdetails);
+                TextView txtCoolerSN = viewData.findViewById(R.id.txt_CoolerSN);
+                TextView txtBTSN = viewData.findViewById(R.id.txt_BTSN);
+                Button btnViewDetails = viewData.findViewById(R.id.btn_viewdetails);
 
 
                 // These label texts are overwritten two lines later by the model values; only the
@@ -188,14 +188,14 @@ public class FrigoglassSuccessAssociationAdapter extends BaseExpandableListAdapt
 
                         // A failure filling dialog fields is logged and the dialog is still shown.
                         if (context != null) {
-                            View viewDataD = LayoutInflater.from(context).inflate(R.layout.dialog_frigoglass_successassociation, null);
+                            View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_frigoglass_successassociation, null);
                             try {
-                                ((TextView) viewDataD.findViewById(R.id.txt_CoolerSN)).setText(model.getCoolerId());
-                                ((TextView) viewDataD.findViewById(R.id.txt_BTSN)).setText(Utils.getMacToSerial(model.getMacAddress() == null ? "" : model.getMacAddress().replace(":", "")));
-                                ((TextView) viewDataD.findViewById(R.id.txt_BTMacAddress)).setText(model.getMacAddress());
-                                ((TextView) viewDataD.findViewById(R.id.txt_OfflineAssociatedOnDateTime)).setText(model.getAssociatedOn());
-                                ((TextView) viewDataD.findViewById(R.id.txt_SuccessDateTime)).setText(model.getSuccessDateTime());
-                                ((TextView) viewDataD.findViewById(R.id.txt_Reason)).setText(model.getResponse());
+                                ((TextView) dialogView.findViewById(R.id.txt_CoolerSN)).setText(model.getCoolerId());
+                                ((TextView) dialogView.findViewById(R.id.txt_BTSN)).setText(Utils.getMacToSerial(model.getMacAddress() == null ? "" : model.getMacAddress().replace(":", "")));
+                                ((TextView) dialogView.findViewById(R.id.txt_BTMacAddress)).setText(model.getMacAddress());
+                                ((TextView) dialogView.findViewById(R.id.txt_OfflineAssociatedOnDateTime)).setText(model.getAssociatedOn());
+                                ((TextView) dialogView.findViewById(R.id.txt_SuccessDateTime)).setText(model.getSuccessDateTime());
+                                ((TextView) dialogView.findViewById(R.id.txt_Reason)).setText(model.getResponse());
 
                             } catch (Exception e) {
                                 MyBugfender.Log.e(TAG, e);
@@ -207,7 +207,7 @@ public class FrigoglassSuccessAssociationAdapter extends BaseExpandableListAdapt
                             // Not cancelable by back or outside touch; only Close dismisses it.
                             alertDialog.setCanceledOnTouchOutside(false);
                             alertDialog.setCancelable(false);
-                            alertDialog.setView(viewDataD);
+                            alertDialog.setView(dialogView);
 
                             alertDialog.setTitle(language.get("Details", "Details"));
 

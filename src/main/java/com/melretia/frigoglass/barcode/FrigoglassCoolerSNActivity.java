@@ -552,12 +552,12 @@ public class FrigoglassCoolerSNActivity extends Activity implements SDK.Observer
      * from the beginning.
      */
     private void coolerAlreadyAssociated() {
-        AlertDialog alertDialog1 = new AlertDialog.Builder(FrigoglassCoolerSNActivity.this).create();
-        alertDialog1.setCanceledOnTouchOutside(false);
-        alertDialog1.setCancelable(false);
-        alertDialog1.setTitle("Sorry");
-        alertDialog1.setMessage("Cooler Already Associated, Please Do With Other Cooler.");
-        alertDialog1.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
+        AlertDialog alertDialog = new AlertDialog.Builder(FrigoglassCoolerSNActivity.this).create();
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
+        alertDialog.setTitle("Sorry");
+        alertDialog.setMessage("Cooler Already Associated, Please Do With Other Cooler.");
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -570,7 +570,7 @@ public class FrigoglassCoolerSNActivity extends Activity implements SDK.Observer
 
                     }
                 });
-        alertDialog1.show();
+        alertDialog.show();
     }
 
     private void CoolerSNDialog() {
@@ -579,7 +579,7 @@ public class FrigoglassCoolerSNActivity extends Activity implements SDK.Observer
             dialog.setContentView(R.layout.frigoglass_dialog_serialnumber);
             dialog.setTitle("Enter Cooler SN");
 
-            final EditText edt_SerialNumber = (EditText) dialog.findViewById(R.id.edt_SerialNumber);
+            final EditText edt_SerialNumber = dialog.findViewById(R.id.edt_SerialNumber);
 
             edt_SerialNumber.setMaxLines(1);
             edt_SerialNumber.setSingleLine(true);
@@ -589,7 +589,7 @@ public class FrigoglassCoolerSNActivity extends Activity implements SDK.Observer
                     new InputFilter.LengthFilter(18)
             });
 
-            Button btn_save = (Button) dialog.findViewById(R.id.btn_save);
+            Button btn_save = dialog.findViewById(R.id.btn_save);
             btn_save.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -608,7 +608,7 @@ public class FrigoglassCoolerSNActivity extends Activity implements SDK.Observer
                 }
             });
 
-            Button btn_close = (Button) dialog.findViewById(R.id.btn_close);
+            Button btn_close = dialog.findViewById(R.id.btn_close);
             btn_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
