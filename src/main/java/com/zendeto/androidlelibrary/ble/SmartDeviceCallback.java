@@ -15,7 +15,7 @@ public interface SmartDeviceCallback {
 
     void onConnect(SmartDevice smartDevice);
 
-    void onConnectStateChange(SmartDevice smartDevice, String state, Boolean isReady);
+    void onConnectStateChange(SmartDevice smartDevice, String state, Boolean disconnect);
 
     void onDisconnect(SmartDevice smartDevice);
 
