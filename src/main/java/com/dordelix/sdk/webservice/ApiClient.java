@@ -39,9 +39,9 @@ public class ApiClient {
     public static final String WRITE_TIMEOUT = "WRITE_TIMEOUT";
 
     private String baseUrl = null;
-    private String baseUrl2 = null;
+    private String serverListBaseUrl = null;
     private Retrofit retrofit = null;
-    private Retrofit retrofit2_2 = null;
+    private Retrofit serverListRetrofit = null;
 
     private static ApiClient apiClient;
 
@@ -89,16 +89,16 @@ public class ApiClient {
     /**
      * This is the same as create, but for the second, independent Retrofit instance.
      */
-    public void create2(String baseUrl) {
-        if (isBaseUrlEqual(baseUrl2, baseUrl)) {
-            if (retrofit2_2 == null) {
-                baseUrl2 = baseUrl;
-                retrofit2_2 = getBuilder(baseUrl).build();
+    public void createForServerList(String baseUrl) {
+        if (isBaseUrlEqual(serverListBaseUrl, baseUrl)) {
+            if (serverListRetrofit == null) {
+                serverListBaseUrl = baseUrl;
+                serverListRetrofit = getBuilder(baseUrl).build();
             }
         } else {
-            retrofit2_2 = null;
-            baseUrl2 = baseUrl;
-            retrofit2_2 = getBuilder(baseUrl).build();
+            serverListRetrofit = null;
+            serverListBaseUrl = baseUrl;
+            serverListRetrofit = getBuilder(baseUrl).build();
         }
     }
 
@@ -178,8 +178,8 @@ public class ApiClient {
         return retrofit.create(service);
     }
 
-    public <K> K createService2(Class<K> service) {
-        return retrofit2_2.create(service);
+    public <K> K createServerListService(Class<K> service) {
+        return serverListRetrofit.create(service);
     }
 
     public RequestBody createStringPart(String descriptionString) {
