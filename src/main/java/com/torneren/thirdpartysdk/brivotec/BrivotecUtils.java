@@ -77,7 +77,7 @@ public class BrivotecUtils {
 
     public void onCreate(Context context, boolean autoLogDownload, boolean isPasswordFailedCallbackEnabled, BrivotecCallback brivotecCallback) {
         try {
-            MyBugfender.Log.d("BRIVOTEC_BLE_DEMO", "onCreate", 2);
+            MyBugfender.Log.d("BRIVOTEC_BLE_DEMO", "onCreate", MyBugfender.LogType.QA);
             this.context = context;
             this.autoLogDownload = autoLogDownload;
             this.isPasswordFailedCallbackEnabled = isPasswordFailedCallbackEnabled;
@@ -96,7 +96,7 @@ public class BrivotecUtils {
      */
     public void onDestroy() {
         ConnectionRequestInProcess = false;
-        MyBugfender.Log.d("BRIVOTEC_BLE_DEMO", "onDestroy", 2);
+        MyBugfender.Log.d("BRIVOTEC_BLE_DEMO", "onDestroy", MyBugfender.LogType.QA);
         brivotecCallback = null;
         stopWritePasswordTask();
         stopReadLogTask();
@@ -136,10 +136,10 @@ public class BrivotecUtils {
      */
     public void Connect(SmartDevice smartDevice, SqLiteWhiteListDeviceModel whiteListedDeviceData) {
         if (ConnectionRequestInProcess) {
-            MyBugfender.Log.d("BRIVOTEC_BLE_DEMO", "Connect Request inProcess", 3);
+            MyBugfender.Log.d("BRIVOTEC_BLE_DEMO", "Connect Request inProcess", MyBugfender.LogType.ALL);
             return;
         }
-        MyBugfender.Log.d("BRIVOTEC_BLE_DEMO", "Connect", 3);
+        MyBugfender.Log.d("BRIVOTEC_BLE_DEMO", "Connect", MyBugfender.LogType.ALL);
         if (!TextUtils.isEmpty(whiteListedDeviceData.getLastRecordEventTime())) {
             lastEventsAndStatsTimestamp = whiteListedDeviceData.getLastRecordEventTime();
         } else {
@@ -175,7 +175,7 @@ public class BrivotecUtils {
         try {
             brivotecBLEManager = new BrivotecBLEManager(context, brivotecBLEListener, brivotecBLEStatusListener);
         } catch (UnsupportedDeviceException e) {
-            MyBugfender.Log.w("BRIVOTEC_BLE_DEMO", "This device does not support BT protocol", 3);
+            MyBugfender.Log.w("BRIVOTEC_BLE_DEMO", "This device does not support BT protocol", MyBugfender.LogType.ALL);
             if (brivotecCallback != null)
                 brivotecCallback.onBrivotecConnectionStateChanged(smartDevice, isDataDownloaded, isConnected, isConnectionFailed);
             ConnectionRequestInProcess = false;
@@ -193,7 +193,7 @@ public class BrivotecUtils {
             // stays set until onDeviceDisconnected or onDestroy clears it.
             boolean connectionValue = brivotecBLEDevice.connect(REMOVE_BOND_TIMEOUT);
             if (!connectionValue) {
-                MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "Connection Fail", 3);
+                MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "Connection Fail", MyBugfender.LogType.ALL);
                 if (brivotecCallback != null)
                     brivotecCallback.onBrivotecConnectionStateChanged(smartDevice, isDataDownloaded, isConnected, isConnectionFailed);
                 ConnectionRequestInProcess = false;
@@ -211,10 +211,10 @@ public class BrivotecUtils {
      */
     public void Connect(SmartDevice smartDevice, String deviceModel, String password) {
         if (ConnectionRequestInProcess) {
-            MyBugfender.Log.d("BRIVOTEC_BLE_DEMO", "Connect Request inProcess", 3);
+            MyBugfender.Log.d("BRIVOTEC_BLE_DEMO", "Connect Request inProcess", MyBugfender.LogType.ALL);
             return;
         }
-        MyBugfender.Log.d("BRIVOTEC_BLE_DEMO", "Connect", 3);
+        MyBugfender.Log.d("BRIVOTEC_BLE_DEMO", "Connect", MyBugfender.LogType.ALL);
         lastEventsAndStatsTimestamp = null;
         // An empty or null password is replaced with the built-in default.
         // setWritePasswordTaskResponse compares against this same value, so keep the two in step.
@@ -246,7 +246,7 @@ public class BrivotecUtils {
         try {
             brivotecBLEManager = new BrivotecBLEManager(context, brivotecBLEListener, brivotecBLEStatusListener);
         } catch (UnsupportedDeviceException e) {
-            MyBugfender.Log.w("BRIVOTEC_BLE_DEMO", "This device does not support BT protocol", 3);
+            MyBugfender.Log.w("BRIVOTEC_BLE_DEMO", "This device does not support BT protocol", MyBugfender.LogType.ALL);
             if (brivotecCallback != null)
                 brivotecCallback.onBrivotecConnectionStateChanged(smartDevice, isDataDownloaded, isConnected, isConnectionFailed);
             ConnectionRequestInProcess = false;
@@ -259,7 +259,7 @@ public class BrivotecUtils {
 
             boolean connectionValue = brivotecBLEDevice.connect(REMOVE_BOND_TIMEOUT);
             if (!connectionValue) {
-                MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "Connection Fail", 3);
+                MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "Connection Fail", MyBugfender.LogType.ALL);
                 if (brivotecCallback != null)
                     brivotecCallback.onBrivotecConnectionStateChanged(smartDevice, isDataDownloaded, isConnected, isConnectionFailed);
                 ConnectionRequestInProcess = false;
@@ -279,7 +279,7 @@ public class BrivotecUtils {
     private final BrivotecBLEListener brivotecBLEListener = new BrivotecBLEListener() {
         @Override
         public void onSupportedDeviceConnected(BrivotecBLEDevice device) {
-            MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "onSupportedDeviceConnected", 3);
+            MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "onSupportedDeviceConnected", MyBugfender.LogType.ALL);
             // Status 2 marks the device as connected; every later step checks for it before it
             // proceeds.
             device.setStatus(BrivotecBLEConstants.BRIVOTEC_BLE_OBJ_STATUS_CONNECTED);
@@ -293,7 +293,7 @@ public class BrivotecUtils {
         @Override
         public void onDeviceDisconnected(BrivotecBLEDevice device) {
             ConnectionRequestInProcess = false;
-            MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "onDeviceDisconnected", 3);
+            MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "onDeviceDisconnected", MyBugfender.LogType.ALL);
             device.setStatus(BrivotecBLEConstants.BRIVOTEC_BLE_OBJ_STATUS_INITIALIZED);
             if (brivotecBLEDevice != null)
                 brivotecBLEDevice.setStatus(BrivotecBLEConstants.BRIVOTEC_BLE_OBJ_STATUS_INITIALIZED);
@@ -323,7 +323,7 @@ public class BrivotecUtils {
                 return;
 
             boolean notifiedLocalRX = brivotecBLEDevice != null && brivotecBLEDevice.enableLocalRXNotif();
-            MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "enableLocalRXNotif Success : " + notifiedLocalRX, 3);
+            MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "enableLocalRXNotif Success : " + notifiedLocalRX, MyBugfender.LogType.ALL);
 
             if (notifiedLocalRX) {
                 if (mHandler != null) {
@@ -347,7 +347,7 @@ public class BrivotecUtils {
                 return;
 
             boolean notifiedRemoteRX = brivotecBLEDevice != null && brivotecBLEDevice.enableRemoteRXNotif();
-            MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "enableRemoteRXNotif Success : " + notifiedRemoteRX, 3);
+            MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "enableRemoteRXNotif Success : " + notifiedRemoteRX, MyBugfender.LogType.ALL);
 
             if (notifiedRemoteRX) {
                 if (mHandler != null) {
@@ -368,7 +368,7 @@ public class BrivotecUtils {
     };
 
     private void writeEnableOpBT() {
-        MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "writeEnableOpBT", 3);
+        MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "writeEnableOpBT", MyBugfender.LogType.ALL);
         if (brivotecBLEDevice != null && (brivotecBLEDevice.getStatus() != BrivotecBLEConstants.BRIVOTEC_BLE_OBJ_STATUS_CONNECTED || brivotecCallback == null))
             return;
 
@@ -376,7 +376,7 @@ public class BrivotecUtils {
         // marks the connection failed and disconnects, which ends in onDeviceDisconnected
         // reporting the failure.
         if (brivotecBLEDevice != null && brivotecBLEDevice.enableOperations(brivotecDeviceAccess).first == BrivotecBLEConstants.BRIVOTEC_BLE_SETENABLEOP_OK) {
-            MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "Read/Write Operations enabled successful", 3);
+            MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "Read/Write Operations enabled successful", MyBugfender.LogType.ALL);
             if (mHandler != null) {
                 // Device type 0 reads the log directly, the others write the password first
                 int deviceType = brivotecDeviceAccess.getDeviceType();
@@ -387,7 +387,7 @@ public class BrivotecUtils {
                 }
             }
         } else {
-            MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "Read/Write Operations enabled failed", 3);
+            MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "Read/Write Operations enabled failed", MyBugfender.LogType.ALL);
             isConnectionFailed = true;
             if (brivotecBLEDevice != null) {
                 brivotecBLEDevice.disconnect();
@@ -439,23 +439,23 @@ public class BrivotecUtils {
         public void debugLog(String tag, int type, String msg, Exception e) {
             switch (type) {
                 case 1:
-                    MyBugfender.Log.d(tag, msg, 3);
+                    MyBugfender.Log.d(tag, msg, MyBugfender.LogType.ALL);
                     break;
                 case 2:
-                    MyBugfender.Log.i(tag, msg, 3);
+                    MyBugfender.Log.i(tag, msg, MyBugfender.LogType.ALL);
                     break;
                 case 3:
-                    MyBugfender.Log.w(tag, msg, 3);
+                    MyBugfender.Log.w(tag, msg, MyBugfender.LogType.ALL);
                     break;
                 case 4:
                     if (e != null) {
-                        MyBugfender.Log.e(tag, e, 3);
+                        MyBugfender.Log.e(tag, e, MyBugfender.LogType.ALL);
                     } else if (!TextUtils.isEmpty(msg)) {
-                        MyBugfender.Log.e(tag, msg, 3);
+                        MyBugfender.Log.e(tag, msg, MyBugfender.LogType.ALL);
                     }
                     break;
                 default:
-                    MyBugfender.Log.d(tag, msg, 3);
+                    MyBugfender.Log.d(tag, msg, MyBugfender.LogType.ALL);
                     break;
             }
         }
@@ -584,7 +584,7 @@ public class BrivotecUtils {
 
         @Override
         public synchronized void setWritePasswordTaskResponse(boolean success) {
-            MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "Write Password success : " + success, 3);
+            MyBugfender.Log.e("BRIVOTEC_BLE_DEMO", "Write Password success : " + success, MyBugfender.LogType.ALL);
             isWritePassword = false;
             writePasswordTask = null;
             // The task fields are cleared before this guard, so a late response after disconnect
@@ -822,7 +822,7 @@ public class BrivotecUtils {
                     // Save last record time for the whitelisted device
                     Utils.setWhitelistLastRecordEventTime(context, smartDevice.getAddress().trim(), lastEventsAndStatsTimestamp);
 
-                    MyBugfender.Log.d("BRIVOTEC_BLE_DEMO", "BrivotecPJBT Save File Byte : " + fileByte + " LastEventsAndStatsTimestamp : " + lastEventsAndStatsTimestamp + " Elapsed Time : " + (finishTime - startTime) + " ms", 3);
+                    MyBugfender.Log.d("BRIVOTEC_BLE_DEMO", "BrivotecPJBT Save File Byte : " + fileByte + " LastEventsAndStatsTimestamp : " + lastEventsAndStatsTimestamp + " Elapsed Time : " + (finishTime - startTime) + " ms", MyBugfender.LogType.ALL);
                     isDataDownloaded = true;
                     isConnectionFailed = false;
                     startWriteTimestampTask();

@@ -63,7 +63,7 @@ public class SellaviaUtils implements HistoryManager.Callback {
 
     public void onCreate(Context parentContext, SellaviaCallback callback) {
         try {
-            MyBugfender.Log.d(TAG, "onCreate", 2);
+            MyBugfender.Log.d(TAG, "onCreate", MyBugfender.LogType.QA);
             this.context = parentContext;
             this.mHandler = new Handler(context.getApplicationContext().getMainLooper());
             this.sellaviaCallback = callback;
@@ -79,7 +79,7 @@ public class SellaviaUtils implements HistoryManager.Callback {
     private final Runnable timeoutDisconnect = new Runnable() {
         @Override
         public void run() {
-            MyBugfender.Log.d(TAG, (smartDevice == null ? "" : smartDevice.getAddress() + " timeoutDisconnect"), 3);
+            MyBugfender.Log.d(TAG, (smartDevice == null ? "" : smartDevice.getAddress() + " timeoutDisconnect"), MyBugfender.LogType.ALL);
             unRegisterCallback("timeoutDisconnect");
             try {
                 if (sellaviaCallback != null) {
@@ -97,7 +97,7 @@ public class SellaviaUtils implements HistoryManager.Callback {
         try {
             if (mHandler != null) {
                 mHandler.removeCallbacks(timeoutDisconnect);
-                MyBugfender.Log.d(TAG, "Disconnect removeCallbacks timeoutDisconnect", 4);
+                MyBugfender.Log.d(TAG, "Disconnect removeCallbacks timeoutDisconnect", MyBugfender.LogType.NONE);
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
@@ -140,7 +140,7 @@ public class SellaviaUtils implements HistoryManager.Callback {
      * listener and no timeout can be posted.
      */
     public void onDestroy() {
-        MyBugfender.Log.d(TAG, "onDestroy", 2);
+        MyBugfender.Log.d(TAG, "onDestroy", MyBugfender.LogType.QA);
         this.sellaviaCallback = null;
         this.mHandler = null;
         unRegisterCallback("onDestroy");
@@ -158,7 +158,7 @@ public class SellaviaUtils implements HistoryManager.Callback {
             fromTimeStamp = Long.parseLong(whiteListModel.getLastRecordEventTime());
         }
         registerCallback();
-        MyBugfender.Log.d(TAG, "Connect : " + fromTimeStamp, 2);
+        MyBugfender.Log.d(TAG, "Connect : " + fromTimeStamp, MyBugfender.LogType.QA);
         if (device.getSmartDeviceModel() != null) {
             // A saved timestamp is moved forward by 1000 before the download so the last stored
             // record is not fetched again, e.g. 1700000000000 becomes 1700000001000; 0 asks for
@@ -219,7 +219,7 @@ public class SellaviaUtils implements HistoryManager.Callback {
                             long value_ts = arrayList.get(arrayList.size() - 1).getTimestamp().getTime();
                             long json_last_timeStamp = rootObject.getLong("LastEventsAndStatsTimestamp");
                             Utils.setWhitelistLastRecordEventTime(context, smartDevice.getAddress().trim(), String.valueOf(value_ts));
-                            MyBugfender.Log.d(TAG, "SellaviaBeacon Save File and LastEventsAndStatsTimestamp : " + value_ts + " LastEventsAndStatsTimestampJSON : " + json_last_timeStamp, 2);
+                            MyBugfender.Log.d(TAG, "SellaviaBeacon Save File and LastEventsAndStatsTimestamp : " + value_ts + " LastEventsAndStatsTimestampJSON : " + json_last_timeStamp, MyBugfender.LogType.QA);
                         }
                     } catch (Exception ex) {
                         MyBugfender.Log.e(TAG, ex);

@@ -165,7 +165,7 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
                 mHandler.removeCallbacks(bleScanDeviceNotFoundTimeout);
                 mHandler.removeCallbacks(bleScanStopTimeout);
             }
-            MyBugfender.Log.d(TAG, "~ Stopping Scan", 2);
+            MyBugfender.Log.d(TAG, "~ Stopping Scan", MyBugfender.LogType.QA);
             // Scanning is marked false before stopScan and the executor shutdown, so
             // onLeScanParser drops any result that arrives while the stop is in progress.
             setScanning(false);
@@ -270,7 +270,7 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
                     scanRetry = 0;
                 }
 
-                MyBugfender.Log.d(TAG, "~ Starting Scan", 3);
+                MyBugfender.Log.d(TAG, "~ Starting Scan", MyBugfender.LogType.ALL);
                 setScanning(true);
 
                 // A new pool is built per scan because the previous one was shut down by
@@ -461,7 +461,7 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
         @Override
         public void run() {
             try {
-                MyBugfender.Log.w(TAG, "BLE Scan Stop Timeout.", 2);
+                MyBugfender.Log.w(TAG, "BLE Scan Stop Timeout.", MyBugfender.LogType.QA);
                 stopScanDevice();
             } catch (OutOfMemoryError e) {
                 MyBugfender.Log.e(TAG, e);
@@ -482,7 +482,7 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
             if (TextUtils.isEmpty(getSpecificMacAddressForScanning())) {
                 if (!isDeviceFoundWhileScanning) {
                     scanRetry = scanRetry + 1;
-                    MyBugfender.Log.w(TAG, "BLE Scan Device Not Found Timeout. So BLE Scanning Retry " + scanRetry, 2);
+                    MyBugfender.Log.w(TAG, "BLE Scan Device Not Found Timeout. So BLE Scanning Retry " + scanRetry, MyBugfender.LogType.QA);
                     // The stop skips the finished callback and the receiver unregistering, so a
                     // retry is invisible to the caller; startScanDevice is called with
                     // bleScanRestartFirstTime false so scanRetry keeps counting up across retries.
@@ -503,7 +503,7 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
         public void run() {
             // A periodic restart resets the retry counter, unlike a not-found retry.
             scanRetry = 0;
-            MyBugfender.Log.w(TAG, "BLE Scan Restart Not Found Timeout. So BLE Scanning Retry " + scanRetry, 2);
+            MyBugfender.Log.w(TAG, "BLE Scan Restart Not Found Timeout. So BLE Scanning Retry " + scanRetry, MyBugfender.LogType.QA);
             stopScanDevice(false);
             startScanDevice(mDuration, mEnable, mScanType, false);
         }
@@ -563,7 +563,7 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
 
         @Override
         public void onScanFailed(int errorCode) {
-            MyBugfender.Log.d(TAG, "isStartScan Status onScanFailed ErrorCode: " + scanFailureToString(errorCode), 3);
+            MyBugfender.Log.d(TAG, "isStartScan Status onScanFailed ErrorCode: " + scanFailureToString(errorCode), MyBugfender.LogType.ALL);
             if (mScanInterface != null)
                 mScanInterface.onScanFailed(BluetoothLeScanner.this, mDeviceStore, context, thirdparty_scan_enable, errorCode);
             // Callers get onScanFailed first and then onScanFinished from the stop.
@@ -603,7 +603,7 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
      * unregistered.
      */
     private void onScanFail(int scanFailedBluetoothOff) {
-        MyBugfender.Log.d(TAG, "isStartScan Status onScanFailed ErrorCode: " + scanFailureToString(scanFailedBluetoothOff), 3);
+        MyBugfender.Log.d(TAG, "isStartScan Status onScanFailed ErrorCode: " + scanFailureToString(scanFailedBluetoothOff), MyBugfender.LogType.ALL);
         if (mScanInterface != null)
             mScanInterface.onScanFailed(BluetoothLeScanner.this, mDeviceStore, context, thirdparty_scan_enable, scanFailedBluetoothOff);
         stopScanDevice();
@@ -649,7 +649,7 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
     private BroadcastReceiver bleStateBroadCastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            MyBugfender.Log.d(TAG, "bleStateBroadCastReceiver onReceive", 4);
+            MyBugfender.Log.d(TAG, "bleStateBroadCastReceiver onReceive", MyBugfender.LogType.NONE);
             if (intent != null) {
                 if ((BluetoothAdapter.ACTION_STATE_CHANGED).equals(intent.getAction())) {
                     int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
@@ -657,20 +657,20 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
                         // Bluetooth turning off is reported as a scan failure and stops the scan;
                         // turning on does not restart it.
                         case BluetoothAdapter.STATE_OFF:
-                            MyBugfender.Log.d(TAG, "bleStateBroadCastReceiver onReceive : Bluetooth off", 2);
+                            MyBugfender.Log.d(TAG, "bleStateBroadCastReceiver onReceive : Bluetooth off", MyBugfender.LogType.QA);
                             onScanFail(BluetoothLeScanner.SCAN_FAILED_BLUETOOTH_OFF);
                             break;
                         case BluetoothAdapter.STATE_TURNING_OFF:
-                            MyBugfender.Log.d(TAG, "bleStateBroadCastReceiver onReceive : Turning Bluetooth off...", 3);
+                            MyBugfender.Log.d(TAG, "bleStateBroadCastReceiver onReceive : Turning Bluetooth off...", MyBugfender.LogType.ALL);
                             break;
                         case BluetoothAdapter.STATE_ON:
-                            MyBugfender.Log.d(TAG, "bleStateBroadCastReceiver onReceive : Bluetooth on...", 3);
+                            MyBugfender.Log.d(TAG, "bleStateBroadCastReceiver onReceive : Bluetooth on...", MyBugfender.LogType.ALL);
                             break;
                         case BluetoothAdapter.STATE_TURNING_ON:
-                            MyBugfender.Log.d(TAG, "bleStateBroadCastReceiver onReceive : Turning Bluetooth on...", 3);
+                            MyBugfender.Log.d(TAG, "bleStateBroadCastReceiver onReceive : Turning Bluetooth on...", MyBugfender.LogType.ALL);
                             break;
                         default:
-                            MyBugfender.Log.d(TAG, "bleStateBroadCastReceiver onReceive : Error : " + state, 3);
+                            MyBugfender.Log.d(TAG, "bleStateBroadCastReceiver onReceive : Error : " + state, MyBugfender.LogType.ALL);
                     }
                 }
             }

@@ -161,7 +161,7 @@ public final class SmartDeviceManager {
 
     private boolean canStopExecution(String functionName) {
         if (context == null || mHandler == null) {
-            MyBugfender.Log.d(TAG, getDeviceSerialText() + " " + functionName + " Stop Execution Because May Be Context OR Handler NULL", 2);
+            MyBugfender.Log.d(TAG, getDeviceSerialText() + " " + functionName + " Stop Execution Because May Be Context OR Handler NULL", MyBugfender.LogType.QA);
             return true;
         } else {
             return false;
@@ -184,7 +184,7 @@ public final class SmartDeviceManager {
     }
 
     public void onDestroy() {
-        MyBugfender.Log.d(TAG, getDeviceSerialText() + " onDestroy", 4);
+        MyBugfender.Log.d(TAG, getDeviceSerialText() + " onDestroy", MyBugfender.LogType.NONE);
         mSmartDeviceCallback = null;
         disconnect(false);
         close("onDestroy", false);
@@ -211,23 +211,23 @@ public final class SmartDeviceManager {
     private final Runnable disconnectTimeout = new Runnable() {
         @Override
         public void run() {
-            MyBugfender.Log.w(TAG, getDeviceSerialText() + " BLE Disconnect Timeout.", 2);
+            MyBugfender.Log.w(TAG, getDeviceSerialText() + " BLE Disconnect Timeout.", MyBugfender.LogType.QA);
             if (canStopExecution("disconnectTimeout")) return;
             if (mConnectionState != STATE_CONNECTED) {
                 Reconnect(mBluetoothGatt, true);
             } else {
                 ReconnectAttempts = MAX_ATTEMPTS;
-                MyBugfender.Log.w(TAG, getDeviceSerialText() + " BLE Disconnect Timeout but State Connected.", 3);
+                MyBugfender.Log.w(TAG, getDeviceSerialText() + " BLE Disconnect Timeout but State Connected.", MyBugfender.LogType.ALL);
             }
         }
     };
 
     private synchronized void Reconnect(BluetoothGatt mBluetoothGatt, boolean disconnectEnable) {
-        MyBugfender.Log.d(TAG, getDeviceSerialText() + " Reconnect  disconnectEnable : " + disconnectEnable, 2);
+        MyBugfender.Log.d(TAG, getDeviceSerialText() + " Reconnect  disconnectEnable : " + disconnectEnable, MyBugfender.LogType.QA);
         if (canStopExecution("Reconnect")) return;
         if (mHandler != null && mConnectionState != STATE_CONNECTED) {
             updateConnectionState(mBluetoothGatt, "Disconnected", false);
-            MyBugfender.Log.d(TAG, getDeviceSerialText() + " Disconnected from GATT server.", 2);
+            MyBugfender.Log.d(TAG, getDeviceSerialText() + " Disconnected from GATT server.", MyBugfender.LogType.QA);
             mConnected = false;
             mHandler.post(() -> {
                 if (mHandler != null) {
@@ -238,7 +238,7 @@ public final class SmartDeviceManager {
                                 if (mSmartDeviceCallback != null)
                                     mSmartDeviceCallback.onUpdate(getDevice(), "Connection Retry " + ReconnectAttempts + " Time");
                                 mConnectionState = SmartDeviceManager.STATE_CONNECTING;
-                                MyBugfender.Log.d(TAG, getDeviceSerialText() + " Connect ReconnectAttempts => " + ReconnectAttempts, 3);
+                                MyBugfender.Log.d(TAG, getDeviceSerialText() + " Connect ReconnectAttempts => " + ReconnectAttempts, MyBugfender.LogType.ALL);
                                 connect(mBluetoothDeviceAddress);
                             } else {
                                 close("Reconnect 1", true);
@@ -297,7 +297,7 @@ public final class SmartDeviceManager {
         if (mBluetoothGatt.getServices() != null) {
             BluetoothGattService mGattService = mBluetoothGatt.getService(SmartDeviceUtils.CommandService);
             if (mGattService != null) {
-                MyBugfender.Log.w(TAG, getDeviceSerialText() + " BluetoothGattService : " + mGattService.getUuid().toString(), 2);
+                MyBugfender.Log.w(TAG, getDeviceSerialText() + " BluetoothGattService : " + mGattService.getUuid().toString(), MyBugfender.LogType.QA);
                 if (mSmartDeviceCallback != null)
                     mSmartDeviceCallback.onUpdate(getDevice(), "BluetoothGattService : " + mGattService.getUuid().toString());
                 if (mGattService.getCharacteristics() != null) {
@@ -309,7 +309,7 @@ public final class SmartDeviceManager {
                                 }
                             }
                             boolean characteristicNotifySuccess = mBluetoothGatt.setCharacteristicNotification(characteristic, true);
-                            MyBugfender.Log.w(TAG, getDeviceSerialText() + " setCharacteristicNotification Result : " + characteristicNotifySuccess + " " + characteristic.getUuid().toString(), 2);
+                            MyBugfender.Log.w(TAG, getDeviceSerialText() + " setCharacteristicNotification Result : " + characteristicNotifySuccess + " " + characteristic.getUuid().toString(), MyBugfender.LogType.QA);
                             if (mSmartDeviceCallback != null)
                                 mSmartDeviceCallback.onUpdate(getDevice(), "setCharacteristicNotification Result : " + characteristicNotifySuccess + " " + characteristic.getUuid().toString());
                             if (characteristicNotifySuccess) {
@@ -370,7 +370,7 @@ public final class SmartDeviceManager {
 
                     CommandData mLastCommandData = getLastCommandData();
                     if (mLastCommandData.getResponseIndex() <= 0)
-                        MyBugfender.Log.d(TAG, getDeviceSerialText() + " CommandData : " + mLastCommandData.getCommand().name() + " ResponseIndex : " + mLastCommandData.getResponseIndex() + " Count " + (mLastCommandData.getCount() + 1) + " / TotalCount : " + mLastCommandData.getTotalCount() + " CommandStatus : " + Utils.bytesToHex(response), 2);
+                        MyBugfender.Log.d(TAG, getDeviceSerialText() + " CommandData : " + mLastCommandData.getCommand().name() + " ResponseIndex : " + mLastCommandData.getResponseIndex() + " Count " + (mLastCommandData.getCount() + 1) + " / TotalCount : " + mLastCommandData.getTotalCount() + " CommandStatus : " + Utils.bytesToHex(response), MyBugfender.LogType.QA);
 
                     if (mLastCommandData.getResponseIndex() > 0 && mLastCommandData.getSuccess()) {
                         mLastCommandData.setCount(mLastCommandData.getCount() + 1);
@@ -552,7 +552,7 @@ public final class SmartDeviceManager {
                             int totalRead = mLastCommandData.getTotalCount() / 15;
                             int modulo = mLastCommandData.getTotalCount() % 15;
                             if (modulo != 0) totalRead++;
-                            MyBugfender.Log.d(TAG, "Count :" + mLastCommandData.getCount() + " divide : " + totalRead + " modulo : " + modulo, 4);
+                            MyBugfender.Log.d(TAG, "Count :" + mLastCommandData.getCount() + " divide : " + totalRead + " modulo : " + modulo, MyBugfender.LogType.NONE);
                             if (totalRead == mLastCommandData.getCount()) {
                                 if (modulo != 0) {
                                     if (mSmartDeviceCallback != null)
@@ -717,7 +717,7 @@ public final class SmartDeviceManager {
                                     mSmartDeviceCallback.onCommandData(getDevice(), CommandResponds.getCommandResponds(getDevice(), response, mLastCommandData.getCommand(), mLastCommandData, 0, is240BytesSupported()), mLastCommandData.getRawData());
                             }
                         } else if (mLastCommandData.getCommand() == Commands.PROVIDE_MULTIPLE_PASSWORD) {
-                            MyBugfender.Log.d(TAG, getDeviceSerialText() + " onData PROVIDE_MULTIPLE_PASSWORD : response[0] " + response[0] + " response[1] " + response[1] + "\n" + getLastCommandData().getCommand().name(), 2);
+                            MyBugfender.Log.d(TAG, getDeviceSerialText() + " onData PROVIDE_MULTIPLE_PASSWORD : response[0] " + response[0] + " response[1] " + response[1] + "\n" + getLastCommandData().getCommand().name(), MyBugfender.LogType.QA);
                             BinaryReader binaryReader = new BinaryReader(response);
                             mLastCommandData.setSuccess(binaryReader.read() == 1);
 
@@ -774,7 +774,7 @@ public final class SmartDeviceManager {
                             }
                         } else if (mLastCommandData.getCommand() == Commands.ENABLE_MULTI_PASSWORD) {
                             if (SDKInsigma.isDebug())
-                                MyBugfender.Log.d(TAG, "onData: ENABLE_MULTI_PASSWORD", 4);
+                                MyBugfender.Log.d(TAG, "onData: ENABLE_MULTI_PASSWORD", MyBugfender.LogType.NONE);
                             if (mSmartDeviceCallback != null) {
                                 mSmartDeviceCallback.onCommandData(getDevice(), CommandResponds.getCommandResponds(getDevice(), response, mLastCommandData.getCommand(), mLastCommandData, 0, is240BytesSupported()), mLastCommandData.getRawData());
                             }
@@ -799,7 +799,7 @@ public final class SmartDeviceManager {
                                 mSmartDeviceCallback.onCommandData(getDevice(), CommandResponds.getCommandResponds(getDevice(), response, mLastCommandData.getCommand(), mLastCommandData, 0, is240BytesSupported()), mLastCommandData.getRawData());
                             }
                         } else if (mLastCommandData.getCommand() == Commands.SET_VALIDATE_PASSWORD) {
-                            MyBugfender.Log.d(TAG, getDeviceSerialText() + " SET_VALIDATE_PASSWORD Response Hex : " + Utils.bytesToHex(response), 2);
+                            MyBugfender.Log.d(TAG, getDeviceSerialText() + " SET_VALIDATE_PASSWORD Response Hex : " + Utils.bytesToHex(response), MyBugfender.LogType.QA);
                             BinaryReader binaryReader = new BinaryReader(response);
                             mLastCommandData.setSuccess(binaryReader.read() == 1);
                             STMType = response[14] & 0xFF;
@@ -814,17 +814,17 @@ public final class SmartDeviceManager {
 
                             int major = binaryReader.read();
                             int minor = binaryReader.read();
-                            MyBugfender.Log.w(TAG, getDeviceSerialText() + " Firmware Major : " + major + " Firmware Minor : " + minor, 2);
+                            MyBugfender.Log.w(TAG, getDeviceSerialText() + " Firmware Major : " + major + " Firmware Minor : " + minor, MyBugfender.LogType.QA);
                             int externalMajor = binaryReader.read();
                             int externalMinor = binaryReader.read();
-                            MyBugfender.Log.w(TAG, getDeviceSerialText() + " STMFirmware Major : " + externalMajor + " STMFirmware Minor : " + externalMinor, 2);
+                            MyBugfender.Log.w(TAG, getDeviceSerialText() + " STMFirmware Major : " + externalMajor + " STMFirmware Minor : " + externalMinor, MyBugfender.LogType.QA);
                             if (getDevice() != null) {
                                 mFirmwareNumber = Utils.getDeviceFirmware(major, minor);
                                 if (SmartDeviceType.isSmartVision(getDevice().getName())) {
                                     mSTMFirmwareNumber = Utils.getDeviceFirmware(externalMajor, externalMinor);
                                 }
                             }
-                            MyBugfender.Log.w(TAG, getDeviceSerialText() + " Firmware : " + mFirmwareNumber + " STMFirmware : " + mSTMFirmwareNumber, 2);
+                            MyBugfender.Log.w(TAG, getDeviceSerialText() + " Firmware : " + mFirmwareNumber + " STMFirmware : " + mSTMFirmwareNumber, MyBugfender.LogType.QA);
 
                             currentEventIndex = binaryReader.readWord();
                             lastReadEventIndex = binaryReader.readWord();
@@ -842,7 +842,7 @@ public final class SmartDeviceManager {
 
                             if (getDevice() != null) {
                                 GroupPasswordIndex = 0;
-                                MyBugfender.Log.d(TAG, getDeviceSerialText() + " isMultiPasswordEnable : " + getDevice().isMultiPasswordEnable(), 2);
+                                MyBugfender.Log.d(TAG, getDeviceSerialText() + " isMultiPasswordEnable : " + getDevice().isMultiPasswordEnable(), MyBugfender.LogType.QA);
                                 if (isGroupFourPasswordEnabled) {
                                     GroupPasswordIndex = 0;
                                     sendCommand(GroupPasswordIndex);
@@ -889,10 +889,10 @@ public final class SmartDeviceManager {
                             mLastCommandData.setSuccess(binaryReader.read() == 1);
                             int major = binaryReader.read();
                             int minor = binaryReader.read();
-                            MyBugfender.Log.w(TAG, getDeviceSerialText() + " Firmware Major : " + major + " Firmware Minor : " + minor, 2);
+                            MyBugfender.Log.w(TAG, getDeviceSerialText() + " Firmware Major : " + major + " Firmware Minor : " + minor, MyBugfender.LogType.QA);
                             int externalMajor = binaryReader.read();
                             int externalMinor = binaryReader.read();
-                            MyBugfender.Log.w(TAG, getDeviceSerialText() + " STMFirmware Major : " + externalMajor + " STMFirmware Minor : " + externalMinor, 2);
+                            MyBugfender.Log.w(TAG, getDeviceSerialText() + " STMFirmware Major : " + externalMajor + " STMFirmware Minor : " + externalMinor, MyBugfender.LogType.QA);
                             if (getDevice() != null) {
                                 mFirmwareNumber = Utils.getDeviceFirmware(major, minor);
                                 if (SmartDeviceType.isSmartVision(getDevice().getName())) {
@@ -905,13 +905,13 @@ public final class SmartDeviceManager {
                             } catch (Exception ex) {
                                 MyBugfender.Log.e(TAG, ex);
                             }
-                            MyBugfender.Log.w(TAG, getDeviceSerialText() + " Firmware : " + mFirmwareNumber + " STMFirmware : " + mSTMFirmwareNumber, 2);
+                            MyBugfender.Log.w(TAG, getDeviceSerialText() + " Firmware : " + mFirmwareNumber + " STMFirmware : " + mSTMFirmwareNumber, MyBugfender.LogType.QA);
                             if (mSmartDeviceCallback != null) {
                                 mSmartDeviceCallback.onCommandData(getDevice(), CommandResponds.getCommandResponds(getDevice(), response, mLastCommandData.getCommand(), mLastCommandData, 0, is240BytesSupported()), mLastCommandData.getRawData());
                             }
                         } else if (mLastCommandData.getCommand() == Commands.READ_CONFIGURATION_PARAMETER) {
                             BinaryReader binaryReader = new BinaryReader(response);
-                            MyBugfender.Log.d(TAG, getDeviceSerialText() + " READ_CONFIGURATION_PARAMETER => " + Utils.bytesToHex(response), 2);
+                            MyBugfender.Log.d(TAG, getDeviceSerialText() + " READ_CONFIGURATION_PARAMETER => " + Utils.bytesToHex(response), MyBugfender.LogType.QA);
                             mLastCommandData.setSuccess(binaryReader.read() == 1);
 
                             try {
@@ -1016,7 +1016,7 @@ public final class SmartDeviceManager {
                                 MyBugfender.Log.e(TAG, e);
                             }
                         } else if (mLastCommandData.getCommand() == Commands.READ_ASSOCIATION_PARAMETER) {
-                            MyBugfender.Log.d(TAG, getDeviceSerialText() + " READ_ASSOCIATION_PARAMETER response => " + Utils.bytesToHex(response), 2);
+                            MyBugfender.Log.d(TAG, getDeviceSerialText() + " READ_ASSOCIATION_PARAMETER response => " + Utils.bytesToHex(response), MyBugfender.LogType.QA);
                             BinaryReader binaryReader = new BinaryReader(response);
                             mLastCommandData.setSuccess(binaryReader.read() == 1);
 
@@ -1032,7 +1032,7 @@ public final class SmartDeviceManager {
                                 MyBugfender.Log.e(TAG, ex);
                             }
                         } else if (mLastCommandData.getCommand() == Commands.SET_STANDBY_MODE) {
-                            MyBugfender.Log.d(TAG, getDeviceSerialText() + " SET_STANDBY_MODE response => " + Utils.bytesToHex(response), 2);
+                            MyBugfender.Log.d(TAG, getDeviceSerialText() + " SET_STANDBY_MODE response => " + Utils.bytesToHex(response), MyBugfender.LogType.QA);
                             BinaryReader binaryReader = new BinaryReader(response);
                             mLastCommandData.setSuccess(binaryReader.read() == 1);
 
@@ -1045,7 +1045,7 @@ public final class SmartDeviceManager {
                                 MyBugfender.Log.e(TAG, e);
                             }
                         } else if (mLastCommandData.getCommand() == Commands.READ_DIAGNOSTIC_EVENT_INTERVAL) {
-                            MyBugfender.Log.d(TAG, getDeviceSerialText() + " DIAGNOSTIC_EVENT_INTERVAL response => " + Utils.bytesToHex(response), 2);
+                            MyBugfender.Log.d(TAG, getDeviceSerialText() + " DIAGNOSTIC_EVENT_INTERVAL response => " + Utils.bytesToHex(response), MyBugfender.LogType.QA);
                             BinaryReader binaryReader = new BinaryReader(response);
                             mLastCommandData.setSuccess(binaryReader.read() == 1);
 
@@ -1058,7 +1058,7 @@ public final class SmartDeviceManager {
                                 MyBugfender.Log.e(TAG, e);
                             }
                         } else if (mLastCommandData.getCommand() == Commands.READ_FCR_PARAMETERS) {
-                            MyBugfender.Log.d(TAG, getDeviceSerialText() + " READ_FCR_PARAMETERS response => " + Utils.bytesToHex(response), 2);
+                            MyBugfender.Log.d(TAG, getDeviceSerialText() + " READ_FCR_PARAMETERS response => " + Utils.bytesToHex(response), MyBugfender.LogType.QA);
                             BinaryReader binaryReader = new BinaryReader(response);
                             mLastCommandData.setSuccess(binaryReader.read() == 1);
 
@@ -1071,7 +1071,7 @@ public final class SmartDeviceManager {
                                 MyBugfender.Log.e(TAG, e);
                             }
                         } else if (mLastCommandData.getCommand() == Commands.GUIDE_BOX_LENGTH_AND_WIDTH) {
-                            MyBugfender.Log.d(TAG, getDeviceSerialText() + " GUIDE_BOX_LENGTH_AND_WIDTH response => " + Utils.bytesToHex(response), 2);
+                            MyBugfender.Log.d(TAG, getDeviceSerialText() + " GUIDE_BOX_LENGTH_AND_WIDTH response => " + Utils.bytesToHex(response), MyBugfender.LogType.QA);
                             BinaryReader binaryReader = new BinaryReader(response);
                             mLastCommandData.setSuccess(binaryReader.read() == 1);
 
@@ -1255,7 +1255,7 @@ public final class SmartDeviceManager {
 
     public boolean sendCommand(Commands command, byte[] data) {
         try {
-            MyBugfender.Log.d(TAG, getDeviceSerialText() + " sendCommand " + (command == null ? "" : command.name() + " | DataHex : " + Utils.bytesToHex(data)), 2);
+            MyBugfender.Log.d(TAG, getDeviceSerialText() + " sendCommand " + (command == null ? "" : command.name() + " | DataHex : " + Utils.bytesToHex(data)), MyBugfender.LogType.QA);
             if (canStopExecution("sendCommand")) return false;
             if (mConnected && command != null && mWriteCharacteristic != null) {
                 if (data == null)
@@ -1297,7 +1297,7 @@ public final class SmartDeviceManager {
             try {
                 mBluetoothAdapter = BluetoothUtils.getBluetoothAdapter(context, true);
                 if (mBluetoothAdapter == null) {
-                    MyBugfender.Log.d(TAG, getDeviceSerialText() + " Unable to obtain a BluetoothAdapter.", 2);
+                    MyBugfender.Log.d(TAG, getDeviceSerialText() + " Unable to obtain a BluetoothAdapter.", MyBugfender.LogType.QA);
                     return false;
                 }
                 return true;
@@ -1333,7 +1333,7 @@ public final class SmartDeviceManager {
             initialize();
 
             if (mBluetoothAdapter == null || address == null) {
-                MyBugfender.Log.w(TAG, getDeviceSerialText() + " BluetoothAdapter not initialized or unspecified address.", 2);
+                MyBugfender.Log.w(TAG, getDeviceSerialText() + " BluetoothAdapter not initialized or unspecified address.", MyBugfender.LogType.QA);
                 if (mSmartDeviceCallback != null)
                     mSmartDeviceCallback.onUpdate(getDevice(), "Connection Failed");
                 close("connect 1", true);
@@ -1347,7 +1347,7 @@ public final class SmartDeviceManager {
 
             final BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
             if (device == null) {
-                MyBugfender.Log.w(TAG, getDeviceSerialText() + " Device not found.  Unable to connect.", 2);
+                MyBugfender.Log.w(TAG, getDeviceSerialText() + " Device not found.  Unable to connect.", MyBugfender.LogType.QA);
                 if (mSmartDeviceCallback != null)
                     mSmartDeviceCallback.onUpdate(getDevice(), "Connection Failed");
                 close("connect 2", true);
@@ -1357,7 +1357,7 @@ public final class SmartDeviceManager {
             if (mHandler != null) {
                 mHandler.postDelayed(() -> {
                     if (mHandler != null && bleConnectionCompat != null) {
-                        MyBugfender.Log.d(TAG, getDeviceSerialText() + " Trying to create a new connection.", 2);
+                        MyBugfender.Log.d(TAG, getDeviceSerialText() + " Trying to create a new connection.", MyBugfender.LogType.QA);
                         mBluetoothDeviceAddress = address;
                         mConnectionState = STATE_CONNECTING;
                         mHandler.removeCallbacks(disconnectTimeout);
@@ -1450,7 +1450,7 @@ public final class SmartDeviceManager {
 
                 if (localMethod != null) {
                     result = (Boolean) localMethod.invoke(localBluetoothGatt, new Object[0]);
-                    MyBugfender.Log.d(TAG, getDeviceSerialText() + " BLEDeviceCache Refreshing result: " + result, 2);
+                    MyBugfender.Log.d(TAG, getDeviceSerialText() + " BLEDeviceCache Refreshing result: " + result, MyBugfender.LogType.QA);
                 }
             } catch (Exception localException) {
                 MyBugfender.Log.e(TAG, getDeviceSerialText() + " Refreshing failed", localException);
@@ -1486,13 +1486,13 @@ public final class SmartDeviceManager {
             if (canStopExecution("writeDescriptor")) return;
 
             if (mBluetoothAdapter == null || mBluetoothGatt == null) {
-                MyBugfender.Log.w(TAG, getDeviceSerialText() + " BluetoothAdapter not initialized (writeDescriptor)", 2);
+                MyBugfender.Log.w(TAG, getDeviceSerialText() + " BluetoothAdapter not initialized (writeDescriptor)", MyBugfender.LogType.QA);
                 return;
             }
 
             if (mBluetoothGatt != null) {
                 boolean writeDescriptorSuccess = mBluetoothGatt.writeDescriptor(bluetoothGattDescriptor);
-                MyBugfender.Log.w(TAG, getDeviceSerialText() + " writeDescriptor result : " + writeDescriptorSuccess, 2);
+                MyBugfender.Log.w(TAG, getDeviceSerialText() + " writeDescriptor result : " + writeDescriptorSuccess, MyBugfender.LogType.QA);
 
                 writeFailDisconnect(writeDescriptorSuccess);
             }
@@ -1517,7 +1517,7 @@ public final class SmartDeviceManager {
         public void run() {
             if (canStopExecution("writeFailDisconnect Runnable")) return;
             if (mHandler != null) {
-                MyBugfender.Log.w(TAG, getDeviceSerialText() + " write Fail Disconnect.", 2);
+                MyBugfender.Log.w(TAG, getDeviceSerialText() + " write Fail Disconnect.", MyBugfender.LogType.QA);
                 if (!isDisconnected()) {
                     if (mSmartDeviceCallback != null)
                         mSmartDeviceCallback.onUpdate(getDevice(), "Connection Failed");
@@ -1544,7 +1544,7 @@ public final class SmartDeviceManager {
 
                     if (mBluetoothGatt != null) {
                         boolean writeSuccess = mBluetoothGatt.writeCharacteristic(bluetoothGattCharacteristic);
-                        MyBugfender.Log.w(TAG, getDeviceSerialText() + " | writeCharacteristic result : " + writeSuccess + " | isConnected : " + isReady() + " | DataHex : " + Utils.bytesToHex(writeBuff), 2);
+                        MyBugfender.Log.w(TAG, getDeviceSerialText() + " | writeCharacteristic result : " + writeSuccess + " | isConnected : " + isReady() + " | DataHex : " + Utils.bytesToHex(writeBuff), MyBugfender.LogType.QA);
 
                         writeFailDisconnect(writeSuccess);
                     }
@@ -1558,7 +1558,7 @@ public final class SmartDeviceManager {
     private void setCharacteristicNotification(final BluetoothGattCharacteristic bluetoothGattCharacteristic, final boolean status, NotificationCallback callback) {
         try {
             if (mBluetoothAdapter == null || mBluetoothGatt == null) {
-                MyBugfender.Log.w(TAG, getDeviceSerialText() + " BluetoothAdapter not initialized (setCharacteristicNotification)", 2);
+                MyBugfender.Log.w(TAG, getDeviceSerialText() + " BluetoothAdapter not initialized (setCharacteristicNotification)", MyBugfender.LogType.QA);
                 return;
             }
 
@@ -1566,7 +1566,7 @@ public final class SmartDeviceManager {
                 mHandler.postDelayed(() -> {
                     if (mBluetoothGatt != null && callback != null) {
                         boolean statusResult = mBluetoothGatt.setCharacteristicNotification(bluetoothGattCharacteristic, status);
-                        MyBugfender.Log.w(TAG, getDeviceSerialText() + " setCharacteristicNotification result : " + statusResult, 2);
+                        MyBugfender.Log.w(TAG, getDeviceSerialText() + " setCharacteristicNotification result : " + statusResult, MyBugfender.LogType.QA);
                         if (mSmartDeviceCallback != null)
                             mSmartDeviceCallback.onUpdate(getDevice(), "setCharacteristicNotification result : " + statusResult);
                         if (statusResult) {
@@ -1696,7 +1696,7 @@ public final class SmartDeviceManager {
     public void setMaxAttempts(int maxAttempts) {
         this.MAX_ATTEMPTS = maxAttempts;
         if (SDKInsigma.isDebug())
-            MyBugfender.Log.d(TAG, getDeviceSerialText() + " setMaxAttempts: => " + MAX_ATTEMPTS, 4);
+            MyBugfender.Log.d(TAG, getDeviceSerialText() + " setMaxAttempts: => " + MAX_ATTEMPTS, MyBugfender.LogType.NONE);
     }
 
     public void setDefaultMaxAttempts() {
@@ -1734,7 +1734,7 @@ public final class SmartDeviceManager {
         @Override
         public void onConnectionStateChange(final BluetoothGatt gatt, final int status, final int newState) {
             super.onConnectionStateChange(gatt, status, newState);
-            MyBugfender.Log.d(TAG, getDeviceSerialText() + " onConnectionStateChange => Status : " + status + " newState : " + newState, 2);
+            MyBugfender.Log.d(TAG, getDeviceSerialText() + " onConnectionStateChange => Status : " + status + " newState : " + newState, MyBugfender.LogType.QA);
             if (canStopExecution("mGattCallback")) return;
 
             if (status == BluetoothGattStatus.CONNECTION_FAIL) {
@@ -1773,7 +1773,7 @@ public final class SmartDeviceManager {
 
                                     if (mBluetoothGatt != null) {
                                         boolean discoverServicesResult = mBluetoothGatt.discoverServices();
-                                        MyBugfender.Log.d(TAG, getDeviceSerialText() + " mBluetoothGatt.discoverServices() Result : " + discoverServicesResult, 2);
+                                        MyBugfender.Log.d(TAG, getDeviceSerialText() + " mBluetoothGatt.discoverServices() Result : " + discoverServicesResult, MyBugfender.LogType.QA);
                                         if (mSmartDeviceCallback != null)
                                             mSmartDeviceCallback.onUpdate(getDevice(), "mBluetoothGatt.discoverServices() Result : " + discoverServicesResult);
                                     }
@@ -1860,13 +1860,13 @@ public final class SmartDeviceManager {
                     });
                 }
 
-                MyBugfender.Log.w(TAG, getDeviceSerialText() + " onServicesDiscovered received: " + status, 2);
+                MyBugfender.Log.w(TAG, getDeviceSerialText() + " onServicesDiscovered received: " + status, MyBugfender.LogType.QA);
                 ReconnectAttempts = MAX_ATTEMPTS;
                 mConnectionState = STATE_CONNECTED;
                 mConnected = true;
                 mReady = false;
                 updateConnectionState(gatt, "Connected", false);
-                MyBugfender.Log.d(TAG, getDeviceSerialText() + " Connected to GATT server.", 2);
+                MyBugfender.Log.d(TAG, getDeviceSerialText() + " Connected to GATT server.", MyBugfender.LogType.QA);
 
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     if (refreshRSSIEnable && mHandler != null) {
@@ -1901,7 +1901,7 @@ public final class SmartDeviceManager {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            MyBugfender.Log.w(TAG, getDeviceSerialText() + " onDescriptorWrite: " + descriptor.getUuid() + " Status: " + status, 2);
+            MyBugfender.Log.w(TAG, getDeviceSerialText() + " onDescriptorWrite: " + descriptor.getUuid() + " Status: " + status, MyBugfender.LogType.QA);
             if (canStopExecution("onDescriptorWrite")) return;
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 updateConnectionState(gatt, "Notification enabled", false);
@@ -1942,7 +1942,7 @@ public final class SmartDeviceManager {
     private final Runnable bleDiscoverServicesTimeout = new Runnable() {
         @Override
         public void run() {
-            MyBugfender.Log.w(TAG, getDeviceSerialText() + " BLE DiscoverServices Timeout.", 2);
+            MyBugfender.Log.w(TAG, getDeviceSerialText() + " BLE DiscoverServices Timeout.", MyBugfender.LogType.QA);
             if (canStopExecution("bleDiscoverServicesTimeout")) return;
             mConnectionState = STATE_DISCONNECTED;
             if (mHandler != null) {

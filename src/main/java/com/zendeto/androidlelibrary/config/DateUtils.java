@@ -522,11 +522,11 @@ public final class DateUtils {
         if (date1 != null && date2 != null) {
             returnValue = date1.compareTo(date2);
             if (returnValue > 0) {
-                MyBugfender.Log.d(TAG, "FIRST DATE is after SECOND DATE", 4);
+                MyBugfender.Log.d(TAG, "FIRST DATE is after SECOND DATE", MyBugfender.LogType.NONE);
             } else if (returnValue < 0) {
-                MyBugfender.Log.d(TAG, "FIRST DATE is before SECOND DATE", 4);
+                MyBugfender.Log.d(TAG, "FIRST DATE is before SECOND DATE", MyBugfender.LogType.NONE);
             } else if (returnValue == 0) {
-                MyBugfender.Log.d(TAG, "FIRST DATE is equal to SECOND DATE", 4);
+                MyBugfender.Log.d(TAG, "FIRST DATE is equal to SECOND DATE", MyBugfender.LogType.NONE);
             }
         }
         return returnValue;
@@ -664,13 +664,13 @@ public final class DateUtils {
             diff = Math.abs(diff);
             diffMinutes = TimeUnit.MINUTES.convert(diff, TimeUnit.MILLISECONDS);
 
-            MyBugfender.Log.d("TOGGLE", "TimeUnit MINUTES = " + diffMinutes, 4);
+            MyBugfender.Log.d("TOGGLE", "TimeUnit MINUTES = " + diffMinutes, MyBugfender.LogType.NONE);
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
             try {
                 diffMinutes = (diff / (60 * 1000));
 
-                MyBugfender.Log.d("TOGGLE", "CUST Minutes = " + diffMinutes, 4);
+                MyBugfender.Log.d("TOGGLE", "CUST Minutes = " + diffMinutes, MyBugfender.LogType.NONE);
             } catch (Exception e1) {
                 MyBugfender.Log.e(TAG, e);
             }
@@ -692,13 +692,13 @@ public final class DateUtils {
             diff = Math.abs(diff);
             diffSeconds = TimeUnit.SECONDS.convert(diff, TimeUnit.MILLISECONDS);
 
-            MyBugfender.Log.d("TOGGLE", "TimeUnit SECONDS = " + diffSeconds, 4);
+            MyBugfender.Log.d("TOGGLE", "TimeUnit SECONDS = " + diffSeconds, MyBugfender.LogType.NONE);
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
             try {
                 diffSeconds = (diff / (1000));
 
-                MyBugfender.Log.d("TOGGLE", "CUST Seconds = " + diffSeconds, 4);
+                MyBugfender.Log.d("TOGGLE", "CUST Seconds = " + diffSeconds, MyBugfender.LogType.NONE);
             } catch (Exception e1) {
                 MyBugfender.Log.e(TAG, e);
             }

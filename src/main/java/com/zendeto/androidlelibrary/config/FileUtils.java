@@ -42,7 +42,7 @@ public class FileUtils {
         try {
             if (file != null && file.exists()) {
                 if (!TextUtils.isEmpty(logsInfo)) {
-                    MyBugfender.Log.d(TAG, logsInfo + "", 3);
+                    MyBugfender.Log.d(TAG, logsInfo + "", MyBugfender.LogType.ALL);
                 }
                 return file.delete();
             }

@@ -76,7 +76,7 @@ public final class HttpModel {
      */
     public void setPostBinary(byte[] postBinary) {
         this.postBinary = postBinary;
-        MyBugfender.Log.d(TAG, "Status Code :" + getStatusCode() + " ResponseBinary : " + Utils.bytesToHex(postBinary) , 3);
+        MyBugfender.Log.d(TAG, "Status Code :" + getStatusCode() + " ResponseBinary : " + Utils.bytesToHex(postBinary) , MyBugfender.LogType.ALL);
     }
 
     public String getResponse() {
@@ -98,7 +98,7 @@ public final class HttpModel {
             // An empty string is logged as null.
             response = null;
         }
-        MyBugfender.Log.d(TAG, "Status Code :" + getStatusCode() + " Response : " + response, 4);
+        MyBugfender.Log.d(TAG, "Status Code :" + getStatusCode() + " Response : " + response, MyBugfender.LogType.NONE);
     }
 
 }

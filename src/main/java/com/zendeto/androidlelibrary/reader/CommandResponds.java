@@ -158,7 +158,7 @@ public final class CommandResponds {
                     } else if (parameterId == 22) {
                         String modelCode = reader.readHex(2);
                         if (SDKInsigma.isDebug()) {
-                            MyBugfender.Log.e(TAG, "getCommandResponds: Generic Model Recognition => " + modelCode, 4);
+                            MyBugfender.Log.e(TAG, "getCommandResponds: Generic Model Recognition => " + modelCode, MyBugfender.LogType.NONE);
                         }
                         addCommandDataModel(list, "emd_parameter_value",
                                 modelCode.equalsIgnoreCase("006E") ? "CIR EVO"
@@ -221,7 +221,7 @@ public final class CommandResponds {
                         int widthFour = reader.read();
                         int widthFive = reader.read();
                         if (SDKInsigma.isDebug()) {
-                            MyBugfender.Log.e(TAG, "getCommandResponds: guideLength => " + guideLength + " guideWidth => " + guideWidth, 4);
+                            MyBugfender.Log.e(TAG, "getCommandResponds: guideLength => " + guideLength + " guideWidth => " + guideWidth, MyBugfender.LogType.NONE);
                         }
                         addCommandDataModel(list, "guide_box_length", String.valueOf(guideLength), status, commands);
                         addCommandDataModel(list, "guide_box_width", String.valueOf(guideWidth), status, commands);
@@ -249,7 +249,7 @@ public final class CommandResponds {
                         }
                     }
                 } else if (SDKInsigma.isDebug()) {
-                    MyBugfender.Log.e(TAG, "getCommandResponds: Skip command subCommandId => " + subCommand, 4);
+                    MyBugfender.Log.e(TAG, "getCommandResponds: Skip command subCommandId => " + subCommand, MyBugfender.LogType.NONE);
                 }
             }
             if (commands == Commands.GET_COOLER_LOCK_DAYS) {
@@ -454,7 +454,7 @@ public final class CommandResponds {
             }
             if (commands == Commands.FETCH_DATA || commands == Commands.READ_AVAILABLE_UNREAD_EVENT || commands == Commands.READ_OLDEST_N_EVENT) {
                 long totalEvents = reader.readWord();
-                MyBugfender.Log.d(TAG, "getCommandResponds: Command : " + commands.name() + " TotalEvent : " + totalEvents + " isSuccess : " + status, 2);
+                MyBugfender.Log.d(TAG, "getCommandResponds: Command : " + commands.name() + " TotalEvent : " + totalEvents + " isSuccess : " + status, MyBugfender.LogType.QA);
                 addCommandDataModel(list, "Total event", Long.toString(totalEvents), status, commands);
             }
             if (commands == Commands.READ_FFA_PARAMETER) {
@@ -489,7 +489,7 @@ public final class CommandResponds {
                 addCommandDataModel(list, "Sub Command ID", String.valueOf(reader.read()), status, commands);
                 try {
                     String coolerSerial = new String(reader.readByteArray(18), "US-ASCII").trim();
-                    MyBugfender.Log.d(TAG, " Cooler SN => " + coolerSerial, 2);
+                    MyBugfender.Log.d(TAG, " Cooler SN => " + coolerSerial, MyBugfender.LogType.QA);
                     addCommandDataModel(list, "Cooler SN", coolerSerial, status, commands);
                 } catch (IOException e) {
                     MyBugfender.Log.e(TAG, e);
@@ -555,7 +555,7 @@ public final class CommandResponds {
                     } else if (parameterId == 16) {
                         String password = Utils.bytesToHex(reader.readByteArray(reader.available()));
                         if (SDKInsigma.isDebug()) {
-                            MyBugfender.Log.e(TAG, "Wifi Raw Pass length: " + password.length(), 4);
+                            MyBugfender.Log.e(TAG, "Wifi Raw Pass length: " + password.length(), MyBugfender.LogType.NONE);
                         }
                         addCommandDataModel(list, "Wifi Password", password, status, commands);
                     }
@@ -1387,7 +1387,7 @@ public final class CommandResponds {
                     } else if (parameterId == 16) {
                         String password = Utils.bytesToHex(reader.readByteArray(reader.available()));
                         if (SDKInsigma.isDebug()) {
-                            MyBugfender.Log.e(TAG, "Smart Hub Wifi Raw Pass length: " + password.length(), 4);
+                            MyBugfender.Log.e(TAG, "Smart Hub Wifi Raw Pass length: " + password.length(), MyBugfender.LogType.NONE);
                         }
                         addCommandDataModel(list, "Wifi Password", password, status, commands);
                     }

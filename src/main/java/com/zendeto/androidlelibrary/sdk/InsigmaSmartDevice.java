@@ -144,13 +144,13 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
      * Connect device
      */
     public synchronized void connectDevice() {
-        MyBugfender.Log.d(TAG, "connectDevice", 2);
+        MyBugfender.Log.d(TAG, "connectDevice", MyBugfender.LogType.QA);
         disconnectAfterDataDownloadCallbak = false;
         resetFlag();
         if (this.smartDevice != null && this.context != null) {
             // The password is looked up again on every connect, keyed by the trimmed MAC address.
             smartDevice.setPassword(Utils.getBLEPassword(this.context, smartDevice.getAddress().trim(), null));
-            MyBugfender.Log.d(TAG, "Connecting to:" + smartDevice.getSerialNumber(), 2);
+            MyBugfender.Log.d(TAG, "Connecting to:" + smartDevice.getSerialNumber(), MyBugfender.LogType.QA);
             if (this.smartDeviceManager != null) {
                 this.smartDeviceManager.connect(this.smartDevice);
             }
@@ -176,7 +176,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
      * @return boolean
      */
     public synchronized boolean isEventDataAvailable() {
-        MyBugfender.Log.d(TAG, "isEventDataAvailable", 2);
+        MyBugfender.Log.d(TAG, "isEventDataAvailable", MyBugfender.LogType.QA);
         boolean result = false;
         if (this.smartDevice != null) {
             result = smartDevice.isEventDataAvailable();
@@ -188,7 +188,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
      * Download data
      */
     public synchronized void downloadData() {
-        MyBugfender.Log.d(TAG, "downloadData", 2);
+        MyBugfender.Log.d(TAG, "downloadData", MyBugfender.LogType.QA);
         this.dataState = new DataState();
         this.dataState.dataType = 1;
         this.dataState.downloadStartTime = System.currentTimeMillis();
@@ -199,7 +199,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
      * Cancel download data
      */
     public synchronized void cancelDownloadData() {
-        MyBugfender.Log.d(TAG, "cancelDownloadData", 2);
+        MyBugfender.Log.d(TAG, "cancelDownloadData", MyBugfender.LogType.QA);
         disconnect();
     }
 
@@ -207,7 +207,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
      * Erase all events
      */
     public synchronized void eraseAllEvents() {
-        MyBugfender.Log.d(TAG, "eraseAllEvents", 2);
+        MyBugfender.Log.d(TAG, "eraseAllEvents", MyBugfender.LogType.QA);
         this.isEraseAllEventsClick = true;
         executeCommand(Commands.ERASE_EVENT_DATA, null, this.eraseDataTimeout);
     }
@@ -218,7 +218,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
      * @return boolean
      */
     public synchronized boolean isImageDataAvailable() {
-        MyBugfender.Log.d(TAG, "isImageDataAvailable", 2);
+        MyBugfender.Log.d(TAG, "isImageDataAvailable", MyBugfender.LogType.QA);
         boolean result = false;
         if (this.smartDevice != null) {
             result = smartDevice.isImageDataAvailable();
@@ -230,7 +230,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
      * Download Image Sequence
      */
     public synchronized void getImageSequenceTable() {
-        MyBugfender.Log.d(TAG, "getImageSequenceTable", 2);
+        MyBugfender.Log.d(TAG, "getImageSequenceTable", MyBugfender.LogType.QA);
         executeCommand(Commands.READ_IMAGE_FILE_TABLE, null, this.fetchDataTimeout);
     }
 
@@ -255,7 +255,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
      * Cancel download image data
      */
     public synchronized void cancelImageDownloadData() {
-        MyBugfender.Log.d(TAG, "cancelImageDownloadData", 2);
+        MyBugfender.Log.d(TAG, "cancelImageDownloadData", MyBugfender.LogType.QA);
         disconnect();
     }
 
@@ -263,7 +263,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
      * Disconnect Device
      */
     public synchronized void disconnectDevice() {
-        MyBugfender.Log.d(TAG, "disconnectDevice", 2);
+        MyBugfender.Log.d(TAG, "disconnectDevice", MyBugfender.LogType.QA);
         disconnect();
     }
 
@@ -339,13 +339,13 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                     // 127 match Commands.getCommandsIndex(). The value 0xFF is the one exception
                     // and stays -1.
                     commandId = data[0] != -1 ? data[0] & 0xFF : data[0];           //getCommand ID
-                    MyBugfender.Log.d(TAG, "Remote CommandId : " + commandId, 2);
+                    MyBugfender.Log.d(TAG, "Remote CommandId : " + commandId, MyBugfender.LogType.QA);
                     // A one-byte record keeps its id byte as data, because the strip happens only
                     // when more bytes follow.
                     if (data.length > 1) {                   //Strip the command id byte
                         data = Arrays.copyOfRange(data, 1, data.length);  //getCommand Data
                     }
-                    MyBugfender.Log.d(TAG, "RemoteCommand Data Hex : " + Utils.bytesToHex(data), 2);
+                    MyBugfender.Log.d(TAG, "RemoteCommand Data Hex : " + Utils.bytesToHex(data), MyBugfender.LogType.QA);
 
                     // The command is resolved by a linear scan over every Commands value. The
                     // first value whose index equals the id wins. No match leaves command null and
@@ -354,7 +354,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                         Commands sdk_command = command_api;
                         if (sdk_command.getCommandsIndex() == commandId) {
                             command = sdk_command;
-                            MyBugfender.Log.d(TAG, "Remote CommandsSequence : " + sdk_command.getCommandsSequence(), 2);
+                            MyBugfender.Log.d(TAG, "Remote CommandsSequence : " + sdk_command.getCommandsSequence(), MyBugfender.LogType.QA);
                             break;
                         }
                     }
@@ -369,7 +369,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                         // updateCommandStatus finish the batch instead of reloading the queue.
                         remoteCommands.remove(0);                            //Remove command from pending list
                         if (remoteCommands.size() == 0) {
-                            MyBugfender.Log.d(TAG, "RemoteCommands Size 0 , So isDeviceConfigurationChangeEnable Enable", 2);
+                            MyBugfender.Log.d(TAG, "RemoteCommands Size 0 , So isDeviceConfigurationChangeEnable Enable", MyBugfender.LogType.QA);
                             isDeviceConfigurationChangeEnable = true;
                         }
 
@@ -413,7 +413,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                             }
                         }
 
-                        MyBugfender.Log.d(TAG, "Preparing data", 2);
+                        MyBugfender.Log.d(TAG, "Preparing data", MyBugfender.LogType.QA);
 
                         // DFU runs its own multi-step flow and reports its status later, so it
                         // returns here without sending a command.
@@ -449,10 +449,10 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
 
                     } else {
 
-                        MyBugfender.Log.d(TAG, "executeRemoteCommands RemoteCommand not supported in SDK", 2);
+                        MyBugfender.Log.d(TAG, "executeRemoteCommands RemoteCommand not supported in SDK", MyBugfender.LogType.QA);
                         remoteCommands.remove(0);                            //Remove command from pending list
                         if (remoteCommands.size() == 0) {
-                            MyBugfender.Log.d(TAG, "RemoteCommands Size 0 , So isDeviceConfigurationChangeEnable Enable", 2);
+                            MyBugfender.Log.d(TAG, "RemoteCommands Size 0 , So isDeviceConfigurationChangeEnable Enable", MyBugfender.LogType.QA);
                             isDeviceConfigurationChangeEnable = true;
                         }
 
@@ -471,7 +471,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
 
                     }
                 } else {
-                    MyBugfender.Log.d(TAG, "executeRemoteCommands RemoteCommand not available", 2);
+                    MyBugfender.Log.d(TAG, "executeRemoteCommands RemoteCommand not available", MyBugfender.LogType.QA);
                     if (this.mHandler != null) {
                         this.mHandler.post(new Runnable() {
                             public void run() {
@@ -516,7 +516,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
      * next queued command. It returns true only when the batch has just finished.
      */
     private synchronized boolean updateCommandStatus(Commands currentSDKCommand, int commandId, ArrayList<CommandDataModel> listData, int StatusId, final boolean IsUpdateWeb, String Result) {
-        MyBugfender.Log.d(TAG, "updateCommandStatus > Message : " + Result, 2);
+        MyBugfender.Log.d(TAG, "updateCommandStatus > Message : " + Result, MyBugfender.LogType.QA);
         try {
             if (context != null && mHandler != null && smartDevice != null && smartCallback != null) {
                 mHandler.removeCallbacks(cancelCommand);
@@ -524,7 +524,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                 // keeps local-only commands, such as the manual download and erase flows, from
                 // writing command results.
                 if (this.commandId == 0) {
-                    MyBugfender.Log.d(TAG, "Invalid CommandId", 2);
+                    MyBugfender.Log.d(TAG, "Invalid CommandId", MyBugfender.LogType.QA);
                     return false;
                 }
 
@@ -655,7 +655,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
 
     @Override
     public void onConnect(final SmartDevice device) {
-        MyBugfender.Log.d(TAG, "onConnect : DFU_TYPE --> " + this.dfuType, 2);
+        MyBugfender.Log.d(TAG, "onConnect : DFU_TYPE --> " + this.dfuType, MyBugfender.LogType.QA);
         smartDeviceManager.setConnectionRetryEnable(false);
         smartDeviceManager.setDefaultMaxAttempts();
 
@@ -705,13 +705,13 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
 
     @Override
     public void onConnectStateChange(SmartDevice device, String message, Boolean disconnect) {
-        MyBugfender.Log.d(TAG, "onConnectStateChange", 4);
+        MyBugfender.Log.d(TAG, "onConnectStateChange", MyBugfender.LogType.NONE);
     }
 
     @Override
     public void onDisconnect(final SmartDevice device) {
         MyBugfender.Log.d(TAG, "onDisconnect -> dfuMode -> " + this.dfuMode + " isRemoteDFU -> "+ isRemoteDFU
-                + " dfuType -> " + this.dfuType, 4);
+                + " dfuType -> " + this.dfuType, MyBugfender.LogType.NONE);
 
         // In DFU mode, dropping the link is expected because the device reboots into its
         // bootloader. The watchdog is cancelled and a scan for DFU devices starts. Normal
@@ -774,10 +774,10 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
 
     @Override
     public void onData(SmartDevice device, Commands command, final ArrayList<BLETagModel> tagData, ByteArrayOutputStream byteArrayOutputStream) {
-        MyBugfender.Log.d(TAG, "onData", 4);
+        MyBugfender.Log.d(TAG, "onData", MyBugfender.LogType.NONE);
         if (this.mHandler != null && this.smartCallback != null) {
             this.mHandler.removeCallbacks(this.cancelCommand);
-            MyBugfender.Log.d(TAG, "onData Command Value : " + command.getCommandsIndex() + " CommandId : " + commandId, 2);
+            MyBugfender.Log.d(TAG, "onData Command Value : " + command.getCommandsIndex() + " CommandId : " + commandId, MyBugfender.LogType.QA);
 
             // A reply that matches the active remote command is handled as a remote result. Any
             // other READ_AVAILABLE_UNREAD_EVENT reply belongs to the local downloadData flow.
@@ -804,7 +804,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                     saveDataInLocalDb(tagData, byteArrayOutputStream, recordCount); //Save all events in local db
 
                     //Erase all events from device
-                    MyBugfender.Log.d(TAG, "Executing erase data command", 2);
+                    MyBugfender.Log.d(TAG, "Executing erase data command", MyBugfender.LogType.QA);
                     // After a local download, erase is sent before the app is told. The callback
                     // is delayed 2 s so the erase and the clock set that follows have a chance to
                     // run first.
@@ -824,7 +824,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
 
                 } else {
                     saveDataUploadDownloadLog("Record Count 0"); //Save data download Log
-                    MyBugfender.Log.d(TAG, "No data found.", 2);
+                    MyBugfender.Log.d(TAG, "No data found.", MyBugfender.LogType.QA);
                     setDeviceTime();
                     this.mHandler.postDelayed(new Runnable() {
                         public void run() {
@@ -860,14 +860,14 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
 
     @Override
     public void onCommandData(SmartDevice device, final ArrayList<CommandDataModel> commandDataModels, ByteArrayOutputStream byteArrayOutputStream) {
-        MyBugfender.Log.d(TAG, "onCommandData", 4);
+        MyBugfender.Log.d(TAG, "onCommandData", MyBugfender.LogType.NONE);
         this.mHandler.removeCallbacks(this.cancelCommand);
         if (commandDataModels != null & context != null) {
 
             if (commandDataModels.size() > 0) {
                 final CommandDataModel commandDataModel = commandDataModels.get(0);
 
-                MyBugfender.Log.d(TAG, "onCommandData Device : " + smartDevice.getSerialNumber() + " Command Value : " + commandDataModel.Command.getCommandsIndex() + " CommandId : " + commandId, 2);
+                MyBugfender.Log.d(TAG, "onCommandData Device : " + smartDevice.getSerialNumber() + " Command Value : " + commandDataModel.Command.getCommandsIndex() + " CommandId : " + commandId, MyBugfender.LogType.QA);
 
                 if (commandDataModel.Command.getCommandsIndex() == commandId) {
                     if (commandDataModel.Command == Commands.FETCH_DATA) {
@@ -877,7 +877,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                         // through onData, which records the remote result.
                         if (commandDataModel.StatusId == 1 && commandDataModels.size() > 1) {
 
-                            MyBugfender.Log.d(TAG, smartDevice.getSerialNumber() + " FETCH_DATA StatusId 1", 2);
+                            MyBugfender.Log.d(TAG, smartDevice.getSerialNumber() + " FETCH_DATA StatusId 1", MyBugfender.LogType.QA);
 
                             int recordCount = 0;
                             for (final CommandDataModel objCommandDataModel : commandDataModels) {
@@ -886,7 +886,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                                 }
                             }
 
-                            MyBugfender.Log.d(TAG, String.format(smartDevice.getSerialNumber() + " : Fetching %d records...", recordCount), 2);
+                            MyBugfender.Log.d(TAG, String.format(smartDevice.getSerialNumber() + " : Fetching %d records...", recordCount), MyBugfender.LogType.QA);
 
                             if (recordCount != 0) {
                                 return;
@@ -925,11 +925,11 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                             }
                         }
 
-                        MyBugfender.Log.d(TAG, String.format(smartDevice.getSerialNumber() + " : Fetching %d records...", recordCount), 2);
+                        MyBugfender.Log.d(TAG, String.format(smartDevice.getSerialNumber() + " : Fetching %d records...", recordCount), MyBugfender.LogType.QA);
 
                         if (recordCount == 0) {
                             saveDataUploadDownloadLog("Record Count 0"); //Save data download Log
-                            MyBugfender.Log.d(TAG, smartDevice.getSerialNumber() + " : No record found.", 2);
+                            MyBugfender.Log.d(TAG, smartDevice.getSerialNumber() + " : No record found.", MyBugfender.LogType.QA);
                             setDeviceTime();
                             this.mHandler.postDelayed(new Runnable() {
                                 public void run() {
@@ -945,7 +945,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                         }
                     } else {
                         saveDataUploadDownloadLog("Unread Event Command Failed"); //Save data download Log
-                        MyBugfender.Log.d(TAG, smartDevice.getSerialNumber() + " : Unread Event Command Failed.", 2);
+                        MyBugfender.Log.d(TAG, smartDevice.getSerialNumber() + " : Unread Event Command Failed.", MyBugfender.LogType.QA);
                         setDeviceTime();
                         this.mHandler.postDelayed(new Runnable() {
                             public void run() {
@@ -962,9 +962,9 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                 } else if (commandDataModel.Command == Commands.ERASE_EVENT_DATA) {
                     this.mHandler.removeCallbacks(this.cancelCommand);
                     if (commandDataModel.StatusId == 1) {
-                        MyBugfender.Log.d(TAG, smartDevice.getSerialNumber() + " : Data Erased.", 2);
+                        MyBugfender.Log.d(TAG, smartDevice.getSerialNumber() + " : Data Erased.", MyBugfender.LogType.QA);
                     } else {
-                        MyBugfender.Log.d(TAG, smartDevice.getSerialNumber() + " : Data  Not Erased.", 2);
+                        MyBugfender.Log.d(TAG, smartDevice.getSerialNumber() + " : Data  Not Erased.", MyBugfender.LogType.QA);
                     }
 
                     // Erasing as part of a local download sets canRestartEnable, so the clock-set
@@ -988,9 +988,9 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                     }, 2000);
                 } else if (commandDataModel.Command == Commands.SET_REAL_TIME_CLOCK) {
                     if (commandDataModel.StatusId == 1) {
-                        MyBugfender.Log.d(TAG, "Clock Set", 2);
+                        MyBugfender.Log.d(TAG, "Clock Set", MyBugfender.LogType.QA);
                     } else {
-                        MyBugfender.Log.d(TAG, "Clock Not Set", 2);
+                        MyBugfender.Log.d(TAG, "Clock Not Set", MyBugfender.LogType.QA);
                     }
 
                     // canRestartEnable is consumed here, which closes the download flow: erase,
@@ -1192,35 +1192,35 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
         @Override
         public void onDeviceConnecting(final String deviceAddress) {
             if (SDKInsigma.isDebug()) {
-                MyBugfender.Log.d(TAG, "onDeviceConnecting", 4);
+                MyBugfender.Log.d(TAG, "onDeviceConnecting", MyBugfender.LogType.NONE);
             }
         }
 
         @Override
         public void onDfuProcessStarting(final String deviceAddress) {
             if (SDKInsigma.isDebug()) {
-                MyBugfender.Log.d(TAG, "onDfuProcessStarting", 4);
+                MyBugfender.Log.d(TAG, "onDfuProcessStarting", MyBugfender.LogType.NONE);
             }
         }
 
         @Override
         public void onEnablingDfuMode(final String deviceAddress) {
             if (SDKInsigma.isDebug()) {
-                MyBugfender.Log.d(TAG, "onEnablingDfuMode", 4);
+                MyBugfender.Log.d(TAG, "onEnablingDfuMode", MyBugfender.LogType.NONE);
             }
         }
 
         @Override
         public void onFirmwareValidating(final String deviceAddress) {
             if (SDKInsigma.isDebug()) {
-                MyBugfender.Log.d(TAG, "onFirmwareValidating", 4);
+                MyBugfender.Log.d(TAG, "onFirmwareValidating", MyBugfender.LogType.NONE);
             }
         }
 
         @Override
         public void onDeviceDisconnecting(final String deviceAddress) {
             if (SDKInsigma.isDebug()) {
-                MyBugfender.Log.d(TAG, "onDeviceDisconnecting", 4);
+                MyBugfender.Log.d(TAG, "onDeviceDisconnecting", MyBugfender.LogType.NONE);
             }
         }
 
@@ -1229,7 +1229,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
 
             if (SDKInsigma.isDebug()) {
                 MyBugfender.Log.d(TAG, "onDfuCompleted => " + deviceAddress + " | dfuType --> " + dfuType,
-                        4);
+                        MyBugfender.LogType.NONE);
             }
 
             // After the bootloader stage, the device is reconnected and onConnect starts the
@@ -1264,7 +1264,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
         @Override
         public void onDfuAborted(final String deviceAddress) {
             if (SDKInsigma.isDebug()) {
-                MyBugfender.Log.d(TAG, "onDfuAborted", 4);
+                MyBugfender.Log.d(TAG, "onDfuAborted", MyBugfender.LogType.NONE);
             }
 
             if (mHandler != null) {
@@ -1307,7 +1307,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                     public void run() {
                         if (smartCallback != null) {
                             if (SDKInsigma.isDebug()) {
-                                MyBugfender.Log.e(TAG, "onDFUProgress : " + smartDevice.getAddress().trim() + " totalRequests : " + partsTotal + " current : " + currentPart + " percent : " + percent, 4);
+                                MyBugfender.Log.e(TAG, "onDFUProgress : " + smartDevice.getAddress().trim() + " totalRequests : " + partsTotal + " current : " + currentPart + " percent : " + percent, MyBugfender.LogType.NONE);
                             }
                             smartCallback.onDFUProgress(smartDevice, dfuType, percent, speed, avgSpeed);
                         }
@@ -1322,7 +1322,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                             final int errorType,
                             final String message) {
             if (SDKInsigma.isDebug()) {
-                MyBugfender.Log.d(TAG, "onError => " + message + " error => " + error + " errorType => " + errorType, 3);
+                MyBugfender.Log.d(TAG, "onError => " + message + " error => " + error + " errorType => " + errorType, MyBugfender.LogType.ALL);
             }
 
             if (mHandler != null) {
@@ -1381,7 +1381,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
         int percentageCal = (int) ((((float) addOne) / totalPakageCount) * 100);
 
         if (SDKInsigma.isDebug()) {
-            MyBugfender.Log.d(TAG, "Index : " + currentPackageNo + ", Count : " + totalPakageCount + ", Percentage : " + percentageCal, 4);
+            MyBugfender.Log.d(TAG, "Index : " + currentPackageNo + ", Count : " + totalPakageCount + ", Percentage : " + percentageCal, MyBugfender.LogType.NONE);
         }
 
 
@@ -1411,7 +1411,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                     localImageModel.setDownloadRecordCount("1");
                     localImageModel.save(context);
 
-                    MyBugfender.Log.d(TAG, "Image Saved", 2);
+                    MyBugfender.Log.d(TAG, "Image Saved", MyBugfender.LogType.QA);
                     setDeviceTime();
                     this.mHandler.postDelayed(new Runnable() {
                         public void run() {
@@ -1450,7 +1450,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
 
     @Override
     public synchronized void onUpdate(final SmartDevice device, final String message) {
-        MyBugfender.Log.d(TAG, "onUpdate : " + message, 2);
+        MyBugfender.Log.d(TAG, "onUpdate : " + message, MyBugfender.LogType.QA);
         if (this.mHandler != null) {
             this.mHandler.post(new Runnable() {
                 public void run() {
@@ -1494,7 +1494,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
      * for clock set and restart, sends the command with no watchdog.
      */
     private synchronized void executeCommand(final Commands command, final byte[] data, final int timeouttime) {
-        MyBugfender.Log.d(TAG, "executeCommand : " + command.getCommandsIndex(), 4);
+        MyBugfender.Log.d(TAG, "executeCommand : " + command.getCommandsIndex(), MyBugfender.LogType.NONE);
         if (this.mHandler != null) {
             this.mHandler.postDelayed(new Runnable() {
                 public void run() {
@@ -1516,7 +1516,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     private synchronized void disconnect() {
-        MyBugfender.Log.d(TAG, "disconnect", 2);
+        MyBugfender.Log.d(TAG, "disconnect", MyBugfender.LogType.QA);
         try {
             dataStateSaved();
             resetFlag(); //Reset value
@@ -1532,7 +1532,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     private synchronized void setDeviceTime() {
-        MyBugfender.Log.d(TAG, "setDeviceTime", 2);
+        MyBugfender.Log.d(TAG, "setDeviceTime", MyBugfender.LogType.QA);
         if (this.smartDeviceManager != null) {
             executeCommand(Commands.SET_REAL_TIME_CLOCK, SmartDeviceUtils.getCurrentTimeUtc(this.smartDeviceManager.getDevice()), -1);
         }
@@ -1544,7 +1544,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
      * and the disconnect second.
      */
     private synchronized void restartDevice() {
-        MyBugfender.Log.d(TAG, "restartDevice", 2);
+        MyBugfender.Log.d(TAG, "restartDevice", MyBugfender.LogType.QA);
         disconnectAfterDataDownloadCallbak = true;
         // Only these SmartTag types are sent a restart command. All other types are simply
         // disconnected.
@@ -1559,9 +1559,9 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
     }
 
     private synchronized void saveDataInLocalDb(ArrayList<BLETagModel> tagData, ByteArrayOutputStream data, int recordCount) {
-        MyBugfender.Log.d(TAG, "saveDataInLocalDb", 2);
+        MyBugfender.Log.d(TAG, "saveDataInLocalDb", MyBugfender.LogType.QA);
         if (this.smartDevice != null && this.context != null) {
-            MyBugfender.Log.d(TAG, tagData.size() + " records. Saving in local DB", 2);
+            MyBugfender.Log.d(TAG, tagData.size() + " records. Saving in local DB", MyBugfender.LogType.QA);
             SqLiteDeviceData sqLiteDeviceData = new SqLiteDeviceData();
             sqLiteDeviceData.setMacAddress(this.smartDevice.getAddress());
             sqLiteDeviceData.setData(data.toByteArray());
@@ -1579,7 +1579,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
             sqLiteDeviceData.setDownloadRecordCount(String.valueOf(recordCount));
 
             sqLiteDeviceData.save(context);
-            MyBugfender.Log.d(TAG, "Device data saved", 4);
+            MyBugfender.Log.d(TAG, "Device data saved", MyBugfender.LogType.NONE);
         }
     }
 
@@ -1588,7 +1588,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
      * given. It consumes dataState, so each download attempt logs at most once.
      */
     private synchronized void saveDataUploadDownloadLog(String msg) {
-        MyBugfender.Log.d(TAG, "saveDataUploadDownloadLog", 2);
+        MyBugfender.Log.d(TAG, "saveDataUploadDownloadLog", MyBugfender.LogType.QA);
         if (this.smartDevice != null && this.context != null) {
             SqLiteDataUploadDownloadLog sqLiteDataUploadDownloadLog = new SqLiteDataUploadDownloadLog();
             sqLiteDataUploadDownloadLog.setMacAddress(this.smartDevice.getAddress());
@@ -1604,7 +1604,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
             sqLiteDataUploadDownloadLog.setDownloadDataLength("0");
             sqLiteDataUploadDownloadLog.setDownloadRecordCount("0");
             sqLiteDataUploadDownloadLog.save(context);
-            MyBugfender.Log.d(TAG, "Device data upload download saved", 4);
+            MyBugfender.Log.d(TAG, "Device data upload download saved", MyBugfender.LogType.NONE);
         }
     }
 
@@ -1892,7 +1892,7 @@ public final class InsigmaSmartDevice implements SmartDeviceCallback, ScannerCal
                 byte[] dataBytes = byteArrayOutputStream.toByteArray();
 
                 if (SDKInsigma.isDebug()) {
-                    MyBugfender.Log.e(TAG, "performFirmwareUpgrade: request => " + Utils.bytesToHex(dataBytes), 4);
+                    MyBugfender.Log.e(TAG, "performFirmwareUpgrade: request => " + Utils.bytesToHex(dataBytes), MyBugfender.LogType.NONE);
                 }
 
                 executeCommand(Commands.DEVICE_FW_UPGRADE_USING_HUB, dataBytes, this.DFUTimeout);

@@ -324,7 +324,7 @@ public final class SmartServerAPI {
      */
     private synchronized void resetData() {
         if(context !=null){
-            MyBugfender.Log.d(TAG, "Deleted Previous Data Because ServerInfoModel Change.", 2);
+            MyBugfender.Log.d(TAG, "Deleted Previous Data Because ServerInfoModel Change.", MyBugfender.LogType.QA);
             try {
                 SQLiteDatabase sqLiteDatabase = SQLiteHelper.getWritableDatabaseInstance(context);
                 sqLiteDatabase.execSQL("DELETE FROM WhiteListDevice");
@@ -979,7 +979,7 @@ public final class SmartServerAPI {
                             if (sqLiteDeviceDatas != null && sqLiteDeviceDatas.size() > 0) {
                                 sqLiteDeviceData = sqLiteDeviceDatas.get(0);
                                 callback.onProgress(getTotalDataCount(), sqLiteDeviceData.getMacAddress(), "Data Uploading...");
-                                MyBugfender.Log.d(TAG, "Uploading Data ID :" + sqLiteDeviceData.getId() + " MacAddress : " + sqLiteDeviceData.getMacAddress(), 2);
+                                MyBugfender.Log.d(TAG, "Uploading Data ID :" + sqLiteDeviceData.getId() + " MacAddress : " + sqLiteDeviceData.getMacAddress(), MyBugfender.LogType.QA);
                                 // Marker byte 1 comes before the stored event bytes, which are
                                 // sent unchanged.
                                 outputStream.write(1);
@@ -994,7 +994,7 @@ public final class SmartServerAPI {
                             }
 
                             callback.onProgress(getTotalDataCount(), sqLiteLocalImageModel.getMacAddress(), "Image Uploading...");
-                            MyBugfender.Log.d(TAG, "Uploading ImageData ID :" + sqLiteLocalImageModel.getId() + " MacAddress : " + sqLiteLocalImageModel.getMacAddress(), 2);
+                            MyBugfender.Log.d(TAG, "Uploading ImageData ID :" + sqLiteLocalImageModel.getId() + " MacAddress : " + sqLiteLocalImageModel.getMacAddress(), MyBugfender.LogType.QA);
                             // Marker byte 2 comes before the image bytes, and the request is sent
                             // as image/jpeg.
                             outputStream.write(2);
@@ -1028,13 +1028,13 @@ public final class SmartServerAPI {
                                         // because saveDataUploadDownloadLog reads the download
                                         // fields from that row.
                                         saveDataUploadDownloadLog(true, uploadStatusModel);
-                                        MyBugfender.Log.d(TAG, "Uploaded Success Data ID :" + sqLiteDeviceData.getId() + " MacAddress : " + sqLiteDeviceData.getMacAddress(), 2);
+                                        MyBugfender.Log.d(TAG, "Uploaded Success Data ID :" + sqLiteDeviceData.getId() + " MacAddress : " + sqLiteDeviceData.getMacAddress(), MyBugfender.LogType.QA);
                                         sqLiteDeviceData.delete(context);
                                     }
                                     if (sqLiteLocalImageModel != null) {
                                         uploadStatusModel.setMacAddress(sqLiteLocalImageModel.getMacAddress());
                                         saveDataUploadDownloadLog(true, uploadStatusModel);
-                                        MyBugfender.Log.d(TAG, "Uploaded Success ImageData ID :" + sqLiteLocalImageModel.getId() + " MacAddress : " + sqLiteLocalImageModel.getMacAddress(), 2);
+                                        MyBugfender.Log.d(TAG, "Uploaded Success ImageData ID :" + sqLiteLocalImageModel.getId() + " MacAddress : " + sqLiteLocalImageModel.getMacAddress(), MyBugfender.LogType.QA);
                                         sqLiteLocalImageModel.delete(context);
                                     }
 
@@ -1133,7 +1133,7 @@ public final class SmartServerAPI {
     private synchronized void saveDataUploadDownloadLog(boolean isUploaded, UploadStatusModel uploadStatusModel) {
         // Does nothing unless one of the current record fields is set. Data type is 1 for event
         // data and 2 for images, matching the body markers.
-        MyBugfender.Log.d(TAG, "saveDataUploadDownloadLog", 2);
+        MyBugfender.Log.d(TAG, "saveDataUploadDownloadLog", MyBugfender.LogType.QA);
         if (sqLiteDeviceData != null || sqLiteLocalImageModel != null) {
             if (context != null) {
                 if (isUploaded) {
@@ -1210,7 +1210,7 @@ public final class SmartServerAPI {
                     sqLiteDataUploadDownloadLog.setUploadRecordCount(String.valueOf(0));
                     sqLiteDataUploadDownloadLog.save(context);
                 }
-                MyBugfender.Log.d(TAG, "Device data upload download saved", 4);
+                MyBugfender.Log.d(TAG, "Device data upload download saved", MyBugfender.LogType.NONE);
             }
         }
 
@@ -1317,7 +1317,7 @@ public final class SmartServerAPI {
                         if (sqLiteDataUploadDownloadLogs != null && sqLiteDataUploadDownloadLogs.size() > 0) {
                             sqLiteDataUploadDownloadLog = sqLiteDataUploadDownloadLogs.get(0);
                             callback.onProgress(getDataUploadDownloadLogCount(), sqLiteDataUploadDownloadLog.getMacAddress() + " Log Data Uploading...");
-                            MyBugfender.Log.d(TAG, "Uploading Log Data ID :" + sqLiteDataUploadDownloadLog.getId() + " MacAddress : " + sqLiteDataUploadDownloadLog.getMacAddress(), 2);
+                            MyBugfender.Log.d(TAG, "Uploading Log Data ID :" + sqLiteDataUploadDownloadLog.getId() + " MacAddress : " + sqLiteDataUploadDownloadLog.getMacAddress(), MyBugfender.LogType.QA);
                             jsonObject.put("deviceMacaddress", sqLiteDataUploadDownloadLog.getMacAddress());
                             // The stored string fields are parsed as numbers here. A non-numeric
                             // value throws and is reported as "Data not available for upload."
@@ -1365,7 +1365,7 @@ public final class SmartServerAPI {
                                     }
 
                                     if (sqLiteDataUploadDownloadLog != null) {
-                                        MyBugfender.Log.d(TAG, "Uploaded Log Success Data ID :" + sqLiteDataUploadDownloadLog.getId() + " MacAddress : " + sqLiteDataUploadDownloadLog.getMacAddress(), 2);
+                                        MyBugfender.Log.d(TAG, "Uploaded Log Success Data ID :" + sqLiteDataUploadDownloadLog.getId() + " MacAddress : " + sqLiteDataUploadDownloadLog.getMacAddress(), MyBugfender.LogType.QA);
                                         sqLiteDataUploadDownloadLog.delete(context);
                                     }
                                     if (isDataUploadDownloadLogAvailableForUpload()) {

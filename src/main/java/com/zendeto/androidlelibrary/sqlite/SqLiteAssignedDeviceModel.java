@@ -311,7 +311,7 @@ public final class SqLiteAssignedDeviceModel extends SQLiteModel<SqLiteAssignedD
                 String query = "update PoolData SET IsUsed = '" + isUsed + "' where ClientBeaconId = " + clientBeaconId;
                 // The full query is logged only when SDKInsigma reports a debug build.
                 if (SDKInsigma.isDebug())
-                    MyBugfender.Log.e(TAG, "updatePoolPairStatus: query => " + query, 4);
+                    MyBugfender.Log.e(TAG, "updatePoolPairStatus: query => " + query, MyBugfender.LogType.NONE);
                 SQLiteStatement statement = contextDb.compileStatement(query);
                 try {
                     statement.executeUpdateDelete();

@@ -331,7 +331,7 @@ public final class SqLiteBrivotecDeviceModel extends SQLiteModel<SqLiteBrivotecD
                         + " = " + clientBeaconId;
                 // The full query is logged only in debug builds.
                 if (SDKInsigma.isDebug())
-                    MyBugfender.Log.e(TAG, "updatePoolPairStatus: query => " + updateStatusQuery, 4);
+                    MyBugfender.Log.e(TAG, "updatePoolPairStatus: query => " + updateStatusQuery, MyBugfender.LogType.NONE);
                 SQLiteStatement statement = database.compileStatement(updateStatusQuery);
                 try {
                     statement.executeUpdateDelete();

@@ -25,14 +25,14 @@ public class NexoDeviceCheck {
                 DordelixVerificationResult verificationResult = DordelixSync.getInstance().verifyBeacon(context, scanResult.getDevice(), scanResult.getRssi());
                 if (verificationResult != null) {
                     if(verificationResult.getNexoIdentifier() != null) {
-                        MyBugfender.Log.d(TAG, "verificationResult -> " + verificationResult.getNexoId() + " | isCommissioned -> " + verificationResult.getNexoIdentifier().isCommissioned() + " | Status -> " + verificationResult.getStatus(), 4);
+                        MyBugfender.Log.d(TAG, "verificationResult -> " + verificationResult.getNexoId() + " | isCommissioned -> " + verificationResult.getNexoIdentifier().isCommissioned() + " | Status -> " + verificationResult.getStatus(), MyBugfender.LogType.NONE);
                         nexoDeviceModel.setCommissioned(verificationResult.getNexoIdentifier().isCommissioned());
                         // Null enum values become empty strings so the model keeps non-null text
                         // fields.
                         nexoDeviceModel.setNexoType(verificationResult.getNexoIdentifier().getDordelixType() == null ? "" : verificationResult.getNexoIdentifier().getDordelixType().name());
                         nexoDeviceModel.setControllerGeneration(verificationResult.getNexoIdentifier().getControllerGeneration() == null ? "" : verificationResult.getNexoIdentifier().getControllerGeneration().name());
                     } else {
-                        MyBugfender.Log.d(TAG, "verificationResult -> " + verificationResult.getNexoId() + " | Status -> " + verificationResult.getStatus(), 4);
+                        MyBugfender.Log.d(TAG, "verificationResult -> " + verificationResult.getNexoId() + " | Status -> " + verificationResult.getStatus(), MyBugfender.LogType.NONE);
                     }
                     // Validity, id and status are copied even when no identifier is present;
                     // commissioning and type then keep their defaults.

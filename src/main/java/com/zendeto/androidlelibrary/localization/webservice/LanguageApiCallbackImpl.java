@@ -107,7 +107,7 @@ public class LanguageApiCallbackImpl {
                     out = new FileOutputStream(filePathToSave);
                     // The whole body is read into memory before writing.
                     IOUtils.write(body, out);
-                    MyBugfender.Log.d(TAG, "DownloadedLanguageFile => " + filePathToSave.getAbsolutePath(), 4);
+                    MyBugfender.Log.d(TAG, "DownloadedLanguageFile => " + filePathToSave.getAbsolutePath(), MyBugfender.LogType.NONE);
                     // The stored path is updated only after the bytes are written.
                     SPreferences.setLanguagePath(context, filePathToSave.getAbsolutePath());
 

@@ -103,16 +103,16 @@ public class LanguageUtils {
                             SPreferences.setLanguageVersion(Language.getContext(), newVersion);
                             Language.getInstance().reload(Language.getContext(), Language.getLocalizationFileName(Language.getAppId()));
                         } else {
-                            MyBugfender.Log.d(TAG, "Language file not download", 3);
+                            MyBugfender.Log.d(TAG, "Language file not download", MyBugfender.LogType.ALL);
                         }
 
                     } else {
                         status = true;
-                        MyBugfender.Log.d(TAG, "Language file version same which downloaded", 3);
+                        MyBugfender.Log.d(TAG, "Language file version same which downloaded", MyBugfender.LogType.ALL);
                     }
                 } else {
                     String errorMessage = localizationResJson.optString("message");
-                    MyBugfender.Log.w(TAG, errorMessage, 2);
+                    MyBugfender.Log.w(TAG, errorMessage, MyBugfender.LogType.QA);
                 }
             }
             return status;
