@@ -158,7 +158,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
     private final Set<Integer> queuedRequestIds;
     private final List<SCSCoolerCommand> commands;
     private final String languageCode;
-    private final Queue<Pair2<String, Integer>> pendingWrites;
+    private final Queue<Pair<String, Integer>> pendingWrites;
     private final Object lock;
     private Runnable connectRunnable;
     private Runnable connectTimeoutRunnable;
@@ -1910,7 +1910,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             List<SCSStoreHours> storeHours = request.getStoreHours();
             if (!storeHours.isEmpty() && request.getTimeBasedStandbyModeUpdated()
                     && controllerDefinition.registers.get("timebasedstatemachine") != null) {
-                pendingWrites.add(new Pair2<>(controllerDefinition.registers.get("timebasedstatemachine").getName(),
+                pendingWrites.add(new Pair<>(controllerDefinition.registers.get("timebasedstatemachine").getName(),
                         request.getTimeBasedStandbyMode() ? 1 : 0));
             }
             for (SCSStoreHours hours : storeHours) {
@@ -1924,8 +1924,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     float openMinute = openTimeMinute;
                     if (!(openMinute < openMinuteMapping.getMinValue())
                             && !(openMinute > openMinuteMapping.getMaxValue())) {
-                        pendingWrites.add(new Pair2<>(day.getOpenHourRegister().getName(), openTimeHour));
-                        pendingWrites.add(new Pair2<>(day.getOpenMinuteRegister().getName(), openTimeMinute));
+                        pendingWrites.add(new Pair<>(day.getOpenHourRegister().getName(), openTimeHour));
+                        pendingWrites.add(new Pair<>(day.getOpenMinuteRegister().getName(), openTimeMinute));
                     }
                 }
                 int closeTimeHour = hours.getCloseTimeHour();
@@ -1938,14 +1938,14 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     float closeMinute = closeTimeMinute;
                     if (!(closeMinute < closeMinuteMapping.getMinValue())
                             && !(closeMinute > closeMinuteMapping.getMaxValue())) {
-                        pendingWrites.add(new Pair2<>(day.getCloseHourRegister().getName(), closeTimeHour));
-                        pendingWrites.add(new Pair2<>(day.getCloseMinuteRegister().getName(), closeTimeMinute));
+                        pendingWrites.add(new Pair<>(day.getCloseHourRegister().getName(), closeTimeHour));
+                        pendingWrites.add(new Pair<>(day.getCloseMinuteRegister().getName(), closeTimeMinute));
                     }
                 }
             }
         }
         ((WriteStoreHoursRequestImpl) this.currentRequest).setStage(2);
-        Pair2<String, Integer> write = pendingWrites.poll();
+        Pair<String, Integer> write = pendingWrites.poll();
         if (write == null) {
             ((WriteStoreHoursRequestImpl) this.currentRequest).setStage(3);
             writeStoreHours();

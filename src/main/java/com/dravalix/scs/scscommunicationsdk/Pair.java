@@ -3,8 +3,8 @@ package com.dravalix.scs.scscommunicationsdk;
 /**
  * Immutable key and value pair. It does not override equals or hashCode.
  */
-final class Pair2<K, T> {
-    Pair2(K key, T value) {
+final class Pair<K, T> {
+    Pair(K key, T value) {
         this.key = key;
         this.value = value;
         }
