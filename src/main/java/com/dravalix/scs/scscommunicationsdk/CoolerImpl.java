@@ -108,7 +108,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
     private long totalTimeSpentOutTemp;
     private long totalOpening;
     @Inject
-    CoolerRepository assetReader;
+    CoolerRepository coolerRepository;
     private volatile ScheduledFuture<?> statusCheckFuture;
     private volatile ScheduledFuture<?> disconnectFuture;
     private boolean slotRequested;

@@ -42,7 +42,7 @@ public final class CoolerImpl_MembersInjector implements MembersInjector<CoolerI
      * CoolerRepository throws ClassCastException at runtime.
      */
     public static void injectFileHelper(Object instance, Object fileHelper) {
-        ((CoolerImpl) instance).assetReader = (CoolerRepository) fileHelper;
+        ((CoolerImpl) instance).coolerRepository = (CoolerRepository) fileHelper;
     }
 
     public static void injectSecurityUtils(Object instance, Object securityUtils) {
