@@ -12,7 +12,7 @@ final class CoolerPeripheralImpl extends CoolerDataItemBase implements SCSCooler
     CoolerPeripheralImpl(String id, String displayName, String units, double precision) {
         this.id = id;
         this.displayName = displayName;
-        this.units2 = units;
+        this.units = units;
         this.precision = precision;
     }
 
@@ -30,11 +30,11 @@ final class CoolerPeripheralImpl extends CoolerDataItemBase implements SCSCooler
 
     @Override
     public final String getUnits() {
-        return units2;
+        return units;
     }
 
 
-    private final String units2;
+    private final String units;
 
     /**
      * The field order here must match the private Parcel constructor: id, display name, units.
@@ -43,7 +43,7 @@ final class CoolerPeripheralImpl extends CoolerDataItemBase implements SCSCooler
     public final void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
         dest.writeString(displayName);
-        dest.writeString(units2);
+        dest.writeString(units);
     }
 
     public static final Parcelable.Creator<SCSCoolerPeripheral> CREATOR = new Parcelable.Creator<SCSCoolerPeripheral>() {
@@ -59,7 +59,7 @@ final class CoolerPeripheralImpl extends CoolerDataItemBase implements SCSCooler
     private CoolerPeripheralImpl(Parcel in) {
         id = in.readString();
         displayName = in.readString();
-        units2 = in.readString();
+        units = in.readString();
     }
 
     @Override
