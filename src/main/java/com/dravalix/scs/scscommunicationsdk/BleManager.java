@@ -115,20 +115,20 @@ abstract class BleManager {
          */
         protected abstract boolean isRequiredServiceSupported(BluetoothGatt bluetoothGatt);
 
-        protected abstract void onCharacteristicError(BluetoothDevice bluetoothDevice, int i, BluetoothGattCharacteristic bluetoothGattCharacteristic);
+        protected abstract void onCharacteristicError(BluetoothDevice device, int errorType, BluetoothGattCharacteristic characteristic);
 
-        protected abstract void onDescriptorError(BluetoothDevice bluetoothDevice, int i, BluetoothGattDescriptor bluetoothGattDescriptor);
+        protected abstract void onDescriptorError(BluetoothDevice device, int errorType, BluetoothGattDescriptor descriptor);
 
         /**
          * Called with false after an established link drops, once the manager has been reset.
          */
-        protected abstract void onDeviceDisconnected(boolean z);
+        protected abstract void onDeviceDisconnected(boolean byRequest);
 
         /**
          * Here the first int marks the phase: 0 for connection state, 1 for service discovery, and
          * 2 for a request that found no GATT.
          */
-        protected abstract void onError(BluetoothDevice bluetoothDevice, int i, int i2);
+        protected abstract void onError(BluetoothDevice device, int errorType, int status);
 
         protected void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor) {
         }
@@ -347,8 +347,8 @@ abstract class BleManager {
             } else if (request.delay > 0) {
                 try {
                     Thread.sleep(request.delay);
-                } catch (InterruptedException e2) {
-                    Timber.e(e2);
+                } catch (InterruptedException e) {
+                    Timber.e(e);
                 }
             }
             // Result codes: 0 started, 1 no GATT, 2 no characteristic, 3 no descriptor,
@@ -372,30 +372,30 @@ abstract class BleManager {
                 // The value and write type are set on the characteristic before sending. The
                 // characteristic must then have a write bit: 0x04 for no-response or 0x08 for
                 // write with response.
-                BluetoothGattCharacteristic characteristic2 = request.characteristic;
-                characteristic2.setValue(request.value);
-                characteristic2.setWriteType(request.writeType);
-                BluetoothGatt gatt2 = this.manager.gatt;
-                if (gatt2 == null) {
+                BluetoothGattCharacteristic characteristic = request.characteristic;
+                characteristic.setValue(request.value);
+                characteristic.setWriteType(request.writeType);
+                BluetoothGatt gatt = this.manager.gatt;
+                if (gatt == null) {
                     i = 1;
-                } else if (characteristic2 == null) {
+                } else if (characteristic == null) {
                     i = 2;
-                } else if ((characteristic2.getProperties() & 12) == 0) {
+                } else if ((characteristic.getProperties() & 12) == 0) {
                     i = 4;
-                } else if (!gatt2.writeCharacteristic(characteristic2)) {
+                } else if (!gatt.writeCharacteristic(characteristic)) {
                     i = 5;
                 } else {
                     i = 0;
                 }
             } else if (request.type == 4) {
                 // A descriptor read has no property check.
-                BluetoothGatt gatt3 = this.manager.gatt;
+                BluetoothGatt gatt = this.manager.gatt;
                 BluetoothGattDescriptor descriptor = request.descriptor;
-                if (gatt3 == null) {
+                if (gatt == null) {
                     i = 1;
                 } else if (descriptor == null) {
                     i = 3;
-                } else if (!gatt3.readDescriptor(descriptor)) {
+                } else if (!gatt.readDescriptor(descriptor)) {
                     i = 5;
                 } else {
                     i = 0;
@@ -403,35 +403,35 @@ abstract class BleManager {
             } else if (request.type == 3) {
                 // A descriptor write goes through writeDescriptor, which returns the same result
                 // codes.
-                BluetoothGattDescriptor descriptor2 = request.descriptor;
-                descriptor2.setValue(request.value);
+                BluetoothGattDescriptor descriptor = request.descriptor;
+                descriptor.setValue(request.value);
                 if (this.manager.gatt == null) {
                     i = 1;
-                } else if (descriptor2 == null) {
+                } else if (descriptor == null) {
                     i = 3;
                 } else {
-                    i = this.manager.writeDescriptor(descriptor2);
+                    i = this.manager.writeDescriptor(descriptor);
                 }
             } else if (request.type == 5) {
                 // Needs the notify bit (0x10). Local delivery is turned on first, then
                 // ENABLE_NOTIFICATION_VALUE is written to the 0x2902 descriptor; a characteristic
                 // without that descriptor gives code 3.
-                BluetoothGatt gatt4 = this.manager.gatt;
-                BluetoothGattCharacteristic characteristic3 = request.characteristic;
-                if (gatt4 == null) {
+                BluetoothGatt gatt = this.manager.gatt;
+                BluetoothGattCharacteristic characteristic = request.characteristic;
+                if (gatt == null) {
                     i = 1;
-                } else if (characteristic3 == null) {
+                } else if (characteristic == null) {
                     i = 2;
-                } else if ((characteristic3.getProperties() & 16) == 0) {
+                } else if ((characteristic.getProperties() & 16) == 0) {
                     i = 4;
                 } else {
-                    characteristic3.getUuid();
-                    gatt4.setCharacteristicNotification(characteristic3, true);
-                    BluetoothGattDescriptor descriptor3 = characteristic3.getDescriptor(BleManager.CLIENT_CONFIG_UUID);
-                    if (descriptor3 != null) {
-                        descriptor3.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                        characteristic3.getUuid();
-                        i = this.manager.writeDescriptor(descriptor3);
+                    characteristic.getUuid();
+                    gatt.setCharacteristicNotification(characteristic, true);
+                    BluetoothGattDescriptor descriptor = characteristic.getDescriptor(BleManager.CLIENT_CONFIG_UUID);
+                    if (descriptor != null) {
+                        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                        characteristic.getUuid();
+                        i = this.manager.writeDescriptor(descriptor);
                     } else {
                         i = 3;
                     }
@@ -473,9 +473,9 @@ abstract class BleManager {
                                     return;
                                 }
                                 this.requestQueue.clear();
-                                Deque<Request> deque2 = this.initQueue;
-                                if (deque2 != null) {
-                                    deque2.clear();
+                                Deque<Request> initRequests = this.initQueue;
+                                if (initRequests != null) {
+                                    initRequests.clear();
                                 }
                                 if (request.characteristic != null) {
                                     if (request.type == 2) {
@@ -507,9 +507,9 @@ abstract class BleManager {
                         // Code 4 (property missing) is reported as characteristic error 3.
                         this.ready = false;
                         this.requestQueue.clear();
-                        Deque<Request> deque3 = this.initQueue;
-                        if (deque3 != null) {
-                            deque3.clear();
+                        Deque<Request> initRequests = this.initQueue;
+                        if (initRequests != null) {
+                            initRequests.clear();
                         }
                         onCharacteristicError(this.manager.device, 3, request.characteristic);
                         return;
@@ -517,9 +517,9 @@ abstract class BleManager {
                     // Code 3 (no descriptor) is reported as descriptor error 2.
                     this.ready = false;
                     this.requestQueue.clear();
-                    Deque<Request> deque4 = this.initQueue;
-                    if (deque4 != null) {
-                        deque4.clear();
+                    Deque<Request> initRequests = this.initQueue;
+                    if (initRequests != null) {
+                        initRequests.clear();
                     }
                     onDescriptorError(this.manager.device, 2, request.descriptor);
                     return;
@@ -528,9 +528,9 @@ abstract class BleManager {
                 // characteristic argument null.
                 this.ready = false;
                 this.requestQueue.clear();
-                Deque<Request> deque5 = this.initQueue;
-                if (deque5 != null) {
-                    deque5.clear();
+                Deque<Request> initRequests = this.initQueue;
+                if (initRequests != null) {
+                    initRequests.clear();
                 }
                 onCharacteristicError(this.manager.device, 2, request.characteristic);
                 return;
@@ -538,9 +538,9 @@ abstract class BleManager {
             // Code 1 (no GATT) is reported through onError as phase 2 with status 257.
             this.ready = false;
             this.requestQueue.clear();
-            Deque<Request> deque6 = this.initQueue;
-            if (deque6 != null) {
-                deque6.clear();
+            Deque<Request> initRequests = this.initQueue;
+            if (initRequests != null) {
+                initRequests.clear();
             }
             onError(this.manager.device, 2, 257);
         }
