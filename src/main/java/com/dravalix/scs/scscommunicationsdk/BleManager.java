@@ -720,7 +720,7 @@ abstract class BleManager {
             private static final int[] VALUES = {1, 2, 3, 4, 5, 6, 7};
 
             public static int[] values() {
-                return (int[]) VALUES.clone();
+                return VALUES.clone();
             }
         }
 

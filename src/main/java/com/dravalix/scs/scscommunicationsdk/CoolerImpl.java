@@ -1267,8 +1267,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     if (register != null) {
                         register.setVisible(true);
                         peripherals.put(peripheralId, new CoolerPeripheralImpl(peripheralId, register.getTitle(),
-                                ((RegisterMapping) register.getMappings().get(0)).getUnits(),
-                                ((RegisterMapping) register.getMappings().get(0)).getPrecision()));
+                                register.getMappings().get(0).getUnits(),
+                                register.getMappings().get(0).getPrecision()));
                     }
                 }
                 for (SCSBottlerParameter parameter : ((BottlerImpl) currentBottler).getParameters()) {
@@ -1279,8 +1279,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         register.setWriteable(writeable);
                         if (register.getRegisterType().getName().equals("CONTROLLERMODE")) {
                             List<String> modes = new ArrayList<>();
-                            for (ListItem item : ((RegisterField) controllerDefinition.registerTypes
-                                    .get("CONTROLLERMODE").getFields().get(0)).getListItems()) {
+                            for (ListItem item : controllerDefinition.registerTypes
+                                    .get("CONTROLLERMODE").getFields().get(0).getListItems()) {
                                 modes.add(item.getTitle());
                             }
                             parameters.put(parameter.getParameterId(),
@@ -1288,16 +1288,16 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                     modes));
                             continue;
                         }
-                        if (((RegisterMapping) register.getMappings().get(0)).getNamedValues() != null
-                                && ((RegisterMapping) register.getMappings().get(0)).getNamedValues().size() > 0) {
+                        if (register.getMappings().get(0).getNamedValues() != null
+                                && register.getMappings().get(0).getNamedValues().size() > 0) {
                             ArrayList values = new ArrayList<>(
-                                    ((RegisterMapping) register.getMappings().get(0)).getNamedValues().values());
+                                    register.getMappings().get(0).getNamedValues().values());
                             parameters.put(parameter.getParameterId(),
                                     new CoolerParameterImpl(parameter.getParameterId(), register.getTitle(), writeable,
                                     values));
                             continue;
                         }
-                        RegisterMapping mapping = (RegisterMapping) register.getMappings().get(0);
+                        RegisterMapping mapping = register.getMappings().get(0);
                         float minValue = parameter.getMinValue().doubleValue() < mapping.getMinValue()
                                 ? mapping.getMinValue() : parameter.getMinValue().floatValue();
                         float maxValue = parameter.getMaxValue().doubleValue() > mapping.getMaxValue()
@@ -1737,22 +1737,22 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                     storeHours.add(new StoreHoursImpl(day.getDayIndex(),
                                             DayOfWeek.fromDayOfWeekIndex(day.getDayIndex()).name(), day.getOpenHour(),
                                             day.getOpenMinute(), day.getCloseHour(), day.getCloseMinute(), true,
-                                            Math.round(((RegisterMapping) day.getOpenHourRegister().getMappings()
-                                                    .get(0)).getMinValue()),
-                                            Math.round(((RegisterMapping) day.getOpenHourRegister().getMappings()
-                                                    .get(0)).getMaxValue()),
-                                            Math.round(((RegisterMapping) day.getOpenMinuteRegister().getMappings()
-                                                    .get(0)).getMinValue()),
-                                            Math.round(((RegisterMapping) day.getOpenMinuteRegister().getMappings()
-                                                    .get(0)).getMaxValue()),
-                                            Math.round(((RegisterMapping) day.getCloseHourRegister().getMappings()
-                                                    .get(0)).getMinValue()),
-                                            Math.round(((RegisterMapping) day.getCloseHourRegister().getMappings()
-                                                    .get(0)).getMaxValue()),
-                                            Math.round(((RegisterMapping) day.getCloseMinuteRegister().getMappings()
-                                                    .get(0)).getMinValue()),
-                                            Math.round(((RegisterMapping) day.getCloseMinuteRegister().getMappings()
-                                                    .get(0)).getMaxValue())));
+                                            Math.round(day.getOpenHourRegister().getMappings()
+                                                    .get(0).getMinValue()),
+                                            Math.round(day.getOpenHourRegister().getMappings()
+                                                    .get(0).getMaxValue()),
+                                            Math.round(day.getOpenMinuteRegister().getMappings()
+                                                    .get(0).getMinValue()),
+                                            Math.round(day.getOpenMinuteRegister().getMappings()
+                                                    .get(0).getMaxValue()),
+                                            Math.round(day.getCloseHourRegister().getMappings()
+                                                    .get(0).getMinValue()),
+                                            Math.round(day.getCloseHourRegister().getMappings()
+                                                    .get(0).getMaxValue()),
+                                            Math.round(day.getCloseMinuteRegister().getMappings()
+                                                    .get(0).getMinValue()),
+                                            Math.round(day.getCloseMinuteRegister().getMappings()
+                                                    .get(0).getMaxValue())));
                                 }
                                 Collections.sort(storeHours,
                                         (hours, otherHours) -> hours.getDayIndex() - otherHours.getDayIndex());
@@ -1779,11 +1779,11 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                                 parameterItem.register.getTitle(), parameterItem.getCategory(),
                                                 parameterItem.getUnits(), parameterItem.getValue(), true,
                                                 parameterItem.register.getMappings().isEmpty() ? 0.0F
-                                                        : ((RegisterMapping) parameterItem.register.getMappings()
-                                                                .get(0)).getMinValue(),
+                                                        : parameterItem.register.getMappings()
+                                                                .get(0).getMinValue(),
                                                 !parameterItem.register.getMappings().isEmpty()
-                                                        ? ((RegisterMapping) parameterItem.register.getMappings()
-                                                                .get(0)).getMaxValue() : 0.0F));
+                                                        ? parameterItem.register.getMappings()
+                                                                .get(0).getMaxValue() : 0.0F));
                                         continue;
                                     }
                                     SensorItem sensorItem = (SensorItem) item;
@@ -1868,7 +1868,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             return;
         }
         ((ReadDataItemsRequestImpl) this.currentRequest).setCurrentItem(
-                (DataItem) ((ReadDataItemsRequestImpl) this.currentRequest).getItems()
+                ((ReadDataItemsRequestImpl) this.currentRequest).getItems()
                         .get(((ReadDataItemsRequestImpl) this.currentRequest).itemIndex));
         ((ReadDataItemsRequestImpl) this.currentRequest).itemIndex++;
         ((ReadDataItemsRequestImpl) this.currentRequest).stage = 2;
@@ -1917,8 +1917,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 StoreHoursDay day = controllerDefinition.storeHours.get(hours.getDayIndex());
                 int openTimeHour = hours.getOpenTimeHour();
                 int openTimeMinute = hours.getOpenTimeMinute();
-                RegisterMapping openHourMapping = (RegisterMapping) day.getOpenHourRegister().getMappings().get(0);
-                RegisterMapping openMinuteMapping = (RegisterMapping) day.getOpenMinuteRegister().getMappings().get(0);
+                RegisterMapping openHourMapping = day.getOpenHourRegister().getMappings().get(0);
+                RegisterMapping openMinuteMapping = day.getOpenMinuteRegister().getMappings().get(0);
                 float openHour = openTimeHour;
                 if (!(openHour < openHourMapping.getMinValue()) && !(openHour > openHourMapping.getMaxValue())) {
                     float openMinute = openTimeMinute;
@@ -1930,9 +1930,9 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 }
                 int closeTimeHour = hours.getCloseTimeHour();
                 int closeTimeMinute = hours.getCloseTimeMinute();
-                RegisterMapping closeHourMapping = (RegisterMapping) day.getCloseHourRegister().getMappings().get(0);
+                RegisterMapping closeHourMapping = day.getCloseHourRegister().getMappings().get(0);
                 RegisterMapping closeMinuteMapping =
-                        (RegisterMapping) day.getCloseMinuteRegister().getMappings().get(0);
+                        day.getCloseMinuteRegister().getMappings().get(0);
                 float closeHour = closeTimeHour;
                 if (!(closeHour < closeHourMapping.getMinValue()) && !(closeHour > closeHourMapping.getMaxValue())) {
                     float closeMinute = closeTimeMinute;
@@ -1989,7 +1989,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     writeParameter(false);
                     return;
                 }
-                RegisterMapping mapping = (RegisterMapping) register.getMappings().get(0);
+                RegisterMapping mapping = register.getMappings().get(0);
                 int rawValue;
                 int valid;
                 resolved: {
@@ -2432,8 +2432,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     SensorItem sensorItem = new SensorItem(register);
                     sensorItem.setRawValue(value);
                     if (sensorItem.isValid()) {
-                        this.returnAirTemperature = (double) rawValue * ((RegisterMapping) register.getMappings()
-                                .get(((RegisterField) register.getRegisterType().getFields().get(0)).getMapIndex()))
+                        this.returnAirTemperature = (double) rawValue * register.getMappings()
+                                .get(register.getRegisterType().getFields().get(0).getMapIndex())
                                 .getDisplayScale();
                     } else {
                         this.returnAirTemperature = 0.0;
@@ -2450,8 +2450,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         trackRequest.setStage(19);
                     }
                     int rawValue = CommandExecutors.readUnsignedShort(diagnosticResponseCharacteristic.getValue(), 4);
-                    if ((temperatureUnits = (String) ((RegisterMapping) controllerDefinition.registers
-                            .get("temperaturedisplayunits").getMappings().get(0)).getNamedValues().get(rawValue))
+                    if ((temperatureUnits = controllerDefinition.registers
+                            .get("temperaturedisplayunits").getMappings().get(0).getNamedValues().get(rawValue))
                             .toUpperCase().equals("")) {
                         double temperature = this.returnAirTemperature;
                         if (temperature != 0.0) {
@@ -2465,8 +2465,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 {
                     trackRequest.setStage(19);
                     int rawValue = CommandExecutors.readUnsignedShort(diagnosticResponseCharacteristic.getValue(), 4);
-                    marketingMode = (String) ((RegisterMapping) controllerDefinition.registers.get("marketingmode")
-                            .getMappings().get(0)).getNamedValues().get(rawValue);
+                    marketingMode = controllerDefinition.registers.get("marketingmode")
+                            .getMappings().get(0).getNamedValues().get(rawValue);
                     processTrackRequest();
                     return;
                 }
