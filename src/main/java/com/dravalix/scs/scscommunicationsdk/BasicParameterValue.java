@@ -4,7 +4,7 @@ package com.dravalix.scs.scscommunicationsdk;
  * A parameter value that adds nothing to the base behaviour.
  */
 final class BasicParameterValue extends ParameterValueBase {
-    BasicParameterValue(ParameterDescriptor response) {
-        super(response);
+    BasicParameterValue(ParameterDescriptor descriptor) {
+        super(descriptor);
     }
 }

@@ -3,8 +3,8 @@ package com.dravalix.scs.scscommunicationsdk;
 import java.util.Arrays;
 
 final class BitmaskParameterValue extends ParameterValueBase {
-    BitmaskParameterValue(ParameterDescriptor response) {
-        super(response);
+    BitmaskParameterValue(ParameterDescriptor descriptor) {
+        super(descriptor);
     }
 
     /**
@@ -13,7 +13,7 @@ final class BitmaskParameterValue extends ParameterValueBase {
      * is signed, so a byte of 0xFF reads as -1.
      */
     final boolean matchesBitmask() {
-        final BitmaskDefinition bmask = response.getDefinition().getBitmask();
+        final BitmaskDefinition bmask = descriptor.getDefinition().getBitmask();
 
         if (bmask != null) {
             switch(bmask.getMode()){

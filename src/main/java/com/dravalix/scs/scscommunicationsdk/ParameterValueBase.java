@@ -6,15 +6,15 @@ package com.dravalix.scs.scscommunicationsdk;
  */
 abstract class ParameterValueBase implements ParameterValue {
 
-    final ParameterDescriptor response;
+    final ParameterDescriptor descriptor;
 
-    ParameterValueBase(ParameterDescriptor response){
-        this.response = response;
+    ParameterValueBase(ParameterDescriptor descriptor){
+        this.descriptor = descriptor;
         // The label falls back to "" when there are no items or the first item has no name.
-        if (!response.getItems().isEmpty()) {
-            ParameterItem item = response.getItems().get(0);
+        if (!descriptor.getItems().isEmpty()) {
+            ParameterItem item = descriptor.getItems().get(0);
             if (!item.getName().isEmpty()) {
-                label = response.getItems().get(0).getName();
+                label = descriptor.getItems().get(0).getName();
             } else {
                 label = "";
             }
@@ -25,21 +25,21 @@ abstract class ParameterValueBase implements ParameterValue {
 
     @Override
     public final String getId() {
-        return response.getId();
+        return descriptor.getId();
     }
 
     @Override
     public final int getIndex() {
-        return response.getIndex();
+        return descriptor.getIndex();
     }
 
     @Override
     public final int getDataOffset() {
-        return response.getDefinition().getOffsets().get(0).getOffset();
+        return descriptor.getDefinition().getOffsets().get(0).getOffset();
     }
 
     private int getSelectorIndex() {
-        return response.getDefinition().getOffsets().get(0).getItemIndex();
+        return descriptor.getDefinition().getOffsets().get(0).getItemIndex();
     }
 
     private String value;
@@ -53,14 +53,14 @@ abstract class ParameterValueBase implements ParameterValue {
         int selectorIndex = getSelectorIndex();
 
         // CONTROLLERMODE values are shown unscaled and unmapped.
-        if (response.getDefinition().getType().equals("CONTROLLERMODE")) {
+        if (descriptor.getDefinition().getType().equals("CONTROLLERMODE")) {
             return value;
         }
 
         // The check and the lookup both use the selector item. The value, parsed and
         // truncated, is an index, for example "2.0" picks entry 2. A null value throws here.
-        if (response.getItems().get(selectorIndex) != null && response.getItems().get(selectorIndex).getValueList().size() > 0) {
-            return(response.getItems().get(selectorIndex).getValueList().get((int)Float.parseFloat(value)));
+        if (descriptor.getItems().get(selectorIndex) != null && descriptor.getItems().get(selectorIndex).getValueList().size() > 0) {
+            return(descriptor.getItems().get(selectorIndex).getValueList().get((int)Float.parseFloat(value)));
         }
         else
             return(value);
@@ -68,13 +68,13 @@ abstract class ParameterValueBase implements ParameterValue {
 
     @Override
     public final void setValue(String value) {
-        if (response.getDefinition().getType().equals("CONTROLLERMODE")) {
+        if (descriptor.getDefinition().getType().equals("CONTROLLERMODE")) {
             this.value = value;
         }
         else {
             // The stored value is the input times the scale, for example "12" with scale 0.5
             // becomes "6.0".
-            Float scale = response.getItems().get(getSelectorIndex()).getScale();
+            Float scale = descriptor.getItems().get(getSelectorIndex()).getScale();
             this.value = String.valueOf(Float.valueOf(value) * scale);
         }
     }
