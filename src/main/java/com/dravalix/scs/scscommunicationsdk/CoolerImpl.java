@@ -2873,7 +2873,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                         CoolerEventImpl event = new CoolerEventImpl();
                                         event.setCoolerName(getSCSCoolerName());
                                         event.setTimestamp(timestamp);
-                                        event.setLocalTimestamp(
+                                        event.setUtcTimestamp(
                                                 CommandExecutors.adjustTimestamp(timestampReadDelay, coolerTimestamp, timestamp));
                                         event.setCode(block.data[index + 1] & 0xff);
                                         coolerEvents.add(event);
@@ -2903,7 +2903,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                     set.setCoolerName(getSCSCoolerName());
                                     set.setTimestamp(timestamp);
                                     long readDelay = timestampReadDelay;
-                                    set.setLocalTimestamp(
+                                    set.setUtcTimestamp(
                                             CommandExecutors.adjustTimestamp(readDelay, coolerTimestamp, timestamp));
                                     statisticsSets.add(set);
                                     int bit = 1;
@@ -3023,7 +3023,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                     CoolerEventImpl event = new CoolerEventImpl();
                                     event.setCoolerName(getSCSCoolerName());
                                     event.setTimestamp(timestamp);
-                                    event.setLocalTimestamp(
+                                    event.setUtcTimestamp(
                                             CommandExecutors.adjustTimestamp(timestampReadDelay, coolerTimestamp, timestamp));
                                     event.setCode(1000);
                                     event.setData(Integer.toString(firstValue) + "," + Integer.toString(secondValue));

@@ -1,11 +1,11 @@
 package com.dravalix.scs.scscommunicationsdk;
 
 /**
- * Base class for records that carry both a raw device timestamp and a UTC timestamp. The label can
+ * Base class for records that carry both a raw device timestamp and a UTC timestamp. The cooler name can
  * be set but has no getter.
  */
 abstract class TimestampedRecord {
-    private String label;
+    private String coolerName;
 
     public long getRawTimestamp() {
         return rawTimestamp;
@@ -19,15 +19,15 @@ abstract class TimestampedRecord {
 
     private long utcTimestamp;
 
-    final void setCoolerName(String label) {
-        this.label = label;
+    final void setCoolerName(String coolerName) {
+        this.coolerName = coolerName;
     }
 
     final void setTimestamp(long rawTimestamp) {
         this.rawTimestamp = rawTimestamp;
     }
 
-    final void setLocalTimestamp(long utcTimestamp) {
+    final void setUtcTimestamp(long utcTimestamp) {
         this.utcTimestamp = utcTimestamp;
     }
 
