@@ -353,7 +353,7 @@ abstract class BleManager {
             }
             // Result codes: 0 started, 1 no GATT, 2 no characteristic, 3 no descriptor,
             // 4 property not supported, 5 request failed
-            if (request.type == 2) {
+            if (request.type == Request.RequestType.READ_CHARACTERISTIC) {
                 // Read needs a GATT, a characteristic and the read property bit (0x02).
                 BluetoothGatt gatt = this.manager.gatt;
                 BluetoothGattCharacteristic characteristic = request.characteristic;
@@ -368,7 +368,7 @@ abstract class BleManager {
                 } else {
                     i = 0;
                 }
-            } else if (request.type == 1) {
+            } else if (request.type == Request.RequestType.WRITE_CHARACTERISTIC) {
                 // The value and write type are set on the characteristic before sending. The
                 // characteristic must then have a write bit: 0x04 for no-response or 0x08 for
                 // write with response.
@@ -387,7 +387,7 @@ abstract class BleManager {
                 } else {
                     i = 0;
                 }
-            } else if (request.type == 4) {
+            } else if (request.type == Request.RequestType.READ_DESCRIPTOR) {
                 // A descriptor read has no property check.
                 BluetoothGatt gatt = this.manager.gatt;
                 BluetoothGattDescriptor descriptor = request.descriptor;
@@ -400,7 +400,7 @@ abstract class BleManager {
                 } else {
                     i = 0;
                 }
-            } else if (request.type == 3) {
+            } else if (request.type == Request.RequestType.WRITE_DESCRIPTOR) {
                 // A descriptor write goes through writeDescriptor, which returns the same result
                 // codes.
                 BluetoothGattDescriptor descriptor = request.descriptor;
@@ -412,7 +412,7 @@ abstract class BleManager {
                 } else {
                     i = this.manager.writeDescriptor(descriptor);
                 }
-            } else if (request.type == 5) {
+            } else if (request.type == Request.RequestType.ENABLE_NOTIFICATION) {
                 // Needs the notify bit (0x10). Local delivery is turned on first, then
                 // ENABLE_NOTIFICATION_VALUE is written to the 0x2902 descriptor; a characteristic
                 // without that descriptor gives code 3.
@@ -478,11 +478,11 @@ abstract class BleManager {
                                     initRequests.clear();
                                 }
                                 if (request.characteristic != null) {
-                                    if (request.type == 2) {
+                                    if (request.type == Request.RequestType.READ_CHARACTERISTIC) {
                                         onCharacteristicError(this.manager.device, 0, request.characteristic);
                                         return;
                                     }
-                                    if (request.type == 1) {
+                                    if (request.type == Request.RequestType.WRITE_CHARACTERISTIC) {
                                         onCharacteristicError(this.manager.device, 1, request.characteristic);
                                         return;
                                     }
@@ -490,11 +490,11 @@ abstract class BleManager {
                                 } else if (request.descriptor == null) {
                                     return;
                                 } else {
-                                    if (request.type == 4) {
+                                    if (request.type == Request.RequestType.READ_DESCRIPTOR) {
                                         onDescriptorError(this.manager.device, 0, request.descriptor);
                                         return;
                                     }
-                                    if (request.type == 3) {
+                                    if (request.type == Request.RequestType.WRITE_DESCRIPTOR) {
                                         onDescriptorError(this.manager.device, 1, request.descriptor);
                                         return;
                                     }
@@ -706,7 +706,7 @@ abstract class BleManager {
         private final int writeType;
 
         /**
-         * Type codes are matched by number in processNextRequest; 6 and 7 have no branch there.
+         * Type codes are matched in processNextRequest; 6 and 7 have no branch there.
          * values() returns a copy, so callers cannot change VALUES.
          */
         static final class RequestType {
@@ -797,7 +797,7 @@ abstract class BleManager {
         }
 
         static Request newReadRequest(BluetoothGattCharacteristic characteristic, boolean continueOnError, int maxRetries, int delay, int retryDelay) {
-            return new Request(2, characteristic, continueOnError, maxRetries, delay, retryDelay);
+            return new Request(RequestType.READ_CHARACTERISTIC, characteristic, continueOnError, maxRetries, delay, retryDelay);
         }
 
         /**
@@ -805,15 +805,15 @@ abstract class BleManager {
          * gives the request a null value.
          */
         static Request newCharacteristicWriteRequest(BluetoothGattCharacteristic characteristic, byte[] value, boolean continueOnError, int maxRetries, int delay, int retryDelay) {
-            return new Request(1, characteristic, characteristic.getWriteType(), value, 0, value != null ? value.length : 0, continueOnError, maxRetries, delay, retryDelay);
+            return new Request(RequestType.WRITE_CHARACTERISTIC, characteristic, characteristic.getWriteType(), value, 0, value != null ? value.length : 0, continueOnError, maxRetries, delay, retryDelay);
         }
 
         public static Request newWriteRequest(BluetoothGattDescriptor descriptor, byte[] value, int offset, int length) {
-            return new Request(3, descriptor, value, offset, length);
+            return new Request(RequestType.WRITE_DESCRIPTOR, descriptor, value, offset, length);
         }
 
         static Request newEnableNotificationRequest(BluetoothGattCharacteristic characteristic) {
-            return new Request(5, characteristic);
+            return new Request(RequestType.ENABLE_NOTIFICATION, characteristic);
         }
     }
 }
