@@ -16,7 +16,7 @@ public interface SCSCoolerCallback {
 
     void onSCSGetCapabilitiesRequestComplete(SCSCoolerCapabilities scsCoolerCapabilities);
 
-    void onSCSRequestComplete(int requestId);
+    void onSCSRequestComplete(int requestStatus);
 
     /**
      * Raw timestamp is the cooler's own clock value before conversion to UTC.
