@@ -67,7 +67,7 @@ abstract class CoolerClientBase {
         Thread.currentThread().toString();
 
         if (sdkKey.equals("")) {
-            throw new SCSException(20, context.getString(R.string.scsc_sdkkey_error));
+            throw new SCSException(SCSException.SECURITY_EXCEPTION, context.getString(R.string.scsc_sdkkey_error));
         }
 
         this.component = component;
@@ -167,7 +167,7 @@ abstract class CoolerClientBase {
             }
         }
         if (emptyList) {
-            throw new SCSException(21,
+            throw new SCSException(SCSException.NO_BOTTLERS_ENABLED,
                     contextRef.get().getString(R.string.scsc_no_bottlers_enabled_error));
         }
 
@@ -192,15 +192,15 @@ abstract class CoolerClientBase {
                 publicKey = CryptoUtils.loadPublicKey(assetManager.open(path));
             }catch (IOException ex) {
                 Timber.e(ex);
-                throw new SCSException(17,
+                throw new SCSException(SCSException.MISSING_CERTIFICATE_FILE,
                         contextRef.get().getString(R.string.scsc_missing_certificate_error));
             } catch (CertificateException ex) {
                 Timber.e(ex);
-                throw new SCSException(18,
+                throw new SCSException(SCSException.INVALID_CERTIFICATE_FILE,
                         contextRef.get().getString(R.string.scsc_invalid_certificate_error));
             } catch (Exception ex) {
                 Timber.e(ex);
-                throw new SCSException(-1,
+                throw new SCSException(SCSException.UNKNOWN_EXCEPTION,
                         contextRef.get().getString(R.string.scsc_security_error));
             }
             return publicKey;
@@ -231,13 +231,13 @@ abstract class CoolerClientBase {
             String certValid = CryptoUtils.sha256Base64(encryptedSDKKey + settings);
             final JSONArray bottlers = new JSONArray(settings);
             if (!CryptoUtils.verifySignature(loadPublicKey("wdtl-settings-cert.der"), jsonSettingsFileSignature, certValid)) {
-                throw new SCSException(16,
+                throw new SCSException(SCSException.INVALID_SETTINGS_FILE,
                         contextRef.get().getString(R.string.scsc_invalid_settings_file_error));
             }
 
             // Verify encrypted SDKKey with public key.
             if (!CryptoUtils.verifySignature(loadPublicKey("wdtl-settings-cert.der"),encryptedSDKKey,signature)) {
-                throw new SCSException(16,
+                throw new SCSException(SCSException.INVALID_SETTINGS_FILE,
                         contextRef.get().getString(R.string.scsc_invalid_settings_file_error));
             }
             List<SCSBottler> bottlerData = new ArrayList<>();
@@ -271,7 +271,7 @@ abstract class CoolerClientBase {
                 // currentBottlers unchanged.
                 currentBottlers = CommandExecutors.getInstance(bottlerData);
                 if (currentBottlers != null && currentBottlers.getCount() == 0) {
-                    throw new SCSException(19,
+                    throw new SCSException(SCSException.NO_VALID_BOTTLER_ID_FOUND,
                             contextRef.get().getString(R.string.scsc_no_bottler_id_found_error));
                 }
             }
@@ -280,15 +280,15 @@ abstract class CoolerClientBase {
             Timber.e(ex);
         } catch (SignatureException ex) {
             Timber.e(ex);
-            throw new SCSException(16,
+            throw new SCSException(SCSException.INVALID_SETTINGS_FILE,
                     contextRef.get().getString(R.string.scsc_invalid_settings_file_error));
         } catch (JSONException ex) {
             Timber.e(ex);
-            throw new SCSException(16,
+            throw new SCSException(SCSException.INVALID_SETTINGS_FILE,
                     contextRef.get().getString(R.string.scsc_invalid_settings_file_error));
         } catch (InvalidKeyException ex) {
             Timber.e(ex);
-            throw new SCSException(18,
+            throw new SCSException(SCSException.INVALID_CERTIFICATE_FILE,
                     contextRef.get().getString(R.string.scsc_invalid_certificate_error));
         }
     }

@@ -210,7 +210,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 operationStatus = 1;
                 Integer.valueOf(timeoutRetryCount);
                 if (timeoutRetryCount > 1) {
-                    reportError(new SCSException(1, contextRef.get().getString(R.string.scsc_connection_timeout)));
+                    reportError(new SCSException(SCSException.CONNECTION_TIMEOUT, contextRef.get().getString(R.string.scsc_connection_timeout)));
                     disconnectDevice();
                     return;
                 }
@@ -462,13 +462,13 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             protected final boolean isRequiredServiceSupported(BluetoothGatt gatt) {
                 adminService = getServiceByUuid("");
                 if (adminService == null) {
-                    reportError(new SCSException(4,
+                    reportError(new SCSException(SCSException.SERVICE_NOT_FOUND,
                             contextRef.get().getString(R.string.scsc_admin_service_not_found_error)));
                     return false;
                 }
                 diagnosticService = getServiceByUuid("");
                 if (diagnosticService == null) {
-                    reportError(new SCSException(4,
+                    reportError(new SCSException(SCSException.SERVICE_NOT_FOUND,
                             contextRef.get().getString(R.string.scsc_diagostic_service_not_found_error)));
                     return false;
                 }
@@ -476,7 +476,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 adminResponseCharacteristic = adminService.getCharacteristic(UUID.fromString(""));
                 assetTrackService = getServiceByUuid("");
                 if (assetTrackService == null) {
-                    reportError(new SCSException(4,
+                    reportError(new SCSException(SCSException.SERVICE_NOT_FOUND,
                             contextRef.get().getString(R.string.scsc_asset_track_service_not_found_error)));
                     return false;
                 }
@@ -516,15 +516,15 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 if (errorType != 0) {
                     if (errorType != 1) {
                         if (errorType == 2) {
-                            reportError(new SCSException(2,
+                            reportError(new SCSException(SCSException.BLUETOOTH_GATT_NULL,
                                     contextRef.get().getString(R.string.scsc_connectGatt_null_error)));
                         }
                     } else {
-                        reportError(new SCSException(3,
+                        reportError(new SCSException(SCSException.SERVICE_DISCOVERY_FAILED,
                                 contextRef.get().getString(R.string.scsc_bluetooth_service_discovery_failed_error)));
                     }
                 } else {
-                    reportError(new SCSException(28,
+                    reportError(new SCSException(SCSException.COOLER_OUT_OF_RANGE,
                             contextRef.get().getString(R.string.scsc_bluetooth_out_of_range_error)));
                 }
                 lastOperationSucceeded = status == 0;
@@ -576,14 +576,14 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     if (errorType == 3) {
                         String uuid = characteristic.getUuid().toString();
                         if (uuid.equals("")) {
-                            reportError(new SCSException(25,
+                            reportError(new SCSException(SCSException.CHARACTERISTIC_PROPERTY_MISSING,
                                     contextRef.get()
                                     .getString(R.string.scsc_admin_response_characteristic_missing_read_property_error)));
                             finishRequest(true);
                             return;
                         }
                         if (uuid.equals("")) {
-                            reportError(new SCSException(25,
+                            reportError(new SCSException(SCSException.CHARACTERISTIC_PROPERTY_MISSING,
                                     contextRef.get()
                                     .getString(R.string.scsc_auth_characteristic_missing_write_property_error)));
                             finishRequest(true);
@@ -591,7 +591,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     }
                     return;
                 }
-                reportError(new SCSException(8,
+                reportError(new SCSException(SCSException.CHARACTERISTIC_WRITE_FAILURE,
                         contextRef.get().getString(R.string.scsc_characteristic_write_error)
                         + Integer.toString(statusCode)));
             }
@@ -605,12 +605,12 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                             return;
                         }
                     } else {
-                        reportError(new SCSException(24,
+                        reportError(new SCSException(SCSException.DESCRIPTOR_WRITE_FAILURE,
                                 contextRef.get().getString(R.string.scsc_descriptor_write_error)
                                 + Integer.toString(statusCode)));
                     }
                 } else {
-                    reportError(new SCSException(23,
+                    reportError(new SCSException(SCSException.DESCRIPTOR_READ_FAILURE,
                             contextRef.get().getString(R.string.scsc_descriptor_read_error)
                             + Integer.toString(statusCode)));
                 }
@@ -719,11 +719,11 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         return;
                     }
                 }
-                throw new SCSException(32, contextRef.get().getString(R.string.scsc_command_not_executed));
+                throw new SCSException(SCSException.COMMAND_EXECUTION_PERMISSION_NOT_GRANTED, contextRef.get().getString(R.string.scsc_command_not_executed));
             }
             beginRequest(new CommandRequestImpl(commandId));
         } catch (SCSException e) {
-            reportError(new SCSException(32, contextRef.get().getString(R.string.scsc_command_not_executed)));
+            reportError(new SCSException(SCSException.COMMAND_EXECUTION_PERMISSION_NOT_GRANTED, contextRef.get().getString(R.string.scsc_command_not_executed)));
         }
     }
 
@@ -744,7 +744,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
     @Override
     public final void submitRequest(SCSRequest request) throws SCSException {
         if (callback == null) {
-            throw new SCSException(11, contextRef.get().getString(R.string.scsc_missing_callback_error));
+            throw new SCSException(SCSException.MISSING_CALLBACK, contextRef.get().getString(R.string.scsc_missing_callback_error));
         }
         if (!queuedRequestIds.contains(request.hashCode())) {
             queuedRequestIds.add(request.hashCode());
@@ -819,7 +819,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         {
                             authRequestWritten = false;
                             if (!reqDataCharacteristic.setValue(new byte[]{12, 106})) {
-                                reportError(new SCSException(8,
+                                reportError(new SCSException(SCSException.CHARACTERISTIC_WRITE_FAILURE,
                                         contextRef.get().getString(R.string.scsc_write_reqdata_characteristic_error)));
                             }
                             mainHandler.post(() -> writeValue(reqDataCharacteristic, false, 0, 0, 0));
@@ -928,7 +928,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     if (lastOperationSucceeded) {
                         byte[] value = adminResponseCharacteristic.getValue();
                         if (value == null || value.length < 6) {
-                            reportError(new SCSException(6,
+                            reportError(new SCSException(SCSException.AUTHORISATION_FAILURE,
                                     contextRef.get().getString(R.string.scsc_authorisation_request_error)));
                             finishRequest(true);
                             return;
@@ -939,7 +939,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         response[0] = 2;
                         if (mode != 0) {
                             if (mode != 1) {
-                                reportError(new SCSException(34,
+                                reportError(new SCSException(SCSException.AUTHORISATION_NOT_SUPPORTED,
                                         contextRef.get().getString(R.string.scsc_authorisation_request_error)));
                                 finishRequest(true);
                             } else {
@@ -966,7 +966,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         adminRequestCharacteristic.setValue(response);
                         writeValue(adminRequestCharacteristic, false, 0, 3000, 0);
                     } else {
-                        reportError(new SCSException(7,
+                        reportError(new SCSException(SCSException.CHARACTERISTIC_READ_FAILURE,
                                 contextRef.get().getString(R.string.scsc_read_auth_response_characteristic_error)));
                     }
                     return;
@@ -997,20 +997,20 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                         productRev = 0;
                                     }
                                 } else {
-                                    reportError(new SCSException(9,
+                                    reportError(new SCSException(SCSException.PROTOCOL_NOT_RECOGNISED,
                                             contextRef.get().getString(R.string.scsc_protocol_version) + protocolVersion
                                             + " " + contextRef.get()
                                             .getString(R.string.scsc_is_not_recognised_please_update)));
                                     finishRequest(true);
                                 }
                             } else {
-                                reportError(new SCSException(6,
+                                reportError(new SCSException(SCSException.AUTHORISATION_FAILURE,
                                         contextRef.get().getString(R.string.scsc_authorisation_attempt_error)));
                                 finishRequest(true);
                                 succeeded = 0;
                             }
                         } else {
-                            reportError(new SCSException(7,
+                            reportError(new SCSException(SCSException.CHARACTERISTIC_READ_FAILURE,
                                     contextRef.get().getString(R.string.scsc_read_auth_response_characteristic_error)));
                             succeeded = 0;
                         }
@@ -1033,7 +1033,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     }
                 } else {
                     if (!lastOperationSucceeded) {
-                        reportError(new SCSException(6, contextRef.get().getString(R.string.scsc_auth_write_error)));
+                        reportError(new SCSException(SCSException.AUTHORISATION_FAILURE, contextRef.get().getString(R.string.scsc_auth_write_error)));
                         return;
                     }
                     postEvent(5, contextRef.get().getString(R.string.scsc_write_login_success), 6);
@@ -1042,7 +1042,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 }
             } else {
                 if (!lastOperationSucceeded) {
-                    reportError(new SCSException(6,
+                    reportError(new SCSException(SCSException.AUTHORISATION_FAILURE,
                             contextRef.get().getString(R.string.scsc_auth_request_write_error)));
                     return;
                 }
@@ -1068,13 +1068,13 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 return settingsPublicKey = CryptoUtils.loadPublicKey(assets.open(fileName));
             } catch (IOException e) {
                 Timber.e(e);
-                throw new SCSException(17, contextRef.get().getString(R.string.scsc_missing_certificate_error));
+                throw new SCSException(SCSException.MISSING_CERTIFICATE_FILE, contextRef.get().getString(R.string.scsc_missing_certificate_error));
             } catch (CertificateException e) {
                 Timber.e(e);
-                throw new SCSException(18, contextRef.get().getString(R.string.scsc_invalid_certificate_error));
+                throw new SCSException(SCSException.INVALID_CERTIFICATE_FILE, contextRef.get().getString(R.string.scsc_invalid_certificate_error));
             } catch (Exception e) {
                 Timber.e(e);
-                throw new SCSException(-1, contextRef.get().getString(R.string.scsc_security_error));
+                throw new SCSException(SCSException.UNKNOWN_EXCEPTION, contextRef.get().getString(R.string.scsc_security_error));
             }
         }
         return publicKey;
@@ -1099,7 +1099,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             String checksum = root.getString("checksum");
             if (!CryptoUtils.verifySignature(loadPublicKey("wdtl-settings-cert.der"), checksum,
                     CryptoUtils.sha256Base64(definitionText))) {
-                throw new SCSException(16,
+                throw new SCSException(SCSException.INVALID_SETTINGS_FILE,
                         contextRef.get().getString(R.string.scsc_invalid_controller_settings_file_error));
             }
             JSONObject definition = root.getJSONObject("controllerDefinition");
@@ -1331,12 +1331,12 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             return;
         } catch (IOException | JSONException | NoSuchAlgorithmException e) {
             Timber.e(e);
-            throw new SCSException(27,
+            throw new SCSException(SCSException.INVALID_CONTROLLER_DEFINITION,
                     contextRef.get().getString(R.string.scsc_controller_definition_file_load_error));
         } catch (InvalidKeyException e) {
-            throw new SCSException(20, contextRef.get().getString(R.string.scsc_invalid_certificate_error));
+            throw new SCSException(SCSException.SECURITY_EXCEPTION, contextRef.get().getString(R.string.scsc_invalid_certificate_error));
         } catch (SignatureException e) {
-            throw new SCSException(20,
+            throw new SCSException(SCSException.SECURITY_EXCEPTION,
                     contextRef.get().getString(R.string.scsc_invalid_controller_settings_file_error));
         }
     }
@@ -1964,7 +1964,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     if (success) {
                         operationStatus = 6;
                     } else {
-                        reportError(new SCSException(30,
+                        reportError(new SCSException(SCSException.PARAMETER_WRITE_PERMISSION_NOT_GRANTED,
                                 contextRef.get().getString(R.string.scsc_write_parameter_permission_error)));
                     }
                     connectionState = -1;
@@ -2132,7 +2132,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         readOemSerialNumber();
                         return;
                     }
-                    reportError(new SCSException(7, contextRef.get().getString(R.string.scsc_read_scs_timestamp_error)));
+                    reportError(new SCSException(SCSException.CHARACTERISTIC_READ_FAILURE, contextRef.get().getString(R.string.scsc_read_scs_timestamp_error)));
                     finishRequest(false);
                     return;
                 }
@@ -2159,7 +2159,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         String name = bottlerAssetName;
                         if (name == null || name.equals("")) {
                             operationStatus = 5;
-                            reportError(new SCSException(22,
+                            reportError(new SCSException(SCSException.NO_BOTTLER_ASSET_NUMBER,
                                     contextRef.get().getString(R.string.scsc_aborting_no_asset_number)));
                             finishRequest(true);
                             return;
@@ -2186,7 +2186,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         sendAdminRequest(3, null);
                         return;
                     }
-                    reportError(new SCSException(10,
+                    reportError(new SCSException(SCSException.DATA_ERROR,
                             contextRef.get().getString(R.string.scsc_incorrect_status_data_error)));
                     finishRequest(true);
                     return;
@@ -2195,7 +2195,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 {
                     byte[] value = responseCharacteristic.getValue();
                     if (value[0] != 3) {
-                        reportError(new SCSException(10,
+                        reportError(new SCSException(SCSException.DATA_ERROR,
                                 contextRef.get().getString(R.string.scsc_incorrect_lifetime_counts_1_error)));
                         finishRequest(true);
                         return;
@@ -2214,7 +2214,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 {
                     byte[] value = responseCharacteristic.getValue();
                     if (value[0] != 4) {
-                        reportError(new SCSException(10,
+                        reportError(new SCSException(SCSException.DATA_ERROR,
                                 contextRef.get().getString(R.string.scsc_incorrect_lifetime_counts_2_error)), 12);
                         finishRequest(true);
                         return;
@@ -2252,7 +2252,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                             + lastEventsAndStatsTimestamp, 20);
                     byte[] value = responseCharacteristic.getValue();
                     if (value[0] != 5) {
-                        reportError(new SCSException(10,
+                        reportError(new SCSException(SCSException.DATA_ERROR,
                                 contextRef.get().getString(R.string.scsc_incorrect_events_start_address_error)));
                         finishRequest(true);
                         return;
@@ -2300,14 +2300,14 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         for (int i = blocks.size() - 1; i >= 0; i--) {
                             if (!corruptBlockReset && blocks.get(i).address == 15360 && blocks.get(i).status == 59390) {
                                 corruptBlockReset = true;
-                                reportError(new SCSException(14, ""));
+                                reportError(new SCSException(SCSException.BAD_EVENT_BLOCK_FOUND, ""));
                                 trackRequest.setStage(22);
                                 sendAdminRequest(7, new byte[]{});
                                 return;
                             }
                             if (blocks.get(i).timestamp > coolerTimestamp + 180L
                                     && (blocks.get(i).status == 65280 || blocks.get(i).status == 0)) {
-                                reportError(new SCSException(14,
+                                reportError(new SCSException(SCSException.BAD_EVENT_BLOCK_FOUND,
                                         Long.toString(blocks.get(i).timestamp) + " in the future"));
                                 blocks.get(i).inFuture = true;
                                 blockAnomalyFound = true;
@@ -2370,10 +2370,10 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         }
                         if (address != readAddress) {
                             String message = "Unexpected address " + address + ", " + readAddress;
-                            reportError(new SCSException(10, "Unexpected address " + address + ", " + readAddress),
+                            reportError(new SCSException(SCSException.DATA_ERROR, "Unexpected address " + address + ", " + readAddress),
                                     progressPercent);
                             if (address > readAddress) {
-                                reportError(new SCSException(14, message));
+                                reportError(new SCSException(SCSException.BAD_EVENT_BLOCK_FOUND, message));
                                 finishRequest(true);
                             }
                             return;
@@ -2404,7 +2404,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         DataFrame block = currentBlock;
                         block.crcError = checksum != block.crc;
                         if (currentBlock.crcError) {
-                            reportError(new SCSException(14, Integer.toString(currentBlock.address) + ""));
+                            reportError(new SCSException(SCSException.BAD_EVENT_BLOCK_FOUND, Integer.toString(currentBlock.address) + ""));
                         }
                     }
                     if (currentBlock.verifyAfterRead) {
@@ -2709,7 +2709,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
         }
         authRequestWritten = false;
         if (!setCharacteristicValue(reqDataCharacteristic, data)) {
-            reportError(new SCSException(8,
+            reportError(new SCSException(SCSException.CHARACTERISTIC_WRITE_FAILURE,
                     contextRef.get().getString(R.string.scsc_set_reqdata_characteristic_error)));
         }
         writeValue(reqDataCharacteristic, false, 1, 0, 10);
@@ -2734,7 +2734,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 message = null;
             }
             if (message != null) {
-                reportError(new SCSException(8, message));
+                reportError(new SCSException(SCSException.CHARACTERISTIC_WRITE_FAILURE, message));
                 finishRequest(true);
                 return;
             }
@@ -2752,7 +2752,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
         }
         authRequestWritten = false;
         if (!setCharacteristicValue(rxCharacteristic, data)) {
-            reportError(new SCSException(8, contextRef.get().getString(R.string.scsc_set_rx_characteristic_error)));
+            reportError(new SCSException(SCSException.CHARACTERISTIC_WRITE_FAILURE, contextRef.get().getString(R.string.scsc_set_rx_characteristic_error)));
         }
         writeValue(rxCharacteristic, false, 0, 2, 0);
         timeoutHandler.postDelayed(new Runnable() {
@@ -2767,7 +2767,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
         byte[] data = {3, (byte) address, (byte) (address >> 8), (byte) length};
         authRequestWritten = false;
         if (!setCharacteristicValue(diagnosticRxCharacteristic, data)) {
-            reportError(new SCSException(8,
+            reportError(new SCSException(SCSException.CHARACTERISTIC_WRITE_FAILURE,
                     contextRef.get().getString(R.string.scsc_set_diagnostic_rx_characteristic_value_error)));
         }
         mainHandler.post(() -> writeValue(diagnosticRxCharacteristic, false, 1, 0, 10));
@@ -2784,7 +2784,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
         }
         authRequestWritten = false;
         if (!setCharacteristicValue(diagnosticRxCharacteristic, data)) {
-            reportError(new SCSException(8,
+            reportError(new SCSException(SCSException.CHARACTERISTIC_WRITE_FAILURE,
                     contextRef.get().getString(R.string.scsc_set_diagnostic_rx_characteristic_write_value_error)));
         }
         mainHandler.post(() -> writeValue(diagnosticRxCharacteristic, false, 1, 0, 10));
@@ -2859,7 +2859,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         }
                         if ((block.data[index] & 0xff) == 255 && (block.data[index + 1] & 0xff) == 255) {
                             if (index == 0) {
-                                reportError(new SCSException(14, Integer.toString(block.address) + " empty"));
+                                reportError(new SCSException(SCSException.BAD_EVENT_BLOCK_FOUND, Integer.toString(block.address) + " empty"));
                             }
                             finished = true;
                             continue;
@@ -3036,7 +3036,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                 continue;
                         }
                     } catch (Exception e) {
-                        reportError(new SCSException(14, "exception"));
+                        reportError(new SCSException(SCSException.BAD_EVENT_BLOCK_FOUND, "exception"));
                         blockAnomalyFound = true;
                         break;
                     }
@@ -3059,7 +3059,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
         }
         Long.valueOf(System.currentTimeMillis() + requestStartTime - start);
         if (clockAhead) {
-            reportError(new SCSException(12, Long.toString(coolerTimestamp) + "," + Long.toString(timestamp)));
+            reportError(new SCSException(SCSException.CLOCK_RESET, Long.toString(coolerTimestamp) + "," + Long.toString(timestamp)));
         } else {
             if (coolerEvents.size() == 0 && statisticsSets.size() == 0) {
                 reportNoNewData(connectTimeText, transferTimeText);
