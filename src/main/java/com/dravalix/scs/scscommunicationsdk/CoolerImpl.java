@@ -702,7 +702,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             handleState();
             return;
         }
-        postEvent(15, contextRef.get().getString(R.string.scsc_connecting_to) + " " + getSCSCoolerName(), 0);
+        postEvent(SCSCoolerEventTypes.CONNECTING_TO_SCS_COOLER, contextRef.get().getString(R.string.scsc_connecting_to) + " " + getSCSCoolerName(), 0);
         connectionStartTimestamp = request.getConnectionStartTimestamp();
         requestStartTime = request.getStartTime();
         timeoutHandler.postDelayed(connectTimeoutRunnable, 15000L);
@@ -786,7 +786,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
         SCSCoolerCallback listener = callback;
         if (listener != null) {
             listener.onSCSCoolerDisconnected(
-                    createEvent(19, contextRef.get().getString(R.string.scsc_scs_isconnected), 0));
+                    createEvent(SCSCoolerEventTypes.DISCONNECTED_FROM_SCS_COOLER, contextRef.get().getString(R.string.scsc_scs_isconnected), 0));
         }
     }
 
@@ -857,7 +857,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             if (!commandId.equals("rebootCommand")) {
                 finishRequest(false);
             }
-            postEvent(24, String.format(contextRef.get().getString(R.string.scsc_command_executed), commandId), 100);
+            postEvent(SCSCoolerEventTypes.EXECUTE_COMMAND_COMPLETE, String.format(contextRef.get().getString(R.string.scsc_command_executed), commandId), 100);
             if (callback != null) {
                 mainHandler.post(() -> {
                     SCSCoolerCallback listener = callback;
@@ -977,7 +977,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         if (lastOperationSucceeded) {
                             byte[] value = adminResponseCharacteristic.getValue();
                             if (value.length >= 11 && value[0] == 2 && CommandExecutors.readUnsignedShort(value, 3) == 0) {
-                                postEvent(6, contextRef.get().getString(R.string.scsc_authorisation_success), 7);
+                                postEvent(SCSCoolerEventTypes.AUTHORISATION_SUCCESS, contextRef.get().getString(R.string.scsc_authorisation_success), 7);
                                 Integer.valueOf(protocolVersion = CommandExecutors.readUnsignedShort(value, 5));
                                 int version = protocolVersion;
                                 if (version >= 2 && version <= 23) {
@@ -1036,7 +1036,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         reportError(new SCSException(SCSException.AUTHORISATION_FAILURE, contextRef.get().getString(R.string.scsc_auth_write_error)));
                         return;
                     }
-                    postEvent(5, contextRef.get().getString(R.string.scsc_write_login_success), 6);
+                    postEvent(SCSCoolerEventTypes.LOGIN_SUCCESS, contextRef.get().getString(R.string.scsc_write_login_success), 6);
                     authState = 4;
                     readValue(adminResponseCharacteristic, false, 0, 500, 0);
                 }
@@ -1046,7 +1046,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                             contextRef.get().getString(R.string.scsc_auth_request_write_error)));
                     return;
                 }
-                postEvent(4, contextRef.get().getString(R.string.scsc_write_auth_request_success), 5);
+                postEvent(SCSCoolerEventTypes.AUTH_REQUEST_SUCCESS, contextRef.get().getString(R.string.scsc_write_auth_request_success), 5);
                 authState = 2;
                 readValue(adminResponseCharacteristic, false, 0, 500, 0);
             }
@@ -1317,7 +1317,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             }
             capabilities = new CoolerCapabilitiesImpl(scsCoolerName, protocolVersion, productId, productRev,
                     bottlerAssetName, peripherals, parameters, commands);
-            postEvent(21, contextRef.get().getString(R.string.scsc_get_capabilities_request_success), 8);
+            postEvent(SCSCoolerEventTypes.GOT_CAPABILITIES, contextRef.get().getString(R.string.scsc_get_capabilities_request_success), 8);
             mainHandler.post(capabilitiesCallbackRunnable);
             if (currentRequest instanceof SCSCoolerCapabilitiesRequest) {
                 operationStatus = 9;
@@ -1574,7 +1574,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     byte[] value = responseCharacteristic.getValue();
                     beaconMajor = ((value[1] & 0xff) << 8) + (value[2] & 0xff);
                     beaconMinor = ((value[3] & 0xff) << 8) + (value[4] & 0xff);
-                    postEvent(11, contextRef.get().getString(R.string.scsc_got_beacon_info_success), 19);
+                    postEvent(SCSCoolerEventTypes.GOT_BEACON_INFO_SUCCESS, contextRef.get().getString(R.string.scsc_got_beacon_info_success), 19);
                     mainHandler.post(() -> {
                         SCSCoolerCallback listener = callback;
                         if (listener != null && listener instanceof SCSTrackCoolerCallback) {
@@ -1655,7 +1655,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     byte[] value = responseCharacteristic.getValue();
                     beaconMajor = ((value[1] & 0xff) << 8) + (value[2] & 0xff);
                     beaconMinor = ((value[3] & 0xff) << 8) + (value[4] & 0xff);
-                    postEvent(28, contextRef.get().getString(R.string.scsc_got_beacon_info_success), 100);
+                    postEvent(SCSCoolerEventTypes.UPDATED_BEACON_CONFIG, contextRef.get().getString(R.string.scsc_got_beacon_info_success), 100);
                     mainHandler.post(() -> {
                     });
                     ((BeaconRequestImpl) currentRequest).setStage(8);
@@ -2104,7 +2104,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                     trackRequest.getLastEventsAndStatsTimestamp()), 0L);
                         }
                         Long.valueOf(lastEventsAndStatsTimestamp);
-                        postEvent(7, contextRef.get().getString(R.string.scsc_scs_cooler_timestamp) + coolerTimestamp,
+                        postEvent(SCSCoolerEventTypes.TIMESTAMP_VALUE, contextRef.get().getString(R.string.scsc_scs_cooler_timestamp) + coolerTimestamp,
                                 8);
                         if (trackRequest.isReadRawTimestampRequested()) {
                             mainHandler.post(() -> {
@@ -2137,7 +2137,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     return;
                 }
             case 4:
-                postEvent(29, contextRef.get().getString(R.string.scsc_cooler_time_offset_updated) + this.clockOffset,
+                postEvent(SCSCoolerEventTypes.UPDATED_TIME_OFFSET, contextRef.get().getString(R.string.scsc_cooler_time_offset_updated) + this.clockOffset,
                         8);
                 readOemSerialNumber();
                 return;
@@ -2174,7 +2174,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 {
                     byte[] value = responseCharacteristic.getValue();
                     if (value != null && value[0] == 2) {
-                        postEvent(8, contextRef.get().getString(R.string.scsc_got_scs_status_success), 9);
+                        postEvent(SCSCoolerEventTypes.GOT_SCS_STATUS_SUCCESS, contextRef.get().getString(R.string.scsc_got_scs_status_success), 9);
                         statusCode = value[1];
                         mainHandler.post(() -> {
                             SCSCoolerCallback listener = callback;
@@ -2205,7 +2205,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     totalVoltageEvents = CommandExecutors.readUnsignedShort(value, 9);
                     totalCompressorStarts = CommandExecutors.readUnsignedInt(value, 11);
                     totalCompressorTime = CommandExecutors.readUnsignedInt(value, 15);
-                    postEvent(9, contextRef.get().getString(R.string.scsc_got_lifetime_counts_1_success), 10);
+                    postEvent(SCSCoolerEventTypes.GOT_LIFETIME_COUNTS_1_SUCCESS, contextRef.get().getString(R.string.scsc_got_lifetime_counts_1_success), 10);
                     trackRequest.setStage(9);
                     sendAdminRequest(4, null);
                     return;
@@ -2222,7 +2222,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     meanAmbientTemperature = CommandExecutors.readUnsignedShort(value, 1);
                     meanCompressorTemperature = CommandExecutors.readUnsignedShort(value, 3);
                     totalTimeSpentOutTemp = CommandExecutors.readUnsignedInt(value, 5);
-                    postEvent(10, contextRef.get().getString(R.string.scsc_got_lifetime_counts_2_success), 15);
+                    postEvent(SCSCoolerEventTypes.GOT_LIFETIME_COUNTS_2_SUCCESS, contextRef.get().getString(R.string.scsc_got_lifetime_counts_2_success), 15);
                     mainHandler.post(() -> {
                         SCSCoolerCallback listener = callback;
                         if (listener != null && listener instanceof SCSTrackCoolerCallback) {
@@ -2247,8 +2247,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 }
             case 10:
                 {
-                    postEvent(12, contextRef.get().getString(R.string.scsc_reading_events_and_stats), 20);
-                    postEvent(13, contextRef.get().getString(R.string.scsc_last_cache_timestamp_message)
+                    postEvent(SCSCoolerEventTypes.READING_EVENTS_AND_STATS, contextRef.get().getString(R.string.scsc_reading_events_and_stats), 20);
+                    postEvent(SCSCoolerEventTypes.LAST_CACHE_TIMESTAMP, contextRef.get().getString(R.string.scsc_last_cache_timestamp_message)
                             + lastEventsAndStatsTimestamp, 20);
                     byte[] value = responseCharacteristic.getValue();
                     if (value[0] != 5) {
@@ -2351,7 +2351,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         });
                         trackRequest.setStage(13);
                         currentBlock.verifyAfterRead = true;
-                        postEvent(3, contextRef.get().getString(R.string.scsc_reading_block) + ""
+                        postEvent(SCSCoolerEventTypes.READING_BLOCK, contextRef.get().getString(R.string.scsc_reading_block) + ""
                                 + Integer.toString(blocks.size() - firstBlockIndex), 20);
                         startBlockRead();
                         return;
@@ -2803,7 +2803,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             int blockNumber = indexOf - firstBlockIndex + 2;
             int blockTotal = blocks.size() - firstBlockIndex;
             progressPercent = (int) (float) (blockNumber * 80 / (blockTotal + 1) + 20);
-            postEvent(3, contextRef.get().getString(R.string.scsc_reading_block) + " " + Integer.toString(blockNumber)
+            postEvent(SCSCoolerEventTypes.READING_BLOCK, contextRef.get().getString(R.string.scsc_reading_block) + " " + Integer.toString(blockNumber)
                     + "" + Integer.toString(blockTotal), progressPercent);
             startBlockRead();
             return;
@@ -3242,7 +3242,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             SCSCoolerCallback listener = callback;
             if (listener != null) {
                 listener.onCoolerError(new CommunicationEventImpl(getSCSCoolerName(), getMacAddress(),
-                        getBottlerAssetName(), 20, exception.getMessage(), true, progress, connected, elapsed),
+                        getBottlerAssetName(), SCSCoolerEventTypes.COOLER_ERROR, exception.getMessage(), true, progress, connected, elapsed),
                         exception);
             }
         });
