@@ -136,7 +136,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
     private final CRC32 crc = new CRC32();
     private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
     private int requestType = -1;
-    private volatile int operationStatus = 3;
+    private volatile int operationStatus = SCSRequestStatus.FINISHED_COMPLETE_DOWNLOAD;
     private Handler mainHandler = null;
     private int rssi = 0;
     private boolean lastOperationSucceeded = false;
@@ -207,7 +207,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             @Override
             public final void run() {
                 timeoutRetryCount++;
-                operationStatus = 1;
+                operationStatus = SCSRequestStatus.FAILED_TO_CONNECT;
                 Integer.valueOf(timeoutRetryCount);
                 if (timeoutRetryCount > 1) {
                     reportError(new SCSException(SCSException.CONNECTION_TIMEOUT, contextRef.get().getString(R.string.scsc_connection_timeout)));
@@ -852,7 +852,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             return;
         }
         if (stage == 1) {
-            operationStatus = 8;
+            operationStatus = SCSRequestStatus.FINISHED_COMMAND_EXECUTION;
             String commandId = ((CommandRequest) this.currentRequest).getCommandId();
             if (!commandId.equals("rebootCommand")) {
                 finishRequest(false);
@@ -1320,7 +1320,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             postEvent(SCSCoolerEventTypes.GOT_CAPABILITIES, contextRef.get().getString(R.string.scsc_get_capabilities_request_success), 8);
             mainHandler.post(capabilitiesCallbackRunnable);
             if (currentRequest instanceof SCSCoolerCapabilitiesRequest) {
-                operationStatus = 9;
+                operationStatus = SCSRequestStatus.FINISHED_GET_CAPABILITIES_REQUEST;
                 connectionState = -1;
                 handleState();
                 finishRequest(false);
@@ -1463,7 +1463,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     return;
                 }
                 if (state == 4) {
-                    operationStatus = 0;
+                    operationStatus = SCSRequestStatus.IN_PROGRESS;
                     int type = requestType;
                     if (type != 0) {
                         if (type != 1) {
@@ -1594,7 +1594,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         processTrackRequest();
                         return;
                     }
-                    operationStatus = 3;
+                    operationStatus = SCSRequestStatus.FINISHED_COMPLETE_DOWNLOAD;
                     connectionState = -1;
                     handleState();
                     finishRequest(false);
@@ -1659,7 +1659,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     mainHandler.post(() -> {
                     });
                     ((BeaconRequestImpl) currentRequest).setStage(8);
-                    operationStatus = 3;
+                    operationStatus = SCSRequestStatus.FINISHED_COMPLETE_DOWNLOAD;
                     connectionState = -1;
                     handleState();
                     finishRequest(false);
@@ -1688,7 +1688,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                             }
                         }
                         ((ReadDataItemsRequestImpl) this.currentRequest).itemIndex = 0;
-                        operationStatus = 3;
+                        operationStatus = SCSRequestStatus.FINISHED_COMPLETE_DOWNLOAD;
                         byte status = statusCode;
                         if (callback != null) {
                             if (this.currentRequest instanceof SCSReadStoreHoursRequest) {
@@ -1811,7 +1811,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                             processTrackRequest();
                             return;
                         }
-                        operationStatus = 3;
+                        operationStatus = SCSRequestStatus.FINISHED_COMPLETE_DOWNLOAD;
                         connectionState = -1;
                         handleState();
                         finishRequest(false);
@@ -1883,7 +1883,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             if (stage != 1) {
                 if (stage != 2) {
                     if (stage == 3) {
-                        operationStatus = 6;
+                        operationStatus = SCSRequestStatus.FINISHED_UPDATE_COMPLETE;
                         connectionState = -1;
                         handleState();
                         finishRequest(false);
@@ -1962,7 +1962,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             if (stage != 0) {
                 if (stage == 1) {
                     if (success) {
-                        operationStatus = 6;
+                        operationStatus = SCSRequestStatus.FINISHED_UPDATE_COMPLETE;
                     } else {
                         reportError(new SCSException(SCSException.PARAMETER_WRITE_PERMISSION_NOT_GRANTED,
                                 contextRef.get().getString(R.string.scsc_write_parameter_permission_error)));
@@ -2158,7 +2158,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     if (localMode) {
                         String name = bottlerAssetName;
                         if (name == null || name.equals("")) {
-                            operationStatus = 5;
+                            operationStatus = SCSRequestStatus.FINISHED_NO_ASSET_NUMBER;
                             reportError(new SCSException(SCSException.NO_BOTTLER_ASSET_NUMBER,
                                     contextRef.get().getString(R.string.scsc_aborting_no_asset_number)));
                             finishRequest(true);
@@ -2637,11 +2637,11 @@ final class CoolerImpl extends BleManager implements SCSCooler {
 
     private void retryConnection() {
         Integer.valueOf(operationStatus);
-        if (operationStatus == 1 || operationStatus == 0) {
+        if (operationStatus == SCSRequestStatus.FAILED_TO_CONNECT || operationStatus == SCSRequestStatus.IN_PROGRESS) {
             Integer.valueOf(++connectionRetryCount);
             if (connectionRetryCount > 2) {
                 slotScheduler.releaseSlot(slotId);
-                operationStatus = 1;
+                operationStatus = SCSRequestStatus.FAILED_TO_CONNECT;
                 finishRequest(true);
                 connectionState = -1;
                 handleState();
@@ -2690,7 +2690,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             sendAdminRequest(5, timestampBytes());
             return;
         }
-        operationStatus = 3;
+        operationStatus = SCSRequestStatus.FINISHED_COMPLETE_DOWNLOAD;
         finishRequest(false);
     }
 
@@ -3066,9 +3066,9 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 return;
             }
             if (complete) {
-                operationStatus = 3;
+                operationStatus = SCSRequestStatus.FINISHED_COMPLETE_DOWNLOAD;
             } else {
-                operationStatus = 2;
+                operationStatus = SCSRequestStatus.FINISHED_INCOMPLETE_DOWNLOAD;
             }
             this.lastEventsAndStatsTimestamp = timestamp;
             for (SCSCoolerStatisticsSet set : statisticsSets) {
@@ -3119,7 +3119,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             }
         });
         getSCSCoolerName();
-        operationStatus = 4;
+        operationStatus = SCSRequestStatus.FINISHED_NO_NEW_DATA_TO_DOWNLOAD;
         mainHandler.post(() -> {
             SCSCoolerCallback listener = callback;
             if (listener != null && listener instanceof SCSTrackCoolerCallback) {
