@@ -17,9 +17,11 @@ import com.dravalix.scs.scscommunicationsdk.SCSCommunication;
 import com.dravalix.scs.scscommunicationsdk.SCSCooler;
 import com.dravalix.scs.scscommunicationsdk.SCSCoolerCapabilities;
 import com.dravalix.scs.scscommunicationsdk.SCSCoolerCommunicationEvent;
+import com.dravalix.scs.scscommunicationsdk.SCSCoolerEventTypes;
 import com.dravalix.scs.scscommunicationsdk.SCSCoolerEventsAndStatistics;
 import com.dravalix.scs.scscommunicationsdk.SCSCoolerInfo;
 import com.dravalix.scs.scscommunicationsdk.SCSException;
+import com.dravalix.scs.scscommunicationsdk.SCSRequestStatus;
 import com.dravalix.scs.scscommunicationsdk.SCSScannedBluetoothDevice;
 import com.dravalix.scs.scscommunicationsdk.SCSStoreHours;
 import com.dravalix.scs.scscommunicationsdk.SCSTrackCoolerCallback;
@@ -363,45 +365,45 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
         // Only statuses 1 and 5 mark the connection as failed. Other values keep the flag from
         // onSCSCoolerConnected, and unknown values log an empty status.
         switch (responseStatusFlag) {
-            case 1: {
+            case SCSRequestStatus.FAILED_TO_CONNECT: {
                 status = "Request failed.  Connection failure.";
                 IsConnectionFailed = true;
             }
             break;
-            case 0: {
+            case SCSRequestStatus.IN_PROGRESS: {
                 status = "Request failed.  Connection interrupted.";
             }
             break;
-            case 2: {
+            case SCSRequestStatus.FINISHED_INCOMPLETE_DOWNLOAD: {
                 status = "Request failed.  Not all requested data was retrieved.";
             }
             break;
-            case 3: {
+            case SCSRequestStatus.FINISHED_COMPLETE_DOWNLOAD: {
                 status = "Request completed. All requested data was retrieved.";
             }
             break;
-            case 4: {
+            case SCSRequestStatus.FINISHED_NO_NEW_DATA_TO_DOWNLOAD: {
                 status = "Request completed.  No new data was available.";
             }
             break;
-            case 5: {
+            case SCSRequestStatus.FINISHED_NO_ASSET_NUMBER: {
                 status = "Request failed. No asset number found.";
                 IsConnectionFailed = true;
             }
             break;
-            case 6: {
+            case SCSRequestStatus.FINISHED_UPDATE_COMPLETE: {
                 status = "Request completed. Update successful.";
             }
             break;
-            case 7: {
+            case SCSRequestStatus.FINISHED_UPDATE_FAILED: {
                 status = "Request completed. Update failed.";
             }
             break;
-            case 8: {
+            case SCSRequestStatus.FINISHED_COMMAND_EXECUTION: {
                 status = "FINISHED_COMMAND_EXECUTION";
             }
             break;
-            case 9: {
+            case SCSRequestStatus.FINISHED_GET_CAPABILITIES_REQUEST: {
                 status = "Cooler capabilities request completed.";
             }
             break;
@@ -571,122 +573,122 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
         MyBugfender.Log.d(TAG, "onCoolerEvent", 4);
 
         switch (scsCoolerCommunicationEvent.getCoolerEventType()) {
-            case 0: {
+            case SCSCoolerEventTypes.BLUETOOTH_DISCONNECTED: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : BLUETOOTH_DISCONNECTED", 3);
             }
             break;
-            case 1: {
+            case SCSCoolerEventTypes.NO_NEW_EVENTS_OR_STATS: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : NO_NEW_EVENTS_OR_STATS", 3);
             }
             break;
-            case 2: {
+            case SCSCoolerEventTypes.DOWNLOAD_COMPLETE: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : DOWNLOAD_COMPLETE", 3);
             }
             break;
-            case 3: {
+            case SCSCoolerEventTypes.READING_BLOCK: {
                 // Marks that block data was read; without this event nothing from the session is
                 // ever saved.
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : READING_BLOCK", 3);
                 IsSingle_Reading_Block = true;
             }
             break;
-            case 4: {
+            case SCSCoolerEventTypes.AUTH_REQUEST_SUCCESS: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : AUTH_REQUEST_SUCCESS", 3);
             }
             break;
-            case 5: {
+            case SCSCoolerEventTypes.LOGIN_SUCCESS: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : LOGIN_SUCCESS", 3);
             }
             break;
-            case 6: {
+            case SCSCoolerEventTypes.AUTHORISATION_SUCCESS: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : AUTHORISATION_SUCCESS", 3);
             }
             break;
-            case 7: {
+            case SCSCoolerEventTypes.TIMESTAMP_VALUE: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : TIMESTAMP_VALUE", 3);
             }
             break;
-            case 8: {
+            case SCSCoolerEventTypes.GOT_SCS_STATUS_SUCCESS: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_SCS_STATUS_SUCCESS", 3);
             }
             break;
-            case 9: {
+            case SCSCoolerEventTypes.GOT_LIFETIME_COUNTS_1_SUCCESS: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_LIFETIME_COUNTS_1_SUCCESS", 3);
             }
             break;
-            case 10: {
+            case SCSCoolerEventTypes.GOT_LIFETIME_COUNTS_2_SUCCESS: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_LIFETIME_COUNTS_2_SUCCESS", 3);
             }
             break;
-            case 11: {
+            case SCSCoolerEventTypes.GOT_BEACON_INFO_SUCCESS: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_BEACON_INFO_SUCCESS", 3);
             }
             break;
-            case 12: {
+            case SCSCoolerEventTypes.READING_EVENTS_AND_STATS: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : READING_EVENTS_AND_STATS", 3);
             }
             break;
-            case 13: {
+            case SCSCoolerEventTypes.LAST_CACHE_TIMESTAMP: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : LAST_CACHE_TIMESTAMP", 3);
             }
             break;
-            case 14: {
+            case SCSCoolerEventTypes.TIMESTAMP_IN_FUTURE: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : TIMESTAMP_IN_FUTURE", 3);
             }
             break;
-            case 15: {
+            case SCSCoolerEventTypes.CONNECTING_TO_SCS_COOLER: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : CONNECTING_TO_SCS_COOLER", 3);
             }
             break;
-            case 16: {
+            case SCSCoolerEventTypes.CONNECTED_TO_SCS_COOLER: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : CONNECTED_TO_SCS_COOLER", 3);
             }
             break;
-            case 17: {
+            case SCSCoolerEventTypes.CONNECTED_TO_GATT_SERVER: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : CONNECTED_TO_GATT_SERVER", 3);
             }
             break;
-            case 18: {
+            case SCSCoolerEventTypes.DISCONNECTED_FROM_GATT_SERVER: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : DISCONNECTED_FROM_GATT_SERVER", 3);
             }
             break;
-            case 19: {
+            case SCSCoolerEventTypes.DISCONNECTED_FROM_SCS_COOLER: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : DISCONNECTED_FROM_SCS_COOLER", 3);
             }
             break;
-            case 20: {
+            case SCSCoolerEventTypes.COOLER_ERROR: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : COOLER_ERROR", 3);
             }
             break;
-            case 21: {
+            case SCSCoolerEventTypes.GOT_CAPABILITIES: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_CAPABILITIES", 3);
             }
             break;
-            case 22: {
+            case SCSCoolerEventTypes.GOT_PARAMETER_DATA: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_PARAMETER_DATA", 3);
             }
             break;
-            case 23: {
+            case SCSCoolerEventTypes.GOT_PERIPHERAL_DATA: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_PERIPHERAL_DATA", 3);
             }
             break;
-            case 24: {
+            case SCSCoolerEventTypes.EXECUTE_COMMAND_COMPLETE: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : EXECUTE_COMMAND_COMPLETE", 3);
             }
             break;
-            case 25: {
+            case SCSCoolerEventTypes.GOT_STORE_HOURS: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_STORE_HOURS", 3);
             }
             break;
-            case 26: {
+            case SCSCoolerEventTypes.UPDATED_STORE_HOURS: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : UPDATED_STORE_HOURS", 3);
             }
             break;
-            case 27: {
+            case SCSCoolerEventTypes.UPDATED_PARAMETER: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : UPDATED_PARAMETER", 3);
             }
             break;
-            case 28: {
+            case SCSCoolerEventTypes.UPDATED_BEACON_CONFIG: {
                 MyBugfender.Log.d(TAG, "onCoolerEvent Status : UPDATED_BEACON_CONFIG", 3);
             }
             break;
