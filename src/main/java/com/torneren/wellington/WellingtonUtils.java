@@ -12,9 +12,11 @@ import com.dravalix.scs.scscommunicationsdk.SCSCommunication;
 import com.dravalix.scs.scscommunicationsdk.SCSCooler;
 import com.dravalix.scs.scscommunicationsdk.SCSCoolerCapabilities;
 import com.dravalix.scs.scscommunicationsdk.SCSCoolerCommunicationEvent;
+import com.dravalix.scs.scscommunicationsdk.SCSCoolerEventTypes;
 import com.dravalix.scs.scscommunicationsdk.SCSCoolerEventsAndStatistics;
 import com.dravalix.scs.scscommunicationsdk.SCSCoolerInfo;
 import com.dravalix.scs.scscommunicationsdk.SCSException;
+import com.dravalix.scs.scscommunicationsdk.SCSRequestStatus;
 import com.dravalix.scs.scscommunicationsdk.SCSScannedBluetoothDevice;
 import com.dravalix.scs.scscommunicationsdk.SCSStoreHours;
 import com.dravalix.scs.scscommunicationsdk.SCSTrackCoolerCallback;
@@ -246,36 +248,36 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
         MyBugfender.Log.d(TAG, "onSCSRequestComplete");
         String Status = "";
         switch (requestStatus) {
-            case 0:
+            case SCSRequestStatus.IN_PROGRESS:
                 Status = "Request failed.  Connection interrupted.";
                 break;
-            case 1:
+            case SCSRequestStatus.FAILED_TO_CONNECT:
                 Status = "Request failed.  Connection failure.";
                 IsConnectionFailed = true;
                 break;
-            case 2:
+            case SCSRequestStatus.FINISHED_INCOMPLETE_DOWNLOAD:
                 Status = "Request failed.  Not all requested data was retrieved.";
                 break;
-            case 3:
+            case SCSRequestStatus.FINISHED_COMPLETE_DOWNLOAD:
                 Status = "Request completed. All requested data was retrieved.";
                 break;
-            case 4:
+            case SCSRequestStatus.FINISHED_NO_NEW_DATA_TO_DOWNLOAD:
                 Status = "Request completed.  No new data was available.";
                 break;
-            case 5:
+            case SCSRequestStatus.FINISHED_NO_ASSET_NUMBER:
                 Status = "Request failed. No asset number found.";
                 IsConnectionFailed = true;
                 break;
-            case 6:
+            case SCSRequestStatus.FINISHED_UPDATE_COMPLETE:
                 Status = "Request completed. Update successful.";
                 break;
-            case 7:
+            case SCSRequestStatus.FINISHED_UPDATE_FAILED:
                 Status = "Request completed. Update failed.";
                 break;
-            case 8:
+            case SCSRequestStatus.FINISHED_COMMAND_EXECUTION:
                 Status = "FINISHED_COMMAND_EXECUTION";
                 break;
-            case 9:
+            case SCSRequestStatus.FINISHED_GET_CAPABILITIES_REQUEST:
                 Status = "Cooler capabilities request completed.";
                 break;
             default:
@@ -332,94 +334,94 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
     public void onCoolerEvent(SCSCoolerCommunicationEvent scsCoolerCommunicationEvent) {
         MyBugfender.Log.d(TAG, "onCoolerEvent");
         switch (scsCoolerCommunicationEvent.getCoolerEventType()) {
-            case 0:
+            case SCSCoolerEventTypes.BLUETOOTH_DISCONNECTED:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : BLUETOOTH_DISCONNECTED");
                 break;
-            case 1:
+            case SCSCoolerEventTypes.NO_NEW_EVENTS_OR_STATS:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : NO_NEW_EVENTS_OR_STATS");
                 break;
-            case 2:
+            case SCSCoolerEventTypes.DOWNLOAD_COMPLETE:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : DOWNLOAD_COMPLETE");
                 break;
-            case 3:
+            case SCSCoolerEventTypes.READING_BLOCK:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : READING_BLOCK");
                 // Marks that block data is arriving; this is what lets AllDataDownload save the
                 // JSON later.
                 IsSingle_Reading_Block = true;
                 break;
-            case 4:
+            case SCSCoolerEventTypes.AUTH_REQUEST_SUCCESS:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : AUTH_REQUEST_SUCCESS");
                 break;
-            case 5:
+            case SCSCoolerEventTypes.LOGIN_SUCCESS:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : LOGIN_SUCCESS");
                 break;
-            case 6:
+            case SCSCoolerEventTypes.AUTHORISATION_SUCCESS:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : AUTHORISATION_SUCCESS");
                 break;
-            case 7:
+            case SCSCoolerEventTypes.TIMESTAMP_VALUE:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : TIMESTAMP_VALUE");
                 break;
-            case 8:
+            case SCSCoolerEventTypes.GOT_SCS_STATUS_SUCCESS:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : GOT_SCS_STATUS_SUCCESS");
                 break;
-            case 9:
+            case SCSCoolerEventTypes.GOT_LIFETIME_COUNTS_1_SUCCESS:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : GOT_LIFETIME_COUNTS_1_SUCCESS");
                 break;
-            case 10:
+            case SCSCoolerEventTypes.GOT_LIFETIME_COUNTS_2_SUCCESS:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : GOT_LIFETIME_COUNTS_2_SUCCESS");
                 break;
-            case 11:
+            case SCSCoolerEventTypes.GOT_BEACON_INFO_SUCCESS:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : GOT_BEACON_INFO_SUCCESS");
                 break;
-            case 12:
+            case SCSCoolerEventTypes.READING_EVENTS_AND_STATS:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : READING_EVENTS_AND_STATS");
                 break;
-            case 13:
+            case SCSCoolerEventTypes.LAST_CACHE_TIMESTAMP:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : LAST_CACHE_TIMESTAMP");
                 break;
-            case 14:
+            case SCSCoolerEventTypes.TIMESTAMP_IN_FUTURE:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : TIMESTAMP_IN_FUTURE");
                 break;
-            case 15:
+            case SCSCoolerEventTypes.CONNECTING_TO_SCS_COOLER:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : CONNECTING_TO_SCS_COOLER");
                 break;
-            case 16:
+            case SCSCoolerEventTypes.CONNECTED_TO_SCS_COOLER:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : CONNECTED_TO_SCS_COOLER");
                 break;
-            case 17:
+            case SCSCoolerEventTypes.CONNECTED_TO_GATT_SERVER:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : CONNECTED_TO_GATT_SERVER");
                 break;
-            case 18:
+            case SCSCoolerEventTypes.DISCONNECTED_FROM_GATT_SERVER:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : DISCONNECTED_FROM_GATT_SERVER");
                 break;
-            case 19:
+            case SCSCoolerEventTypes.DISCONNECTED_FROM_SCS_COOLER:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : DISCONNECTED_FROM_SCS_COOLER");
                 break;
-            case 20:
+            case SCSCoolerEventTypes.COOLER_ERROR:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : COOLER_ERROR");
                 break;
-            case 21:
+            case SCSCoolerEventTypes.GOT_CAPABILITIES:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : GOT_CAPABILITIES");
                 break;
-            case 22:
+            case SCSCoolerEventTypes.GOT_PARAMETER_DATA:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : GOT_PARAMETER_DATA");
                 break;
-            case 23:
+            case SCSCoolerEventTypes.GOT_PERIPHERAL_DATA:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : GOT_PERIPHERAL_DATA");
                 break;
-            case 24:
+            case SCSCoolerEventTypes.EXECUTE_COMMAND_COMPLETE:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : EXECUTE_COMMAND_COMPLETE");
                 break;
-            case 25:
+            case SCSCoolerEventTypes.GOT_STORE_HOURS:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : GOT_STORE_HOURS");
                 break;
-            case 26:
+            case SCSCoolerEventTypes.UPDATED_STORE_HOURS:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : UPDATED_STORE_HOURS");
                 break;
-            case 27:
+            case SCSCoolerEventTypes.UPDATED_PARAMETER:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : UPDATED_PARAMETER");
                 break;
-            case 28:
+            case SCSCoolerEventTypes.UPDATED_BEACON_CONFIG:
                 MyBugfender.Log.d(TAG, "onCoolerEvent " + "Status : UPDATED_BEACON_CONFIG");
                 break;
             default:
