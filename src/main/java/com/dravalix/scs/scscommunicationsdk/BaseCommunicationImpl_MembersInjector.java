@@ -2,8 +2,9 @@
  * Fills five fields of a CoolerClientBase with objects taken from Dagger providers. injectMembers
  * asks each provider for one instance and passes it to a static setter. Each setter casts both the
  * target and the value before assigning the field. Field names differ from provider names: the
- * CryptoUtils lands in signatureVerifier, the ScannedBluetoothDeviceFactory in eventLogger, the
- * AutoTimeChecker in featureFlags and the CommandExecutors in bottlerListFactory.
+ * CryptoUtils lands in signatureVerifier, the ScannedBluetoothDeviceFactory in
+ * scannedBluetoothDeviceFactory, the AutoTimeChecker in autoTimeChecker and the CommandExecutors
+ * in commandExecutors.
  */
 package com.dravalix.scs.scscommunicationsdk;
 
@@ -73,14 +74,14 @@ public final class BaseCommunicationImpl_MembersInjector implements MembersInjec
 
   public static void injectScannedBluetoothDeviceFactory(Object instance,
       Object bluetoothDeviceFactory) {
-    ((CoolerClientBase) instance).eventLogger = (ScannedBluetoothDeviceFactory) bluetoothDeviceFactory;
+    ((CoolerClientBase) instance).scannedBluetoothDeviceFactory = (ScannedBluetoothDeviceFactory) bluetoothDeviceFactory;
   }
 
   public static void injectTimeUtils(Object instance, Object timeUtils) {
-    ((CoolerClientBase) instance).featureFlags = (AutoTimeChecker) timeUtils;
+    ((CoolerClientBase) instance).autoTimeChecker = (AutoTimeChecker) timeUtils;
   }
 
   public static void injectAppExecutors(Object instance, Object appExecutors) {
-    ((CoolerClientBase) instance).bottlerListFactory = (CommandExecutors) appExecutors;
+    ((CoolerClientBase) instance).commandExecutors = (CommandExecutors) appExecutors;
   }
 }

@@ -41,10 +41,10 @@ abstract class CoolerClientBase {
     String assetName = "";
     String assetVersion = "";
 
-    @Inject ScannedBluetoothDeviceFactory eventLogger;
+    @Inject ScannedBluetoothDeviceFactory scannedBluetoothDeviceFactory;
     @Inject CryptoUtils signatureVerifier;
-    @Inject AutoTimeChecker featureFlags;
-    @Inject CommandExecutors bottlerListFactory;
+    @Inject AutoTimeChecker autoTimeChecker;
+    @Inject CommandExecutors commandExecutors;
 
     private final CommunicationSDKComponent component;
     private final long timeoutMillis;
@@ -92,7 +92,7 @@ abstract class CoolerClientBase {
                 public SCSCooler call() throws Exception {
                     return new CoolerImpl(component, CoolerClientBase.this.contextRef.get(), device.getBluetoothDevice(),
                             device.getRssi(), assetVersion, assetName, false,
-                            currentBottlers, featureFlags.isAutomaticTimeEnabled());
+                            currentBottlers, autoTimeChecker.isAutomaticTimeEnabled());
                 }
             };
 
@@ -107,7 +107,7 @@ abstract class CoolerClientBase {
             } else {
                 FutureTask<SCSCooler> futureTask = new FutureTask<>(callable);
                 try {
-                    bottlerListFactory.getMainExecutor().execute(futureTask);
+                    commandExecutors.getMainExecutor().execute(futureTask);
                     result = futureTask.get();
                 } catch (Exception e) {
                     Timber.e(e);
