@@ -47,7 +47,7 @@ abstract class CoolerClientBase {
     @Inject CommandExecutors commandExecutors;
 
     private final CommunicationSDKComponent component;
-    private final long timeoutMillis;
+    private final long applicationDataStartTimestamp;
     WeakReference<Context> contextRef;
     private final Handler mainHandler;
 
@@ -60,9 +60,9 @@ abstract class CoolerClientBase {
 
     /**
      * An empty SDK key is rejected with code 20. A null key throws NullPointerException instead.
-     * The timeout value is stored exactly as passed in, without converting it to milliseconds.
+     * The start timestamp is stored exactly as passed in.
      */
-    CoolerClientBase(Context context, CommunicationSDKComponent component, String sdkKey, long timeoutSecs)
+    CoolerClientBase(Context context, CommunicationSDKComponent component, String sdkKey, long applicationDataStartTimestamp)
             throws SCSException {
         Thread.currentThread().toString();
 
@@ -72,7 +72,7 @@ abstract class CoolerClientBase {
 
         this.component = component;
         component.inject(this);
-        this.timeoutMillis = timeoutSecs;
+        this.applicationDataStartTimestamp = applicationDataStartTimestamp;
         // The context is held weakly so this client does not keep it alive. Every later call to
         // contextRef.get() fails if the context has been collected.
         this.contextRef = new WeakReference<>(context);
@@ -214,7 +214,7 @@ abstract class CoolerClientBase {
      *
      * @param signedSettings JSON text containing client's settings.
      */
-    final void loadSettings(String signedSettings, String signature) throws SCSException {
+    final void loadSettings(String signedSettings, String sdkKey) throws SCSException {
         try {
             // Removes all line feed characters from the JSON.
             signedSettings = signedSettings.replaceAll("(\\r\\n|\\n|\\r|\\t)","");
@@ -236,7 +236,7 @@ abstract class CoolerClientBase {
             }
 
             // Verify encrypted SDKKey with public key.
-            if (!CryptoUtils.verifySignature(loadPublicKey("wdtl-settings-cert.der"),encryptedSDKKey,signature)) {
+            if (!CryptoUtils.verifySignature(loadPublicKey("wdtl-settings-cert.der"),encryptedSDKKey,sdkKey)) {
                 throw new SCSException(SCSException.INVALID_SETTINGS_FILE,
                         contextRef.get().getString(R.string.scsc_invalid_settings_file_error));
             }

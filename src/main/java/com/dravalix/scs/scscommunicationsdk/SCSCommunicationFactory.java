@@ -13,11 +13,11 @@ public final class SCSCommunicationFactory {
 
     /**
      * Only the first successful call uses its arguments. Later calls return the existing instance
-     * and ignore a different context, directory or timestamp. If construction throws, instance
+     * and ignore a different context, SDK key or timestamp. If construction throws, instance
      * stays null and the next call retries.
      */
     public static SCSCommunication create(Context context,
-                                          String baseDirectoryName,
+                                          String sdkKey,
                                           long applicationDataStartTimestamp) throws SCSException {
         if (instance == null) {
             synchronized (SCSCommunicationImpl.class) {
@@ -25,7 +25,7 @@ public final class SCSCommunicationFactory {
                     instance = new SCSCommunicationImpl(context,
                             DaggerCommunicationSDKComponent.builder()
                                     .communicationSDKModule(new CommunicationSDKModule(context))
-                                    .build(), baseDirectoryName, applicationDataStartTimestamp);
+                                    .build(), sdkKey, applicationDataStartTimestamp);
                 }
             }
         }

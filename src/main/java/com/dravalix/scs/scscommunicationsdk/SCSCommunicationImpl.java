@@ -15,9 +15,9 @@ import timber.log.Timber;
  */
 final class SCSCommunicationImpl extends CoolerClientBase implements SCSCommunication {
 
-    SCSCommunicationImpl(Context context, CommunicationSDKComponent component, String sdkKey, long timeoutSecs)
+    SCSCommunicationImpl(Context context, CommunicationSDKComponent component, String sdkKey, long applicationDataStartTimestamp)
             throws SCSException {
-        super(context, component, sdkKey, timeoutSecs);
+        super(context, component, sdkKey, applicationDataStartTimestamp);
         loadSettings(readSettings(context), sdkKey);
         initialized = true;
     }
