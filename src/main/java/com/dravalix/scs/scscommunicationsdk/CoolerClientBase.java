@@ -228,9 +228,9 @@ abstract class CoolerClientBase {
             byte[] bytesDecoded = Base64.decode(encodedSettings, Base64.DEFAULT);
             String settings = new String(bytesDecoded, "UTF-8");
             // Load public key and verify server's data signature.
-            String certValid = CryptoUtils.sha256Base64(encryptedSDKKey + settings);
+            String settingsDigest = CryptoUtils.sha256Hex(encryptedSDKKey + settings);
             final JSONArray bottlers = new JSONArray(settings);
-            if (!CryptoUtils.verifySignature(loadPublicKey("wdtl-settings-cert.der"), jsonSettingsFileSignature, certValid)) {
+            if (!CryptoUtils.verifySignature(loadPublicKey("wdtl-settings-cert.der"), jsonSettingsFileSignature, settingsDigest)) {
                 throw new SCSException(SCSException.INVALID_SETTINGS_FILE,
                         contextRef.get().getString(R.string.scsc_invalid_settings_file_error));
             }

@@ -1098,7 +1098,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             JSONObject root = new JSONObject(fileText);
             String checksum = root.getString("checksum");
             if (!CryptoUtils.verifySignature(loadPublicKey("wdtl-settings-cert.der"), checksum,
-                    CryptoUtils.sha256Base64(definitionText))) {
+                    CryptoUtils.sha256Hex(definitionText))) {
                 throw new SCSException(SCSException.INVALID_SETTINGS_FILE,
                         contextRef.get().getString(R.string.scsc_invalid_controller_settings_file_error));
             }

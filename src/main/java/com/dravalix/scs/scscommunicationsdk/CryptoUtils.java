@@ -41,10 +41,10 @@ final class CryptoUtils {
     }
 
     /**
-     * Despite the name, the SHA-256 digest of the UTF-8 bytes is returned through
-     * CommandExecutors.toHexString, not as Base64.
+     * The SHA-256 digest of the UTF-8 bytes is returned as hex, through
+     * CommandExecutors.toHexString.
      */
-    static String sha256Base64(String data)
+    static String sha256Hex(String data)
             throws UnsupportedEncodingException, NoSuchAlgorithmException {
         MessageDigest md = MessageDigest.getInstance("SHA-256");
         md.update(data.getBytes("UTF-8"));
