@@ -11,9 +11,9 @@ final class AssetFileName {
     private String buildId;
     private final String rawName;
 
-    AssetFileName(final String manufacturer) {
-        this.rawName = manufacturer;
-        String[] arr = manufacturer.split("_");
+    AssetFileName(final String fileName) {
+        this.rawName = fileName;
+        String[] arr = fileName.split("_");
         try {
             // Names without exactly six parts leave every field at its default: null names and
             // zero numbers. A non-numeric part throws NumberFormatException out of the
