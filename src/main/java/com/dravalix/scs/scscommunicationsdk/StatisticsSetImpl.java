@@ -36,18 +36,18 @@ final class StatisticsSetImpl extends TimestampedRecord implements SCSCoolerStat
                 if(stm.getStatisticType() == 0x86) {
                     if(stm.getStatisticValue() == -5d || stm.getStatisticValue() == 20.5d){
                         //replace the value by the average of the 0x85 and 0x87 statistics, if both are present
-                        double t2 = 99999;
-                        double t3 = 99999;
+                        double t1x = 99999;
+                        double t1m = 99999;
                         for(int k=0; k<statistics.size(); k++){
                             final StatisticImpl findStm = (StatisticImpl) statistics.get(k);
                             if(findStm.getStatisticType() == 0x87){
-                                t3 = findStm.getStatisticValue();
+                                t1m = findStm.getStatisticValue();
                             }else if(findStm.getStatisticType() == 0x85){
-                                t2 = findStm.getStatisticValue();
+                                t1x = findStm.getStatisticValue();
                             }
                         }
-                        if(t2 != 99999 && t3 != 99999){
-                            stm.setStatisticValue((t2+t3)/2);
+                        if(t1x != 99999 && t1m != 99999){
+                            stm.setStatisticValue((t1x+t1m)/2);
                             stm.markAdjusted(true);
                         }
                     }
