@@ -11,7 +11,7 @@ abstract class CoolerStatisticsSnapshot implements SCSCoolerEventsAndStatistics 
     private final String coolerName;
     private final List<SCSCoolerEvent> events;
     private final List<SCSCoolerStatisticsSet> statistics;
-    private List<RawBlock> alerts;
+    private List<RawBlock> rawBlocks;
     private final long lastEventsTimestamp;
     private final String connectionTime, downloadTime;
     private final int protocolVersion;
@@ -29,11 +29,11 @@ abstract class CoolerStatisticsSnapshot implements SCSCoolerEventsAndStatistics 
      * @param lastEventsTimestamp timestamp of events download.
      */
     CoolerStatisticsSnapshot(String coolerName,
-                                    String bottlerQA,
+                                    String bottlerAssetName,
                                     int protocolVersion,
                                     List<SCSCoolerStatisticsSet> statistics,
                                     List<SCSCoolerEvent> events,
-                                    List<RawBlock> alerts,
+                                    List<RawBlock> rawBlocks,
                                     long lastEventsTimestamp,
                                     String connectionTime, String downloadTime,
                                     boolean downloadComplete,
@@ -42,10 +42,10 @@ abstract class CoolerStatisticsSnapshot implements SCSCoolerEventsAndStatistics 
         this.coolerName = coolerName;
         this.events = events;
         this.statistics = statistics;
-        this.alerts = alerts;
+        this.rawBlocks = rawBlocks;
         this.lastEventsTimestamp = lastEventsTimestamp;
         this.protocolVersion = protocolVersion;
-        this.bottlerAssetName = bottlerQA;
+        this.bottlerAssetName = bottlerAssetName;
         this.downloadComplete = downloadComplete;
         this.connectionTime = connectionTime;
         this.downloadTime = downloadTime;

@@ -5,23 +5,23 @@ import java.util.List;
 final class EventsAndStatisticsImpl extends CoolerStatisticsSnapshot {
 
     EventsAndStatisticsImpl(String coolerName,
-                                  String coolerFirmwareVersion,
-                                  int coolerSoftwarePlatform,
-                                  List<SCSCoolerStatisticsSet> scsCoolerStatisticsSets,
-                                  List<SCSCoolerEvent> scsCoolerEvents,
-                                  List<RawBlock> alerts,
-                                  long coolerSensorBoardDate,
-                                  String coolerFirmwareVersionName,
-                                  String coolerSerialNumber,
-                                  boolean coolerLowPowerMode,
-                                  int coolerOperationMode) {
+                                  String bottlerAssetName,
+                                  int protocolVersion,
+                                  List<SCSCoolerStatisticsSet> statistics,
+                                  List<SCSCoolerEvent> events,
+                                  List<RawBlock> rawBlocks,
+                                  long lastEventsTimestamp,
+                                  String connectionTime,
+                                  String downloadTime,
+                                  boolean downloadComplete,
+                                  int progressPercent) {
 
         // Every argument is passed straight to CoolerStatisticsSnapshot, in the same order. This
         // class adds no state or behaviour of its own, so reordering the parameters here would
         // silently swap values of the same type.
-        super(coolerName, coolerFirmwareVersion, coolerSoftwarePlatform, scsCoolerStatisticsSets, scsCoolerEvents,
-                alerts, coolerSensorBoardDate, coolerFirmwareVersionName, coolerSerialNumber,
-                coolerLowPowerMode, coolerOperationMode);
+        super(coolerName, bottlerAssetName, protocolVersion, statistics, events,
+                rawBlocks, lastEventsTimestamp, connectionTime, downloadTime,
+                downloadComplete, progressPercent);
     }
 
 }
