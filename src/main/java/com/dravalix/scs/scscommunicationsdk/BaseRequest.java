@@ -18,8 +18,8 @@ abstract class BaseRequest implements SCSRequest {
 
     BaseRequest(TimedRecord builder, String requestName) {
         this(builder.identifier, 0, false, builder.startedAt, 0L, requestName);
-        this.fullAccess = builder.isActive();
-        this.idleDisconnectSeconds = builder.rank;
+        this.fullAccess = builder.isFullAccess();
+        this.idleDisconnectSeconds = builder.idleDisconnectSeconds;
     }
 
     public final int getSequenceNumber() {

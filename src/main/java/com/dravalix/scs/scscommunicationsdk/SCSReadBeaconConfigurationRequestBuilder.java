@@ -5,23 +5,23 @@ package com.dravalix.scs.scscommunicationsdk;
  * Use the builder provided by this class to build requests. An example of this usage is shown below.
  *
  * SCSReadBeaconConfigurationRequest request = new SCSReadBeaconConfigurationRequestBuilder(requestIdentifier,
- *      requestSubmissionTimestamp, highPriorityRequest, retryCount)
+ *      requestSubmissionTimestamp, fullAccess, idleDisconnectSeconds)
  *      .build();
  *
  */
 public final class SCSReadBeaconConfigurationRequestBuilder extends TimedRecord {
     /**
-     * The timestamp is a boxed Long and may be null. Identifier, priority and retry count are
-     * stored by TimedRecord and passed to the built request.
+     * The timestamp is a boxed Long and may be null. Identifier, full-access flag and
+     * idle-disconnect seconds are stored by TimedRecord and passed to the built request.
      */
     public SCSReadBeaconConfigurationRequestBuilder(String requestIdentifier,
                                                     Long requestSubmissionTimestamp,
-                                                    boolean highPriorityRequest,
-                                                    int retryCount) {
+                                                    boolean fullAccess,
+                                                    int idleDisconnectSeconds) {
         super(requestIdentifier,
                 requestSubmissionTimestamp,
-                highPriorityRequest,
-                retryCount);
+                fullAccess,
+                idleDisconnectSeconds);
     }
 
     /**

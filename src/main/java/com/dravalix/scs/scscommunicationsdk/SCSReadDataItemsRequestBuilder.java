@@ -13,8 +13,8 @@ public final class SCSReadDataItemsRequestBuilder extends TimedRecord {
     private List<String> dataItems;
     private boolean coolerStatusRequested;
 
-    public SCSReadDataItemsRequestBuilder(String mac, Long creationTime, boolean encrypted, int deliveries) {
-        super(mac, creationTime, encrypted, deliveries);
+    public SCSReadDataItemsRequestBuilder(String mac, Long creationTime, boolean fullAccess, int idleDisconnectSeconds) {
+        super(mac, creationTime, fullAccess, idleDisconnectSeconds);
     }
 
     /**

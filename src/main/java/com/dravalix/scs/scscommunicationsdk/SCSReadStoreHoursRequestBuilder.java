@@ -6,8 +6,8 @@ package com.dravalix.scs.scscommunicationsdk;
  */
 public final class SCSReadStoreHoursRequestBuilder extends TimedRecord {
 
-    public SCSReadStoreHoursRequestBuilder(String mac, Long creationTime, boolean encrypted, int deliveries) {
-        super(mac, creationTime, encrypted, deliveries);
+    public SCSReadStoreHoursRequestBuilder(String mac, Long creationTime, boolean fullAccess, int idleDisconnectSeconds) {
+        super(mac, creationTime, fullAccess, idleDisconnectSeconds);
     }
 
     /**

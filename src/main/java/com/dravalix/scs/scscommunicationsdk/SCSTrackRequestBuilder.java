@@ -15,8 +15,8 @@ public final class SCSTrackRequestBuilder extends TimedRecord {
     private boolean beaconConfigRequested;
     private boolean storeHoursRequested;
 
-    public SCSTrackRequestBuilder(String mac, Long creationTime, boolean encrypted, int deliveries) {
-        super(mac, creationTime, encrypted, deliveries);
+    public SCSTrackRequestBuilder(String mac, Long creationTime, boolean fullAccess, int idleDisconnectSeconds) {
+        super(mac, creationTime, fullAccess, idleDisconnectSeconds);
 
         //defaults - everything is false
         infoRequested = false;

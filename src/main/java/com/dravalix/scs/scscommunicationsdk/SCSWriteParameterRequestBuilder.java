@@ -11,8 +11,8 @@ public final class SCSWriteParameterRequestBuilder extends TimedRecord {
     private Float floatParameterValue = null;
     private String namedParameterValue = null;
 
-    public SCSWriteParameterRequestBuilder(String mac, Long creationTime, boolean encrypted, int deliveries) {
-        super(mac, creationTime, encrypted, deliveries);
+    public SCSWriteParameterRequestBuilder(String mac, Long creationTime, boolean fullAccess, int idleDisconnectSeconds) {
+        super(mac, creationTime, fullAccess, idleDisconnectSeconds);
     }
 
     /**

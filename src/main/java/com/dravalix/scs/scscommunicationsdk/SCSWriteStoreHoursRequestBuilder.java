@@ -13,8 +13,8 @@ public final class SCSWriteStoreHoursRequestBuilder extends TimedRecord {
     private boolean timeBasedStandbyMode;
     private boolean timeBasedStandbyModeUpdated;
 
-    public SCSWriteStoreHoursRequestBuilder(String mac, Long creationTime, boolean encrypted, int deliveries) {
-        super(mac, creationTime, encrypted, deliveries);
+    public SCSWriteStoreHoursRequestBuilder(String mac, Long creationTime, boolean fullAccess, int idleDisconnectSeconds) {
+        super(mac, creationTime, fullAccess, idleDisconnectSeconds);
 
         // The flag becomes true only after setTimeBasedStandbyMode is called. It lets a write that
         // only changes hours leave the standby mode untouched.

@@ -5,11 +5,11 @@ package com.dravalix.scs.scscommunicationsdk;
  */
 abstract class TimedRecord {
     /**
-     * True if this event/stat is ongoing.
+     * True if the built request may read registers that are not visible.
      */
-    private final boolean active;
+    private final boolean fullAccess;
 
-    final int rank;
+    final int idleDisconnectSeconds;
 
     /**
      * The device identifier the event stream comes from.
@@ -30,9 +30,9 @@ abstract class TimedRecord {
      * The elapsed time is fixed at construction: a start 5000 ms before construction gives 5000. A
      * null startedAt throws on unboxing.
      */
-    TimedRecord(String deviceId, Long startedAt, boolean active, int rank) {
-        this.active = active;
-        this.rank = rank;
+    TimedRecord(String deviceId, Long startedAt, boolean fullAccess, int idleDisconnectSeconds) {
+        this.fullAccess = fullAccess;
+        this.idleDisconnectSeconds = idleDisconnectSeconds;
         identifier = new DeviceIdentifier(deviceId);
         this.startedAt = startedAt;
         // This goes negative if startedAt lies in the future.
@@ -43,7 +43,7 @@ abstract class TimedRecord {
         return elapsedMillis;
     }
 
-    final boolean isActive() {
-        return active;
+    final boolean isFullAccess() {
+        return fullAccess;
     }
 }
