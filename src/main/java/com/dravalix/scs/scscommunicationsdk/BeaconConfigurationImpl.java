@@ -20,19 +20,19 @@ final class BeaconConfigurationImpl implements SCSBeaconConfiguration {
     private final String beaconEddystoneInstance;
     private final String beaconEddystoneUrl;
 
-    BeaconConfigurationImpl(BeaconConfigurationBuilder response) {
-        coolerName = response.getSCSCoolerName();
-        bottlerAssetName = response.getBottlerAssetName();
-        beaconUuid = response.getBeaconUuid();
-        beaconMajor = response.getBeaconMajor();
-        beaconMinor = response.getBeaconMinor();
-        beaconFlags = response.getBeaconFlags();
-        beaconTxPower = response.getBeaconTxPower();
-        beaconAdvInterval = response.getBeaconAdvInterval();
-        beaconRotationInterval = response.getBeaconRotationInterval();
-        beaconEddystoneNamespace = response.getBeaconEddystoneNamespace();
-        beaconEddystoneInstance = response.getBeaconEddystoneInstance();
-        beaconEddystoneUrl = response.getBeaconEddystoneUrl();
+    BeaconConfigurationImpl(BeaconConfigurationBuilder builder) {
+        coolerName = builder.getSCSCoolerName();
+        bottlerAssetName = builder.getBottlerAssetName();
+        beaconUuid = builder.getBeaconUuid();
+        beaconMajor = builder.getBeaconMajor();
+        beaconMinor = builder.getBeaconMinor();
+        beaconFlags = builder.getBeaconFlags();
+        beaconTxPower = builder.getBeaconTxPower();
+        beaconAdvInterval = builder.getBeaconAdvInterval();
+        beaconRotationInterval = builder.getBeaconRotationInterval();
+        beaconEddystoneNamespace = builder.getBeaconEddystoneNamespace();
+        beaconEddystoneInstance = builder.getBeaconEddystoneInstance();
+        beaconEddystoneUrl = builder.getBeaconEddystoneUrl();
     }
 
     @Override
