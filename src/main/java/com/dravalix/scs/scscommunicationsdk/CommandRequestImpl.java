@@ -6,13 +6,13 @@ package com.dravalix.scs.scscommunicationsdk;
 final class CommandRequestImpl extends BaseRequest
         implements RequestHeader, CommandRequest {
 
-    private final String commandText;
+    private final String commandId;
 
-    CommandRequestImpl(String commandText) {
+    CommandRequestImpl(String commandId) {
         // Every command request uses the fixed device identifier "ABC" and bottler id 0.
         super(new DeviceIdentifier("ABC"), 0,
                 false, 0L, 0L, "CommandRequest");
-        this.commandText = commandText;
+        this.commandId = commandId;
     }
 
     /**
@@ -22,7 +22,7 @@ final class CommandRequestImpl extends BaseRequest
      */
     @Override
     public final String getCommandId() {
-        return commandText;
+        return commandId;
     }
 
     @Override
@@ -39,16 +39,16 @@ final class CommandRequestImpl extends BaseRequest
             if (!super.equals(o)) {
                 return false;
             }
-            // A null command text throws NullPointerException in equals and in hashCode.
+            // A null command id throws NullPointerException in equals and in hashCode.
             CommandRequestImpl that = (CommandRequestImpl) o;
-            return commandText.equals(that.commandText);
+            return commandId.equals(that.commandId);
         }
         return false;
     }
 
     @Override
     public final int hashCode() {
-        return super.hashCode() * 89 + commandText.hashCode();
+        return super.hashCode() * 89 + commandId.hashCode();
     }
 
     /**
