@@ -9,7 +9,7 @@ final class CommandRequestImpl extends BaseRequest
     private final String commandId;
 
     CommandRequestImpl(String commandId) {
-        // Every command request uses the fixed device identifier "ABC" and bottler id 0.
+        // Every command request uses the fixed device identifier "ABC" and sequence number 0.
         super(new DeviceIdentifier("ABC"), 0,
                 false, 0L, 0L, "CommandRequest");
         this.commandId = commandId;
