@@ -20,9 +20,7 @@ public final class WellingtonPreference {
     }
 
     private Long getPreferenceAsLong(Context context, String key, Long defaultvalue) {
-        SharedPreferences prefs = getPreferences(context);
-        Long value = prefs.getLong(key, defaultvalue);
-        return value;
+        return getPreferences(context).getLong(key, defaultvalue);
     }
 
     private void setPreferenceAsLong(Context context, String key, Long value) {
