@@ -27,8 +27,7 @@ final class CoolerCapabilitiesRequestImpl extends BaseRequest implements SCSCool
 
     @Override
     public final int hashCode() {
-        int result = super.hashCode();
-        return result;
+        return super.hashCode();
 
     }
 
