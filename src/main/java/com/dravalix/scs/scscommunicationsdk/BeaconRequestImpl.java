@@ -12,10 +12,10 @@ final class BeaconRequestImpl extends BaseRequest
     private SCSBeaconConfiguration beaconConfiguration;
 
     /**
-     * Kept volatile so a sequence number assigned on one thread is seen by the thread that later
+     * Kept volatile so a stage set on one thread is seen by the thread that later
      * reads it.
      */
-    private volatile int sequence;
+    private volatile int stage;
 
     protected BeaconRequestImpl() {
         super(null, 0, false, 0L, 0L, null);
@@ -80,10 +80,10 @@ final class BeaconRequestImpl extends BaseRequest
     }
 
     final int getStage() {
-        return sequence;
+        return stage;
     }
 
-    final void setStage(int sequence) {
-        this.sequence = sequence;
+    final void setStage(int stage) {
+        this.stage = stage;
     }
 }

@@ -8,7 +8,7 @@ import java.util.Objects;
 final class WriteParameterRequestImpl extends BaseRequest
         implements SCSWriteParameterRequest, RequestHeader {
 
-    private volatile int sequence;
+    private volatile int stage;
     private final String parameterId;
     private final Float parameterValue;
     private final String namedParameterValue;
@@ -45,11 +45,11 @@ final class WriteParameterRequestImpl extends BaseRequest
     }
 
     final int getStage() {
-        return sequence;
+        return stage;
     }
 
-    final void setStage(int sequence) {
-        this.sequence = sequence;
+    final void setStage(int stage) {
+        this.stage = stage;
     }
 
     /**

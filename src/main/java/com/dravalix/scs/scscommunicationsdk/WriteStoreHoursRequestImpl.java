@@ -9,7 +9,7 @@ import java.util.Objects;
 final class WriteStoreHoursRequestImpl extends BaseRequest
         implements SCSWriteStoreHoursRequest, RequestHeader {
 
-    private volatile int sequence;
+    private volatile int stage;
     private final List<SCSStoreHours> storeHours;
     private final boolean timeBasedStandbyMode;
     private final boolean timeBasedStandbyModeUpdated;
@@ -53,11 +53,11 @@ final class WriteStoreHoursRequestImpl extends BaseRequest
     }
 
     final int getStage() {
-        return sequence;
+        return stage;
     }
 
-    final void setStage(int sequence) {
-        this.sequence = sequence;
+    final void setStage(int stage) {
+        this.stage = stage;
     }
 
     @Override
