@@ -21,5 +21,5 @@ public interface SCSCoolerCallback {
     /**
      * Raw timestamp is the cooler's own clock value before conversion to UTC.
      */
-    void onCoolerRawTimestampRetrieved(String macAddress, long rawTimeStamp);
+    void onCoolerRawTimestampRetrieved(String coolerName, long rawTimeStamp);
 }

@@ -6,7 +6,7 @@ public interface SCSCoolerStoreHoursCallback extends SCSCoolerCallback {
     /**
      * Both completions carry the MAC address so one callback can serve several coolers.
      */
-    void onSCSGetStoreHoursRequestComplete(String macAddress, List<SCSStoreHours> storeHoursList);
+    void onSCSGetStoreHoursRequestComplete(String coolerName, List<SCSStoreHours> storeHoursList);
 
-    void onSCSCoolerWriteStoreHoursComplete(String macAddress);
+    void onSCSCoolerWriteStoreHoursComplete(String coolerName);
 }

@@ -45,7 +45,7 @@ public interface SCSTrackCoolerCallback extends SCSCoolerCallback {
      * @param storeHours The list of SCSStoreHours objects, containing data for all 7 days with the first item in the
      *                   list representing Sunday, and the 7th item in list representing Saturday.
      */
-    void onSCSGetStoreHoursRequestComplete(String operationIdentifier, List<SCSStoreHours> storeHours);
+    void onSCSGetStoreHoursRequestComplete(String coolerName, List<SCSStoreHours> storeHours);
 
     /**
      * The cumulative Block Count of Scs Blocks for a given Asset Number
