@@ -34,5 +34,5 @@ public interface SCSCooler {
      */
     void submitRequest(SCSRequest scsRequest) throws SCSException;
 
-    void executeCommand(String applicationClass, String commandName);
+    void executeCommand(String coolerName, String commandId);
 }

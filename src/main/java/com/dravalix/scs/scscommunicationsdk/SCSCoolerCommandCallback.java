@@ -10,5 +10,5 @@ public interface SCSCoolerCommandCallback extends SCSCoolerCallback {
      * The success and timeout flags are reported separately, so a command can fail without having
      * timed out.
      */
-    void onCommandExecuted(String macAddress, boolean success, boolean timeout);
+    void onCommandExecuted(String commandId, boolean success, boolean timeout);
 }

@@ -6,10 +6,10 @@ public interface SCSCoolerDataItemsCallback extends SCSCoolerCallback {
     /**
      * Map keys are data item ids, matching those requested through SCSReadDataItemsRequest.
      */
-    void onSCSCoolerDataItemsRequestComplete(String macAddress,
-                                             int requestId,
+    void onSCSCoolerDataItemsRequestComplete(String coolerName,
+                                             int statusCode,
                                              String messageToDisplay,
                                              Map<String, SCSDataItemResponse> dataItemResponseMap);
 
-    void onSCSCoolerWriteParameterRequestComplete(String macAddress, boolean parameterWrittenSuccessfully);
+    void onSCSCoolerWriteParameterRequestComplete(String coolerName, boolean parameterWrittenSuccessfully);
 }
