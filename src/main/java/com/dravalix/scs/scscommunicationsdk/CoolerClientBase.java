@@ -122,13 +122,13 @@ abstract class CoolerClientBase {
      * currentBottlers must already be loaded by loadSettings; otherwise a matching name throws
      * NullPointerException.
      */
-    SCSScannedBluetoothDevice getSCSScannedBluetoothDevice(BluetoothDevice device, String scanRecord,
+    SCSScannedBluetoothDevice getSCSScannedBluetoothDevice(BluetoothDevice device, String deviceName,
                                                            int rssi, long time) {
         boolean canConnect = false;
         int bottlerId = 0;
 
         // Fall back to the advertised name when the device reports none.
-        String name = device.getName() != null ? device.getName() : scanRecord;
+        String name = device.getName() != null ? device.getName() : deviceName;
         // Only strong signals and 19-character names are considered. Characters 13 to 15 hold the
         // bottler id, for example a name ending "...123456" yields characters at 13..15. A
         // non-numeric id leaves -1, which matches no bottler.
