@@ -41,13 +41,13 @@ abstract class CoolerClientBase {
     String assetName = "";
     String assetVersion = "";
 
-    @Inject ScannedBluetoothDeviceFactory eventLogger;
+    @Inject ScannedBluetoothDeviceFactory scannedBluetoothDeviceFactory;
     @Inject CryptoUtils signatureVerifier;
-    @Inject AutoTimeChecker featureFlags;
-    @Inject CommandExecutors bottlerListFactory;
+    @Inject AutoTimeChecker autoTimeChecker;
+    @Inject CommandExecutors commandExecutors;
 
     private final CommunicationSDKComponent component;
-    private final long timeoutMillis;
+    private final long applicationDataStartTimestamp;
     WeakReference<Context> contextRef;
     private final Handler mainHandler;
 
@@ -60,19 +60,19 @@ abstract class CoolerClientBase {
 
     /**
      * An empty SDK key is rejected with code 20. A null key throws NullPointerException instead.
-     * The timeout value is stored exactly as passed in, without converting it to milliseconds.
+     * The start timestamp is stored exactly as passed in.
      */
-    CoolerClientBase(Context context, CommunicationSDKComponent component, String sdkKey, long timeoutSecs)
+    CoolerClientBase(Context context, CommunicationSDKComponent component, String sdkKey, long applicationDataStartTimestamp)
             throws SCSException {
         Thread.currentThread().toString();
 
         if (sdkKey.equals("")) {
-            throw new SCSException(20, context.getString(R.string.scsc_sdkkey_error));
+            throw new SCSException(SCSException.SECURITY_EXCEPTION, context.getString(R.string.scsc_sdkkey_error));
         }
 
         this.component = component;
         component.inject(this);
-        this.timeoutMillis = timeoutSecs;
+        this.applicationDataStartTimestamp = applicationDataStartTimestamp;
         // The context is held weakly so this client does not keep it alive. Every later call to
         // contextRef.get() fails if the context has been collected.
         this.contextRef = new WeakReference<>(context);
@@ -92,7 +92,7 @@ abstract class CoolerClientBase {
                 public SCSCooler call() throws Exception {
                     return new CoolerImpl(component, CoolerClientBase.this.contextRef.get(), device.getBluetoothDevice(),
                             device.getRssi(), assetVersion, assetName, false,
-                            currentBottlers, featureFlags.isAutomaticTimeEnabled());
+                            currentBottlers, autoTimeChecker.isAutomaticTimeEnabled());
                 }
             };
 
@@ -107,7 +107,7 @@ abstract class CoolerClientBase {
             } else {
                 FutureTask<SCSCooler> futureTask = new FutureTask<>(callable);
                 try {
-                    bottlerListFactory.getMainExecutor().execute(futureTask);
+                    commandExecutors.getMainExecutor().execute(futureTask);
                     result = futureTask.get();
                 } catch (Exception e) {
                     Timber.e(e);
@@ -122,13 +122,13 @@ abstract class CoolerClientBase {
      * currentBottlers must already be loaded by loadSettings; otherwise a matching name throws
      * NullPointerException.
      */
-    SCSScannedBluetoothDevice getSCSScannedBluetoothDevice(BluetoothDevice device, String scanRecord,
+    SCSScannedBluetoothDevice getSCSScannedBluetoothDevice(BluetoothDevice device, String deviceName,
                                                            int rssi, long time) {
         boolean canConnect = false;
         int bottlerId = 0;
 
         // Fall back to the advertised name when the device reports none.
-        String name = device.getName() != null ? device.getName() : scanRecord;
+        String name = device.getName() != null ? device.getName() : deviceName;
         // Only strong signals and 19-character names are considered. Characters 13 to 15 hold the
         // bottler id, for example a name ending "...123456" yields characters at 13..15. A
         // non-numeric id leaves -1, which matches no bottler.
@@ -167,7 +167,7 @@ abstract class CoolerClientBase {
             }
         }
         if (emptyList) {
-            throw new SCSException(21,
+            throw new SCSException(SCSException.NO_BOTTLERS_ENABLED,
                     contextRef.get().getString(R.string.scsc_no_bottlers_enabled_error));
         }
 
@@ -192,15 +192,15 @@ abstract class CoolerClientBase {
                 publicKey = CryptoUtils.loadPublicKey(assetManager.open(path));
             }catch (IOException ex) {
                 Timber.e(ex);
-                throw new SCSException(17,
+                throw new SCSException(SCSException.MISSING_CERTIFICATE_FILE,
                         contextRef.get().getString(R.string.scsc_missing_certificate_error));
             } catch (CertificateException ex) {
                 Timber.e(ex);
-                throw new SCSException(18,
+                throw new SCSException(SCSException.INVALID_CERTIFICATE_FILE,
                         contextRef.get().getString(R.string.scsc_invalid_certificate_error));
             } catch (Exception ex) {
                 Timber.e(ex);
-                throw new SCSException(-1,
+                throw new SCSException(SCSException.UNKNOWN_EXCEPTION,
                         contextRef.get().getString(R.string.scsc_security_error));
             }
             return publicKey;
@@ -214,7 +214,7 @@ abstract class CoolerClientBase {
      *
      * @param signedSettings JSON text containing client's settings.
      */
-    final void loadSettings(String signedSettings, String signature) throws SCSException {
+    final void loadSettings(String signedSettings, String sdkKey) throws SCSException {
         try {
             // Removes all line feed characters from the JSON.
             signedSettings = signedSettings.replaceAll("(\\r\\n|\\n|\\r|\\t)","");
@@ -228,16 +228,16 @@ abstract class CoolerClientBase {
             byte[] bytesDecoded = Base64.decode(encodedSettings, Base64.DEFAULT);
             String settings = new String(bytesDecoded, "UTF-8");
             // Load public key and verify server's data signature.
-            String certValid = CryptoUtils.sha256Base64(encryptedSDKKey + settings);
+            String settingsDigest = CryptoUtils.sha256Hex(encryptedSDKKey + settings);
             final JSONArray bottlers = new JSONArray(settings);
-            if (!CryptoUtils.verifySignature(loadPublicKey("wdtl-settings-cert.der"), jsonSettingsFileSignature, certValid)) {
-                throw new SCSException(16,
+            if (!CryptoUtils.verifySignature(loadPublicKey("wdtl-settings-cert.der"), jsonSettingsFileSignature, settingsDigest)) {
+                throw new SCSException(SCSException.INVALID_SETTINGS_FILE,
                         contextRef.get().getString(R.string.scsc_invalid_settings_file_error));
             }
 
             // Verify encrypted SDKKey with public key.
-            if (!CryptoUtils.verifySignature(loadPublicKey("wdtl-settings-cert.der"),encryptedSDKKey,signature)) {
-                throw new SCSException(16,
+            if (!CryptoUtils.verifySignature(loadPublicKey("wdtl-settings-cert.der"),encryptedSDKKey,sdkKey)) {
+                throw new SCSException(SCSException.INVALID_SETTINGS_FILE,
                         contextRef.get().getString(R.string.scsc_invalid_settings_file_error));
             }
             List<SCSBottler> bottlerData = new ArrayList<>();
@@ -271,7 +271,7 @@ abstract class CoolerClientBase {
                 // currentBottlers unchanged.
                 currentBottlers = CommandExecutors.getInstance(bottlerData);
                 if (currentBottlers != null && currentBottlers.getCount() == 0) {
-                    throw new SCSException(19,
+                    throw new SCSException(SCSException.NO_VALID_BOTTLER_ID_FOUND,
                             contextRef.get().getString(R.string.scsc_no_bottler_id_found_error));
                 }
             }
@@ -280,15 +280,15 @@ abstract class CoolerClientBase {
             Timber.e(ex);
         } catch (SignatureException ex) {
             Timber.e(ex);
-            throw new SCSException(16,
+            throw new SCSException(SCSException.INVALID_SETTINGS_FILE,
                     contextRef.get().getString(R.string.scsc_invalid_settings_file_error));
         } catch (JSONException ex) {
             Timber.e(ex);
-            throw new SCSException(16,
+            throw new SCSException(SCSException.INVALID_SETTINGS_FILE,
                     contextRef.get().getString(R.string.scsc_invalid_settings_file_error));
         } catch (InvalidKeyException ex) {
             Timber.e(ex);
-            throw new SCSException(18,
+            throw new SCSException(SCSException.INVALID_CERTIFICATE_FILE,
                     contextRef.get().getString(R.string.scsc_invalid_certificate_error));
         }
     }

@@ -108,7 +108,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
     private long totalTimeSpentOutTemp;
     private long totalOpening;
     @Inject
-    CoolerRepository assetReader;
+    CoolerRepository coolerRepository;
     private volatile ScheduledFuture<?> statusCheckFuture;
     private volatile ScheduledFuture<?> disconnectFuture;
     private boolean slotRequested;
@@ -136,7 +136,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
     private final CRC32 crc = new CRC32();
     private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
     private int requestType = -1;
-    private volatile int operationStatus = 3;
+    private volatile int operationStatus = SCSRequestStatus.FINISHED_COMPLETE_DOWNLOAD;
     private Handler mainHandler = null;
     private int rssi = 0;
     private boolean lastOperationSucceeded = false;
@@ -158,7 +158,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
     private final Set<Integer> queuedRequestIds;
     private final List<SCSCoolerCommand> commands;
     private final String languageCode;
-    private final Queue<Pair2<String, Integer>> pendingWrites;
+    private final Queue<Pair<String, Integer>> pendingWrites;
     private final Object lock;
     private Runnable connectRunnable;
     private Runnable connectTimeoutRunnable;
@@ -207,10 +207,10 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             @Override
             public final void run() {
                 timeoutRetryCount++;
-                operationStatus = 1;
+                operationStatus = SCSRequestStatus.FAILED_TO_CONNECT;
                 Integer.valueOf(timeoutRetryCount);
                 if (timeoutRetryCount > 1) {
-                    reportError(new SCSException(1, contextRef.get().getString(R.string.scsc_connection_timeout)));
+                    reportError(new SCSException(SCSException.CONNECTION_TIMEOUT, contextRef.get().getString(R.string.scsc_connection_timeout)));
                     disconnectDevice();
                     return;
                 }
@@ -462,13 +462,13 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             protected final boolean isRequiredServiceSupported(BluetoothGatt gatt) {
                 adminService = getServiceByUuid("");
                 if (adminService == null) {
-                    reportError(new SCSException(4,
+                    reportError(new SCSException(SCSException.SERVICE_NOT_FOUND,
                             contextRef.get().getString(R.string.scsc_admin_service_not_found_error)));
                     return false;
                 }
                 diagnosticService = getServiceByUuid("");
                 if (diagnosticService == null) {
-                    reportError(new SCSException(4,
+                    reportError(new SCSException(SCSException.SERVICE_NOT_FOUND,
                             contextRef.get().getString(R.string.scsc_diagostic_service_not_found_error)));
                     return false;
                 }
@@ -476,7 +476,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 adminResponseCharacteristic = adminService.getCharacteristic(UUID.fromString(""));
                 assetTrackService = getServiceByUuid("");
                 if (assetTrackService == null) {
-                    reportError(new SCSException(4,
+                    reportError(new SCSException(SCSException.SERVICE_NOT_FOUND,
                             contextRef.get().getString(R.string.scsc_asset_track_service_not_found_error)));
                     return false;
                 }
@@ -516,15 +516,15 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 if (errorType != 0) {
                     if (errorType != 1) {
                         if (errorType == 2) {
-                            reportError(new SCSException(2,
+                            reportError(new SCSException(SCSException.BLUETOOTH_GATT_NULL,
                                     contextRef.get().getString(R.string.scsc_connectGatt_null_error)));
                         }
                     } else {
-                        reportError(new SCSException(3,
+                        reportError(new SCSException(SCSException.SERVICE_DISCOVERY_FAILED,
                                 contextRef.get().getString(R.string.scsc_bluetooth_service_discovery_failed_error)));
                     }
                 } else {
-                    reportError(new SCSException(28,
+                    reportError(new SCSException(SCSException.COOLER_OUT_OF_RANGE,
                             contextRef.get().getString(R.string.scsc_bluetooth_out_of_range_error)));
                 }
                 lastOperationSucceeded = status == 0;
@@ -576,14 +576,14 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     if (errorType == 3) {
                         String uuid = characteristic.getUuid().toString();
                         if (uuid.equals("")) {
-                            reportError(new SCSException(25,
+                            reportError(new SCSException(SCSException.CHARACTERISTIC_PROPERTY_MISSING,
                                     contextRef.get()
                                     .getString(R.string.scsc_admin_response_characteristic_missing_read_property_error)));
                             finishRequest(true);
                             return;
                         }
                         if (uuid.equals("")) {
-                            reportError(new SCSException(25,
+                            reportError(new SCSException(SCSException.CHARACTERISTIC_PROPERTY_MISSING,
                                     contextRef.get()
                                     .getString(R.string.scsc_auth_characteristic_missing_write_property_error)));
                             finishRequest(true);
@@ -591,7 +591,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     }
                     return;
                 }
-                reportError(new SCSException(8,
+                reportError(new SCSException(SCSException.CHARACTERISTIC_WRITE_FAILURE,
                         contextRef.get().getString(R.string.scsc_characteristic_write_error)
                         + Integer.toString(statusCode)));
             }
@@ -605,12 +605,12 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                             return;
                         }
                     } else {
-                        reportError(new SCSException(24,
+                        reportError(new SCSException(SCSException.DESCRIPTOR_WRITE_FAILURE,
                                 contextRef.get().getString(R.string.scsc_descriptor_write_error)
                                 + Integer.toString(statusCode)));
                     }
                 } else {
-                    reportError(new SCSException(23,
+                    reportError(new SCSException(SCSException.DESCRIPTOR_READ_FAILURE,
                             contextRef.get().getString(R.string.scsc_descriptor_read_error)
                             + Integer.toString(statusCode)));
                 }
@@ -702,7 +702,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             handleState();
             return;
         }
-        postEvent(15, contextRef.get().getString(R.string.scsc_connecting_to) + " " + getSCSCoolerName(), 0);
+        postEvent(SCSCoolerEventTypes.CONNECTING_TO_SCS_COOLER, contextRef.get().getString(R.string.scsc_connecting_to) + " " + getSCSCoolerName(), 0);
         connectionStartTimestamp = request.getConnectionStartTimestamp();
         requestStartTime = request.getStartTime();
         timeoutHandler.postDelayed(connectTimeoutRunnable, 15000L);
@@ -719,11 +719,11 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         return;
                     }
                 }
-                throw new SCSException(32, contextRef.get().getString(R.string.scsc_command_not_executed));
+                throw new SCSException(SCSException.COMMAND_EXECUTION_PERMISSION_NOT_GRANTED, contextRef.get().getString(R.string.scsc_command_not_executed));
             }
             beginRequest(new CommandRequestImpl(commandId));
         } catch (SCSException e) {
-            reportError(new SCSException(32, contextRef.get().getString(R.string.scsc_command_not_executed)));
+            reportError(new SCSException(SCSException.COMMAND_EXECUTION_PERMISSION_NOT_GRANTED, contextRef.get().getString(R.string.scsc_command_not_executed)));
         }
     }
 
@@ -744,7 +744,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
     @Override
     public final void submitRequest(SCSRequest request) throws SCSException {
         if (callback == null) {
-            throw new SCSException(11, contextRef.get().getString(R.string.scsc_missing_callback_error));
+            throw new SCSException(SCSException.MISSING_CALLBACK, contextRef.get().getString(R.string.scsc_missing_callback_error));
         }
         if (!queuedRequestIds.contains(request.hashCode())) {
             queuedRequestIds.add(request.hashCode());
@@ -786,7 +786,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
         SCSCoolerCallback listener = callback;
         if (listener != null) {
             listener.onSCSCoolerDisconnected(
-                    createEvent(19, contextRef.get().getString(R.string.scsc_scs_isconnected), 0));
+                    createEvent(SCSCoolerEventTypes.DISCONNECTED_FROM_SCS_COOLER, contextRef.get().getString(R.string.scsc_scs_isconnected), 0));
         }
     }
 
@@ -819,7 +819,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         {
                             authRequestWritten = false;
                             if (!reqDataCharacteristic.setValue(new byte[]{12, 106})) {
-                                reportError(new SCSException(8,
+                                reportError(new SCSException(SCSException.CHARACTERISTIC_WRITE_FAILURE,
                                         contextRef.get().getString(R.string.scsc_write_reqdata_characteristic_error)));
                             }
                             mainHandler.post(() -> writeValue(reqDataCharacteristic, false, 0, 0, 0));
@@ -852,12 +852,12 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             return;
         }
         if (stage == 1) {
-            operationStatus = 8;
+            operationStatus = SCSRequestStatus.FINISHED_COMMAND_EXECUTION;
             String commandId = ((CommandRequest) this.currentRequest).getCommandId();
             if (!commandId.equals("rebootCommand")) {
                 finishRequest(false);
             }
-            postEvent(24, String.format(contextRef.get().getString(R.string.scsc_command_executed), commandId), 100);
+            postEvent(SCSCoolerEventTypes.EXECUTE_COMMAND_COMPLETE, String.format(contextRef.get().getString(R.string.scsc_command_executed), commandId), 100);
             if (callback != null) {
                 mainHandler.post(() -> {
                     SCSCoolerCallback listener = callback;
@@ -928,7 +928,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     if (lastOperationSucceeded) {
                         byte[] value = adminResponseCharacteristic.getValue();
                         if (value == null || value.length < 6) {
-                            reportError(new SCSException(6,
+                            reportError(new SCSException(SCSException.AUTHORISATION_FAILURE,
                                     contextRef.get().getString(R.string.scsc_authorisation_request_error)));
                             finishRequest(true);
                             return;
@@ -939,7 +939,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         response[0] = 2;
                         if (mode != 0) {
                             if (mode != 1) {
-                                reportError(new SCSException(34,
+                                reportError(new SCSException(SCSException.AUTHORISATION_NOT_SUPPORTED,
                                         contextRef.get().getString(R.string.scsc_authorisation_request_error)));
                                 finishRequest(true);
                             } else {
@@ -966,7 +966,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         adminRequestCharacteristic.setValue(response);
                         writeValue(adminRequestCharacteristic, false, 0, 3000, 0);
                     } else {
-                        reportError(new SCSException(7,
+                        reportError(new SCSException(SCSException.CHARACTERISTIC_READ_FAILURE,
                                 contextRef.get().getString(R.string.scsc_read_auth_response_characteristic_error)));
                     }
                     return;
@@ -977,7 +977,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         if (lastOperationSucceeded) {
                             byte[] value = adminResponseCharacteristic.getValue();
                             if (value.length >= 11 && value[0] == 2 && CommandExecutors.readUnsignedShort(value, 3) == 0) {
-                                postEvent(6, contextRef.get().getString(R.string.scsc_authorisation_success), 7);
+                                postEvent(SCSCoolerEventTypes.AUTHORISATION_SUCCESS, contextRef.get().getString(R.string.scsc_authorisation_success), 7);
                                 Integer.valueOf(protocolVersion = CommandExecutors.readUnsignedShort(value, 5));
                                 int version = protocolVersion;
                                 if (version >= 2 && version <= 23) {
@@ -997,20 +997,20 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                         productRev = 0;
                                     }
                                 } else {
-                                    reportError(new SCSException(9,
+                                    reportError(new SCSException(SCSException.PROTOCOL_NOT_RECOGNISED,
                                             contextRef.get().getString(R.string.scsc_protocol_version) + protocolVersion
                                             + " " + contextRef.get()
                                             .getString(R.string.scsc_is_not_recognised_please_update)));
                                     finishRequest(true);
                                 }
                             } else {
-                                reportError(new SCSException(6,
+                                reportError(new SCSException(SCSException.AUTHORISATION_FAILURE,
                                         contextRef.get().getString(R.string.scsc_authorisation_attempt_error)));
                                 finishRequest(true);
                                 succeeded = 0;
                             }
                         } else {
-                            reportError(new SCSException(7,
+                            reportError(new SCSException(SCSException.CHARACTERISTIC_READ_FAILURE,
                                     contextRef.get().getString(R.string.scsc_read_auth_response_characteristic_error)));
                             succeeded = 0;
                         }
@@ -1033,20 +1033,20 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     }
                 } else {
                     if (!lastOperationSucceeded) {
-                        reportError(new SCSException(6, contextRef.get().getString(R.string.scsc_auth_write_error)));
+                        reportError(new SCSException(SCSException.AUTHORISATION_FAILURE, contextRef.get().getString(R.string.scsc_auth_write_error)));
                         return;
                     }
-                    postEvent(5, contextRef.get().getString(R.string.scsc_write_login_success), 6);
+                    postEvent(SCSCoolerEventTypes.LOGIN_SUCCESS, contextRef.get().getString(R.string.scsc_write_login_success), 6);
                     authState = 4;
                     readValue(adminResponseCharacteristic, false, 0, 500, 0);
                 }
             } else {
                 if (!lastOperationSucceeded) {
-                    reportError(new SCSException(6,
+                    reportError(new SCSException(SCSException.AUTHORISATION_FAILURE,
                             contextRef.get().getString(R.string.scsc_auth_request_write_error)));
                     return;
                 }
-                postEvent(4, contextRef.get().getString(R.string.scsc_write_auth_request_success), 5);
+                postEvent(SCSCoolerEventTypes.AUTH_REQUEST_SUCCESS, contextRef.get().getString(R.string.scsc_write_auth_request_success), 5);
                 authState = 2;
                 readValue(adminResponseCharacteristic, false, 0, 500, 0);
             }
@@ -1068,13 +1068,13 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 return settingsPublicKey = CryptoUtils.loadPublicKey(assets.open(fileName));
             } catch (IOException e) {
                 Timber.e(e);
-                throw new SCSException(17, contextRef.get().getString(R.string.scsc_missing_certificate_error));
+                throw new SCSException(SCSException.MISSING_CERTIFICATE_FILE, contextRef.get().getString(R.string.scsc_missing_certificate_error));
             } catch (CertificateException e) {
                 Timber.e(e);
-                throw new SCSException(18, contextRef.get().getString(R.string.scsc_invalid_certificate_error));
+                throw new SCSException(SCSException.INVALID_CERTIFICATE_FILE, contextRef.get().getString(R.string.scsc_invalid_certificate_error));
             } catch (Exception e) {
                 Timber.e(e);
-                throw new SCSException(-1, contextRef.get().getString(R.string.scsc_security_error));
+                throw new SCSException(SCSException.UNKNOWN_EXCEPTION, contextRef.get().getString(R.string.scsc_security_error));
             }
         }
         return publicKey;
@@ -1098,8 +1098,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             JSONObject root = new JSONObject(fileText);
             String checksum = root.getString("checksum");
             if (!CryptoUtils.verifySignature(loadPublicKey("wdtl-settings-cert.der"), checksum,
-                    CryptoUtils.sha256Base64(definitionText))) {
-                throw new SCSException(16,
+                    CryptoUtils.sha256Hex(definitionText))) {
+                throw new SCSException(SCSException.INVALID_SETTINGS_FILE,
                         contextRef.get().getString(R.string.scsc_invalid_controller_settings_file_error));
             }
             JSONObject definition = root.getJSONObject("controllerDefinition");
@@ -1267,8 +1267,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     if (register != null) {
                         register.setVisible(true);
                         peripherals.put(peripheralId, new CoolerPeripheralImpl(peripheralId, register.getTitle(),
-                                ((RegisterMapping) register.getMappings().get(0)).getUnits(),
-                                ((RegisterMapping) register.getMappings().get(0)).getPrecision()));
+                                register.getMappings().get(0).getUnits(),
+                                register.getMappings().get(0).getPrecision()));
                     }
                 }
                 for (SCSBottlerParameter parameter : ((BottlerImpl) currentBottler).getParameters()) {
@@ -1279,8 +1279,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         register.setWriteable(writeable);
                         if (register.getRegisterType().getName().equals("CONTROLLERMODE")) {
                             List<String> modes = new ArrayList<>();
-                            for (ListItem item : ((RegisterField) controllerDefinition.registerTypes
-                                    .get("CONTROLLERMODE").getFields().get(0)).getListItems()) {
+                            for (ListItem item : controllerDefinition.registerTypes
+                                    .get("CONTROLLERMODE").getFields().get(0).getListItems()) {
                                 modes.add(item.getTitle());
                             }
                             parameters.put(parameter.getParameterId(),
@@ -1288,16 +1288,16 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                     modes));
                             continue;
                         }
-                        if (((RegisterMapping) register.getMappings().get(0)).getNamedValues() != null
-                                && ((RegisterMapping) register.getMappings().get(0)).getNamedValues().size() > 0) {
+                        if (register.getMappings().get(0).getNamedValues() != null
+                                && register.getMappings().get(0).getNamedValues().size() > 0) {
                             ArrayList values = new ArrayList<>(
-                                    ((RegisterMapping) register.getMappings().get(0)).getNamedValues().values());
+                                    register.getMappings().get(0).getNamedValues().values());
                             parameters.put(parameter.getParameterId(),
                                     new CoolerParameterImpl(parameter.getParameterId(), register.getTitle(), writeable,
                                     values));
                             continue;
                         }
-                        RegisterMapping mapping = (RegisterMapping) register.getMappings().get(0);
+                        RegisterMapping mapping = register.getMappings().get(0);
                         float minValue = parameter.getMinValue().doubleValue() < mapping.getMinValue()
                                 ? mapping.getMinValue() : parameter.getMinValue().floatValue();
                         float maxValue = parameter.getMaxValue().doubleValue() > mapping.getMaxValue()
@@ -1317,10 +1317,10 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             }
             capabilities = new CoolerCapabilitiesImpl(scsCoolerName, protocolVersion, productId, productRev,
                     bottlerAssetName, peripherals, parameters, commands);
-            postEvent(21, contextRef.get().getString(R.string.scsc_get_capabilities_request_success), 8);
+            postEvent(SCSCoolerEventTypes.GOT_CAPABILITIES, contextRef.get().getString(R.string.scsc_get_capabilities_request_success), 8);
             mainHandler.post(capabilitiesCallbackRunnable);
             if (currentRequest instanceof SCSCoolerCapabilitiesRequest) {
-                operationStatus = 9;
+                operationStatus = SCSRequestStatus.FINISHED_GET_CAPABILITIES_REQUEST;
                 connectionState = -1;
                 handleState();
                 finishRequest(false);
@@ -1331,12 +1331,12 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             return;
         } catch (IOException | JSONException | NoSuchAlgorithmException e) {
             Timber.e(e);
-            throw new SCSException(27,
+            throw new SCSException(SCSException.INVALID_CONTROLLER_DEFINITION,
                     contextRef.get().getString(R.string.scsc_controller_definition_file_load_error));
         } catch (InvalidKeyException e) {
-            throw new SCSException(20, contextRef.get().getString(R.string.scsc_invalid_certificate_error));
+            throw new SCSException(SCSException.SECURITY_EXCEPTION, contextRef.get().getString(R.string.scsc_invalid_certificate_error));
         } catch (SignatureException e) {
-            throw new SCSException(20,
+            throw new SCSException(SCSException.SECURITY_EXCEPTION,
                     contextRef.get().getString(R.string.scsc_invalid_controller_settings_file_error));
         }
     }
@@ -1463,7 +1463,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     return;
                 }
                 if (state == 4) {
-                    operationStatus = 0;
+                    operationStatus = SCSRequestStatus.IN_PROGRESS;
                     int type = requestType;
                     if (type != 0) {
                         if (type != 1) {
@@ -1574,7 +1574,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     byte[] value = responseCharacteristic.getValue();
                     beaconMajor = ((value[1] & 0xff) << 8) + (value[2] & 0xff);
                     beaconMinor = ((value[3] & 0xff) << 8) + (value[4] & 0xff);
-                    postEvent(11, contextRef.get().getString(R.string.scsc_got_beacon_info_success), 19);
+                    postEvent(SCSCoolerEventTypes.GOT_BEACON_INFO_SUCCESS, contextRef.get().getString(R.string.scsc_got_beacon_info_success), 19);
                     mainHandler.post(() -> {
                         SCSCoolerCallback listener = callback;
                         if (listener != null && listener instanceof SCSTrackCoolerCallback) {
@@ -1594,7 +1594,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         processTrackRequest();
                         return;
                     }
-                    operationStatus = 3;
+                    operationStatus = SCSRequestStatus.FINISHED_COMPLETE_DOWNLOAD;
                     connectionState = -1;
                     handleState();
                     finishRequest(false);
@@ -1655,11 +1655,11 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     byte[] value = responseCharacteristic.getValue();
                     beaconMajor = ((value[1] & 0xff) << 8) + (value[2] & 0xff);
                     beaconMinor = ((value[3] & 0xff) << 8) + (value[4] & 0xff);
-                    postEvent(28, contextRef.get().getString(R.string.scsc_got_beacon_info_success), 100);
+                    postEvent(SCSCoolerEventTypes.UPDATED_BEACON_CONFIG, contextRef.get().getString(R.string.scsc_got_beacon_info_success), 100);
                     mainHandler.post(() -> {
                     });
                     ((BeaconRequestImpl) currentRequest).setStage(8);
-                    operationStatus = 3;
+                    operationStatus = SCSRequestStatus.FINISHED_COMPLETE_DOWNLOAD;
                     connectionState = -1;
                     handleState();
                     finishRequest(false);
@@ -1688,7 +1688,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                             }
                         }
                         ((ReadDataItemsRequestImpl) this.currentRequest).itemIndex = 0;
-                        operationStatus = 3;
+                        operationStatus = SCSRequestStatus.FINISHED_COMPLETE_DOWNLOAD;
                         byte status = statusCode;
                         if (callback != null) {
                             if (this.currentRequest instanceof SCSReadStoreHoursRequest) {
@@ -1737,22 +1737,22 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                     storeHours.add(new StoreHoursImpl(day.getDayIndex(),
                                             DayOfWeek.fromDayOfWeekIndex(day.getDayIndex()).name(), day.getOpenHour(),
                                             day.getOpenMinute(), day.getCloseHour(), day.getCloseMinute(), true,
-                                            Math.round(((RegisterMapping) day.getOpenHourRegister().getMappings()
-                                                    .get(0)).getMinValue()),
-                                            Math.round(((RegisterMapping) day.getOpenHourRegister().getMappings()
-                                                    .get(0)).getMaxValue()),
-                                            Math.round(((RegisterMapping) day.getOpenMinuteRegister().getMappings()
-                                                    .get(0)).getMinValue()),
-                                            Math.round(((RegisterMapping) day.getOpenMinuteRegister().getMappings()
-                                                    .get(0)).getMaxValue()),
-                                            Math.round(((RegisterMapping) day.getCloseHourRegister().getMappings()
-                                                    .get(0)).getMinValue()),
-                                            Math.round(((RegisterMapping) day.getCloseHourRegister().getMappings()
-                                                    .get(0)).getMaxValue()),
-                                            Math.round(((RegisterMapping) day.getCloseMinuteRegister().getMappings()
-                                                    .get(0)).getMinValue()),
-                                            Math.round(((RegisterMapping) day.getCloseMinuteRegister().getMappings()
-                                                    .get(0)).getMaxValue())));
+                                            Math.round(day.getOpenHourRegister().getMappings()
+                                                    .get(0).getMinValue()),
+                                            Math.round(day.getOpenHourRegister().getMappings()
+                                                    .get(0).getMaxValue()),
+                                            Math.round(day.getOpenMinuteRegister().getMappings()
+                                                    .get(0).getMinValue()),
+                                            Math.round(day.getOpenMinuteRegister().getMappings()
+                                                    .get(0).getMaxValue()),
+                                            Math.round(day.getCloseHourRegister().getMappings()
+                                                    .get(0).getMinValue()),
+                                            Math.round(day.getCloseHourRegister().getMappings()
+                                                    .get(0).getMaxValue()),
+                                            Math.round(day.getCloseMinuteRegister().getMappings()
+                                                    .get(0).getMinValue()),
+                                            Math.round(day.getCloseMinuteRegister().getMappings()
+                                                    .get(0).getMaxValue())));
                                 }
                                 Collections.sort(storeHours,
                                         (hours, otherHours) -> hours.getDayIndex() - otherHours.getDayIndex());
@@ -1779,11 +1779,11 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                                 parameterItem.register.getTitle(), parameterItem.getCategory(),
                                                 parameterItem.getUnits(), parameterItem.getValue(), true,
                                                 parameterItem.register.getMappings().isEmpty() ? 0.0F
-                                                        : ((RegisterMapping) parameterItem.register.getMappings()
-                                                                .get(0)).getMinValue(),
+                                                        : parameterItem.register.getMappings()
+                                                                .get(0).getMinValue(),
                                                 !parameterItem.register.getMappings().isEmpty()
-                                                        ? ((RegisterMapping) parameterItem.register.getMappings()
-                                                                .get(0)).getMaxValue() : 0.0F));
+                                                        ? parameterItem.register.getMappings()
+                                                                .get(0).getMaxValue() : 0.0F));
                                         continue;
                                     }
                                     SensorItem sensorItem = (SensorItem) item;
@@ -1811,7 +1811,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                             processTrackRequest();
                             return;
                         }
-                        operationStatus = 3;
+                        operationStatus = SCSRequestStatus.FINISHED_COMPLETE_DOWNLOAD;
                         connectionState = -1;
                         handleState();
                         finishRequest(false);
@@ -1868,7 +1868,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             return;
         }
         ((ReadDataItemsRequestImpl) this.currentRequest).setCurrentItem(
-                (DataItem) ((ReadDataItemsRequestImpl) this.currentRequest).getItems()
+                ((ReadDataItemsRequestImpl) this.currentRequest).getItems()
                         .get(((ReadDataItemsRequestImpl) this.currentRequest).itemIndex));
         ((ReadDataItemsRequestImpl) this.currentRequest).itemIndex++;
         ((ReadDataItemsRequestImpl) this.currentRequest).stage = 2;
@@ -1883,7 +1883,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             if (stage != 1) {
                 if (stage != 2) {
                     if (stage == 3) {
-                        operationStatus = 6;
+                        operationStatus = SCSRequestStatus.FINISHED_UPDATE_COMPLETE;
                         connectionState = -1;
                         handleState();
                         finishRequest(false);
@@ -1910,42 +1910,42 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             List<SCSStoreHours> storeHours = request.getStoreHours();
             if (!storeHours.isEmpty() && request.getTimeBasedStandbyModeUpdated()
                     && controllerDefinition.registers.get("timebasedstatemachine") != null) {
-                pendingWrites.add(new Pair2<>(controllerDefinition.registers.get("timebasedstatemachine").getName(),
+                pendingWrites.add(new Pair<>(controllerDefinition.registers.get("timebasedstatemachine").getName(),
                         request.getTimeBasedStandbyMode() ? 1 : 0));
             }
             for (SCSStoreHours hours : storeHours) {
                 StoreHoursDay day = controllerDefinition.storeHours.get(hours.getDayIndex());
                 int openTimeHour = hours.getOpenTimeHour();
                 int openTimeMinute = hours.getOpenTimeMinute();
-                RegisterMapping openHourMapping = (RegisterMapping) day.getOpenHourRegister().getMappings().get(0);
-                RegisterMapping openMinuteMapping = (RegisterMapping) day.getOpenMinuteRegister().getMappings().get(0);
+                RegisterMapping openHourMapping = day.getOpenHourRegister().getMappings().get(0);
+                RegisterMapping openMinuteMapping = day.getOpenMinuteRegister().getMappings().get(0);
                 float openHour = openTimeHour;
                 if (!(openHour < openHourMapping.getMinValue()) && !(openHour > openHourMapping.getMaxValue())) {
                     float openMinute = openTimeMinute;
                     if (!(openMinute < openMinuteMapping.getMinValue())
                             && !(openMinute > openMinuteMapping.getMaxValue())) {
-                        pendingWrites.add(new Pair2<>(day.getOpenHourRegister().getName(), openTimeHour));
-                        pendingWrites.add(new Pair2<>(day.getOpenMinuteRegister().getName(), openTimeMinute));
+                        pendingWrites.add(new Pair<>(day.getOpenHourRegister().getName(), openTimeHour));
+                        pendingWrites.add(new Pair<>(day.getOpenMinuteRegister().getName(), openTimeMinute));
                     }
                 }
                 int closeTimeHour = hours.getCloseTimeHour();
                 int closeTimeMinute = hours.getCloseTimeMinute();
-                RegisterMapping closeHourMapping = (RegisterMapping) day.getCloseHourRegister().getMappings().get(0);
+                RegisterMapping closeHourMapping = day.getCloseHourRegister().getMappings().get(0);
                 RegisterMapping closeMinuteMapping =
-                        (RegisterMapping) day.getCloseMinuteRegister().getMappings().get(0);
+                        day.getCloseMinuteRegister().getMappings().get(0);
                 float closeHour = closeTimeHour;
                 if (!(closeHour < closeHourMapping.getMinValue()) && !(closeHour > closeHourMapping.getMaxValue())) {
                     float closeMinute = closeTimeMinute;
                     if (!(closeMinute < closeMinuteMapping.getMinValue())
                             && !(closeMinute > closeMinuteMapping.getMaxValue())) {
-                        pendingWrites.add(new Pair2<>(day.getCloseHourRegister().getName(), closeTimeHour));
-                        pendingWrites.add(new Pair2<>(day.getCloseMinuteRegister().getName(), closeTimeMinute));
+                        pendingWrites.add(new Pair<>(day.getCloseHourRegister().getName(), closeTimeHour));
+                        pendingWrites.add(new Pair<>(day.getCloseMinuteRegister().getName(), closeTimeMinute));
                     }
                 }
             }
         }
         ((WriteStoreHoursRequestImpl) this.currentRequest).setStage(2);
-        Pair2<String, Integer> write = pendingWrites.poll();
+        Pair<String, Integer> write = pendingWrites.poll();
         if (write == null) {
             ((WriteStoreHoursRequestImpl) this.currentRequest).setStage(3);
             writeStoreHours();
@@ -1962,9 +1962,9 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             if (stage != 0) {
                 if (stage == 1) {
                     if (success) {
-                        operationStatus = 6;
+                        operationStatus = SCSRequestStatus.FINISHED_UPDATE_COMPLETE;
                     } else {
-                        reportError(new SCSException(30,
+                        reportError(new SCSException(SCSException.PARAMETER_WRITE_PERMISSION_NOT_GRANTED,
                                 contextRef.get().getString(R.string.scsc_write_parameter_permission_error)));
                     }
                     connectionState = -1;
@@ -1989,7 +1989,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     writeParameter(false);
                     return;
                 }
-                RegisterMapping mapping = (RegisterMapping) register.getMappings().get(0);
+                RegisterMapping mapping = register.getMappings().get(0);
                 int rawValue;
                 int valid;
                 resolved: {
@@ -2104,7 +2104,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                     trackRequest.getLastEventsAndStatsTimestamp()), 0L);
                         }
                         Long.valueOf(lastEventsAndStatsTimestamp);
-                        postEvent(7, contextRef.get().getString(R.string.scsc_scs_cooler_timestamp) + coolerTimestamp,
+                        postEvent(SCSCoolerEventTypes.TIMESTAMP_VALUE, contextRef.get().getString(R.string.scsc_scs_cooler_timestamp) + coolerTimestamp,
                                 8);
                         if (trackRequest.isReadRawTimestampRequested()) {
                             mainHandler.post(() -> {
@@ -2132,12 +2132,12 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         readOemSerialNumber();
                         return;
                     }
-                    reportError(new SCSException(7, contextRef.get().getString(R.string.scsc_read_scs_timestamp_error)));
+                    reportError(new SCSException(SCSException.CHARACTERISTIC_READ_FAILURE, contextRef.get().getString(R.string.scsc_read_scs_timestamp_error)));
                     finishRequest(false);
                     return;
                 }
             case 4:
-                postEvent(29, contextRef.get().getString(R.string.scsc_cooler_time_offset_updated) + this.clockOffset,
+                postEvent(SCSCoolerEventTypes.UPDATED_TIME_OFFSET, contextRef.get().getString(R.string.scsc_cooler_time_offset_updated) + this.clockOffset,
                         8);
                 readOemSerialNumber();
                 return;
@@ -2158,8 +2158,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     if (localMode) {
                         String name = bottlerAssetName;
                         if (name == null || name.equals("")) {
-                            operationStatus = 5;
-                            reportError(new SCSException(22,
+                            operationStatus = SCSRequestStatus.FINISHED_NO_ASSET_NUMBER;
+                            reportError(new SCSException(SCSException.NO_BOTTLER_ASSET_NUMBER,
                                     contextRef.get().getString(R.string.scsc_aborting_no_asset_number)));
                             finishRequest(true);
                             return;
@@ -2174,7 +2174,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 {
                     byte[] value = responseCharacteristic.getValue();
                     if (value != null && value[0] == 2) {
-                        postEvent(8, contextRef.get().getString(R.string.scsc_got_scs_status_success), 9);
+                        postEvent(SCSCoolerEventTypes.GOT_SCS_STATUS_SUCCESS, contextRef.get().getString(R.string.scsc_got_scs_status_success), 9);
                         statusCode = value[1];
                         mainHandler.post(() -> {
                             SCSCoolerCallback listener = callback;
@@ -2186,7 +2186,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         sendAdminRequest(3, null);
                         return;
                     }
-                    reportError(new SCSException(10,
+                    reportError(new SCSException(SCSException.DATA_ERROR,
                             contextRef.get().getString(R.string.scsc_incorrect_status_data_error)));
                     finishRequest(true);
                     return;
@@ -2195,7 +2195,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 {
                     byte[] value = responseCharacteristic.getValue();
                     if (value[0] != 3) {
-                        reportError(new SCSException(10,
+                        reportError(new SCSException(SCSException.DATA_ERROR,
                                 contextRef.get().getString(R.string.scsc_incorrect_lifetime_counts_1_error)));
                         finishRequest(true);
                         return;
@@ -2205,7 +2205,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     totalVoltageEvents = CommandExecutors.readUnsignedShort(value, 9);
                     totalCompressorStarts = CommandExecutors.readUnsignedInt(value, 11);
                     totalCompressorTime = CommandExecutors.readUnsignedInt(value, 15);
-                    postEvent(9, contextRef.get().getString(R.string.scsc_got_lifetime_counts_1_success), 10);
+                    postEvent(SCSCoolerEventTypes.GOT_LIFETIME_COUNTS_1_SUCCESS, contextRef.get().getString(R.string.scsc_got_lifetime_counts_1_success), 10);
                     trackRequest.setStage(9);
                     sendAdminRequest(4, null);
                     return;
@@ -2214,7 +2214,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 {
                     byte[] value = responseCharacteristic.getValue();
                     if (value[0] != 4) {
-                        reportError(new SCSException(10,
+                        reportError(new SCSException(SCSException.DATA_ERROR,
                                 contextRef.get().getString(R.string.scsc_incorrect_lifetime_counts_2_error)), 12);
                         finishRequest(true);
                         return;
@@ -2222,7 +2222,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     meanAmbientTemperature = CommandExecutors.readUnsignedShort(value, 1);
                     meanCompressorTemperature = CommandExecutors.readUnsignedShort(value, 3);
                     totalTimeSpentOutTemp = CommandExecutors.readUnsignedInt(value, 5);
-                    postEvent(10, contextRef.get().getString(R.string.scsc_got_lifetime_counts_2_success), 15);
+                    postEvent(SCSCoolerEventTypes.GOT_LIFETIME_COUNTS_2_SUCCESS, contextRef.get().getString(R.string.scsc_got_lifetime_counts_2_success), 15);
                     mainHandler.post(() -> {
                         SCSCoolerCallback listener = callback;
                         if (listener != null && listener instanceof SCSTrackCoolerCallback) {
@@ -2247,12 +2247,12 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 }
             case 10:
                 {
-                    postEvent(12, contextRef.get().getString(R.string.scsc_reading_events_and_stats), 20);
-                    postEvent(13, contextRef.get().getString(R.string.scsc_last_cache_timestamp_message)
+                    postEvent(SCSCoolerEventTypes.READING_EVENTS_AND_STATS, contextRef.get().getString(R.string.scsc_reading_events_and_stats), 20);
+                    postEvent(SCSCoolerEventTypes.LAST_CACHE_TIMESTAMP, contextRef.get().getString(R.string.scsc_last_cache_timestamp_message)
                             + lastEventsAndStatsTimestamp, 20);
                     byte[] value = responseCharacteristic.getValue();
                     if (value[0] != 5) {
-                        reportError(new SCSException(10,
+                        reportError(new SCSException(SCSException.DATA_ERROR,
                                 contextRef.get().getString(R.string.scsc_incorrect_events_start_address_error)));
                         finishRequest(true);
                         return;
@@ -2300,14 +2300,14 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         for (int i = blocks.size() - 1; i >= 0; i--) {
                             if (!corruptBlockReset && blocks.get(i).address == 15360 && blocks.get(i).status == 59390) {
                                 corruptBlockReset = true;
-                                reportError(new SCSException(14, ""));
+                                reportError(new SCSException(SCSException.BAD_EVENT_BLOCK_FOUND, ""));
                                 trackRequest.setStage(22);
                                 sendAdminRequest(7, new byte[]{});
                                 return;
                             }
                             if (blocks.get(i).timestamp > coolerTimestamp + 180L
                                     && (blocks.get(i).status == 65280 || blocks.get(i).status == 0)) {
-                                reportError(new SCSException(14,
+                                reportError(new SCSException(SCSException.BAD_EVENT_BLOCK_FOUND,
                                         Long.toString(blocks.get(i).timestamp) + " in the future"));
                                 blocks.get(i).inFuture = true;
                                 blockAnomalyFound = true;
@@ -2351,7 +2351,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         });
                         trackRequest.setStage(13);
                         currentBlock.verifyAfterRead = true;
-                        postEvent(3, contextRef.get().getString(R.string.scsc_reading_block) + ""
+                        postEvent(SCSCoolerEventTypes.READING_BLOCK, contextRef.get().getString(R.string.scsc_reading_block) + ""
                                 + Integer.toString(blocks.size() - firstBlockIndex), 20);
                         startBlockRead();
                         return;
@@ -2370,10 +2370,10 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         }
                         if (address != readAddress) {
                             String message = "Unexpected address " + address + ", " + readAddress;
-                            reportError(new SCSException(10, "Unexpected address " + address + ", " + readAddress),
+                            reportError(new SCSException(SCSException.DATA_ERROR, "Unexpected address " + address + ", " + readAddress),
                                     progressPercent);
                             if (address > readAddress) {
-                                reportError(new SCSException(14, message));
+                                reportError(new SCSException(SCSException.BAD_EVENT_BLOCK_FOUND, message));
                                 finishRequest(true);
                             }
                             return;
@@ -2404,7 +2404,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         DataFrame block = currentBlock;
                         block.crcError = checksum != block.crc;
                         if (currentBlock.crcError) {
-                            reportError(new SCSException(14, Integer.toString(currentBlock.address) + ""));
+                            reportError(new SCSException(SCSException.BAD_EVENT_BLOCK_FOUND, Integer.toString(currentBlock.address) + ""));
                         }
                     }
                     if (currentBlock.verifyAfterRead) {
@@ -2432,8 +2432,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     SensorItem sensorItem = new SensorItem(register);
                     sensorItem.setRawValue(value);
                     if (sensorItem.isValid()) {
-                        this.returnAirTemperature = (double) rawValue * ((RegisterMapping) register.getMappings()
-                                .get(((RegisterField) register.getRegisterType().getFields().get(0)).getMapIndex()))
+                        this.returnAirTemperature = (double) rawValue * register.getMappings()
+                                .get(register.getRegisterType().getFields().get(0).getMapIndex())
                                 .getDisplayScale();
                     } else {
                         this.returnAirTemperature = 0.0;
@@ -2450,8 +2450,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         trackRequest.setStage(19);
                     }
                     int rawValue = CommandExecutors.readUnsignedShort(diagnosticResponseCharacteristic.getValue(), 4);
-                    if ((temperatureUnits = (String) ((RegisterMapping) controllerDefinition.registers
-                            .get("temperaturedisplayunits").getMappings().get(0)).getNamedValues().get(rawValue))
+                    if ((temperatureUnits = controllerDefinition.registers
+                            .get("temperaturedisplayunits").getMappings().get(0).getNamedValues().get(rawValue))
                             .toUpperCase().equals("")) {
                         double temperature = this.returnAirTemperature;
                         if (temperature != 0.0) {
@@ -2465,8 +2465,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 {
                     trackRequest.setStage(19);
                     int rawValue = CommandExecutors.readUnsignedShort(diagnosticResponseCharacteristic.getValue(), 4);
-                    marketingMode = (String) ((RegisterMapping) controllerDefinition.registers.get("marketingmode")
-                            .getMappings().get(0)).getNamedValues().get(rawValue);
+                    marketingMode = controllerDefinition.registers.get("marketingmode")
+                            .getMappings().get(0).getNamedValues().get(rawValue);
                     processTrackRequest();
                     return;
                 }
@@ -2637,11 +2637,11 @@ final class CoolerImpl extends BleManager implements SCSCooler {
 
     private void retryConnection() {
         Integer.valueOf(operationStatus);
-        if (operationStatus == 1 || operationStatus == 0) {
+        if (operationStatus == SCSRequestStatus.FAILED_TO_CONNECT || operationStatus == SCSRequestStatus.IN_PROGRESS) {
             Integer.valueOf(++connectionRetryCount);
             if (connectionRetryCount > 2) {
                 slotScheduler.releaseSlot(slotId);
-                operationStatus = 1;
+                operationStatus = SCSRequestStatus.FAILED_TO_CONNECT;
                 finishRequest(true);
                 connectionState = -1;
                 handleState();
@@ -2690,7 +2690,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             sendAdminRequest(5, timestampBytes());
             return;
         }
-        operationStatus = 3;
+        operationStatus = SCSRequestStatus.FINISHED_COMPLETE_DOWNLOAD;
         finishRequest(false);
     }
 
@@ -2709,7 +2709,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
         }
         authRequestWritten = false;
         if (!setCharacteristicValue(reqDataCharacteristic, data)) {
-            reportError(new SCSException(8,
+            reportError(new SCSException(SCSException.CHARACTERISTIC_WRITE_FAILURE,
                     contextRef.get().getString(R.string.scsc_set_reqdata_characteristic_error)));
         }
         writeValue(reqDataCharacteristic, false, 1, 0, 10);
@@ -2734,7 +2734,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 message = null;
             }
             if (message != null) {
-                reportError(new SCSException(8, message));
+                reportError(new SCSException(SCSException.CHARACTERISTIC_WRITE_FAILURE, message));
                 finishRequest(true);
                 return;
             }
@@ -2752,7 +2752,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
         }
         authRequestWritten = false;
         if (!setCharacteristicValue(rxCharacteristic, data)) {
-            reportError(new SCSException(8, contextRef.get().getString(R.string.scsc_set_rx_characteristic_error)));
+            reportError(new SCSException(SCSException.CHARACTERISTIC_WRITE_FAILURE, contextRef.get().getString(R.string.scsc_set_rx_characteristic_error)));
         }
         writeValue(rxCharacteristic, false, 0, 2, 0);
         timeoutHandler.postDelayed(new Runnable() {
@@ -2767,7 +2767,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
         byte[] data = {3, (byte) address, (byte) (address >> 8), (byte) length};
         authRequestWritten = false;
         if (!setCharacteristicValue(diagnosticRxCharacteristic, data)) {
-            reportError(new SCSException(8,
+            reportError(new SCSException(SCSException.CHARACTERISTIC_WRITE_FAILURE,
                     contextRef.get().getString(R.string.scsc_set_diagnostic_rx_characteristic_value_error)));
         }
         mainHandler.post(() -> writeValue(diagnosticRxCharacteristic, false, 1, 0, 10));
@@ -2784,7 +2784,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
         }
         authRequestWritten = false;
         if (!setCharacteristicValue(diagnosticRxCharacteristic, data)) {
-            reportError(new SCSException(8,
+            reportError(new SCSException(SCSException.CHARACTERISTIC_WRITE_FAILURE,
                     contextRef.get().getString(R.string.scsc_set_diagnostic_rx_characteristic_write_value_error)));
         }
         mainHandler.post(() -> writeValue(diagnosticRxCharacteristic, false, 1, 0, 10));
@@ -2803,7 +2803,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             int blockNumber = indexOf - firstBlockIndex + 2;
             int blockTotal = blocks.size() - firstBlockIndex;
             progressPercent = (int) (float) (blockNumber * 80 / (blockTotal + 1) + 20);
-            postEvent(3, contextRef.get().getString(R.string.scsc_reading_block) + " " + Integer.toString(blockNumber)
+            postEvent(SCSCoolerEventTypes.READING_BLOCK, contextRef.get().getString(R.string.scsc_reading_block) + " " + Integer.toString(blockNumber)
                     + "" + Integer.toString(blockTotal), progressPercent);
             startBlockRead();
             return;
@@ -2859,7 +2859,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                         }
                         if ((block.data[index] & 0xff) == 255 && (block.data[index + 1] & 0xff) == 255) {
                             if (index == 0) {
-                                reportError(new SCSException(14, Integer.toString(block.address) + " empty"));
+                                reportError(new SCSException(SCSException.BAD_EVENT_BLOCK_FOUND, Integer.toString(block.address) + " empty"));
                             }
                             finished = true;
                             continue;
@@ -2873,7 +2873,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                         CoolerEventImpl event = new CoolerEventImpl();
                                         event.setCoolerName(getSCSCoolerName());
                                         event.setTimestamp(timestamp);
-                                        event.setLocalTimestamp(
+                                        event.setUtcTimestamp(
                                                 CommandExecutors.adjustTimestamp(timestampReadDelay, coolerTimestamp, timestamp));
                                         event.setCode(block.data[index + 1] & 0xff);
                                         coolerEvents.add(event);
@@ -2903,7 +2903,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                     set.setCoolerName(getSCSCoolerName());
                                     set.setTimestamp(timestamp);
                                     long readDelay = timestampReadDelay;
-                                    set.setLocalTimestamp(
+                                    set.setUtcTimestamp(
                                             CommandExecutors.adjustTimestamp(readDelay, coolerTimestamp, timestamp));
                                     statisticsSets.add(set);
                                     int bit = 1;
@@ -3023,7 +3023,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                     CoolerEventImpl event = new CoolerEventImpl();
                                     event.setCoolerName(getSCSCoolerName());
                                     event.setTimestamp(timestamp);
-                                    event.setLocalTimestamp(
+                                    event.setUtcTimestamp(
                                             CommandExecutors.adjustTimestamp(timestampReadDelay, coolerTimestamp, timestamp));
                                     event.setCode(1000);
                                     event.setData(Integer.toString(firstValue) + "," + Integer.toString(secondValue));
@@ -3036,7 +3036,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                 continue;
                         }
                     } catch (Exception e) {
-                        reportError(new SCSException(14, "exception"));
+                        reportError(new SCSException(SCSException.BAD_EVENT_BLOCK_FOUND, "exception"));
                         blockAnomalyFound = true;
                         break;
                     }
@@ -3059,16 +3059,16 @@ final class CoolerImpl extends BleManager implements SCSCooler {
         }
         Long.valueOf(System.currentTimeMillis() + requestStartTime - start);
         if (clockAhead) {
-            reportError(new SCSException(12, Long.toString(coolerTimestamp) + "," + Long.toString(timestamp)));
+            reportError(new SCSException(SCSException.CLOCK_RESET, Long.toString(coolerTimestamp) + "," + Long.toString(timestamp)));
         } else {
             if (coolerEvents.size() == 0 && statisticsSets.size() == 0) {
                 reportNoNewData(connectTimeText, transferTimeText);
                 return;
             }
             if (complete) {
-                operationStatus = 3;
+                operationStatus = SCSRequestStatus.FINISHED_COMPLETE_DOWNLOAD;
             } else {
-                operationStatus = 2;
+                operationStatus = SCSRequestStatus.FINISHED_INCOMPLETE_DOWNLOAD;
             }
             this.lastEventsAndStatsTimestamp = timestamp;
             for (SCSCoolerStatisticsSet set : statisticsSets) {
@@ -3119,7 +3119,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             }
         });
         getSCSCoolerName();
-        operationStatus = 4;
+        operationStatus = SCSRequestStatus.FINISHED_NO_NEW_DATA_TO_DOWNLOAD;
         mainHandler.post(() -> {
             SCSCoolerCallback listener = callback;
             if (listener != null && listener instanceof SCSTrackCoolerCallback) {
@@ -3242,7 +3242,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
             SCSCoolerCallback listener = callback;
             if (listener != null) {
                 listener.onCoolerError(new CommunicationEventImpl(getSCSCoolerName(), getMacAddress(),
-                        getBottlerAssetName(), 20, exception.getMessage(), true, progress, connected, elapsed),
+                        getBottlerAssetName(), SCSCoolerEventTypes.COOLER_ERROR, exception.getMessage(), true, progress, connected, elapsed),
                         exception);
             }
         });

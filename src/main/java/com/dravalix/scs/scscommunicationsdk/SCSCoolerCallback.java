@@ -16,10 +16,10 @@ public interface SCSCoolerCallback {
 
     void onSCSGetCapabilitiesRequestComplete(SCSCoolerCapabilities scsCoolerCapabilities);
 
-    void onSCSRequestComplete(int requestId);
+    void onSCSRequestComplete(int requestStatus);
 
     /**
      * Raw timestamp is the cooler's own clock value before conversion to UTC.
      */
-    void onCoolerRawTimestampRetrieved(String macAddress, long rawTimeStamp);
+    void onCoolerRawTimestampRetrieved(String coolerName, long rawTimeStamp);
 }
