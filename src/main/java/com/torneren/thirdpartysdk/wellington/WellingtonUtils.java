@@ -99,7 +99,7 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
     private Runnable timeoutDisconnect = new Runnable() {
         @Override
         public void run() {
-            MyBugfender.Log.d(TAG, "timeoutDisconnect", 3);
+            MyBugfender.Log.d(TAG, "timeoutDisconnect", MyBugfender.LogType.ALL);
             IsConnectionFailed = true;
             isDataDownloaded = false;
             callConnectionState();
@@ -116,7 +116,7 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
         // Exceptions are swallowed, so a failed setup leaves scsCommunication null and every later
         // Connect reports a failed connection instead of throwing.
         try {
-            MyBugfender.Log.d(TAG, "onCreate", 2);
+            MyBugfender.Log.d(TAG, "onCreate", MyBugfender.LogType.QA);
             this.context = context;
             // The handler is bound to the main looper, so the timeout runnable always runs on the
             // main thread.
@@ -153,7 +153,7 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
      * @param sqLiteWhiteListModel the sqlite whitelist model
      */
     public void Connect(SmartDevice smartDevice, SqLiteWhiteListDeviceModel sqLiteWhiteListModel) {
-        MyBugfender.Log.d(TAG, "Connect" + (scsCommunication != null ? " Wellington SDK V : " + scsCommunication.getSCSVersionInfo() : " Name: " + ((smartDevice != null) ? smartDevice.getName() : "")), 2);
+        MyBugfender.Log.d(TAG, "Connect" + (scsCommunication != null ? " Wellington SDK V : " + scsCommunication.getSCSVersionInfo() : " Name: " + ((smartDevice != null) ? smartDevice.getName() : "")), MyBugfender.LogType.QA);
         try {
             // An empty stored time means 0, so all events and statistics are requested. A
             // non-numeric value throws, is caught below, and ends as a failed connection.
@@ -193,7 +193,7 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
                                 mHandler.postDelayed(timeoutDisconnect, CONNECTION_TIMEOUT_DURATION);
                             }
 
-                            MyBugfender.Log.d(TAG, "Wellington Connect RSSI = > " + selectedSCSCooler.getRssi() + " | Wellington Connect LastEventsAndStatsTimestamp = > " + LastEventsAndStatsTimestamp, 4);
+                            MyBugfender.Log.d(TAG, "Wellington Connect RSSI = > " + selectedSCSCooler.getRssi() + " | Wellington Connect LastEventsAndStatsTimestamp = > " + LastEventsAndStatsTimestamp, MyBugfender.LogType.NONE);
 
                             // The request carries the current UTC time in milliseconds.
                             SCSTrackRequestBuilder trackRequestBuilder = new SCSTrackRequestBuilder(AUTHORISATION_KEY, Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTimeInMillis(), storeHours, 0);
@@ -236,11 +236,11 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
      * Disconnect from fridge.
      */
     private void Disconnect() {
-        MyBugfender.Log.d(TAG, "Disconnect", 2);
+        MyBugfender.Log.d(TAG, "Disconnect", MyBugfender.LogType.QA);
         try {
             if (mHandler != null) {
                 mHandler.removeCallbacks(timeoutDisconnect);
-                MyBugfender.Log.d(TAG, "Disconnect removeCallbacks timeoutDisconnect", 4);
+                MyBugfender.Log.d(TAG, "Disconnect removeCallbacks timeoutDisconnect", MyBugfender.LogType.NONE);
             }
 
             // The callback is unregistered before disconnecting, so this instance stops receiving
@@ -269,10 +269,10 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
      */
     @Override
     public void onSCSCoolerConnected(SCSCoolerCommunicationEvent scsCoolerCommunicationEvent) {
-        MyBugfender.Log.d(TAG, "onSCSCoolerConnected", 2);
+        MyBugfender.Log.d(TAG, "onSCSCoolerConnected", MyBugfender.LogType.QA);
         if (mHandler != null) {
             mHandler.removeCallbacks(timeoutDisconnect);
-            MyBugfender.Log.d(TAG, "onSCSCoolerConnected removeCallbacks timeoutDisconnect", 4);
+            MyBugfender.Log.d(TAG, "onSCSCoolerConnected removeCallbacks timeoutDisconnect", MyBugfender.LogType.NONE);
         }
         // This is the only place that marks a session as connected. Request status 1 or 5 can set
         // it back to failed.
@@ -286,7 +286,7 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
      */
     @Override
     public void onSCSCoolerDisconnected(SCSCoolerCommunicationEvent scsCoolerCommunicationEvent) {
-        MyBugfender.Log.d(TAG, "onSCSCoolerDisconnected", 2);
+        MyBugfender.Log.d(TAG, "onSCSCoolerDisconnected", MyBugfender.LogType.QA);
         IsConnectedFalseCalled = true;
         // A disconnect ends the session only if a block was read. Then any unsaved data is stored
         // before the state is reported. Without a read block, reporting is left to request
@@ -305,7 +305,7 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
      */
     @Override
     public void onCoolerInfoRetrieved(SCSCoolerInfo scsCoolerInfo) {
-        MyBugfender.Log.d(TAG, "onCoolerInfoRetrieved", 4);
+        MyBugfender.Log.d(TAG, "onCoolerInfoRetrieved", MyBugfender.LogType.NONE);
 
         // Shares the first-info-wins rule with onCoolerDetailsUpdated; whichever delivers non-null
         // info first fills the JSON.
@@ -322,7 +322,7 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
      */
     @Override
     public void onBeaconConfigurationRetrieved(SCSBeaconConfiguration scsBeaconConfiguration) {
-        MyBugfender.Log.d(TAG, "onBeaconConfigurationRetrieved", 4);
+        MyBugfender.Log.d(TAG, "onBeaconConfigurationRetrieved", MyBugfender.LogType.NONE);
         WellingtonJsonUtils.setBeaconConfigurationJson(coolerJsonObject, scsBeaconConfiguration);
     }
 
@@ -334,7 +334,7 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
      */
     @Override
     public void onStatAndEventsRetrieved(SCSCoolerEventsAndStatistics scsCoolerEventsAndStatistics) {
-        MyBugfender.Log.d(TAG, "onStatAndEventsRetrieved", 4);
+        MyBugfender.Log.d(TAG, "onStatAndEventsRetrieved", MyBugfender.LogType.NONE);
         // The helper returns the timestamp to resume from, so the next session asks only for newer
         // records once this download is saved.
         LastEventsAndStatsTimestamp = WellingtonJsonUtils.setEventsAndStatisticsJson(coolerJsonObject, scsCoolerEventsAndStatistics, LastEventsAndStatsTimestamp);
@@ -347,7 +347,7 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
      */
     @Override
     public void onNoNewStatAndEventsRetrieved(SCSCoolerEventsAndStatistics scsCoolerEventsAndStatistics) {
-        MyBugfender.Log.d(TAG, "onNoNewStatAndEventsRetrieved", 4);
+        MyBugfender.Log.d(TAG, "onNoNewStatAndEventsRetrieved", MyBugfender.LogType.NONE);
         // The timestamp is also updated when no new data arrived, keeping the resume point in step
         // with the cooler.
         LastEventsAndStatsTimestamp = WellingtonJsonUtils.setEventsAndStatisticsJson(coolerJsonObject, scsCoolerEventsAndStatistics, LastEventsAndStatsTimestamp);
@@ -360,7 +360,7 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
      */
     @Override
     public void onSCSRequestComplete(int responseStatusFlag) {
-        MyBugfender.Log.d(TAG, "onSCSRequestComplete", 4);
+        MyBugfender.Log.d(TAG, "onSCSRequestComplete", MyBugfender.LogType.NONE);
         String status = "";
         // Only statuses 1 and 5 mark the connection as failed. Other values keep the flag from
         // onSCSCoolerConnected, and unknown values log an empty status.
@@ -409,7 +409,7 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
             break;
         }
 
-        MyBugfender.Log.d(TAG, "onSCSRequestComplete Status : " + status, 3);
+        MyBugfender.Log.d(TAG, "onSCSRequestComplete Status : " + status, MyBugfender.LogType.ALL);
 
         // The save runs before the report, so isDataDownloaded is already set when the callback
         // reads it.
@@ -425,7 +425,7 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
      */
     @Override
     public void onSCSGetCapabilitiesRequestComplete(SCSCoolerCapabilities scsCoolerCapabilities) {
-        MyBugfender.Log.d(TAG, "onSCSGetCapabilitiesRequestComplete", 4);
+        MyBugfender.Log.d(TAG, "onSCSGetCapabilitiesRequestComplete", MyBugfender.LogType.NONE);
     }
 
     /**
@@ -436,7 +436,7 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
      */
     @Override
     public void onCoolerRawTimestampRetrieved(String scsCoolerName, long rawTimestamp) {
-        MyBugfender.Log.d(TAG, "onCoolerRawTimestampRetrieved SCSCoolerName : " + scsCoolerName + " Raw Timestamp : " + String.valueOf(rawTimestamp), 4);
+        MyBugfender.Log.d(TAG, "onCoolerRawTimestampRetrieved SCSCoolerName : " + scsCoolerName + " Raw Timestamp : " + String.valueOf(rawTimestamp), MyBugfender.LogType.NONE);
     }
 
     /**
@@ -482,7 +482,7 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
                     sqLiteWellingtonModel.save(context);
                     isDataDownloaded = true;
                     Utils.setWhitelistLastRecordEventTime(context, smartDevice.getName(), String.valueOf(LastEventsAndStatsTimestamp));
-                    MyBugfender.Log.d(TAG, "Wellington Save File and LastEventsAndStatsTimestamp : " + LastEventsAndStatsTimestamp, 2);
+                    MyBugfender.Log.d(TAG, "Wellington Save File and LastEventsAndStatsTimestamp : " + LastEventsAndStatsTimestamp, MyBugfender.LogType.QA);
                 }
             }
         } catch (Exception e) {
@@ -512,7 +512,7 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
      */
     @Override
     public void onCoolerDetailsUpdated(SCSCoolerInfo scsCoolerInfo) {
-        MyBugfender.Log.d(TAG, "onCoolerDetailsUpdated", 4);
+        MyBugfender.Log.d(TAG, "onCoolerDetailsUpdated", MyBugfender.LogType.NONE);
         if (NoSCSCoolerInfo && scsCoolerInfo != null) {
             NoSCSCoolerInfo = false;
             WellingtonJsonUtils.setCoolerInfoJson(coolerJsonObject, scsCoolerInfo);
@@ -527,7 +527,7 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
      */
     @Override
     public void onSCSGetStoreHoursRequestComplete(String coolerName, List<SCSStoreHours> scsStoreHours) {
-        MyBugfender.Log.d(TAG, "onSCSGetStoreHoursRequestComplete CoolerName : " + coolerName + " scsStoreHours : " + scsStoreHours.toString(), 4);
+        MyBugfender.Log.d(TAG, "onSCSGetStoreHoursRequestComplete CoolerName : " + coolerName + " scsStoreHours : " + scsStoreHours.toString(), MyBugfender.LogType.NONE);
     }
 
     /**
@@ -538,7 +538,7 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
      */
     @Override
     public void onSCSBlockCount(String coolerName, int numberOfBlocksToDownload) {
-        MyBugfender.Log.d(TAG, "onSCSBlockCount CoolerName : " + coolerName + " numberOfBlocksToDownload : " + numberOfBlocksToDownload, 4);
+        MyBugfender.Log.d(TAG, "onSCSBlockCount CoolerName : " + coolerName + " numberOfBlocksToDownload : " + numberOfBlocksToDownload, MyBugfender.LogType.NONE);
     }
 
     /**
@@ -570,126 +570,126 @@ public final class WellingtonUtils implements SCSTrackCoolerCallback {
      */
     @Override
     public void onCoolerEvent(SCSCoolerCommunicationEvent scsCoolerCommunicationEvent) {
-        MyBugfender.Log.d(TAG, "onCoolerEvent", 4);
+        MyBugfender.Log.d(TAG, "onCoolerEvent", MyBugfender.LogType.NONE);
 
         switch (scsCoolerCommunicationEvent.getCoolerEventType()) {
             case SCSCoolerEventTypes.BLUETOOTH_DISCONNECTED: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : BLUETOOTH_DISCONNECTED", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : BLUETOOTH_DISCONNECTED", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.NO_NEW_EVENTS_OR_STATS: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : NO_NEW_EVENTS_OR_STATS", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : NO_NEW_EVENTS_OR_STATS", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.DOWNLOAD_COMPLETE: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : DOWNLOAD_COMPLETE", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : DOWNLOAD_COMPLETE", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.READING_BLOCK: {
                 // Marks that block data was read; without this event nothing from the session is
                 // ever saved.
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : READING_BLOCK", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : READING_BLOCK", MyBugfender.LogType.ALL);
                 IsSingle_Reading_Block = true;
             }
             break;
             case SCSCoolerEventTypes.AUTH_REQUEST_SUCCESS: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : AUTH_REQUEST_SUCCESS", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : AUTH_REQUEST_SUCCESS", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.LOGIN_SUCCESS: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : LOGIN_SUCCESS", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : LOGIN_SUCCESS", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.AUTHORISATION_SUCCESS: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : AUTHORISATION_SUCCESS", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : AUTHORISATION_SUCCESS", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.TIMESTAMP_VALUE: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : TIMESTAMP_VALUE", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : TIMESTAMP_VALUE", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.GOT_SCS_STATUS_SUCCESS: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_SCS_STATUS_SUCCESS", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_SCS_STATUS_SUCCESS", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.GOT_LIFETIME_COUNTS_1_SUCCESS: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_LIFETIME_COUNTS_1_SUCCESS", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_LIFETIME_COUNTS_1_SUCCESS", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.GOT_LIFETIME_COUNTS_2_SUCCESS: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_LIFETIME_COUNTS_2_SUCCESS", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_LIFETIME_COUNTS_2_SUCCESS", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.GOT_BEACON_INFO_SUCCESS: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_BEACON_INFO_SUCCESS", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_BEACON_INFO_SUCCESS", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.READING_EVENTS_AND_STATS: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : READING_EVENTS_AND_STATS", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : READING_EVENTS_AND_STATS", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.LAST_CACHE_TIMESTAMP: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : LAST_CACHE_TIMESTAMP", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : LAST_CACHE_TIMESTAMP", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.TIMESTAMP_IN_FUTURE: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : TIMESTAMP_IN_FUTURE", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : TIMESTAMP_IN_FUTURE", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.CONNECTING_TO_SCS_COOLER: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : CONNECTING_TO_SCS_COOLER", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : CONNECTING_TO_SCS_COOLER", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.CONNECTED_TO_SCS_COOLER: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : CONNECTED_TO_SCS_COOLER", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : CONNECTED_TO_SCS_COOLER", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.CONNECTED_TO_GATT_SERVER: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : CONNECTED_TO_GATT_SERVER", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : CONNECTED_TO_GATT_SERVER", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.DISCONNECTED_FROM_GATT_SERVER: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : DISCONNECTED_FROM_GATT_SERVER", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : DISCONNECTED_FROM_GATT_SERVER", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.DISCONNECTED_FROM_SCS_COOLER: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : DISCONNECTED_FROM_SCS_COOLER", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : DISCONNECTED_FROM_SCS_COOLER", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.COOLER_ERROR: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : COOLER_ERROR", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : COOLER_ERROR", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.GOT_CAPABILITIES: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_CAPABILITIES", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_CAPABILITIES", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.GOT_PARAMETER_DATA: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_PARAMETER_DATA", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_PARAMETER_DATA", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.GOT_PERIPHERAL_DATA: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_PERIPHERAL_DATA", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_PERIPHERAL_DATA", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.EXECUTE_COMMAND_COMPLETE: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : EXECUTE_COMMAND_COMPLETE", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : EXECUTE_COMMAND_COMPLETE", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.GOT_STORE_HOURS: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_STORE_HOURS", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : GOT_STORE_HOURS", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.UPDATED_STORE_HOURS: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : UPDATED_STORE_HOURS", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : UPDATED_STORE_HOURS", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.UPDATED_PARAMETER: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : UPDATED_PARAMETER", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : UPDATED_PARAMETER", MyBugfender.LogType.ALL);
             }
             break;
             case SCSCoolerEventTypes.UPDATED_BEACON_CONFIG: {
-                MyBugfender.Log.d(TAG, "onCoolerEvent Status : UPDATED_BEACON_CONFIG", 3);
+                MyBugfender.Log.d(TAG, "onCoolerEvent Status : UPDATED_BEACON_CONFIG", MyBugfender.LogType.ALL);
             }
             break;
         }
