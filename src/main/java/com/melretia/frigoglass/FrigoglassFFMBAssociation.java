@@ -2181,7 +2181,7 @@ public class FrigoglassFFMBAssociation extends Activity implements ScannerCallba
 
                             HttpTaskSynchronized uploadAssociation = new HttpTaskSynchronized(null);
                             // Allows each request up to 120,000 ms, that is two minutes.
-                            uploadAssociation.setConnectionTimeout(120000);
+                            uploadAssociation.setConnectionTimeout(FrigoglassUtils.FRIGOGLASS_CONNECTION_TIMEOUT);
 
                             List<NameValuePair> httpParameters = new ArrayList<NameValuePair>();
                             httpParameters.add(new BasicNameValuePair("bdToken", SPreferences.getBdToken(this)));

@@ -3,6 +3,7 @@ package com.zendeto.androidlelibrary.localization.webservice;
 import android.content.Context;
 
 import com.bugfender.sdk.MyBugfender;
+import com.zendeto.androidlelibrary.config.Config;
 import com.zendeto.androidlelibrary.config.FileUtils;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.model.HttpModel;
@@ -49,7 +50,7 @@ public class LanguageApiCallbackImpl {
         try {
             LanguageApiInterface apiInterface = apiClient.createService(LanguageApiInterface.class);
             // Connect, read and write timeouts are all 120000 ms, which is two minutes each.
-            Call<ResponseBody> localizationCall = apiInterface.getLanguage(apiClient.getTimeoutHeader(120000L, 120000L, 120000L), params);
+            Call<ResponseBody> localizationCall = apiInterface.getLanguage(apiClient.getTimeoutHeader(Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120, Config.SERVER_TIMEOUT_120), params);
 
             Response<ResponseBody> response = localizationCall.execute();
 
