@@ -31,6 +31,7 @@ import com.zendeto.androidlelibrary.localization.Language;
 import com.zendeto.androidlelibrary.localization.webservice.LanguageUtils;
 import com.zendeto.androidlelibrary.model.HttpModel;
 import com.zendeto.androidlelibrary.model.ServerInfoModel;
+import com.zendeto.androidlelibrary.networkUtils.HttpStatus;
 import com.zendeto.androidlelibrary.sqlite.SQLiteHelper;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteFailAssignedDeviceModel;
@@ -173,10 +174,10 @@ public class BackgroundService extends IntentService {
 
                 if (intent.getBooleanExtra(EXTRA_LOGIN_ENABLE, false)) {
                     HttpModel localHttpModel = getLoginResponse();
-                    if (localHttpModel.getStatusCode() != 200) {
+                    if (localHttpModel.getStatusCode() != HttpStatus.SC_OK) {
                         if (showProgressDialog) {
                             dismissProgress();
-                            if (localHttpModel.getStatusCode() == 401) {
+                            if (localHttpModel.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                                 Common.showAlertDialog(Login.loginActivity, language.get("CorrectUserNamePassword", "Username and password does not exist"), null, false);
                             } else
                                 Common.showAlertDialog(Login.loginActivity, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), null, false);
@@ -307,10 +308,10 @@ public class BackgroundService extends IntentService {
 
                 if (intent.getBooleanExtra(EXTRA_SMART_DEVICE_TYPE_ENABLE, false)) {
                     HttpModel localHttpModel = getSmartDeviceTypeResponse();
-                    if (localHttpModel.getStatusCode() != 200) {
+                    if (localHttpModel.getStatusCode() != HttpStatus.SC_OK) {
                         if (showProgressDialog) {
                             dismissProgress();
-                            if (localHttpModel.getStatusCode() == 401) {
+                            if (localHttpModel.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                                 Common.showAlertDialog(Login.loginActivity, language.get("SessionExpired", "Session expired, please check your internet connection and login again"), null, false);
                             } else
                                 Common.showAlertDialog(Login.loginActivity, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), null, false);
@@ -528,7 +529,7 @@ public class BackgroundService extends IntentService {
             return false;
         } else if (mModel != null) {
             try {
-                if (mModel.getStatusCode() == 200) {
+                if (mModel.getStatusCode() == HttpStatus.SC_OK) {
                     JSONObject jsonObject = new JSONObject(mModel.getResponse());
                     if (jsonObject.optBoolean("success")) {
 
@@ -561,7 +562,7 @@ public class BackgroundService extends IntentService {
                         }
                     }
                     return getUploadOfflineAssociationDataResponse();
-                } else if (mModel.getStatusCode() == 401) {
+                } else if (mModel.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                     return false;
                 } else {
                     return false;

@@ -15,6 +15,7 @@ import com.zendeto.androidlelibrary.config.FileUtils;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.config.Utils;
 import com.zendeto.androidlelibrary.model.HttpModel;
+import com.zendeto.androidlelibrary.networkUtils.HttpStatus;
 import com.zendeto.androidlelibrary.sqlite.SQLiteHelper;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSmartDeviceTypeModel;
 
@@ -68,7 +69,7 @@ public class SmartDeviceTypeManager implements Runnable {
 
                 HttpModel httpModel = getSmartDeviceTypeResponse();
 
-                if(httpModel != null && httpModel.getStatusCode() == 200){
+                if(httpModel != null && httpModel.getStatusCode() == HttpStatus.SC_OK){
                     if(!setSmartDeviceTypeResponse(httpModel)){
                         return;
                     }
