@@ -171,11 +171,11 @@ public class Common {
         activity.runOnUiThread(() -> {
 
           try {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
 
             Language language = Language.getInstance();
-            alertDialog.setCancelable(false);
-            alertDialog.setPositiveButton(language.get("OK", "OK"), (dialog, which) -> {
+            alertBuilder.setCancelable(false);
+            alertBuilder.setPositiveButton(language.get("OK", "OK"), (dialog, which) -> {
 
 
               try {
@@ -192,21 +192,21 @@ public class Common {
 
             });
 
-            alertDialog.setTitle(title);
-            alertDialog.setMessage(message);
+            alertBuilder.setTitle(title);
+            alertBuilder.setMessage(message);
 
 
-            AlertDialog alert = alertDialog.create();
+            AlertDialog alertDialog = alertBuilder.create();
 
-            if (alert != null) {
+            if (alertDialog != null) {
               if (finishOnClick) {
-                alert.setCanceledOnTouchOutside(false);
-                alert.setCancelable(false);
+                alertDialog.setCanceledOnTouchOutside(false);
+                alertDialog.setCancelable(false);
               } else {
-                alert.setCanceledOnTouchOutside(false);
-                alert.setCancelable(true);
+                alertDialog.setCanceledOnTouchOutside(false);
+                alertDialog.setCancelable(true);
               }
-              alert.show();
+              alertDialog.show();
             }
           } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
