@@ -220,14 +220,14 @@ public class Common {
   }
 
   /**
-   * With ignoreKey true, transient fields are excluded. Plain Gson already skips transient and
+   * With isExcludeTransient true, transient fields are excluded. Plain Gson already skips transient and
    * static fields, so this call narrows the exclusion to transient alone, which lets static fields
    * be serialized.
    */
-  public static Gson getGsonBuilder(boolean ignoreKey) {
+  public static Gson getGsonBuilder(boolean isExcludeTransient) {
     GsonBuilder gsonBuilder = new GsonBuilder();
     gsonBuilder.registerTypeAdapter(Date.class, new CustomDateDeserializer());
-    if (ignoreKey) {
+    if (isExcludeTransient) {
       return gsonBuilder.excludeFieldsWithModifiers(Modifier.TRANSIENT).create();
     } else {
       return gsonBuilder.create();
