@@ -246,8 +246,7 @@ public class Common {
       // The time is in GMT and the English locale keeps the digits and marker fixed.
       SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss a", Locale.ENGLISH);
       sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-      String deployedDateTime = sdf.format(new Date());
-      sqLiteAssignedDeviceModel.setAssociatedOn(deployedDateTime);
+      sqLiteAssignedDeviceModel.setAssociatedOn(sdf.format(new Date()));
       sqLiteAssignedDeviceModel.setPluginInfo("");
       sqLiteAssignedDeviceModel.save(context);
     } catch (Exception e) {
