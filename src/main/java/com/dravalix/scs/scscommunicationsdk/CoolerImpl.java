@@ -2541,8 +2541,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     byte[] value = responseCharacteristic.getValue();
                     if (value[0] == 72 && value[1] != 0) {
                         beaconFlags = CommandExecutors.readUnsignedShort(beaconConfigData, 1);
-                        beaconAltInterval = 385;
-                        beaconInterval = 385;
+                        beaconAltInterval = defaultBeaconAltInterval;
+                        beaconInterval = defaultBeaconInterval;
                     }
                     readEventsAndStatsOrFinish();
                     return;
