@@ -1309,9 +1309,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 }
                 for (String commandId : ((BottlerImpl) currentBottler).getCommandIds()) {
                     if (productId != 3) {
-                        List<SCSCoolerCommand> commandList = commands;
                         String commandTitle = getStringResource(commandId);
-                        commandList.add(new CoolerCommandImpl(commandId, commandTitle));
+                        commands.add(new CoolerCommandImpl(commandId, commandTitle));
                     }
                 }
             }
@@ -2902,9 +2901,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                     set.statistics = new ArrayList<>();
                                     set.setCoolerName(getSCSCoolerName());
                                     set.setTimestamp(timestamp);
-                                    long readDelay = timestampReadDelay;
                                     set.setUtcTimestamp(
-                                            CommandExecutors.adjustTimestamp(readDelay, coolerTimestamp, timestamp));
+                                            CommandExecutors.adjustTimestamp(timestampReadDelay, coolerTimestamp, timestamp));
                                     statisticsSets.add(set);
                                     int bit = 1;
                                     for (int i = 0; i < 12; i++) {
