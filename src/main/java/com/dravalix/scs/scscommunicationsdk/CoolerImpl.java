@@ -1225,13 +1225,13 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                             } else {
                                 unit = "hour";
                             }
-                            DayOfWeek week = DayOfWeek.valueOf(registerId.substring(2,
+                            DayOfWeek dayOfWeek = DayOfWeek.valueOf(registerId.substring(2,
                                     registerId.length() - openClose.length() - unit.length()).toUpperCase());
                             StoreHoursDay day;
-                            if (storeHoursByDay.containsKey(week.toDayOfWeekIndex())) {
-                                day = storeHoursByDay.get(week.toDayOfWeekIndex());
+                            if (storeHoursByDay.containsKey(dayOfWeek.toDayOfWeekIndex())) {
+                                day = storeHoursByDay.get(dayOfWeek.toDayOfWeekIndex());
                             } else {
-                                day = new StoreHoursDay(week.toDayOfWeekIndex(), registerId);
+                                day = new StoreHoursDay(dayOfWeek.toDayOfWeekIndex(), registerId);
                             }
                             if (openClose.equals("open") && unit.equals("hour")) {
                                 day.setOpenHourRegister(register);
@@ -1242,7 +1242,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                             } else if (openClose.equals("close") && unit.equals("minute")) {
                                 day.setCloseMinuteRegister(register);
                             }
-                            storeHoursByDay.put(week.toDayOfWeekIndex(), day);
+                            storeHoursByDay.put(dayOfWeek.toDayOfWeekIndex(), day);
                         }
                         if (localMode) {
                             register.setWriteable(true);
