@@ -3208,13 +3208,13 @@ final class CoolerImpl extends BleManager implements SCSCooler {
     }
 
     private boolean readValue(BluetoothGattCharacteristic characteristic, boolean unused, int retries, int delay,
-            int timeout) {
-        return enqueueRead(characteristic, false, retries, delay, timeout);
+            int retryDelay) {
+        return enqueueRead(characteristic, false, retries, delay, retryDelay);
     }
 
     private boolean writeValue(BluetoothGattCharacteristic characteristic, boolean unused, int retries, int delay,
-            int timeout) {
-        return enqueueWrite(characteristic, false, retries, delay, timeout);
+            int retryDelay) {
+        return enqueueWrite(characteristic, false, retries, delay, retryDelay);
     }
 
     private SCSCoolerCommunicationEvent createEvent(int eventId, String message, int progress) {
