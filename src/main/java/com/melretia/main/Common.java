@@ -171,11 +171,11 @@ public class Common {
         activity.runOnUiThread(() -> {
 
           try {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
 
             Language language = Language.getInstance();
-            alertDialog.setCancelable(false);
-            alertDialog.setPositiveButton(language.get("OK", "OK"), (dialog, which) -> {
+            alertBuilder.setCancelable(false);
+            alertBuilder.setPositiveButton(language.get("OK", "OK"), (dialog, which) -> {
 
 
               try {
@@ -192,21 +192,21 @@ public class Common {
 
             });
 
-            alertDialog.setTitle(title);
-            alertDialog.setMessage(message);
+            alertBuilder.setTitle(title);
+            alertBuilder.setMessage(message);
 
 
-            AlertDialog alert = alertDialog.create();
+            AlertDialog alertDialog = alertBuilder.create();
 
-            if (alert != null) {
+            if (alertDialog != null) {
               if (finishOnClick) {
-                alert.setCanceledOnTouchOutside(false);
-                alert.setCancelable(false);
+                alertDialog.setCanceledOnTouchOutside(false);
+                alertDialog.setCancelable(false);
               } else {
-                alert.setCanceledOnTouchOutside(false);
-                alert.setCancelable(true);
+                alertDialog.setCanceledOnTouchOutside(false);
+                alertDialog.setCancelable(true);
               }
-              alert.show();
+              alertDialog.show();
             }
           } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
@@ -220,14 +220,14 @@ public class Common {
   }
 
   /**
-   * With ignoreKey true, transient fields are excluded. Plain Gson already skips transient and
+   * With isExcludeTransient true, transient fields are excluded. Plain Gson already skips transient and
    * static fields, so this call narrows the exclusion to transient alone, which lets static fields
    * be serialized.
    */
-  public static Gson getGsonBuilder(boolean ignoreKey) {
+  public static Gson getGsonBuilder(boolean isExcludeTransient) {
     GsonBuilder gsonBuilder = new GsonBuilder();
     gsonBuilder.registerTypeAdapter(Date.class, new CustomDateDeserializer());
-    if (ignoreKey) {
+    if (isExcludeTransient) {
       return gsonBuilder.excludeFieldsWithModifiers(Modifier.TRANSIENT).create();
     } else {
       return gsonBuilder.create();
@@ -246,8 +246,7 @@ public class Common {
       // The time is in GMT and the English locale keeps the digits and marker fixed.
       SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss a", Locale.ENGLISH);
       sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-      String deployedDateTime = sdf.format(new Date());
-      sqLiteAssignedDeviceModel.setAssociatedOn(deployedDateTime);
+      sqLiteAssignedDeviceModel.setAssociatedOn(sdf.format(new Date()));
       sqLiteAssignedDeviceModel.setPluginInfo("");
       sqLiteAssignedDeviceModel.save(context);
     } catch (Exception e) {

@@ -1225,13 +1225,13 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                             } else {
                                 unit = "hour";
                             }
-                            DayOfWeek week = DayOfWeek.valueOf(registerId.substring(2,
+                            DayOfWeek dayOfWeek = DayOfWeek.valueOf(registerId.substring(2,
                                     registerId.length() - openClose.length() - unit.length()).toUpperCase());
                             StoreHoursDay day;
-                            if (storeHoursByDay.containsKey(week.toDayOfWeekIndex())) {
-                                day = storeHoursByDay.get(week.toDayOfWeekIndex());
+                            if (storeHoursByDay.containsKey(dayOfWeek.toDayOfWeekIndex())) {
+                                day = storeHoursByDay.get(dayOfWeek.toDayOfWeekIndex());
                             } else {
-                                day = new StoreHoursDay(week.toDayOfWeekIndex(), registerId);
+                                day = new StoreHoursDay(dayOfWeek.toDayOfWeekIndex(), registerId);
                             }
                             if (openClose.equals("open") && unit.equals("hour")) {
                                 day.setOpenHourRegister(register);
@@ -1242,7 +1242,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                             } else if (openClose.equals("close") && unit.equals("minute")) {
                                 day.setCloseMinuteRegister(register);
                             }
-                            storeHoursByDay.put(week.toDayOfWeekIndex(), day);
+                            storeHoursByDay.put(dayOfWeek.toDayOfWeekIndex(), day);
                         }
                         if (localMode) {
                             register.setWriteable(true);
@@ -1309,9 +1309,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 }
                 for (String commandId : ((BottlerImpl) currentBottler).getCommandIds()) {
                     if (productId != 3) {
-                        List<SCSCoolerCommand> commandList = commands;
                         String commandTitle = getStringResource(commandId);
-                        commandList.add(new CoolerCommandImpl(commandId, commandTitle));
+                        commands.add(new CoolerCommandImpl(commandId, commandTitle));
                     }
                 }
             }
@@ -2541,8 +2540,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     byte[] value = responseCharacteristic.getValue();
                     if (value[0] == 72 && value[1] != 0) {
                         beaconFlags = CommandExecutors.readUnsignedShort(beaconConfigData, 1);
-                        beaconAltInterval = 385;
-                        beaconInterval = 385;
+                        beaconAltInterval = defaultBeaconAltInterval;
+                        beaconInterval = defaultBeaconInterval;
                     }
                     readEventsAndStatsOrFinish();
                     return;
@@ -2902,9 +2901,8 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                     set.statistics = new ArrayList<>();
                                     set.setCoolerName(getSCSCoolerName());
                                     set.setTimestamp(timestamp);
-                                    long readDelay = timestampReadDelay;
                                     set.setUtcTimestamp(
-                                            CommandExecutors.adjustTimestamp(readDelay, coolerTimestamp, timestamp));
+                                            CommandExecutors.adjustTimestamp(timestampReadDelay, coolerTimestamp, timestamp));
                                     statisticsSets.add(set);
                                     int bit = 1;
                                     for (int i = 0; i < 12; i++) {
@@ -3210,13 +3208,13 @@ final class CoolerImpl extends BleManager implements SCSCooler {
     }
 
     private boolean readValue(BluetoothGattCharacteristic characteristic, boolean unused, int retries, int delay,
-            int timeout) {
-        return enqueueRead(characteristic, false, retries, delay, timeout);
+            int retryDelay) {
+        return enqueueRead(characteristic, false, retries, delay, retryDelay);
     }
 
     private boolean writeValue(BluetoothGattCharacteristic characteristic, boolean unused, int retries, int delay,
-            int timeout) {
-        return enqueueWrite(characteristic, false, retries, delay, timeout);
+            int retryDelay) {
+        return enqueueWrite(characteristic, false, retries, delay, retryDelay);
     }
 
     private SCSCoolerCommunicationEvent createEvent(int eventId, String message, int progress) {
