@@ -632,20 +632,19 @@ abstract class BleManager {
     }
 
     /**
-     * Arguments pass through by position, so timeout becomes the request's first-send delay and
-     * delay becomes its retryDelay. Returns false when no callback exists.
+     * Returns false when no callback exists.
      */
-    final boolean enqueueRead(BluetoothGattCharacteristic characteristic, boolean continueOnError, int maxRetries, int timeout, int delay) {
-        return enqueue(Request.newReadRequest(characteristic, continueOnError, maxRetries, timeout, delay));
+    final boolean enqueueRead(BluetoothGattCharacteristic characteristic, boolean continueOnError, int maxRetries, int delay, int retryDelay) {
+        return enqueue(Request.newReadRequest(characteristic, continueOnError, maxRetries, delay, retryDelay));
     }
 
     /**
      * The request copies the characteristic's current value, so later changes to that array before
      * dispatch do not reach it. A null characteristic returns false.
      */
-    final boolean enqueueWrite(BluetoothGattCharacteristic characteristic, boolean continueOnError, int maxRetries, int timeout, int delay) {
+    final boolean enqueueWrite(BluetoothGattCharacteristic characteristic, boolean continueOnError, int maxRetries, int delay, int retryDelay) {
         if (characteristic != null) {
-            return enqueue(Request.newCharacteristicWriteRequest(characteristic, characteristic.getValue(), continueOnError, maxRetries, timeout, delay));
+            return enqueue(Request.newCharacteristicWriteRequest(characteristic, characteristic.getValue(), continueOnError, maxRetries, delay, retryDelay));
         }
         return false;
     }
