@@ -245,12 +245,12 @@ public final class SmartDevice extends BluetoothLeDevice {
 	/**
 	 * Builds the device from a live scan result. The base class keeps the raw scan record, then
 	 * parseSmartDeviceAdvertisement fills the smart-device fields from that record, the
-	 * temperature flag and the model.
+	 * BLE-type check flag and the model.
 	 */
-	public SmartDevice(final Context context, boolean isTemperatureSupported, final BluetoothDevice device,
-			final int rssi, final byte[] scanRecord, final long timestampNanos, SmartDeviceModel smartDeviceModel) {
-		super(device, rssi, scanRecord, timestampNanos);
-		parseSmartDeviceAdvertisement(context,isTemperatureSupported,device,rssi,scanRecord,smartDeviceModel);
+	public SmartDevice(final Context context, boolean checkBleType, final BluetoothDevice device,
+			final int rssi, final byte[] scanRecord, final long timestamp, SmartDeviceModel smartDeviceModel) {
+		super(device, rssi, scanRecord, timestamp);
+		parseSmartDeviceAdvertisement(context,checkBleType,device,rssi,scanRecord,smartDeviceModel);
 	}
 	/**
 	 * Rebuilds a device from a Parcel. Fields are read in one fixed order, with no tags, so the
