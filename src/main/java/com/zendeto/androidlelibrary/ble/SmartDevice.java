@@ -2951,7 +2951,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     boolean isDoorOpen = BinaryReader.isBitSet(alarm1, 4);
                     boolean isDoorAlarm = BinaryReader.isBitSet(alarm1, 5);
                     boolean isDoorMalfunction = BinaryReader.isBitSet(alarm1, 6);
-                    boolean isAmbient8GBR18GBR17GBR16GBR3BB = BinaryReader.isBitSet(alarm1, 7);
+                    boolean isRefrigerationFaulty = BinaryReader.isBitSet(alarm1, 7);
                     sollatekFFM2BB.setRegulationFaulty(isRegulationFaulty);
                     sollatekFFM2BB.setDefrostFaulty(isDefrostFaulty);
                     sollatekFFM2BB.setCondenserFaulty(isCondenserFaulty);
@@ -2959,7 +2959,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     sollatekFFM2BB.setDoorOpen(isDoorOpen);
                     sollatekFFM2BB.setDoorAlarm(isDoorAlarm);
                     sollatekFFM2BB.setDoorMalfunction(isDoorMalfunction);
-                    sollatekFFM2BB.setRefrigerationFaulty(isAmbient8GBR18GBR17GBR16GBR3BB);
+                    sollatekFFM2BB.setRefrigerationFaulty(isRefrigerationFaulty);
                     byte alarm2 = (byte) binaryReader.read();
                     boolean isInputVoltageHigh = BinaryReader.isBitSet(alarm2, 0);
                     boolean isInputVoltageLow = BinaryReader.isBitSet(alarm2, 1);
@@ -3043,7 +3043,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     boolean isDoorOpen = BinaryReader.isBitSet(alarm1, 4);
                     boolean isDoorAlarm = BinaryReader.isBitSet(alarm1, 5);
                     boolean isDoorMalfunction = BinaryReader.isBitSet(alarm1, 6);
-                    boolean isAmbient8GBR18GBR17GBR16GBR3BB = BinaryReader.isBitSet(alarm1, 7);
+                    boolean isRefrigerationFaulty = BinaryReader.isBitSet(alarm1, 7);
                     sollatekFFM4BB.setRegulationFaulty(isRegulationFaulty);
                     sollatekFFM4BB.setDefrostFaulty(isDefrostFaulty);
                     sollatekFFM4BB.setCondenserFaulty(isCondenserFaulty);
@@ -3051,7 +3051,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     sollatekFFM4BB.setDoorOpen(isDoorOpen);
                     sollatekFFM4BB.setDoorAlarm(isDoorAlarm);
                     sollatekFFM4BB.setDoorMalfunction(isDoorMalfunction);
-                    sollatekFFM4BB.setRefrigerationFaulty(isAmbient8GBR18GBR17GBR16GBR3BB);
+                    sollatekFFM4BB.setRefrigerationFaulty(isRefrigerationFaulty);
                     byte alarm2 = (byte) binaryReader.read();
                     boolean isInputVoltageHigh = BinaryReader.isBitSet(alarm2, 0);
                     boolean isInputVoltageLow = BinaryReader.isBitSet(alarm2, 1);
@@ -3122,7 +3122,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     boolean isDoorOpen = BinaryReader.isBitSet(alarm1, 4);
                     boolean isDoorAlarm = BinaryReader.isBitSet(alarm1, 5);
                     boolean isDoorMalfunction = BinaryReader.isBitSet(alarm1, 6);
-                    boolean isAmbient8GBR18GBR17GBR16GBR3BB = BinaryReader.isBitSet(alarm1, 7);
+                    boolean isRefrigerationFaulty = BinaryReader.isBitSet(alarm1, 7);
                     sollatekFFX.setRegulationFaulty(isRegulationFaulty);
                     sollatekFFX.setDefrostFaulty(isDefrostFaulty);
                     sollatekFFX.setCondenserFaulty(isCondenserFaulty);
@@ -3130,7 +3130,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     sollatekFFX.setDoorOpen(isDoorOpen);
                     sollatekFFX.setDoorAlarm(isDoorAlarm);
                     sollatekFFX.setDoorMalfunction(isDoorMalfunction);
-                    sollatekFFX.setRefrigerationFaulty(isAmbient8GBR18GBR17GBR16GBR3BB);
+                    sollatekFFX.setRefrigerationFaulty(isRefrigerationFaulty);
                     byte alarm2 = (byte) binaryReader.read();
                     boolean isInputVoltageHigh = BinaryReader.isBitSet(alarm2, 0);
                     boolean isInputVoltageLow = BinaryReader.isBitSet(alarm2, 1);
@@ -3255,7 +3255,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     boolean isDoorOpen = BinaryReader.isBitSet(alarm1, 4);
                     boolean isDoorAlarm = BinaryReader.isBitSet(alarm1, 5);
                     boolean isDoorMalfunction = BinaryReader.isBitSet(alarm1, 6);
-                    boolean isAmbient8GBR18GBR17GBR16GBR3BB = BinaryReader.isBitSet(alarm1, 7);
+                    boolean isRefrigerationFaulty = BinaryReader.isBitSet(alarm1, 7);
                     sollatekFFXY.setRegulationFaulty(isRegulationFaulty);
                     sollatekFFXY.setDefrostFaulty(isDefrostFaulty);
                     sollatekFFXY.setCondenserFaulty(isCondenserFaulty);
@@ -3263,7 +3263,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     sollatekFFXY.setDoorOpen(isDoorOpen);
                     sollatekFFXY.setDoorAlarm(isDoorAlarm);
                     sollatekFFXY.setDoorMalfunction(isDoorMalfunction);
-                    sollatekFFXY.setRefrigerationFaulty(isAmbient8GBR18GBR17GBR16GBR3BB);
+                    sollatekFFXY.setRefrigerationFaulty(isRefrigerationFaulty);
                     byte alarm2 = (byte) binaryReader.read();
                     boolean isInputVoltageHigh = BinaryReader.isBitSet(alarm2, 0);
                     boolean isInputVoltageLow = BinaryReader.isBitSet(alarm2, 1);
@@ -3385,7 +3385,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     boolean isDoorOpen = BinaryReader.isBitSet(alarm1, 4);
                     boolean isDoorAlarm = BinaryReader.isBitSet(alarm1, 5);
                     boolean isDoorMalfunction = BinaryReader.isBitSet(alarm1, 6);
-                    boolean isAmbient8GBR18GBR17GBR16GBR3BB = BinaryReader.isBitSet(alarm1, 7);
+                    boolean isRefrigerationFaulty = BinaryReader.isBitSet(alarm1, 7);
                     sollatekJEA.setRegulationFaulty(isRegulationFaulty);
                     sollatekJEA.setDefrostFaulty(isDefrostFaulty);
                     sollatekJEA.setCondenserFaulty(isCondenserFaulty);
@@ -3393,7 +3393,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     sollatekJEA.setDoorOpen(isDoorOpen);
                     sollatekJEA.setDoorAlarm(isDoorAlarm);
                     sollatekJEA.setDoorMalfunction(isDoorMalfunction);
-                    sollatekJEA.setRefrigerationFaulty(isAmbient8GBR18GBR17GBR16GBR3BB);
+                    sollatekJEA.setRefrigerationFaulty(isRefrigerationFaulty);
                     byte alarm2 = (byte) binaryReader.read();
                     boolean isInputVoltageHigh = BinaryReader.isBitSet(alarm2, 0);
                     boolean isInputVoltageLow = BinaryReader.isBitSet(alarm2, 1);
