@@ -1253,10 +1253,10 @@ public final class SmartDevice extends BluetoothLeDevice {
 						// statuses: the low nibble is GPRS and the high nibble is Wi-Fi. For
 						// example, 0x21 gives gprsStatus 1 and wifiStatus 2.
 						reader.skip(5L);
-						int firstNumber = reader.read();
-						gprsStatus = firstNumber & 0x0f;
+						int gprsWifiStatus = reader.read();
+						gprsStatus = gprsWifiStatus & 0x0f;
 						enableGprsField = true;
-						wifiStatus = (firstNumber & 0xf0) >> 4;
+						wifiStatus = (gprsWifiStatus & 0xf0) >> 4;
 						enableWifiField = true;
 						lastGprsActivityTimeInMinute = reader.read();
 						lastGprsActivityTimeInMinute += (reader.read() << 8);
