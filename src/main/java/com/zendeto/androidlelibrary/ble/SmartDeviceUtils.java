@@ -209,11 +209,11 @@ public final class SmartDeviceUtils {
                         else if(deviceType==0x5D) {
                             isOtherSupportedDevice = true;
 
-                            int modelId = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
+                            int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
                             // Service data is read only when the advertised service UUID is
                             // 0x9E83, which matches COOLER_IOT_SMART_DEVICE_SERVICE_UUID.
-                            if (modelId == 0x9E83) {
-                                byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(modelId);
+                            if (serviceDataUuid == 0x9E83) {
+                                byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
                                 deviceDataModelRef.setServiceData(serviceData);
                                 // The service data length is not checked, so a block shorter than
                                 // 4 bytes throws here and is handled by the outer catch.
@@ -225,9 +225,9 @@ public final class SmartDeviceUtils {
                         else if(deviceType==0x2B) {
                             isOtherSupportedDevice = true;
 
-                            int modelId = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
-                            if (modelId == 0x9E83) {
-                                byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(modelId);
+                            int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
+                            if (serviceDataUuid == 0x9E83) {
+                                byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
                                 deviceDataModelRef.setServiceData(serviceData);
                                 deviceDataModelRef.setAdvertisementInfo(serviceData[0]);
                                 deviceDataModelRef.setBitField2(serviceData[2]);
@@ -275,9 +275,9 @@ public final class SmartDeviceUtils {
                             isOtherSupportedDevice = true;
 
                             //Parse Eddy stone
-                            int modelId = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
-                            if (modelId == 0x9E83) {
-                                byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(modelId);
+                            int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
+                            if (serviceDataUuid == 0x9E83) {
+                                byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
                                 deviceDataModelRef.setServiceData(serviceData);
                                 deviceDataModelRef.setAdvertisementInfo(serviceData[0]);
                                 deviceDataModelRef.setBitField2(serviceData[2]);
@@ -290,9 +290,9 @@ public final class SmartDeviceUtils {
                         else if (deviceType == 0x51 || deviceType == 0x4F || deviceType == 0x35) {
                             isOtherSupportedDevice = true;
 
-                            int modelId = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
-                            if (modelId == 0x9E83) {
-                                byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(modelId);
+                            int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
+                            if (serviceDataUuid == 0x9E83) {
+                                byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
                                 deviceDataModelRef.setServiceData(serviceData);
                                 deviceDataModelRef.setAdvertisementInfo(serviceData[0]);
                                 deviceDataModelRef.setBitField2(serviceData[2]);
@@ -302,9 +302,9 @@ public final class SmartDeviceUtils {
                         else if (deviceType == 0x2E) {
                             isOtherSupportedDevice = true;
 
-                            int modelId = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
-                            if (modelId == 0x9E83) {
-                                byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(modelId);
+                            int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
+                            if (serviceDataUuid == 0x9E83) {
+                                byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
                                 deviceDataModelRef.setServiceData(serviceData);
                                 deviceDataModelRef.setAdvertisementInfo(serviceData[0]);
                                 deviceDataModelRef.setBitField2(serviceData[2]);
@@ -541,9 +541,9 @@ public final class SmartDeviceUtils {
     private void parseVisionData(SmartDeviceModel deviceDataModelRef) {
 
         //Parse Eddy stone
-        int modelId = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
-        if (modelId == 0x9E83) {
-            byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(modelId);
+        int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
+        if (serviceDataUuid == 0x9E83) {
+            byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
             deviceDataModelRef.setServiceData(serviceData);
             deviceDataModelRef.setAdvertisementInfo(serviceData[0]);
             deviceDataModelRef.setBitField2(serviceData[2]);
@@ -555,9 +555,9 @@ public final class SmartDeviceUtils {
     private void parseVisionAONData(SmartDeviceModel deviceDataModelRef) {
 
         //Parse Eddy stone
-        int modelId = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
-        if (modelId == 0x9E83) {
-            byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(modelId);
+        int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
+        if (serviceDataUuid == 0x9E83) {
+            byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
             deviceDataModelRef.setServiceData(serviceData);
             deviceDataModelRef.setAdvertisementInfo(serviceData[0]);
             deviceDataModelRef.setBitField2(serviceData[2]);
