@@ -15,6 +15,7 @@ import com.zendeto.androidlelibrary.config.DateUtils;
 import com.zendeto.androidlelibrary.config.DefaultPassword;
 import com.zendeto.androidlelibrary.config.RecordType;
 import com.zendeto.androidlelibrary.config.SPreferences;
+import com.zendeto.androidlelibrary.config.SmartDeviceConfig;
 import com.zendeto.androidlelibrary.config.Utils;
 import com.zendeto.androidlelibrary.model.BLETagModel;
 import com.zendeto.androidlelibrary.reader.BinaryReader;
@@ -1737,7 +1738,7 @@ public final class SmartDevice extends BluetoothLeDevice {
 				// These type checks read the device type after generateSerialNumberPrefix has run
 				// on the advertised name. Keep that call ahead of them.
 				if (getSmartDeviceType() == SmartDeviceType.StockSensor || getSmartDeviceType() == SmartDeviceType.StockSensorIR) {
-					if (serviceDataUuid == 0x9E83) {
+					if (serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
 						byte[] serviceDataUUID = model.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
 						if (serviceDataUUID != null) {
 							BinaryReader reader = new BinaryReader(serviceDataUUID);
@@ -1809,7 +1810,7 @@ public final class SmartDevice extends BluetoothLeDevice {
 				if (getSmartDeviceType() == SmartDeviceType.SmartShelf) {
 					// A null array from the parser would throw at the index access, and the outer
 					// catch would log it.
-					if (model.getScanRecordParsing().getLengthOfServiceData() >= 7 && serviceDataUuid == 0x9E83) {
+					if (model.getScanRecordParsing().getLengthOfServiceData() >= 7 && serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
 						byte[] serviceDataUUID = model.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
 						// Indices 1–3 are read after the parser reports at least 7 bytes of
 						// service data. The distance is little-endian: [2]=0xE8, [3]=0x03 gives
@@ -1829,7 +1830,7 @@ public final class SmartDevice extends BluetoothLeDevice {
 						|| getSmartDeviceType() == SmartDeviceType.SmartBeaconV1R1
 						|| getSmartDeviceType() == SmartDeviceType.SmartVisionV6R2
 						||getSmartDeviceType() == SmartDeviceType.SmartVisionV7R1) {
-					if (serviceDataUuid == 0x9E83) {
+					if (serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
 						byte[] serviceDataUUID = model.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
 						isBatteryStatusEnable = true;
 						// Index 1 is read before any length check. Each later field is only read
@@ -1860,7 +1861,7 @@ public final class SmartDevice extends BluetoothLeDevice {
 				}
 				if (getSmartDeviceType() == SmartDeviceType.SmartHub2G|| getSmartDeviceType() == SmartDeviceType.SmartHub3G|| getSmartDeviceType() == SmartDeviceType.SmartHubCATM
 						|| getSmartDeviceType() == SmartDeviceType.TemperatureGateway||getSmartDeviceType() == SmartDeviceType.SmartHub4G || getSmartDeviceType() == SmartDeviceType.StockGateway) {
-					if (model.getScanRecordParsing().getLengthOfServiceData() >= 7 && serviceDataUuid == 0x9E83) {
+					if (model.getScanRecordParsing().getLengthOfServiceData() >= 7 && serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
 						byte[] serviceDataUUID = model.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
 						gprsStatus = serviceDataUUID[1] & 0xff;
 						// The minute counter at indices 2–3 is little-endian. For example, 0x3C,
@@ -1883,7 +1884,7 @@ public final class SmartDevice extends BluetoothLeDevice {
 						}
 					}
 					if( getSmartDeviceType() == SmartDeviceType.StockGateway
-							&& model.getScanRecordParsing().getLengthOfServiceData()>=11 && serviceDataUuid == 0x9E83){
+							&& model.getScanRecordParsing().getLengthOfServiceData()>=11 && serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83){
 						byte[]  serviceDataUUID = model.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
 						// For StockGateway, indices 6 and 7 are read as unsigned GPRS RSSI and
 						// bit-error values instead of cellular readings.
@@ -2917,7 +2918,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                 } else if (model.getDeviceType() == 8) {
                     SollatekFFM2BB sollatekFFM2BB = new SollatekFFM2BB();
                     // First read the accelerometer values
-                    byte[] serviceData = model.getScanRecordParsing().getServiceDataUUID(0x9E83);
+                    byte[] serviceData = model.getScanRecordParsing().getServiceDataUUID(SmartDeviceConfig.SERVICE_UUID_9E83);
                     // Check if there is a parsed service data with key=0x9E83 and if that res not null (meaning has data)
                     if (serviceData != null) {
                         // Each axis is a two-byte signed value; the array must hold at least six
@@ -3013,7 +3014,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                 } else if (model.getDeviceType() == 95) {
                     SollatekFFM4BB sollatekFFM4BB = new SollatekFFM4BB();
                     // First read the accelerometer values
-                    byte[] serviceData = model.getScanRecordParsing().getServiceDataUUID(0x9E83);
+                    byte[] serviceData = model.getScanRecordParsing().getServiceDataUUID(SmartDeviceConfig.SERVICE_UUID_9E83);
                     // Check if there is a parsed service data with key=0x9E83 and if that res not null (meaning has data)
                     if (serviceData != null) {
                         BinaryReader reader = new BinaryReader(serviceData);

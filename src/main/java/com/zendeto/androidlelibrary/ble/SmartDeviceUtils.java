@@ -212,7 +212,7 @@ public final class SmartDeviceUtils {
                             int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
                             // Service data is read only when the advertised service UUID is
                             // 0x9E83, which matches COOLER_IOT_SMART_DEVICE_SERVICE_UUID.
-                            if (serviceDataUuid == 0x9E83) {
+                            if (serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
                                 byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
                                 deviceDataModelRef.setServiceData(serviceData);
                                 // The service data length is not checked, so a block shorter than
@@ -226,7 +226,7 @@ public final class SmartDeviceUtils {
                             isOtherSupportedDevice = true;
 
                             int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
-                            if (serviceDataUuid == 0x9E83) {
+                            if (serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
                                 byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
                                 deviceDataModelRef.setServiceData(serviceData);
                                 deviceDataModelRef.setAdvertisementInfo(serviceData[0]);
@@ -276,7 +276,7 @@ public final class SmartDeviceUtils {
 
                             //Parse Eddy stone
                             int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
-                            if (serviceDataUuid == 0x9E83) {
+                            if (serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
                                 byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
                                 deviceDataModelRef.setServiceData(serviceData);
                                 deviceDataModelRef.setAdvertisementInfo(serviceData[0]);
@@ -291,7 +291,7 @@ public final class SmartDeviceUtils {
                             isOtherSupportedDevice = true;
 
                             int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
-                            if (serviceDataUuid == 0x9E83) {
+                            if (serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
                                 byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
                                 deviceDataModelRef.setServiceData(serviceData);
                                 deviceDataModelRef.setAdvertisementInfo(serviceData[0]);
@@ -303,7 +303,7 @@ public final class SmartDeviceUtils {
                             isOtherSupportedDevice = true;
 
                             int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
-                            if (serviceDataUuid == 0x9E83) {
+                            if (serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
                                 byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
                                 deviceDataModelRef.setServiceData(serviceData);
                                 deviceDataModelRef.setAdvertisementInfo(serviceData[0]);
@@ -480,14 +480,14 @@ public final class SmartDeviceUtils {
                     if(scanType==null && manufactureDataText.length()==18 && mf_comp_drt_in_range)
                     {
                         int serviceId = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
-                        if (serviceId == 0x9E83) {
+                        if (serviceId == SmartDeviceConfig.SERVICE_UUID_9E83) {
                             byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceId);
 
                             deviceDataModelRef.setServiceData(serviceData);
 
                             deviceDataModelRef.setAdvertisementInfo(serviceData[0]);
                         }
-                        else if (serviceId == 0xFF3F) {
+                        else if (serviceId == SmartDeviceConfig.SERVICE_UUID_FF3F) {
                             // This indexes element 0 without a length check, so an empty array or
                             // null throws into the outer catch.
                             deviceDataModelRef.setAdvertisementInfo(deviceDataModelRef.getScanRecordParsing().getManufacturerSpecificData(serviceId)[0]);
@@ -542,7 +542,7 @@ public final class SmartDeviceUtils {
 
         //Parse Eddy stone
         int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
-        if (serviceDataUuid == 0x9E83) {
+        if (serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
             byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
             deviceDataModelRef.setServiceData(serviceData);
             deviceDataModelRef.setAdvertisementInfo(serviceData[0]);
@@ -556,7 +556,7 @@ public final class SmartDeviceUtils {
 
         //Parse Eddy stone
         int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
-        if (serviceDataUuid == 0x9E83) {
+        if (serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
             byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
             deviceDataModelRef.setServiceData(serviceData);
             deviceDataModelRef.setAdvertisementInfo(serviceData[0]);
