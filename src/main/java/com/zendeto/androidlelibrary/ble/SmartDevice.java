@@ -1400,7 +1400,7 @@ public final class SmartDevice extends BluetoothLeDevice {
 				if(scanRecordParsing!=null) {
 					// The manufacturer data is looked up by the fixed ID 1130. The length check >
 					// 15 keeps index 14 in range.
-					byte[] manufacturerSpecificData = scanRecordParsing.getManufacturerSpecificData(1130);
+					byte[] manufacturerSpecificData = scanRecordParsing.getManufacturerSpecificData(SmartDeviceConfig.INSIGMA_MANUFACTURER_ID_046A);
 					if (manufacturerSpecificData != null && manufacturerSpecificData.length > 15) {
 						batteryLevel = (manufacturerSpecificData[14] & 0xff);
 						isBatteryStatusEnable = true;

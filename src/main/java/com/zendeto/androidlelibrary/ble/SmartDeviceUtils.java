@@ -149,7 +149,7 @@ public final class SmartDeviceUtils {
             int manufactureId = deviceDataModelRef.getScanRecordParsing().getManufacturerId();
 
             //Only devices with a supported manufacturer id are checked
-            if (manufactureId == 0x5678 || manufactureId == 0x0437 || manufactureId == 0x046A) {
+            if (manufactureId == SmartDeviceConfig.SOLLATEK_MANUFACTURER_ID_5678 || manufactureId == SmartDeviceConfig.EBEST_MANUFACTURER_ID_0437 || manufactureId == SmartDeviceConfig.INSIGMA_MANUFACTURER_ID_046A) {
                 // Because manufacturerdata.length is read without a null check, a missing block
                 // for this id ends in the catch.
                 byte manufacturerdata[] = deviceDataModelRef.getScanRecordParsing().getManufacturerSpecificData(manufactureId);
