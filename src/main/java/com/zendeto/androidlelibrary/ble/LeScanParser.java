@@ -655,14 +655,14 @@ final class LeScanParser implements Runnable {
                     // address and the raw advertised name, so the same address can land under
                     // different keys if any of these change between scans.
                     String id = mDeviceStore.getSmartDeviceUniqueId(thirdparty_scan_enable, smartDeviceModel.getBletype(), device.getAddress().trim(), device.getName());
-                    // The local name device shadows the scanned BluetoothDevice field from here to
-                    // the end of this branch, so this.device is used wherever the radio device is
-                    // meant.
-                    SmartDevice device = mDeviceStore.getSmartDevice(id);
-                    if (device == null) {
+                    // existDevice is the entry already stored under this key, or null the first
+                    // time the device is seen; device stays the scanned BluetoothDevice field
+                    // throughout.
+                    SmartDevice existDevice = mDeviceStore.getSmartDevice(id);
+                    if (existDevice == null) {
 
-                        // this.device is the scanned BluetoothDevice; the bare name device here
-                        // would be the null SmartDevice from the store lookup.
+                        // this.device is the scanned BluetoothDevice that the new entry wraps;
+                        // existDevice is null on this path.
                         SmartDevice smartDevice = new SmartDevice(context, thirdparty_scan_enable, this.device, rssi, scanRecordParsing.getBytes(), System.currentTimeMillis(), smartDeviceModel);
                         // Location values are stored preferences parsed as doubles. A missing or
                         // non-numeric value throws and is caught at the end of run, so the device
@@ -686,7 +686,7 @@ final class LeScanParser implements Runnable {
                     } else {
                         // An entry already in the store is updated in place with location, RSSI
                         // and cooler id, and then handed back to the callback.
-                        SmartDeviceModel model = device.getSmartDeviceModel();
+                        SmartDeviceModel model = existDevice.getSmartDeviceModel();
                         // smartDeviceModel can be replaced by the isValid result above, so it is
                         // checked for null together with the stored model before either is used.
                         if (model == null || smartDeviceModel == null) {
@@ -701,18 +701,18 @@ final class LeScanParser implements Runnable {
                         if (!TextUtils.isEmpty(model.getEddyStoneNameSpace()))
                             smartDeviceModel.setEddyStoneNameSpace(model.getEddyStoneNameSpace());
 
-                        device.isThisAnIBeacon(deviceLe);
-                        device.setLatitude(Double.parseDouble(SPreferences.getLatitude(context)));  // update location
-                        device.setLongitude(Double.parseDouble(SPreferences.getLongitude(context)));
-                        device.setLocationAccuracy(Double.parseDouble(SPreferences.getAccuracy(context)));
-                        device.updateRssiReading(System.currentTimeMillis(), rssi);
-                        if (TextUtils.isEmpty(device.getCoolerId())) {
-                            device.setCoolerId(getCoolerId(context, "" + device.getAddress().trim(), device.getName() + ""));
+                        existDevice.isThisAnIBeacon(deviceLe);
+                        existDevice.setLatitude(Double.parseDouble(SPreferences.getLatitude(context)));  // update location
+                        existDevice.setLongitude(Double.parseDouble(SPreferences.getLongitude(context)));
+                        existDevice.setLocationAccuracy(Double.parseDouble(SPreferences.getAccuracy(context)));
+                        existDevice.updateRssiReading(System.currentTimeMillis(), rssi);
+                        if (TextUtils.isEmpty(existDevice.getCoolerId())) {
+                            existDevice.setCoolerId(getCoolerId(context, "" + existDevice.getAddress().trim(), existDevice.getName() + ""));
                         }
-                        device.setSmartDeviceModel(smartDeviceModel);
-                        mDeviceStore.addDevice(context, thirdparty_scan_enable, device, smartDeviceModel, true);
+                        existDevice.setSmartDeviceModel(smartDeviceModel);
+                        mDeviceStore.addDevice(context, thirdparty_scan_enable, existDevice, smartDeviceModel, true);
 
-                        mScanInterface.onDeviceFound(bluetoothLeScanner, mDeviceStore, device, context, thirdparty_scan_enable, smartDeviceModel);
+                        mScanInterface.onDeviceFound(bluetoothLeScanner, mDeviceStore, existDevice, context, thirdparty_scan_enable, smartDeviceModel);
                     }
 
                     // The return value is discarded; this call has no effect on the flow.
