@@ -671,9 +671,9 @@ public final class SmartDeviceManager {
                                 int packetSize; // Packet size
 
                                 if (is240BytesSupported()) {
-                                    packetSize = 240;
+                                    packetSize = SmartDevice.MTU_RECORD_SIZE;
                                 } else {
-                                    packetSize = 20;
+                                    packetSize = SmartDevice.FFA_PARAMETER_RECORD_SIZE;
                                 }
 
                                 if (totalCount > 0) {
