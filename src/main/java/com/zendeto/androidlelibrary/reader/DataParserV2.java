@@ -144,7 +144,7 @@ public final class DataParserV2 implements IDataParser {
             // The event time follows the event id as a four-byte little-endian value. The door
             // record multiplies it by 1000 before building a Date, so that path treats it as
             // seconds.
-            long word = toUInt(binaryReader.readByteArray(4));
+            long eventTimestamp = toUInt(binaryReader.readByteArray(4));
             long deviceId = binaryReader.readWord();// 2 byte deviceId
             // The device id spans three bytes: the word is the low 16 bits and the following byte
             // the high 8 bits. Example: a word of 4660 and a byte of 2 give 4660 + 2 * 65536 =
@@ -336,7 +336,7 @@ public final class DataParserV2 implements IDataParser {
                         // read, keeps the keys already added and skips the rest. The model is
                         // still built and returned.
                         try {
-                            long time = word;
+                            long time = eventTimestamp;
                             // Both times are formatted with the same pattern in the default time
                             // zone and parsed back, so the difference is in whole seconds.
                             // Example: event time 1000 and start time 940 give
@@ -927,7 +927,7 @@ public final class DataParserV2 implements IDataParser {
             data.setNegY(negY);
             data.setNegZ(negZ);
             // The header time is converted by DateUtils in the default time zone.
-            data.setEventTime(DateUtils.getDateFromMilliseconds(word, TimeZone.getDefault()));
+            data.setEventTime(DateUtils.getDateFromMilliseconds(eventTimestamp, TimeZone.getDefault()));
             // When the record type did not set startTime, a value of 0 is converted.
             data.setStartTime(DateUtils.getDateFromMilliseconds(startTime, TimeZone.getDefault()));
             data.setImageSequence(imageSequence);
