@@ -336,7 +336,6 @@ public final class DataParserV2 implements IDataParser {
                         // read, keeps the keys already added and skips the rest. The model is
                         // still built and returned.
                         try {
-                            long time = eventTimestamp;
                             // Both times are formatted with the same pattern in the default time
                             // zone and parsed back, so the difference is in whole seconds.
                             // Example: event time 1000 and start time 940 give
@@ -344,7 +343,7 @@ public final class DataParserV2 implements IDataParser {
                             // time is later than the event time.
                             String currentTime = getCurrentTime(startTime);
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.ENGLISH);
-                            String eventTime = simpleDateFormat.format(new Date(time * 1000));
+                            String eventTime = simpleDateFormat.format(new Date(eventTimestamp * 1000));
                             Date eventDate = simpleDateFormat.parse(eventTime);
                             Date currentDate = simpleDateFormat.parse(currentTime);
                             // lastDoorOpenTime is built from the record's start time, not from the
