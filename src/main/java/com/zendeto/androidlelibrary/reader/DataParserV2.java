@@ -1051,9 +1051,9 @@ public final class DataParserV2 implements IDataParser {
      * SuperFrost. "11" matches none and stores an empty string.
      */
     private void parseOperationStatusByte(byte operationStatus, SmartDeviceType smartDeviceType) {
-        int bit1 = BinaryReader.isBitSet(operationStatus, 0) ? 1 : 0;
-        int bit2 = BinaryReader.isBitSet(operationStatus, 1) ? 1 : 0;
-        String bits = String.valueOf(bit2).concat(String.valueOf(bit1));
+        int bit0 = BinaryReader.isBitSet(operationStatus, 0) ? 1 : 0;
+        int bit1 = BinaryReader.isBitSet(operationStatus, 1) ? 1 : 0;
+        String bits = String.valueOf(bit1).concat(String.valueOf(bit0));
         String text = "";
         if (bits.equalsIgnoreCase("00")) {
             text = "Normal";
