@@ -1282,9 +1282,9 @@ public final class DataParserV2 implements IDataParser {
      * Every value from 0 to 7 that parseEventBit can pass has a case. Any other value would store
      * an empty string.
      */
-    private void setStateOperation(int b0) {
+    private void setStateOperation(int state) {
         String operationState = "";
-        switch (b0) {
+        switch (state) {
             case 0:
                 operationState = "Normal State";
                 break;
