@@ -15,6 +15,7 @@ import com.zendeto.androidlelibrary.config.DateUtils;
 import com.zendeto.androidlelibrary.config.DefaultPassword;
 import com.zendeto.androidlelibrary.config.RecordType;
 import com.zendeto.androidlelibrary.config.SPreferences;
+import com.zendeto.androidlelibrary.config.SmartDeviceConfig;
 import com.zendeto.androidlelibrary.config.Utils;
 import com.zendeto.androidlelibrary.model.BLETagModel;
 import com.zendeto.androidlelibrary.reader.BinaryReader;
@@ -245,12 +246,12 @@ public final class SmartDevice extends BluetoothLeDevice {
 	/**
 	 * Builds the device from a live scan result. The base class keeps the raw scan record, then
 	 * parseSmartDeviceAdvertisement fills the smart-device fields from that record, the
-	 * temperature flag and the model.
+	 * BLE-type check flag and the model.
 	 */
-	public SmartDevice(final Context context, boolean isTemperatureSupported, final BluetoothDevice device,
-			final int rssi, final byte[] scanRecord, final long timestampNanos, SmartDeviceModel smartDeviceModel) {
-		super(device, rssi, scanRecord, timestampNanos);
-		parseSmartDeviceAdvertisement(context,isTemperatureSupported,device,rssi,scanRecord,smartDeviceModel);
+	public SmartDevice(final Context context, boolean checkBleType, final BluetoothDevice device,
+			final int rssi, final byte[] scanRecord, final long timestamp, SmartDeviceModel smartDeviceModel) {
+		super(device, rssi, scanRecord, timestamp);
+		parseSmartDeviceAdvertisement(context,checkBleType,device,rssi,scanRecord,smartDeviceModel);
 	}
 	/**
 	 * Rebuilds a device from a Parcel. Fields are read in one fixed order, with no tags, so the
@@ -1253,10 +1254,10 @@ public final class SmartDevice extends BluetoothLeDevice {
 						// statuses: the low nibble is GPRS and the high nibble is Wi-Fi. For
 						// example, 0x21 gives gprsStatus 1 and wifiStatus 2.
 						reader.skip(5L);
-						int firstNumber = reader.read();
-						gprsStatus = firstNumber & 0x0f;
+						int gprsWifiStatus = reader.read();
+						gprsStatus = gprsWifiStatus & 0x0f;
 						enableGprsField = true;
-						wifiStatus = (firstNumber & 0xf0) >> 4;
+						wifiStatus = (gprsWifiStatus & 0xf0) >> 4;
 						enableWifiField = true;
 						lastGprsActivityTimeInMinute = reader.read();
 						lastGprsActivityTimeInMinute += (reader.read() << 8);
@@ -1399,7 +1400,7 @@ public final class SmartDevice extends BluetoothLeDevice {
 				if(scanRecordParsing!=null) {
 					// The manufacturer data is looked up by the fixed ID 1130. The length check >
 					// 15 keeps index 14 in range.
-					byte[] manufacturerSpecificData = scanRecordParsing.getManufacturerSpecificData(1130);
+					byte[] manufacturerSpecificData = scanRecordParsing.getManufacturerSpecificData(SmartDeviceConfig.INSIGMA_MANUFACTURER_ID_046A);
 					if (manufacturerSpecificData != null && manufacturerSpecificData.length > 15) {
 						batteryLevel = (manufacturerSpecificData[14] & 0xff);
 						isBatteryStatusEnable = true;
@@ -1737,7 +1738,7 @@ public final class SmartDevice extends BluetoothLeDevice {
 				// These type checks read the device type after generateSerialNumberPrefix has run
 				// on the advertised name. Keep that call ahead of them.
 				if (getSmartDeviceType() == SmartDeviceType.StockSensor || getSmartDeviceType() == SmartDeviceType.StockSensorIR) {
-					if (serviceDataUuid == 0x9E83) {
+					if (serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
 						byte[] serviceDataUUID = model.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
 						if (serviceDataUUID != null) {
 							BinaryReader reader = new BinaryReader(serviceDataUUID);
@@ -1809,7 +1810,7 @@ public final class SmartDevice extends BluetoothLeDevice {
 				if (getSmartDeviceType() == SmartDeviceType.SmartShelf) {
 					// A null array from the parser would throw at the index access, and the outer
 					// catch would log it.
-					if (model.getScanRecordParsing().getLengthOfServiceData() >= 7 && serviceDataUuid == 0x9E83) {
+					if (model.getScanRecordParsing().getLengthOfServiceData() >= 7 && serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
 						byte[] serviceDataUUID = model.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
 						// Indices 1–3 are read after the parser reports at least 7 bytes of
 						// service data. The distance is little-endian: [2]=0xE8, [3]=0x03 gives
@@ -1829,7 +1830,7 @@ public final class SmartDevice extends BluetoothLeDevice {
 						|| getSmartDeviceType() == SmartDeviceType.SmartBeaconV1R1
 						|| getSmartDeviceType() == SmartDeviceType.SmartVisionV6R2
 						||getSmartDeviceType() == SmartDeviceType.SmartVisionV7R1) {
-					if (serviceDataUuid == 0x9E83) {
+					if (serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
 						byte[] serviceDataUUID = model.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
 						isBatteryStatusEnable = true;
 						// Index 1 is read before any length check. Each later field is only read
@@ -1860,7 +1861,7 @@ public final class SmartDevice extends BluetoothLeDevice {
 				}
 				if (getSmartDeviceType() == SmartDeviceType.SmartHub2G|| getSmartDeviceType() == SmartDeviceType.SmartHub3G|| getSmartDeviceType() == SmartDeviceType.SmartHubCATM
 						|| getSmartDeviceType() == SmartDeviceType.TemperatureGateway||getSmartDeviceType() == SmartDeviceType.SmartHub4G || getSmartDeviceType() == SmartDeviceType.StockGateway) {
-					if (model.getScanRecordParsing().getLengthOfServiceData() >= 7 && serviceDataUuid == 0x9E83) {
+					if (model.getScanRecordParsing().getLengthOfServiceData() >= 7 && serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
 						byte[] serviceDataUUID = model.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
 						gprsStatus = serviceDataUUID[1] & 0xff;
 						// The minute counter at indices 2–3 is little-endian. For example, 0x3C,
@@ -1883,7 +1884,7 @@ public final class SmartDevice extends BluetoothLeDevice {
 						}
 					}
 					if( getSmartDeviceType() == SmartDeviceType.StockGateway
-							&& model.getScanRecordParsing().getLengthOfServiceData()>=11 && serviceDataUuid == 0x9E83){
+							&& model.getScanRecordParsing().getLengthOfServiceData()>=11 && serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83){
 						byte[]  serviceDataUUID = model.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
 						// For StockGateway, indices 6 and 7 are read as unsigned GPRS RSSI and
 						// bit-error values instead of cellular readings.
@@ -2917,7 +2918,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                 } else if (model.getDeviceType() == 8) {
                     SollatekFFM2BB sollatekFFM2BB = new SollatekFFM2BB();
                     // First read the accelerometer values
-                    byte[] serviceData = model.getScanRecordParsing().getServiceDataUUID(0x9E83);
+                    byte[] serviceData = model.getScanRecordParsing().getServiceDataUUID(SmartDeviceConfig.SERVICE_UUID_9E83);
                     // Check if there is a parsed service data with key=0x9E83 and if that res not null (meaning has data)
                     if (serviceData != null) {
                         // Each axis is a two-byte signed value; the array must hold at least six
@@ -2951,7 +2952,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     boolean isDoorOpen = BinaryReader.isBitSet(alarm1, 4);
                     boolean isDoorAlarm = BinaryReader.isBitSet(alarm1, 5);
                     boolean isDoorMalfunction = BinaryReader.isBitSet(alarm1, 6);
-                    boolean isAmbient8GBR18GBR17GBR16GBR3BB = BinaryReader.isBitSet(alarm1, 7);
+                    boolean isRefrigerationFaulty = BinaryReader.isBitSet(alarm1, 7);
                     sollatekFFM2BB.setRegulationFaulty(isRegulationFaulty);
                     sollatekFFM2BB.setDefrostFaulty(isDefrostFaulty);
                     sollatekFFM2BB.setCondenserFaulty(isCondenserFaulty);
@@ -2959,7 +2960,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     sollatekFFM2BB.setDoorOpen(isDoorOpen);
                     sollatekFFM2BB.setDoorAlarm(isDoorAlarm);
                     sollatekFFM2BB.setDoorMalfunction(isDoorMalfunction);
-                    sollatekFFM2BB.setRefrigerationFaulty(isAmbient8GBR18GBR17GBR16GBR3BB);
+                    sollatekFFM2BB.setRefrigerationFaulty(isRefrigerationFaulty);
                     byte alarm2 = (byte) binaryReader.read();
                     boolean isInputVoltageHigh = BinaryReader.isBitSet(alarm2, 0);
                     boolean isInputVoltageLow = BinaryReader.isBitSet(alarm2, 1);
@@ -3013,7 +3014,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                 } else if (model.getDeviceType() == 95) {
                     SollatekFFM4BB sollatekFFM4BB = new SollatekFFM4BB();
                     // First read the accelerometer values
-                    byte[] serviceData = model.getScanRecordParsing().getServiceDataUUID(0x9E83);
+                    byte[] serviceData = model.getScanRecordParsing().getServiceDataUUID(SmartDeviceConfig.SERVICE_UUID_9E83);
                     // Check if there is a parsed service data with key=0x9E83 and if that res not null (meaning has data)
                     if (serviceData != null) {
                         BinaryReader reader = new BinaryReader(serviceData);
@@ -3043,7 +3044,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     boolean isDoorOpen = BinaryReader.isBitSet(alarm1, 4);
                     boolean isDoorAlarm = BinaryReader.isBitSet(alarm1, 5);
                     boolean isDoorMalfunction = BinaryReader.isBitSet(alarm1, 6);
-                    boolean isAmbient8GBR18GBR17GBR16GBR3BB = BinaryReader.isBitSet(alarm1, 7);
+                    boolean isRefrigerationFaulty = BinaryReader.isBitSet(alarm1, 7);
                     sollatekFFM4BB.setRegulationFaulty(isRegulationFaulty);
                     sollatekFFM4BB.setDefrostFaulty(isDefrostFaulty);
                     sollatekFFM4BB.setCondenserFaulty(isCondenserFaulty);
@@ -3051,7 +3052,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     sollatekFFM4BB.setDoorOpen(isDoorOpen);
                     sollatekFFM4BB.setDoorAlarm(isDoorAlarm);
                     sollatekFFM4BB.setDoorMalfunction(isDoorMalfunction);
-                    sollatekFFM4BB.setRefrigerationFaulty(isAmbient8GBR18GBR17GBR16GBR3BB);
+                    sollatekFFM4BB.setRefrigerationFaulty(isRefrigerationFaulty);
                     byte alarm2 = (byte) binaryReader.read();
                     boolean isInputVoltageHigh = BinaryReader.isBitSet(alarm2, 0);
                     boolean isInputVoltageLow = BinaryReader.isBitSet(alarm2, 1);
@@ -3122,7 +3123,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     boolean isDoorOpen = BinaryReader.isBitSet(alarm1, 4);
                     boolean isDoorAlarm = BinaryReader.isBitSet(alarm1, 5);
                     boolean isDoorMalfunction = BinaryReader.isBitSet(alarm1, 6);
-                    boolean isAmbient8GBR18GBR17GBR16GBR3BB = BinaryReader.isBitSet(alarm1, 7);
+                    boolean isRefrigerationFaulty = BinaryReader.isBitSet(alarm1, 7);
                     sollatekFFX.setRegulationFaulty(isRegulationFaulty);
                     sollatekFFX.setDefrostFaulty(isDefrostFaulty);
                     sollatekFFX.setCondenserFaulty(isCondenserFaulty);
@@ -3130,7 +3131,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     sollatekFFX.setDoorOpen(isDoorOpen);
                     sollatekFFX.setDoorAlarm(isDoorAlarm);
                     sollatekFFX.setDoorMalfunction(isDoorMalfunction);
-                    sollatekFFX.setRefrigerationFaulty(isAmbient8GBR18GBR17GBR16GBR3BB);
+                    sollatekFFX.setRefrigerationFaulty(isRefrigerationFaulty);
                     byte alarm2 = (byte) binaryReader.read();
                     boolean isInputVoltageHigh = BinaryReader.isBitSet(alarm2, 0);
                     boolean isInputVoltageLow = BinaryReader.isBitSet(alarm2, 1);
@@ -3255,7 +3256,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     boolean isDoorOpen = BinaryReader.isBitSet(alarm1, 4);
                     boolean isDoorAlarm = BinaryReader.isBitSet(alarm1, 5);
                     boolean isDoorMalfunction = BinaryReader.isBitSet(alarm1, 6);
-                    boolean isAmbient8GBR18GBR17GBR16GBR3BB = BinaryReader.isBitSet(alarm1, 7);
+                    boolean isRefrigerationFaulty = BinaryReader.isBitSet(alarm1, 7);
                     sollatekFFXY.setRegulationFaulty(isRegulationFaulty);
                     sollatekFFXY.setDefrostFaulty(isDefrostFaulty);
                     sollatekFFXY.setCondenserFaulty(isCondenserFaulty);
@@ -3263,7 +3264,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     sollatekFFXY.setDoorOpen(isDoorOpen);
                     sollatekFFXY.setDoorAlarm(isDoorAlarm);
                     sollatekFFXY.setDoorMalfunction(isDoorMalfunction);
-                    sollatekFFXY.setRefrigerationFaulty(isAmbient8GBR18GBR17GBR16GBR3BB);
+                    sollatekFFXY.setRefrigerationFaulty(isRefrigerationFaulty);
                     byte alarm2 = (byte) binaryReader.read();
                     boolean isInputVoltageHigh = BinaryReader.isBitSet(alarm2, 0);
                     boolean isInputVoltageLow = BinaryReader.isBitSet(alarm2, 1);
@@ -3385,7 +3386,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     boolean isDoorOpen = BinaryReader.isBitSet(alarm1, 4);
                     boolean isDoorAlarm = BinaryReader.isBitSet(alarm1, 5);
                     boolean isDoorMalfunction = BinaryReader.isBitSet(alarm1, 6);
-                    boolean isAmbient8GBR18GBR17GBR16GBR3BB = BinaryReader.isBitSet(alarm1, 7);
+                    boolean isRefrigerationFaulty = BinaryReader.isBitSet(alarm1, 7);
                     sollatekJEA.setRegulationFaulty(isRegulationFaulty);
                     sollatekJEA.setDefrostFaulty(isDefrostFaulty);
                     sollatekJEA.setCondenserFaulty(isCondenserFaulty);
@@ -3393,7 +3394,7 @@ public final class SmartDevice extends BluetoothLeDevice {
                     sollatekJEA.setDoorOpen(isDoorOpen);
                     sollatekJEA.setDoorAlarm(isDoorAlarm);
                     sollatekJEA.setDoorMalfunction(isDoorMalfunction);
-                    sollatekJEA.setRefrigerationFaulty(isAmbient8GBR18GBR17GBR16GBR3BB);
+                    sollatekJEA.setRefrigerationFaulty(isRefrigerationFaulty);
                     byte alarm2 = (byte) binaryReader.read();
                     boolean isInputVoltageHigh = BinaryReader.isBitSet(alarm2, 0);
                     boolean isInputVoltageLow = BinaryReader.isBitSet(alarm2, 1);

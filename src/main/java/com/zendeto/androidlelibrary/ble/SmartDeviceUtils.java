@@ -149,7 +149,7 @@ public final class SmartDeviceUtils {
             int manufactureId = deviceDataModelRef.getScanRecordParsing().getManufacturerId();
 
             //Only devices with a supported manufacturer id are checked
-            if (manufactureId == 0x5678 || manufactureId == 0x0437 || manufactureId == 0x046A) {
+            if (manufactureId == SmartDeviceConfig.SOLLATEK_MANUFACTURER_ID_5678 || manufactureId == SmartDeviceConfig.EBEST_MANUFACTURER_ID_0437 || manufactureId == SmartDeviceConfig.INSIGMA_MANUFACTURER_ID_046A) {
                 // Because manufacturerdata.length is read without a null check, a missing block
                 // for this id ends in the catch.
                 byte manufacturerdata[] = deviceDataModelRef.getScanRecordParsing().getManufacturerSpecificData(manufactureId);
@@ -209,11 +209,11 @@ public final class SmartDeviceUtils {
                         else if(deviceType==0x5D) {
                             isOtherSupportedDevice = true;
 
-                            int modelId = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
+                            int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
                             // Service data is read only when the advertised service UUID is
                             // 0x9E83, which matches COOLER_IOT_SMART_DEVICE_SERVICE_UUID.
-                            if (modelId == 0x9E83) {
-                                byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(modelId);
+                            if (serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
+                                byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
                                 deviceDataModelRef.setServiceData(serviceData);
                                 // The service data length is not checked, so a block shorter than
                                 // 4 bytes throws here and is handled by the outer catch.
@@ -225,9 +225,9 @@ public final class SmartDeviceUtils {
                         else if(deviceType==0x2B) {
                             isOtherSupportedDevice = true;
 
-                            int modelId = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
-                            if (modelId == 0x9E83) {
-                                byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(modelId);
+                            int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
+                            if (serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
+                                byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
                                 deviceDataModelRef.setServiceData(serviceData);
                                 deviceDataModelRef.setAdvertisementInfo(serviceData[0]);
                                 deviceDataModelRef.setBitField2(serviceData[2]);
@@ -275,9 +275,9 @@ public final class SmartDeviceUtils {
                             isOtherSupportedDevice = true;
 
                             //Parse Eddy stone
-                            int modelId = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
-                            if (modelId == 0x9E83) {
-                                byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(modelId);
+                            int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
+                            if (serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
+                                byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
                                 deviceDataModelRef.setServiceData(serviceData);
                                 deviceDataModelRef.setAdvertisementInfo(serviceData[0]);
                                 deviceDataModelRef.setBitField2(serviceData[2]);
@@ -290,9 +290,9 @@ public final class SmartDeviceUtils {
                         else if (deviceType == 0x51 || deviceType == 0x4F || deviceType == 0x35) {
                             isOtherSupportedDevice = true;
 
-                            int modelId = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
-                            if (modelId == 0x9E83) {
-                                byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(modelId);
+                            int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
+                            if (serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
+                                byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
                                 deviceDataModelRef.setServiceData(serviceData);
                                 deviceDataModelRef.setAdvertisementInfo(serviceData[0]);
                                 deviceDataModelRef.setBitField2(serviceData[2]);
@@ -302,9 +302,9 @@ public final class SmartDeviceUtils {
                         else if (deviceType == 0x2E) {
                             isOtherSupportedDevice = true;
 
-                            int modelId = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
-                            if (modelId == 0x9E83) {
-                                byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(modelId);
+                            int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
+                            if (serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
+                                byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
                                 deviceDataModelRef.setServiceData(serviceData);
                                 deviceDataModelRef.setAdvertisementInfo(serviceData[0]);
                                 deviceDataModelRef.setBitField2(serviceData[2]);
@@ -480,14 +480,14 @@ public final class SmartDeviceUtils {
                     if(scanType==null && manufactureDataText.length()==18 && mf_comp_drt_in_range)
                     {
                         int serviceId = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
-                        if (serviceId == 0x9E83) {
+                        if (serviceId == SmartDeviceConfig.SERVICE_UUID_9E83) {
                             byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceId);
 
                             deviceDataModelRef.setServiceData(serviceData);
 
                             deviceDataModelRef.setAdvertisementInfo(serviceData[0]);
                         }
-                        else if (serviceId == 0xFF3F) {
+                        else if (serviceId == SmartDeviceConfig.SERVICE_UUID_FF3F) {
                             // This indexes element 0 without a length check, so an empty array or
                             // null throws into the outer catch.
                             deviceDataModelRef.setAdvertisementInfo(deviceDataModelRef.getScanRecordParsing().getManufacturerSpecificData(serviceId)[0]);
@@ -541,9 +541,9 @@ public final class SmartDeviceUtils {
     private void parseVisionData(SmartDeviceModel deviceDataModelRef) {
 
         //Parse Eddy stone
-        int modelId = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
-        if (modelId == 0x9E83) {
-            byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(modelId);
+        int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
+        if (serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
+            byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
             deviceDataModelRef.setServiceData(serviceData);
             deviceDataModelRef.setAdvertisementInfo(serviceData[0]);
             deviceDataModelRef.setBitField2(serviceData[2]);
@@ -555,9 +555,9 @@ public final class SmartDeviceUtils {
     private void parseVisionAONData(SmartDeviceModel deviceDataModelRef) {
 
         //Parse Eddy stone
-        int modelId = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
-        if (modelId == 0x9E83) {
-            byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(modelId);
+        int serviceDataUuid = deviceDataModelRef.getScanRecordParsing().getServiceDataUuid();
+        if (serviceDataUuid == SmartDeviceConfig.SERVICE_UUID_9E83) {
+            byte[] serviceData = deviceDataModelRef.getScanRecordParsing().getServiceDataUUID(serviceDataUuid);
             deviceDataModelRef.setServiceData(serviceData);
             deviceDataModelRef.setAdvertisementInfo(serviceData[0]);
             deviceDataModelRef.setBitField2(serviceData[2]);

@@ -144,7 +144,7 @@ public final class DataParserV2 implements IDataParser {
             // The event time follows the event id as a four-byte little-endian value. The door
             // record multiplies it by 1000 before building a Date, so that path treats it as
             // seconds.
-            long word = toUInt(binaryReader.readByteArray(4));
+            long eventTimestamp = toUInt(binaryReader.readByteArray(4));
             long deviceId = binaryReader.readWord();// 2 byte deviceId
             // The device id spans three bytes: the word is the low 16 bits and the following byte
             // the high 8 bits. Example: a word of 4660 and a byte of 2 give 4660 + 2 * 65536 =
@@ -336,7 +336,6 @@ public final class DataParserV2 implements IDataParser {
                         // read, keeps the keys already added and skips the rest. The model is
                         // still built and returned.
                         try {
-                            long time = word;
                             // Both times are formatted with the same pattern in the default time
                             // zone and parsed back, so the difference is in whole seconds.
                             // Example: event time 1000 and start time 940 give
@@ -344,7 +343,7 @@ public final class DataParserV2 implements IDataParser {
                             // time is later than the event time.
                             String currentTime = getCurrentTime(startTime);
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.ENGLISH);
-                            String eventTime = simpleDateFormat.format(new Date(time * 1000));
+                            String eventTime = simpleDateFormat.format(new Date(eventTimestamp * 1000));
                             Date eventDate = simpleDateFormat.parse(eventTime);
                             Date currentDate = simpleDateFormat.parse(currentTime);
                             // lastDoorOpenTime is built from the record's start time, not from the
@@ -927,7 +926,7 @@ public final class DataParserV2 implements IDataParser {
             data.setNegY(negY);
             data.setNegZ(negZ);
             // The header time is converted by DateUtils in the default time zone.
-            data.setEventTime(DateUtils.getDateFromMilliseconds(word, TimeZone.getDefault()));
+            data.setEventTime(DateUtils.getDateFromMilliseconds(eventTimestamp, TimeZone.getDefault()));
             // When the record type did not set startTime, a value of 0 is converted.
             data.setStartTime(DateUtils.getDateFromMilliseconds(startTime, TimeZone.getDefault()));
             data.setImageSequence(imageSequence);
@@ -1052,9 +1051,9 @@ public final class DataParserV2 implements IDataParser {
      * SuperFrost. "11" matches none and stores an empty string.
      */
     private void parseOperationStatusByte(byte operationStatus, SmartDeviceType smartDeviceType) {
-        int bit1 = BinaryReader.isBitSet(operationStatus, 0) ? 1 : 0;
-        int bit2 = BinaryReader.isBitSet(operationStatus, 1) ? 1 : 0;
-        String bits = String.valueOf(bit2).concat(String.valueOf(bit1));
+        int bit0 = BinaryReader.isBitSet(operationStatus, 0) ? 1 : 0;
+        int bit1 = BinaryReader.isBitSet(operationStatus, 1) ? 1 : 0;
+        String bits = String.valueOf(bit1).concat(String.valueOf(bit0));
         String text = "";
         if (bits.equalsIgnoreCase("00")) {
             text = "Normal";
@@ -1283,9 +1282,9 @@ public final class DataParserV2 implements IDataParser {
      * Every value from 0 to 7 that parseEventBit can pass has a case. Any other value would store
      * an empty string.
      */
-    private void setStateOperation(int b0) {
+    private void setStateOperation(int state) {
         String operationState = "";
-        switch (b0) {
+        switch (state) {
             case 0:
                 operationState = "Normal State";
                 break;
