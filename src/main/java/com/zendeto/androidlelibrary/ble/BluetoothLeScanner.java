@@ -332,7 +332,7 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
                             }
 
                             filters.add(new ScanFilter.Builder()
-                                    .setManufacturerData(2741, new byte[]{})
+                                    .setManufacturerData(SmartDeviceConfig.DORDELIX_MANUFACTURER_ID_0AB5, new byte[]{})
                                     .build());
 
                             filters.add(new ScanFilter.Builder()
@@ -348,22 +348,22 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
                                     .build());
 
                             filters.add(new ScanFilter.Builder()
-                                    .setManufacturerData(76, new byte[]{})
+                                    .setManufacturerData(SmartDeviceConfig.IBEACON_APPLE_MANUFACTURER_ID_004C, new byte[]{})
                                     .build());
                             filters.add(new ScanFilter.Builder()
-                                    .setManufacturerData(1079, new byte[]{})
+                                    .setManufacturerData(SmartDeviceConfig.EBEST_MANUFACTURER_ID_0437, new byte[]{})
                                     .build());
                             filters.add(new ScanFilter.Builder()
-                                    .setManufacturerData(22136, new byte[]{})
+                                    .setManufacturerData(SmartDeviceConfig.SOLLATEK_MANUFACTURER_ID_5678, new byte[]{})
                                     .build());
                             filters.add(new ScanFilter.Builder()
-                                    .setManufacturerData(1130, new byte[]{})
+                                    .setManufacturerData(SmartDeviceConfig.INSIGMA_MANUFACTURER_ID_046A, new byte[]{})
                                     .build());
                             filters.add(new ScanFilter.Builder()
-                                    .setManufacturerData(1458, new byte[]{})
+                                    .setManufacturerData(SmartDeviceConfig.BRIVOTEC_MANUFACTURER_ID_05B2, new byte[]{})
                                     .build());
                             filters.add(new ScanFilter.Builder()
-                                    .setManufacturerData(89, new byte[]{})
+                                    .setManufacturerData(SmartDeviceConfig.NORDIC_ASA_MANUFACTURER_ID_0059, new byte[]{})
                                     .build());
                         }
                     } else {
