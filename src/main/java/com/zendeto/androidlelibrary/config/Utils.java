@@ -2543,10 +2543,10 @@ public class Utils {
 
     public static float getFirmwareVersionWithoutZero(float firmwareVersion) {
         String version = String.valueOf(firmwareVersion);
-        int intPart = version.indexOf('.');
+        int dotIndex = version.indexOf('.');
 
-        String intString = version.substring(0, intPart);
-        String afterDecimal = version.substring(intPart + 1);
+        String intString = version.substring(0, dotIndex);
+        String afterDecimal = version.substring(dotIndex + 1);
 
         int firstPart = Integer.parseInt(intString);
         int secondPart = Integer.parseInt(afterDecimal);
