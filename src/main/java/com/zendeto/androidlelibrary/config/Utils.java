@@ -821,9 +821,7 @@ public class Utils {
 
         String minute = String.valueOf(min).length() == 1 ? "0" + String.valueOf(min) : String.valueOf(min);
 
-        String currentDateWithCustomTIme = month + "/" + date + "/" + year + " " + hours + ":" + minute + ":" + "00" + " " + amPm;
-
-        return currentDateWithCustomTIme;
+        return month + "/" + date + "/" + year + " " + hours + ":" + minute + ":" + "00" + " " + amPm;
     }
 
     public static long encodeSerial(String serial) {
@@ -851,8 +849,7 @@ public class Utils {
             carray[carray.length - 1 - i] = temp;
         }
 
-        String serialNumber = new String(carray);
-        return serialNumber;
+        return new String(carray);
     }
 
     public static boolean isNetworkAvailable(Context context) {
