@@ -440,7 +440,7 @@ public class Utils {
             String headerJson = new Gson().toJson(header);
             writeToFile("camera.json", headerJson, path);
 
-            FileOutputStream FileOutput1 = null;
+            FileOutputStream splitImageOutput = null;
             try {
                 int start = header.headerSize;
 
@@ -478,8 +478,8 @@ public class Utils {
                         File fileToDelete = new File(path, name);
                         FileUtils.deleteFile(fileToDelete, null);
 
-                        FileOutput1 = new FileOutputStream(path + File.separator + "camera_1.jpg", false);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, FileOutput1);
+                        splitImageOutput = new FileOutputStream(path + File.separator + "camera_1.jpg", false);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, splitImageOutput);
 
                         return;
                     }
@@ -492,19 +492,19 @@ public class Utils {
                     {
 
                         if (IsMatch(mybytearray, i + 2, SOI) && IsMatch(mybytearray, i + 6, identifier)) {
-                            if (FileOutput1 != null) {
-                                FileOutput1.close();
+                            if (splitImageOutput != null) {
+                                splitImageOutput.close();
                             }
                             name = "camera_" + count + ".jpg";
 
                             File fileToDelete = new File(path, name);
                             FileUtils.deleteFile(fileToDelete, null);
 
-                            FileOutput1 = new FileOutputStream(path + File.separator + name, false);
+                            splitImageOutput = new FileOutputStream(path + File.separator + name, false);
                             count++;
                         }
 
-                        FileOutput1.write(mybytearray, i, 128);
+                        splitImageOutput.write(mybytearray, i, 128);
                         i += incrementSize;
 
                     }
@@ -512,8 +512,8 @@ public class Utils {
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
             } finally {
-                if (FileOutput1 != null) {
-                    FileOutput1.close();
+                if (splitImageOutput != null) {
+                    splitImageOutput.close();
                 }
             }
 
