@@ -38,6 +38,7 @@ import com.zendeto.androidlelibrary.model.HttpModel;
 import com.zendeto.androidlelibrary.model.SollatekKeyValueModel;
 import com.zendeto.androidlelibrary.networkUtils.HttpStatus;
 import com.zendeto.androidlelibrary.reader.ImageHeader;
+import com.zendeto.androidlelibrary.sqlite.SQLiteHelper;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteEMDParameterModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteFDEParameterModel;
@@ -3267,7 +3268,7 @@ public class Utils {
     }
 
     public static String getDBVersion() {
-        return "76";
+        return String.valueOf(SQLiteHelper.DATABASE_VERSION);
     }
 
     public static String getModelDeployedVal(int val) {
