@@ -149,9 +149,9 @@ public final class SqLiteFDEParameterModel extends SQLiteModel<SqLiteFDEParamete
      */
     public synchronized void saveStatement(SQLiteStatement sqLiteStatement) {
         try {
-            long value = getSQLiteStatementValues(sqLiteStatement).executeInsert();
+            long rowId = getSQLiteStatementValues(sqLiteStatement).executeInsert();
             sqLiteStatement.clearBindings();
-            this.setId(value);
+            this.setId(rowId);
         } catch (OutOfMemoryError e) {
             MyBugfender.Log.e(TAG, e);
         } catch (Exception e) {
