@@ -139,8 +139,8 @@ public final class SqLiteEMDParameterModel extends SQLiteModel<SqLiteEMDParamete
                 try {
                     // The key is a long joined straight into the where clause, so no quoting or
                     // arguments are needed, e.g. "Id = 42".
-                    String query = keyColumn + " = " + keyValue;
-                    result = db.update(tableName, values, query, null) > 0;
+                    String whereClause = keyColumn + " = " + keyValue;
+                    result = db.update(tableName, values, whereClause, null) > 0;
                 } catch (OutOfMemoryError e) {
                     MyBugfender.Log.e(TAG, e);
                 } catch (Exception e) {
