@@ -38,6 +38,7 @@ import com.zendeto.androidlelibrary.model.HttpModel;
 import com.zendeto.androidlelibrary.model.SollatekKeyValueModel;
 import com.zendeto.androidlelibrary.networkUtils.HttpStatus;
 import com.zendeto.androidlelibrary.reader.ImageHeader;
+import com.zendeto.androidlelibrary.sqlite.SQLiteHelper;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteEMDParameterModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteFDEParameterModel;
@@ -440,7 +441,7 @@ public class Utils {
             String headerJson = new Gson().toJson(header);
             writeToFile("camera.json", headerJson, path);
 
-            FileOutputStream FileOutput1 = null;
+            FileOutputStream splitImageOutput = null;
             try {
                 int start = header.headerSize;
 
@@ -478,8 +479,8 @@ public class Utils {
                         File fileToDelete = new File(path, name);
                         FileUtils.deleteFile(fileToDelete, null);
 
-                        FileOutput1 = new FileOutputStream(path + File.separator + "camera_1.jpg", false);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, FileOutput1);
+                        splitImageOutput = new FileOutputStream(path + File.separator + "camera_1.jpg", false);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, splitImageOutput);
 
                         return;
                     }
@@ -492,19 +493,19 @@ public class Utils {
                     {
 
                         if (IsMatch(mybytearray, i + 2, SOI) && IsMatch(mybytearray, i + 6, identifier)) {
-                            if (FileOutput1 != null) {
-                                FileOutput1.close();
+                            if (splitImageOutput != null) {
+                                splitImageOutput.close();
                             }
                             name = "camera_" + count + ".jpg";
 
                             File fileToDelete = new File(path, name);
                             FileUtils.deleteFile(fileToDelete, null);
 
-                            FileOutput1 = new FileOutputStream(path + File.separator + name, false);
+                            splitImageOutput = new FileOutputStream(path + File.separator + name, false);
                             count++;
                         }
 
-                        FileOutput1.write(mybytearray, i, 128);
+                        splitImageOutput.write(mybytearray, i, 128);
                         i += incrementSize;
 
                     }
@@ -512,8 +513,8 @@ public class Utils {
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
             } finally {
-                if (FileOutput1 != null) {
-                    FileOutput1.close();
+                if (splitImageOutput != null) {
+                    splitImageOutput.close();
                 }
             }
 
@@ -821,9 +822,7 @@ public class Utils {
 
         String minute = String.valueOf(min).length() == 1 ? "0" + String.valueOf(min) : String.valueOf(min);
 
-        String currentDateWithCustomTIme = month + "/" + date + "/" + year + " " + hours + ":" + minute + ":" + "00" + " " + amPm;
-
-        return currentDateWithCustomTIme;
+        return month + "/" + date + "/" + year + " " + hours + ":" + minute + ":" + "00" + " " + amPm;
     }
 
     public static long encodeSerial(String serial) {
@@ -851,8 +850,7 @@ public class Utils {
             carray[carray.length - 1 - i] = temp;
         }
 
-        String serialNumber = new String(carray);
-        return serialNumber;
+        return new String(carray);
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -2543,10 +2541,10 @@ public class Utils {
 
     public static float getFirmwareVersionWithoutZero(float firmwareVersion) {
         String version = String.valueOf(firmwareVersion);
-        int intPart = version.indexOf('.');
+        int dotIndex = version.indexOf('.');
 
-        String intString = version.substring(0, intPart);
-        String afterDecimal = version.substring(intPart + 1);
+        String intString = version.substring(0, dotIndex);
+        String afterDecimal = version.substring(dotIndex + 1);
 
         int firstPart = Integer.parseInt(intString);
         int secondPart = Integer.parseInt(afterDecimal);
@@ -3270,7 +3268,7 @@ public class Utils {
     }
 
     public static String getDBVersion() {
-        return "76";
+        return String.valueOf(SQLiteHelper.DATABASE_VERSION);
     }
 
     public static String getModelDeployedVal(int val) {
