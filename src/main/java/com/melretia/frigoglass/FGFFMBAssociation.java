@@ -1595,7 +1595,7 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
      * deleted and the index moves on. A failure also removes the MAC from the whitelist. 401 flags
      * the session as expired and stops the walk. Other statuses stop it with dialog 63 or 65.
      */
-    private synchronized boolean setUploadOfflineAssociationDataResponse(HttpModel response, SqLiteAssignedDeviceModel businessEntityModel) {
+    private synchronized boolean setUploadOfflineAssociationDataResponse(HttpModel response, SqLiteAssignedDeviceModel assignedDeviceModel) {
         if (response != null) {
             try {
                 if (response.getStatusCode() == 200) {
@@ -1604,39 +1604,39 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
                         increaseUploadedAssociatedDeviceCount();
 
                         SqLiteSuccessAssociatedDeviceModel sqLiteSuccessAssignedDeviceModel = new SqLiteSuccessAssociatedDeviceModel();
-                        sqLiteSuccessAssignedDeviceModel.setCoolerId(businessEntityModel.getCoolerId());
-                        sqLiteSuccessAssignedDeviceModel.setMacAddress(businessEntityModel.getMacAddress());
-                        sqLiteSuccessAssignedDeviceModel.setStoreId(businessEntityModel.getStoreId());
-                        sqLiteSuccessAssignedDeviceModel.setSmartDeviceId(businessEntityModel.getSmartDeviceId());
-                        sqLiteSuccessAssignedDeviceModel.setAssociatedOn(businessEntityModel.getAssociatedOn());
+                        sqLiteSuccessAssignedDeviceModel.setCoolerId(assignedDeviceModel.getCoolerId());
+                        sqLiteSuccessAssignedDeviceModel.setMacAddress(assignedDeviceModel.getMacAddress());
+                        sqLiteSuccessAssignedDeviceModel.setStoreId(assignedDeviceModel.getStoreId());
+                        sqLiteSuccessAssignedDeviceModel.setSmartDeviceId(assignedDeviceModel.getSmartDeviceId());
+                        sqLiteSuccessAssignedDeviceModel.setAssociatedOn(assignedDeviceModel.getAssociatedOn());
 
                         sqLiteSuccessAssignedDeviceModel.setResponse(response.getResponse());
                         sqLiteSuccessAssignedDeviceModel.setSuccessDateTime(DateUtils.getSimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", new Date()));
                         sqLiteSuccessAssignedDeviceModel.save(getApplicationContext());
 
                         // delete from assign device table
-                        businessEntityModel.delete(getApplicationContext());
+                        assignedDeviceModel.delete(getApplicationContext());
                         currentUploadingIndex++;
                     } else {
                         increaseFailToUploadAssociationDeviceCount();
 
                         MyBugfender.Log.d(TAG, response.getResponse());
                         SqLiteFailAssignedDeviceModel sqLiteFailAssignedDeviceModel = new SqLiteFailAssignedDeviceModel();
-                        sqLiteFailAssignedDeviceModel.setCoolerId(businessEntityModel.getCoolerId());
-                        sqLiteFailAssignedDeviceModel.setMacAddress(businessEntityModel.getMacAddress());
-                        sqLiteFailAssignedDeviceModel.setStoreId(businessEntityModel.getStoreId());
-                        sqLiteFailAssignedDeviceModel.setSmartDeviceId(businessEntityModel.getSmartDeviceId());
-                        sqLiteFailAssignedDeviceModel.setAssociatedOn(businessEntityModel.getAssociatedOn());
+                        sqLiteFailAssignedDeviceModel.setCoolerId(assignedDeviceModel.getCoolerId());
+                        sqLiteFailAssignedDeviceModel.setMacAddress(assignedDeviceModel.getMacAddress());
+                        sqLiteFailAssignedDeviceModel.setStoreId(assignedDeviceModel.getStoreId());
+                        sqLiteFailAssignedDeviceModel.setSmartDeviceId(assignedDeviceModel.getSmartDeviceId());
+                        sqLiteFailAssignedDeviceModel.setAssociatedOn(assignedDeviceModel.getAssociatedOn());
 
                         sqLiteFailAssignedDeviceModel.setResponse(response.getResponse());
                         sqLiteFailAssignedDeviceModel.setFailDateTime(DateUtils.getSimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", new Date()));
                         sqLiteFailAssignedDeviceModel.save(FGFFMBAssociation.this);
 
                         // delete from assign device table
-                        businessEntityModel.delete(getApplicationContext());
+                        assignedDeviceModel.delete(getApplicationContext());
                         currentUploadingIndex++;
 
-                        FGUtils.deleteFromWhiteListData(FGFFMBAssociation.this, businessEntityModel.getMacAddress());
+                        FGUtils.deleteFromWhiteListData(FGFFMBAssociation.this, assignedDeviceModel.getMacAddress());
                     }
                     return getUploadOfflineAssociationDataResponse();
                 } else if (response.getStatusCode() == 401) {
@@ -1694,7 +1694,7 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
         }
 
         @Override
-        protected Object doInBackground(String... jsonObjects) {
+        protected Object doInBackground(String... params) {
             return getUploadOfflineAssociationDataResponse();
         }
 
@@ -1734,12 +1734,11 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
     }
 
     /**
-     * The parameter hides the field of the same name. Callers pass the 1-based position, not the
-     * raw index.
+     * Callers pass the 1-based position, not the raw index.
      */
-    private void updateCurrentUploadingCount(int currentUploadingIndex) {
+    private void updateCurrentUploadingCount(int currentUploadingCount) {
         runOnUiThread(() -> dialogBinding.txtUploadAssociationStatus.setText(String.format("%s %s/%s",
-                language.get("FrigoQCStatus", "Status"), currentUploadingIndex, offlineAssociatedDeviceCount)));
+                language.get("FrigoQCStatus", "Status"), currentUploadingCount, offlineAssociatedDeviceCount)));
     }
 
     /**
