@@ -662,13 +662,13 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
      * manager, and shows error 68 if either is missing. If the manager is not ready, the reconnect
      * dialog is shown instead and no command is sent.
      */
-    private void fetchData(Commands CMD, byte[] Message) {
+    private void fetchData(Commands command, byte[] payload) {
         if (Utils.smartDeviceForDashboardActivity != null) {
             if (connectionManager != null) {
                 if (!connectionManager.isReady()) {
                     connectionRetry();
                 } else {
-                    executeCommand(CMD, Message, defaultCommandTimeout, false);
+                    executeCommand(command, payload, defaultCommandTimeout, false);
                 }
             } else {
                 FGUtils.showCustomErrorOrAlertMessageDialog(FGFFMBAssociation.this, 68, "FF0000", true, null);
@@ -1236,11 +1236,11 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
                     break;
             }
             stream.write((byte) TXPower);
-            final ByteBuffer TXPowervalueBuffer = ByteBuffer.allocate(2);
-            TXPowervalueBuffer.order(ByteOrder.LITTLE_ENDIAN);
-            TXPowervalueBuffer.putShort(AdvertisementIntervals);
-            byte[] TXPowerlv = TXPowervalueBuffer.array();
-            stream.write(TXPowerlv);
+            final ByteBuffer AdvertisementIntervalValueBuffer = ByteBuffer.allocate(2);
+            AdvertisementIntervalValueBuffer.order(ByteOrder.LITTLE_ENDIAN);
+            AdvertisementIntervalValueBuffer.putShort(AdvertisementIntervals);
+            byte[] AdvertisementIntervallv = AdvertisementIntervalValueBuffer.array();
+            stream.write(AdvertisementIntervallv);
             stream.write((byte) EnergySavingTXPower);
             final ByteBuffer EnergySavingValueBuffer = ByteBuffer.allocate(2);
             EnergySavingValueBuffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -1329,9 +1329,9 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
             newData[2] = (byte) urlPrefixCode;
 
             if (url.contains("eiot.co") && url.indexOf('/') > -1) {
-                String s1 = url.substring(url.indexOf('/') + 1);
-                if (!s1.equalsIgnoreCase("")) {
-                    url = url.replace(s1, String.valueOf(url.substring(url.indexOf('/') + 1).trim()));
+                String afterSlash = url.substring(url.indexOf('/') + 1);
+                if (!afterSlash.equalsIgnoreCase("")) {
+                    url = url.replace(afterSlash, String.valueOf(url.substring(url.indexOf('/') + 1).trim()));
                 }
             }
 
@@ -1919,8 +1919,8 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
                         try {
                             scanToConnect();
                             dialog.dismiss();
-                        } catch (Exception e4) {
-                            MyBugfender.Log.e(TAG, e4);
+                        } catch (Exception e) {
+                            MyBugfender.Log.e(TAG, e);
                         }
                     });
                     // No stops the spinner, closes the dialog and goes home. The stored
