@@ -377,7 +377,7 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onDeviceFound(BluetoothLeScanner mScanner, BluetoothLeDeviceStore store, SmartDevice smartDevice, Context context, boolean thirdPartyScanEnable, SmartDeviceModel model) {
+    public void onDeviceFound(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, SmartDevice smartDevice, Context context, boolean thirdPartyScanEnable, SmartDeviceModel model) {
         MyBugfender.Log.w(TAG, "onDeviceFound");
         // Every advertisement is checked against macAddress, ignoring case and surrounding spaces.
         // On the first match the timer and scan stop, and the device is stored in the static
@@ -408,13 +408,13 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onScanFinished(BluetoothLeScanner mScanner, BluetoothLeDeviceStore store, Context context, boolean thirdPartyScanEnable) {
+    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, Context context, boolean thirdPartyScanEnable) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         stopScanProcess();
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner mScanner, BluetoothLeDeviceStore store, Context context, boolean thirdPartyScanEnable, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, Context context, boolean thirdPartyScanEnable, int errorCode) {
         stopScanProcess();
     }
 
@@ -559,8 +559,8 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onConnectStateChange(SmartDevice smartDevice, String s, Boolean aBoolean) {
-        sendUpdate(s, false, true);
+    public void onConnectStateChange(SmartDevice smartDevice, String state, Boolean disconnect) {
+        sendUpdate(state, false, true);
     }
 
     @Override
@@ -587,7 +587,7 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onData(SmartDevice smartDevice, Commands command, ArrayList<BLETagModel> list, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onData(SmartDevice smartDevice, Commands command, ArrayList<BLETagModel> records, ByteArrayOutputStream rawData) {
         Log.w(TAG, "onData");
     }
 
@@ -597,12 +597,12 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onCommandData(SmartDevice smartDevice, ArrayList<CommandDataModel> newArrayList, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onCommandData(SmartDevice smartDevice, ArrayList<CommandDataModel> commandData, ByteArrayOutputStream rawData) {
         // Only the first entry's StatusId is read. A value of 1 counts as success and anything
         // else counts as failure. Replies that arrive while no configuration is running are
         // ignored.
         if (isConfigurationRunning) {
-            boolean isSuccessCommand = newArrayList.get(0).StatusId == 1 ? true : false;
+            boolean isSuccessCommand = commandData.get(0).StatusId == 1 ? true : false;
             updateExecutionCommandStatus(currentStepSetCommandDetail, isSuccessCommand);
         }
     }
@@ -613,13 +613,13 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean b, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean success, ByteArrayOutputStream rawData) {
         Log.w(TAG, "onImageDownloadCompleted");
     }
 
     @Override
-    public void onUpdate(SmartDevice smartDevice, String s) {
-        sendUpdate(s, false, false);
+    public void onUpdate(SmartDevice smartDevice, String message) {
+        sendUpdate(message, false, false);
     }
 
     @Override

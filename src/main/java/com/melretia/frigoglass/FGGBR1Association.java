@@ -609,9 +609,9 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
     // Progress text from the connection manager goes to the message line without a toast;
     // mightHaveFailed is only logged.
     @Override
-    public void onConnectStateChange(SmartDevice smartDevice, String s, Boolean mightHaveFailed) {
-        sendUpdate(s, false);
-        MyBugfender.Log.w(TAG, "onConnectStateChange Message : " + s + " Failure : " + mightHaveFailed);
+    public void onConnectStateChange(SmartDevice smartDevice, String state, Boolean mightHaveFailed) {
+        sendUpdate(state, false);
+        MyBugfender.Log.w(TAG, "onConnectStateChange Message : " + state + " Failure : " + mightHaveFailed);
     }
 
     // Removes any pending timeout first, so it cannot fire against a closed link. If the sequence
@@ -656,10 +656,10 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
     // awaited step and advances the machine, and any other value fails it. Responses outside the
     // sequence are ignored.
     @Override
-    public void onCommandData(SmartDevice smartDevice, ArrayList<CommandDataModel> list, ByteArrayOutputStream image) {
+    public void onCommandData(SmartDevice smartDevice, ArrayList<CommandDataModel> commandData, ByteArrayOutputStream rawData) {
         MyBugfender.Log.w(TAG, "onCommandData");
         if (isConfigurationRunning) {
-            boolean isNextExecutionNeed = (list.get(0).StatusId == 1 ? true : false);
+            boolean isNextExecutionNeed = (commandData.get(0).StatusId == 1 ? true : false);
             updateExecutionCommandStatus(currentStepSetCommandDetail, isNextExecutionNeed);
         }
     }

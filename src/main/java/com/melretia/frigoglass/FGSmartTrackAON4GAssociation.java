@@ -800,8 +800,8 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
      * State changes reported by the manager are logged and shown without a toast.
      */
     @Override
-    public void onConnectStateChange(SmartDevice smartDevice, String format, Boolean show) {
-        sendUpdate(format, false, true);
+    public void onConnectStateChange(SmartDevice smartDevice, String state, Boolean disconnect) {
+        sendUpdate(state, false, true);
     }
 
     /**
@@ -839,7 +839,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
      * through command replies alone.
      */
     @Override
-    public void onData(SmartDevice smartDevice, Commands commands, ArrayList<BLETagModel> arrayList, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onData(SmartDevice smartDevice, Commands command, ArrayList<BLETagModel> records, ByteArrayOutputStream rawData) {
         Log.w(TAG, "onData");
     }
 
@@ -853,10 +853,10 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
      * StatusId of 1 counts as success while any other value fails the step.
      */
     @Override
-    public void onCommandData(SmartDevice smartDevice, ArrayList<CommandDataModel> arrayList, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onCommandData(SmartDevice smartDevice, ArrayList<CommandDataModel> commandData, ByteArrayOutputStream rawData) {
         Log.w(TAG, "onCommandData");
         if (isConfigurationRunning) {
-            boolean _isPass = arrayList.get(0).StatusId == 1;
+            boolean _isPass = commandData.get(0).StatusId == 1;
             updateExecutionCommandStatus(currentStepSetCommandDetail, _isPass);
         }
     }
@@ -867,7 +867,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
     }
 
     @Override
-    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean isCompleted, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean isCompleted, ByteArrayOutputStream rawData) {
         Log.w(TAG, "onImageDownloadCompleted");
     }
 

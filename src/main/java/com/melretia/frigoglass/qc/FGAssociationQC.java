@@ -436,9 +436,9 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
      * failure flag is only logged.
      */
     @Override
-    public void onConnectStateChange(SmartDevice smartDevice, String s, Boolean aBoolean) {
-        sendUpdate(s, false);
-        MyBugfender.Log.w(TAG, "onConnectStateChange Message : " + s + " Failure : " + aBoolean);
+    public void onConnectStateChange(SmartDevice smartDevice, String state, Boolean disconnect) {
+        sendUpdate(state, false);
+        MyBugfender.Log.w(TAG, "onConnectStateChange Message : " + state + " Failure : " + disconnect);
     }
 
     /**
@@ -479,7 +479,7 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
      * onCommandData.
      */
     @Override
-    public void onData(SmartDevice smartDevice, Commands commands, ArrayList<BLETagModel> arrayList, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onData(SmartDevice smartDevice, Commands command, ArrayList<BLETagModel> records, ByteArrayOutputStream rawData) {
         MyBugfender.Log.w(TAG, "onData");
     }
 
@@ -495,7 +495,7 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
      * state change nothing.
      */
     @Override
-    public void onCommandData(SmartDevice smartDevice, ArrayList<CommandDataModel> arrayList, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onCommandData(SmartDevice smartDevice, ArrayList<CommandDataModel> commandData, ByteArrayOutputStream rawData) {
         MyBugfender.Log.w(TAG, "onCommandData");
         if (mHandler != null) {
             mHandler.post(new Runnable() {
@@ -514,7 +514,7 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
         } else if (currentStepSetCommand == ProcessStepInstallationCommand.eventCount) {
             mHandler.post(nextStepSetCommands);
         } else if (currentStepSetCommand == ProcessStepInstallationCommand.readCoolerSN) {
-            for (CommandDataModel item : arrayList) {
+            for (CommandDataModel item : commandData) {
                 MyBugfender.Log.d(TAG, "onCommandData Command => " + item.Command.name());
                 if (item.Command == Commands.READ_ASSOCIATION_PARAMETER) {
                     if (item.Title.equalsIgnoreCase("Sub Command ID")) {
@@ -672,7 +672,7 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
     }
 
     @Override
-    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean status, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean success, ByteArrayOutputStream rawData) {
         MyBugfender.Log.w(TAG, "onImageDownloadCompleted");
     }
 
@@ -685,9 +685,9 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
      * Progress text from the connection manager goes to the message line without a toast.
      */
     @Override
-    public void onUpdate(SmartDevice smartDevice, String s) {
+    public void onUpdate(SmartDevice smartDevice, String message) {
         MyBugfender.Log.w(TAG, "onUpdate");
-        sendUpdate(s, false);
+        sendUpdate(message, false);
     }
 
     /**
