@@ -880,7 +880,7 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
         public void run() {
             try {
                 MyBugfender.Log.w(TAG, "nextStepSetCommands currentStepSetCommand => " + currentStepSetCommand.name());
-                InstallationCommandDataModel MasterDataModel = new InstallationCommandDataModel();
+                InstallationCommandDataModel installationCommandDataModel = new InstallationCommandDataModel();
                 switch (currentStepSetCommand) {
                     case start:
                         currentStepSetCommand = ProcessStepInstallationCommand.setRealTimeClock;
@@ -1153,22 +1153,22 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
         stream.write(0x02);
 
         int value;
-        byte[] number1 = new byte[2];
+        byte[] majorBytes = new byte[2];
         value = smartDeviceDefaultConfiguration.MajorVersion;
-        number1[0] = (byte) (value & 0xFF);
-        number1[1] = (byte) ((value >> 8) & 0xFF);
+        majorBytes[0] = (byte) (value & 0xFF);
+        majorBytes[1] = (byte) ((value >> 8) & 0xFF);
         try {
-            stream.write(number1);
+            stream.write(majorBytes);
         } catch (IOException e) {
             MyBugfender.Log.e(TAG, e);
         }
 
-        byte[] number2 = new byte[2];
+        byte[] minorBytes = new byte[2];
         value = smartDeviceDefaultConfiguration.MinorVersion;
-        number2[0] = (byte) (value & 0xFF);
-        number2[1] = (byte) ((value >> 8) & 0xFF);
+        minorBytes[0] = (byte) (value & 0xFF);
+        minorBytes[1] = (byte) ((value >> 8) & 0xFF);
         try {
-            stream.write(number2);
+            stream.write(minorBytes);
         } catch (IOException e) {
             MyBugfender.Log.e(TAG, e);
         }
@@ -1318,14 +1318,14 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
                 }
             }
             // Split the URL at the first known domain code; the rest is kept as suffix
-            byte urlPrefix = -1;
-            // urlPrefix stays -1 when no domain code occurs in the URL. Then no domain byte is
+            byte domainCode = -1;
+            // domainCode stays -1 when no domain code occurs in the URL. Then no domain byte is
             // written and the suffix stays empty, so only the scheme index and the host text are
             // sent.
             for (int i = 0; i < Utils.urlDomainCode.length; i++) {
                 int domainIndex = url.indexOf(Utils.urlDomainCode[i]);
                 if (domainIndex > -1) {
-                    urlPrefix = (byte) i;
+                    domainCode = (byte) i;
                     updatedString = url.substring(domainIndex + Utils.urlDomainCode[i].length(), url.length());
                     url = url.substring(0, domainIndex);
                     break;
@@ -1346,19 +1346,19 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
                 }
             }
 
-            byte[] x = url.getBytes();
+            byte[] hostBytes = url.getBytes();
 
             // At most 16 bytes of host text fit, from offset 3 to the end of the 19-byte buffer, or
             // 15 when a domain code byte follows them.
-            int copySize = Math.min(x.length, data.length - 3 - (urlPrefix > -1 ? 1 : 0));
+            int copySize = Math.min(hostBytes.length, data.length - 3 - (domainCode > -1 ? 1 : 0));
 
-            System.arraycopy(x, 0, data, 3, copySize);
+            System.arraycopy(hostBytes, 0, data, 3, copySize);
 
             // When a domain code was found, its index goes right after the host text. The fixed
             // value 0x07 is written instead only when that index is 0 and there is no suffix.
-            if (urlPrefix > -1) {
-                if (!updatedString.isEmpty() || !updatedString.equalsIgnoreCase("") || updatedString.length() != 0 || urlPrefix != 0) {
-                    data[3 + copySize] = urlPrefix;
+            if (domainCode > -1) {
+                if (!updatedString.isEmpty() || !updatedString.equalsIgnoreCase("") || updatedString.length() != 0 || domainCode != 0) {
+                    data[3 + copySize] = domainCode;
                 } else {
                     data[3 + copySize] = 0x07;
                 }
@@ -1372,9 +1372,9 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
                 } else {
                     updatedString = updatedString;
                 }
-                byte[] y = updatedString.getBytes();
-                int endSize = y.length;
-                System.arraycopy(y, 0, data, (4 + copySize), (4 + copySize) + endSize > data.length ? data.length - (4 + copySize) : endSize);
+                byte[] suffixBytes = updatedString.getBytes();
+                int endSize = suffixBytes.length;
+                System.arraycopy(suffixBytes, 0, data, (4 + copySize), (4 + copySize) + endSize > data.length ? data.length - (4 + copySize) : endSize);
             }
 
             mHandler.postDelayed(new Runnable() {
@@ -1782,8 +1782,8 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
         Common.CreateOfflineAssociation(MACAddress, CoolerSN, getApplicationContext());
 
         SqLiteUnassignedDeviceModel sqLiteUnassignedDeviceModel = new SqLiteUnassignedDeviceModel();
-        List<SqLiteUnassignedDeviceModel> List = sqLiteUnassignedDeviceModel.load(getApplicationContext(), " MacAddress = ?", new String[]{MACAddress});
-        for (SqLiteUnassignedDeviceModel unassignedDeviceModel : List) {
+        List<SqLiteUnassignedDeviceModel> unassignedDeviceModelList = sqLiteUnassignedDeviceModel.load(getApplicationContext(), " MacAddress = ?", new String[]{MACAddress});
+        for (SqLiteUnassignedDeviceModel unassignedDeviceModel : unassignedDeviceModelList) {
             SqLiteWhiteListDeviceModel modelTemp = new SqLiteWhiteListDeviceModel();
             modelTemp.setSmartDeviceId(unassignedDeviceModel.getSmartDeviceId());
             modelTemp.setSmartDeviceTypeId(unassignedDeviceModel.getSmartDeviceTypeId());
