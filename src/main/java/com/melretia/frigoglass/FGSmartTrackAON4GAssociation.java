@@ -393,13 +393,12 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
                 updatedTime = SystemClock.uptimeMillis() - startTime;
 
                 // Splits elapsed milliseconds into minutes and seconds: 125300 ms gives 125 s,
-                // temp = 2 and seconds = 125 - 120 = 5, shown as "02:05".
-                int mins = (int)(updatedTime / 1000);
-                int temp = mins / 60;
-                mins = mins - (temp * 60);
-                int seconds = mins;
+                // minutes = 2 and seconds = 125 - 120 = 5, shown as "02:05".
+                int seconds = (int)(updatedTime / 1000);
+                int minutes = seconds / 60;
+                seconds = seconds - (minutes * 60);
 
-                sendUpdate("Scanning Timer - " + String.format(Locale.ENGLISH, "%02d", temp) + ":"
+                sendUpdate("Scanning Timer - " + String.format(Locale.ENGLISH, "%02d", minutes) + ":"
                         + String.format(Locale.ENGLISH, "%02d", seconds), false, false);
                 // Reschedules itself; the loop only ends through stopTimer's removeCallbacks.
                 mHandler.postDelayed(this, 300);
