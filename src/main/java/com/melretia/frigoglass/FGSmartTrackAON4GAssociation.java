@@ -592,11 +592,11 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
                     // With no target MAC every result is ignored, so the scan ends through its
                     // timeout.
                     if (!TextUtils.isEmpty(macAddress)) {
-                        String et_mac = smartDevice.getAddress().trim();
+                        String foundMacAddress = smartDevice.getAddress().trim();
                         // Addresses are compared ignoring case after trimming the scanned one;
                         // only the exact tag from the intent starts a connection.
-                        if (macAddress.equalsIgnoreCase(et_mac)) {
-                            MyBugfender.Log.w(TAG, "Device Available MACAddress : " + et_mac);
+                        if (macAddress.equalsIgnoreCase(foundMacAddress)) {
+                            MyBugfender.Log.w(TAG, "Device Available MACAddress : " + foundMacAddress);
                             IsDeviceFoundInScan = true;
                             binding.progressBar.setIndeterminate(false);
                             if (mScanner != null) {
@@ -609,7 +609,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
                             Utils.smartDeviceForDashboardActivity = smartDevice;
                             connect(Utils.smartDeviceForDashboardActivity);
                         } else {
-                            Log.w(TAG, "Device MACAddress Not Match : " + et_mac);
+                            Log.w(TAG, "Device MACAddress Not Match : " + foundMacAddress);
                         }
                     }
                 }
@@ -1385,19 +1385,19 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
             // For eiot.co hosts that contain a slash, the text after the first slash is replaced
             // by its trimmed form.
             if (str.contains("eiot.co") && str.indexOf('/') > -1) {
-                String codeType = str.substring(str.indexOf('/') + 1);
-                if (!codeType.equalsIgnoreCase("") && str.indexOf('/') > -1) {
-                    str = str.replace(codeType, String.valueOf(str.substring(str.indexOf('/') + 1).trim()));
+                String afterSlash = str.substring(str.indexOf('/') + 1);
+                if (!afterSlash.equalsIgnoreCase("") && str.indexOf('/') > -1) {
+                    str = str.replace(afterSlash, String.valueOf(str.substring(str.indexOf('/') + 1).trim()));
                 }
             }
 
-            byte[] schemecode = str.getBytes();
-            int Length = schemecode.length;
+            byte[] hostBytes = str.getBytes();
+            int Length = hostBytes.length;
             // The host part is cut to 16 bytes, or 15 when a domain code byte follows, so that
             // with the three header bytes it stays inside the 19-byte frame.
             if (Length > 16) Length = 16;
             if (position > -1 && Length > 15) Length = 15;
-            System.arraycopy(schemecode, 0, URLFrameData, 3, Length);
+            System.arraycopy(hostBytes, 0, URLFrameData, 3, Length);
 
             // The byte after the host holds the domain code index, except that index 0 with an
             // empty path writes 0x07 instead.
@@ -1949,7 +1949,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
         }
 
         @Override
-        protected Boolean doInBackground(String... points)
+        protected Boolean doInBackground(String... params)
         {
             // The whole list is processed inside this one call through the recursion between the
             // two upload methods.
