@@ -1426,11 +1426,11 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
             // used; with none, domain stays -1 and no code byte is written.
             for (int i = 0; i < Utils.urlDomainCode.length; i++) {
                 String domainCode = Utils.urlDomainCode[i];
-                int containLast = urlString.indexOf(domainCode);
-                if (containLast > -1) {
+                int domainIndex = urlString.indexOf(domainCode);
+                if (domainIndex > -1) {
                     domain = i;
-                    oddString = urlString.substring(containLast + domainCode.length(), urlString.length());
-                    urlString = urlString.substring(0, containLast);
+                    oddString = urlString.substring(domainIndex + domainCode.length(), urlString.length());
+                    urlString = urlString.substring(0, domainIndex);
                     break;
                 }
             }
@@ -1464,11 +1464,11 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
                 }
             }
             if (!oddString.isEmpty()) {
-                byte[] farrayt = oddString.getBytes();
-                int oddLength = farrayt.length;
+                byte[] oddBytes = oddString.getBytes();
+                int oddLength = oddBytes.length;
                 // Copies at most 19 - (urlLength + 4) bytes. Example: a 10-byte host and an 8-byte
                 // remainder need 22, so only 5 remainder bytes go into indexes 14 to 18.
-                System.arraycopy(farrayt, 0, bytes, urlLength + 4, oddLength + urlLength + 4 > 19 ? 19 - (urlLength + 4) : oddLength);
+                System.arraycopy(oddBytes, 0, bytes, urlLength + 4, oddLength + urlLength + 4 > 19 ? 19 - (urlLength + 4) : oddLength);
             }
             final byte[] finalBytes = bytes;
             // This step adds its own 100 ms delay on top of the 600 ms that executeCommand waits
