@@ -1470,11 +1470,10 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
                 // remainder need 22, so only 5 remainder bytes go into indexes 14 to 18.
                 System.arraycopy(oddBytes, 0, bytes, urlLength + 4, oddLength + urlLength + 4 > 19 ? 19 - (urlLength + 4) : oddLength);
             }
-            final byte[] finalBytes = bytes;
             // This step adds its own 100 ms delay on top of the 600 ms that executeCommand waits
             // before sending.
             mHandler.postDelayed(() -> {
-                fetchData(Commands.SET_EDDYSTONE, finalBytes);
+                fetchData(Commands.SET_EDDYSTONE, bytes);
             }, 100);
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);

@@ -1350,7 +1350,6 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
      */
     private void updateEddystoneUrlCommand() {
         int position;
-        int schemeCodePrefix;
         String urlpath = "";
         try {
             byte[] URLFrameData = new byte[19];
@@ -1379,8 +1378,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
                     break;
                 }
             }
-            schemeCodePrefix = scheme;
-            URLFrameData[2] = (byte) (schemeCodePrefix);
+            URLFrameData[2] = scheme;
 
             // For eiot.co hosts that contain a slash, the text after the first slash is replaced
             // by its trimmed form.
