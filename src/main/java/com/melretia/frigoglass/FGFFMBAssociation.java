@@ -1915,7 +1915,7 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
 
                     // Yes starts a new scan, which will reconnect on a match, and then closes the
                     // dialog.
-                    dialogMessageBinding.btnDialogYes.setOnClickListener((View.OnClickListener) view -> {
+                    dialogMessageBinding.btnDialogYes.setOnClickListener(view -> {
                         try {
                             scanToConnect();
                             dialog.dismiss();
