@@ -233,10 +233,10 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
                 FGUtils.logout(FGAssociationQC.this, false);
                 break;
             case R.id.action_qc_details:
-                FGUtils.startQCDetails(FGAssociationQC.this, 2);
+                FGUtils.startQCDetails(FGAssociationQC.this, FGUtils.QC_OFFLINE);
                 break;
             case R.id.action_qc_overview:
-                FGUtils.startQCOverview(FGAssociationQC.this, 1);
+                FGUtils.startQCOverview(FGAssociationQC.this, FGUtils.QC_ONLINE);
                 break;
             case R.id.action_qc_smart_device_check:
                 FGUtils.startSmartDeviceCheck(FGAssociationQC.this);

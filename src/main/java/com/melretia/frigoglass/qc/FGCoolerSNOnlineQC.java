@@ -108,11 +108,11 @@ public class FGCoolerSNOnlineQC extends BaseActivity implements View.OnClickList
                 break;
             }
             case R.id.action_qc_details: {
-                FGUtils.startQCDetails(this, 2);
+                FGUtils.startQCDetails(this, FGUtils.QC_OFFLINE);
                 break;
             }
             case R.id.action_qc_overview: {
-                FGUtils.startQCOverview(this, 1);
+                FGUtils.startQCOverview(this, FGUtils.QC_ONLINE);
                 break;
             }
             case R.id.action_qc_smart_device_check: {

@@ -47,7 +47,7 @@ public class FGQCData extends BaseActivity {
         setLogoInActionBar(binding.toolBarLayout.toolbar);
         binding.toolBarLayout.title.setText(getString(R.string.application_name));
         try {
-            binding.toolBarLayout.subTitle.setText(FGUtils.getTitle(this, (qcType == 1 ? "Online QC" : "Offline QC")));
+            binding.toolBarLayout.subTitle.setText(FGUtils.getTitle(this, (qcType == FGUtils.QC_ONLINE ? "Online QC" : "Offline QC")));
         }
         catch (Exception e){
             e.printStackTrace();

@@ -119,10 +119,10 @@ public class FGQCSelection extends BaseActivity implements View.OnClickListener 
                 FGUtils.goToQCHome(FGQCSelection.this);
                 break;
             case R.id.action_qc_overview:
-                FGUtils.startQCOverview(FGQCSelection.this,1);
+                FGUtils.startQCOverview(FGQCSelection.this, FGUtils.QC_ONLINE);
                 break;
             case R.id.action_qc_details:
-                FGUtils.startQCDetails(FGQCSelection.this,2);
+                FGUtils.startQCDetails(FGQCSelection.this, FGUtils.QC_OFFLINE);
                 break;
             case R.id.action_qc_cooler_check:
                 FGUtils.startCoolerCheck(FGQCSelection.this);

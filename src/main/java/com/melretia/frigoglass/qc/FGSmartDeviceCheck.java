@@ -146,10 +146,10 @@ public class FGSmartDeviceCheck extends BaseActivity implements View.OnClickList
                 FGUtils.goToQCHome(FGSmartDeviceCheck.this);
                 break;
             case R.id.action_qc_overview:
-                FGUtils.startQCOverview(FGSmartDeviceCheck.this, 1);
+                FGUtils.startQCOverview(FGSmartDeviceCheck.this, FGUtils.QC_ONLINE);
                 break;
             case R.id.action_qc_details:
-                FGUtils.startQCDetails(FGSmartDeviceCheck.this, 2);
+                FGUtils.startQCDetails(FGSmartDeviceCheck.this, FGUtils.QC_OFFLINE);
                 break;
             case R.id.action_qc_cooler_check:
                 FGUtils.startCoolerCheck(FGSmartDeviceCheck.this);
