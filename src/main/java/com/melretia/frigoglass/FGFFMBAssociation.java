@@ -35,6 +35,7 @@ import androidx.databinding.DataBindingUtil;
 import com.bugfender.sdk.MyBugfender;
 import com.bugfender.sdk.UserFeedback;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivityFfmbAssociationBinding;
@@ -698,7 +699,7 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
             if (connectionManager != null) {
                 connectionManager.sendCommand(command, param);
             }
-        }, 600);
+        }, FGConstant.COMMAND_DELAY);
     }
 
     @Override

@@ -37,6 +37,7 @@ import androidx.databinding.DataBindingUtil;
 import com.bugfender.sdk.MyBugfender;
 import com.bugfender.sdk.UserFeedback;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivityJeaAssociationBinding;
@@ -932,7 +933,7 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
                 connectionManager.sendCommand(command, payload);
             }
 
-        }, 600);
+        }, FGConstant.COMMAND_DELAY);
     }
 
     /**

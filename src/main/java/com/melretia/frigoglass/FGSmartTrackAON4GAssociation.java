@@ -25,6 +25,7 @@ import androidx.databinding.DataBindingUtil;
 import com.bugfender.sdk.MyBugfender;
 import com.bugfender.sdk.UserFeedback;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivitySmartTrackAon4gAssociationBinding;
@@ -945,7 +946,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
                 MyBugfender.Log.w(TAG, "Executing command:" + command.toString());
             if (connectionManager != null)
                 connectionManager.sendCommand(command, data);
-        }, 600);
+        }, FGConstant.COMMAND_DELAY);
     }
 
     /**
