@@ -55,6 +55,7 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceModel;
 import com.zendeto.androidlelibrary.ble.SmartDeviceUtils;
 import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.config.Config;
+import com.zendeto.androidlelibrary.config.Constants;
 import com.zendeto.androidlelibrary.config.DateUtils;
 import com.zendeto.androidlelibrary.config.HarborCredentials;
 import com.zendeto.androidlelibrary.config.SPreferences;
@@ -922,7 +923,7 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
             mCurrentCommand = command;
 
             mHandler.removeCallbacks(cancelCommand);
-            mHandler.postDelayed(cancelCommand, 5000);
+            mHandler.postDelayed(cancelCommand, Constants.defaultCommandTimeout);
             if (showCommands) {
                 sendUpdate("Executing command:" + command.toString(), showCommands, true);
             } else {

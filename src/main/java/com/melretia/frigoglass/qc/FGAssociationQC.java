@@ -48,6 +48,7 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceCallback;
 import com.zendeto.androidlelibrary.ble.SmartDeviceManager;
 import com.zendeto.androidlelibrary.ble.SmartDeviceModel;
 import com.zendeto.androidlelibrary.config.Commands;
+import com.zendeto.androidlelibrary.config.Constants;
 import com.zendeto.androidlelibrary.config.Utils;
 import com.zendeto.androidlelibrary.localization.Language;
 import com.zendeto.androidlelibrary.model.BLETagModel;
@@ -764,7 +765,7 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
     private void FetchData(Commands command, byte[] commandData, int delay) {
         if (Utils.smartDeviceForDashboardActivity != null && connectionManager != null) {
             if (connectionManager.isReady()) {
-                executeCommand(command, commandData, 3000, false, delay);
+                executeCommand(command, commandData, Constants.commandTimeoutDuration, false, delay);
             } else {
                 ConnectionRetry();
             }
