@@ -1536,7 +1536,7 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
 
         if (null == asyncTask_UploadOfflineAssociationData) {
             asyncTask_UploadOfflineAssociationData = new AsyncTask_UploadOfflineAssociationData();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 asyncTask_UploadOfflineAssociationData.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "UploadOfflineAssociationData");
             } else {
                 asyncTask_UploadOfflineAssociationData.execute("UploadOfflineAssociationData");
