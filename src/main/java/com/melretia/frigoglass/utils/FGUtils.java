@@ -1041,8 +1041,8 @@ public class FGUtils {
 
     private static Pair<Boolean, String> isValidSeitek(String textRead) {
         // Seitek is "OM" followed by 10 digits, 12 characters in total.
-        if (textRead.length() == 12) {
-            if (textRead.startsWith("OM")) {
+        if (textRead.length() == OM_MAX_DIGIT_LENGTH) {
+            if (textRead.startsWith(OM)) {
                 boolean isNumeric = TextUtils.isDigitsOnly(textRead.substring(2));
                 if (isNumeric) {
                     return new Pair<>(true, textRead);
