@@ -203,7 +203,7 @@ public class FGUtils {
         if (activity != null) {
             SPreferences.setIsLogout(activity, true);
             SPreferences.setIsStop(activity, true);
-            SPreferences.setFactoryManufacturer(activity, -1);
+            SPreferences.setFactoryManufacturer(activity, Manufacturer.NONE);
 
             try {
                 // A failure to stop the service is only logged, so navigation to Login still
@@ -1552,10 +1552,10 @@ public class FGUtils {
     {
         switch (manufacturer)
         {
-            case 1:
+            case Manufacturer.KALIMSAN:
                 return KLIMASAN_MAX_DIGIT_LENGTH;
 
-            case 2:
+            case Manufacturer.UBC:
                 return UBC_MAX_DIGIT_LENGTH;
         }
 
