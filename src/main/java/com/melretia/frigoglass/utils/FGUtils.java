@@ -661,41 +661,41 @@ public class FGUtils {
      * Alert codes 50 to 56 reuse the same numbers as the error codes but mean different things.
      * The isError flag of the dialog decides which table is read.
      */
-    public static String getFrigoglassAlertMessage(Activity activity, int errorCode)
+    public static String getFrigoglassAlertMessage(Activity activity, int alertCode)
     {
-        String errorMessage = "";
+        String alertMessage = "";
 
         Language language = Language.getInstance();
-        switch (errorCode) {
+        switch (alertCode) {
             case 50:
-                errorMessage = language.get("You must upload Association data in order to logout","You must upload Association data in order to logout");
+                alertMessage = language.get("You must upload Association data in order to logout","You must upload Association data in order to logout");
               break;
 
             case 51:
-                errorMessage = language.get("Do you want to upload Association data to avoid missing data?","Do you want to upload Association data to avoid missing data?");
+                alertMessage = language.get("Do you want to upload Association data to avoid missing data?","Do you want to upload Association data to avoid missing data?");
                 break;
 
             case 52:
-                errorMessage = language.get("Please select what Smart Device you want to associate","Please select what Smart Device you want to associate");
+                alertMessage = language.get("Please select what Smart Device you want to associate","Please select what Smart Device you want to associate");
                 break;
 
             case 53:
-                errorMessage = language.get("There are no success associations","There are no success associations");
+                alertMessage = language.get("There are no success associations","There are no success associations");
                 break;
 
             case 54:
-                errorMessage = language.get("Cooler Serial Number was not scanned","Cooler Serial Number was not scanned");
+                alertMessage = language.get("Cooler Serial Number was not scanned","Cooler Serial Number was not scanned");
                 break;
 
             case 55:
-                errorMessage = language.get("Smart Device Serial Number is not scanned","Smart Device Serial Number is not scanned");
+                alertMessage = language.get("Smart Device Serial Number is not scanned","Smart Device Serial Number is not scanned");
                 break;
 
             case 56:
-                errorMessage = language.get("You must upload Association data","You must upload Association data");
+                alertMessage = language.get("You must upload Association data","You must upload Association data");
                 break;
         }
-        return errorMessage;
+        return alertMessage;
     }
 
     /**
@@ -1286,22 +1286,22 @@ public class FGUtils {
     public static void showCustomErrorOrAlertMessageWithButtonDialog(Activity activity, int messageNumber, String color, boolean isError, View.OnClickListener actionYes, View.OnClickListener actionNo) {
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(() -> {
-                DialogMessageBinding dialogQcResponseBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_message, null, false);
+                DialogMessageBinding dialogMessageBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_message, null, false);
                 Language language = Language.getInstance();
                 Dialog dialog = new Dialog(activity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); //before setting content view
-                dialog.setContentView(dialogQcResponseBinding.getRoot());
+                dialog.setContentView(dialogMessageBinding.getRoot());
 
 
                 if (!isError)
                 {
-                    dialogQcResponseBinding.txtDialogTitle.setTextColor(activity.getResources().getColor(R.color.alert_title_color, null));
+                    dialogMessageBinding.txtDialogTitle.setTextColor(activity.getResources().getColor(R.color.alert_title_color, null));
                 } else {
-                    dialogQcResponseBinding.txtDialogTitle.setTextColor(activity.getResources().getColor(R.color.coke_red, null));
+                    dialogMessageBinding.txtDialogTitle.setTextColor(activity.getResources().getColor(R.color.coke_red, null));
                 }
 
-                dialogQcResponseBinding.btnDialogYes.setText(language.get("Yes", "Yes"));
-                dialogQcResponseBinding.btnDialogNo.setText(language.get("No", "No"));
+                dialogMessageBinding.btnDialogYes.setText(language.get("Yes", "Yes"));
+                dialogMessageBinding.btnDialogNo.setText(language.get("No", "No"));
 
                 String errorMessage = "";
                 if (isError) {
@@ -1312,17 +1312,17 @@ public class FGUtils {
 
                 String dialogTitle = isError ? language.get("Error", "Error") : language.get("Alert", "Alert");
 
-                dialogQcResponseBinding.txtDialogTitle.setText(String.format(Locale.ENGLISH, FORMAT_S_D, dialogTitle, messageNumber));
+                dialogMessageBinding.txtDialogTitle.setText(String.format(Locale.ENGLISH, FORMAT_S_D, dialogTitle, messageNumber));
 
-                dialogQcResponseBinding.txtDialogMessage.setText(errorMessage);
+                dialogMessageBinding.txtDialogMessage.setText(errorMessage);
 
                 if (actionYes != null)
-                    dialogQcResponseBinding.btnDialogYes.setOnClickListener(actionYes);
+                    dialogMessageBinding.btnDialogYes.setOnClickListener(actionYes);
 
                 if (actionNo != null) {
-                    dialogQcResponseBinding.btnDialogNo.setOnClickListener(actionNo);
+                    dialogMessageBinding.btnDialogNo.setOnClickListener(actionNo);
                 } else {
-                    dialogQcResponseBinding.btnDialogNo.setOnClickListener(v -> dialog.dismiss());
+                    dialogMessageBinding.btnDialogNo.setOnClickListener(v -> dialog.dismiss());
                 }
 
 
