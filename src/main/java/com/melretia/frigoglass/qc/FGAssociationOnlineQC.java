@@ -355,18 +355,18 @@ public class FGAssociationOnlineQC extends BaseActivity {
 
                             String AssetSN = dataObject.optString("AssetSerialNumber");
                             String DevSN = dataObject.optString("DeviceSerialNumber");
-                            String CoolerSN = dataObject.optString("AssociatedCoolerSerialNumber");
+                            String AssociatedCoolerSN = dataObject.optString("AssociatedCoolerSerialNumber");
                             String SmartDevSN = dataObject.optString("AssociatedSmartDeviceSerialNumber");
                             // optInt gives 0 when ErrorType is absent, and showCustomDialog then
                             // titles the dialog "Ok".
                             int ErrorType = dataObject.optInt("ErrorType");
                             String ColorCode = dataObject.optString("ColorCode");
 
-                            String AlertMessage = FGUtils.getDisplayAlertMessage(ErrorType, DevSN, SmartDevSN, AssetSN, CoolerSN, language);
+                            String AlertMessage = FGUtils.getDisplayAlertMessage(ErrorType, DevSN, SmartDevSN, AssetSN, AssociatedCoolerSN, language);
 
                             // The QC result is saved before the dialog is shown, so it is recorded
                             // even if the user never presses Continue.
-                            FGUtils.saveQCInfo(FGAssociationOnlineQC.this, AssetSN, DevSN, CoolerSN, SmartDevSN, AlertMessage, ErrorType);
+                            FGUtils.saveQCInfo(FGAssociationOnlineQC.this, AssetSN, DevSN, AssociatedCoolerSN, SmartDevSN, AlertMessage, ErrorType);
 
                             // The server's ColorCode is used as the background; a malformed value
                             // makes Color.parseColor throw, which the catch below turns into the

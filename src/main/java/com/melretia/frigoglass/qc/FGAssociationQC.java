@@ -329,22 +329,22 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
             progressBar.setIndeterminate(false);
         }
         if (!isFinishing() && !IsDeviceFoundInScan) {
-            AlertDialog.Builder dialog = new AlertDialog.Builder(FGAssociationQC.this);
-            dialog.setTitle(language.get("FrigoQCSmartDeviceCheck", "Smart Device Check"));
-            dialog.setMessage(language.get("FrigoDeviceNotFound", "Smart Device not found, please try to wake up the Smart Device and try again"));
-            dialog.setPositiveButton(language.get("RETRY", "Retry"), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(FGAssociationQC.this);
+            builder.setTitle(language.get("FrigoQCSmartDeviceCheck", "Smart Device Check"));
+            builder.setMessage(language.get("FrigoDeviceNotFound", "Smart Device not found, please try to wake up the Smart Device and try again"));
+            builder.setPositiveButton(language.get("RETRY", "Retry"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     scanToConnect();
                 }
             });
-            dialog.setNegativeButton(language.get("CLOSE", "Close"), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(language.get("CLOSE", "Close"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     gotoHomeScreen();
                 }
             });
-            Dialog alertDialog = dialog.create();
+            Dialog alertDialog = builder.create();
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.setCancelable(false);
             alertDialog.show();

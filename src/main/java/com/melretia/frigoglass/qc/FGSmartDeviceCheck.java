@@ -336,10 +336,10 @@ public class FGSmartDeviceCheck extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onSuccess(HttpModel s) {
+                public void onSuccess(HttpModel response) {
                     dismissProgress();
                     disposeQCDisposable();
-                    parseAssociationResponse(s);
+                    parseAssociationResponse(response);
                 }
 
                 @Override
@@ -365,7 +365,7 @@ public class FGSmartDeviceCheck extends BaseActivity implements View.OnClickList
      */
     private HttpModel createQCRequest(String btSN) {
         try {
-            Map<String, String> customerData = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
 
             JSONArray jsonArray = new JSONArray();
             JSONObject jsonObject = new JSONObject();
@@ -380,13 +380,13 @@ public class FGSmartDeviceCheck extends BaseActivity implements View.OnClickList
 
 
             jsonArray.put(jsonObject);
-            customerData.put("bdToken", SPreferences.getBdToken(FGSmartDeviceCheck.this));
-            customerData.put("data", jsonArray.toString());
+            params.put("bdToken", SPreferences.getBdToken(FGSmartDeviceCheck.this));
+            params.put("data", jsonArray.toString());
             // The base URL depends on the stored prefix index, so the selected environment decides
             // which server answers.
             String postUrl = Config.getBaseURL(this, SPreferences.getPrefix_Index(this));
 
-            return new FGApiCallbackImpl(postUrl, FGSmartDeviceCheck.this).getQCData(postUrl, customerData);
+            return new FGApiCallbackImpl(postUrl, FGSmartDeviceCheck.this).getQCData(postUrl, params);
 
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
@@ -399,17 +399,17 @@ public class FGSmartDeviceCheck extends BaseActivity implements View.OnClickList
             qcDisposable.dispose();
         }
     }
-    private void parseAssociationResponse(HttpModel s) {
-        if (s != null) {
+    private void parseAssociationResponse(HttpModel response) {
+        if (response != null) {
 
             try {
                 // Only 200 with a non-empty body that parses is handled further; an empty 200
                 // body shows nothing to the user, and an unparseable one shows the connectivity dialog.
-                if (s.getStatusCode() == 200) {
+                if (response.getStatusCode() == 200) {
 
-                    if (!TextUtils.isEmpty(s.getResponse())) {
+                    if (!TextUtils.isEmpty(response.getResponse())) {
 
-                        QCMainModel mainModel = new Gson().fromJson(s.getResponse(), QCMainModel.class);
+                        QCMainModel mainModel = new Gson().fromJson(response.getResponse(), QCMainModel.class);
 
                         if (mainModel != null) {
 
@@ -437,7 +437,7 @@ public class FGSmartDeviceCheck extends BaseActivity implements View.OnClickList
 
                         }
                     }
-                } else if (s.getStatusCode() == 401) {
+                } else if (response.getStatusCode() == 401) {
                     Common.showAlertDialog(FGSmartDeviceCheck.this,
                             language.get("CorrectUserNamePassword","Username and password does not exist"),
                             null,
