@@ -1946,20 +1946,20 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
     public void showCustomErrorOrAlertMessageWithButtonDialog(Activity activity, int errorOrAlertCode, boolean isError) {
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(() -> {
-                final DialogMessageBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_message, null, false);
+                final DialogMessageBinding dialogMessageBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_message, null, false);
                 Dialog dialogLocal = new Dialog(activity);
                 dialogLocal.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialogLocal.setContentView(binding.getRoot());
+                dialogLocal.setContentView(dialogMessageBinding.getRoot());
                 dialogLocal.setCanceledOnTouchOutside(false);
                 dialogLocal.setCancelable(false);
                 if (!isError) {
-                    binding.txtDialogTitle.setTextColor(activity.getResources().getColor(R.color.alert_title_color, null));
+                    dialogMessageBinding.txtDialogTitle.setTextColor(activity.getResources().getColor(R.color.alert_title_color, null));
                 } else {
-                    binding.txtDialogTitle.setTextColor(activity.getResources().getColor(R.color.coke_red, null));
+                    dialogMessageBinding.txtDialogTitle.setTextColor(activity.getResources().getColor(R.color.coke_red, null));
                 }
 
-                binding.btnDialogYes.setText(language.get("YES", "Yes"));
-                binding.btnDialogNo.setText(language.get("NO", "No"));
+                dialogMessageBinding.btnDialogYes.setText(language.get("YES", "Yes"));
+                dialogMessageBinding.btnDialogNo.setText(language.get("NO", "No"));
                 String errorString;
                 if (isError) {
                     errorString = FGUtils.getErrorMessage(activity, errorOrAlertCode);
@@ -1972,9 +1972,9 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
                 } else {
                     dialogTitle = language.get("FrigoAlert", "Alert");
                 }
-                binding.txtDialogTitle.setText(dialogTitle + " " + errorOrAlertCode);
-                binding.txtDialogMessage.setText(errorString);
-                binding.btnDialogYes.setOnClickListener(v -> {
+                dialogMessageBinding.txtDialogTitle.setText(dialogTitle + " " + errorOrAlertCode);
+                dialogMessageBinding.txtDialogMessage.setText(errorString);
+                dialogMessageBinding.btnDialogYes.setOnClickListener(v -> {
                     try {
                         scanToConnect();
                         dialogLocal.dismiss();
@@ -1982,10 +1982,8 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
                         MyBugfender.Log.e(TAG, e);
                     }
                 });
-                binding.btnDialogNo.setOnClickListener(v -> {
+                dialogMessageBinding.btnDialogNo.setOnClickListener(v -> {
                     try {
-                        // The qualified name is needed because the local variable binding hides
-                        // the activity's binding field.
                         FGJEAAssociation.this.binding.progressBar.setIndeterminate(false);
                         dialogLocal.dismiss();
                         FGUtils.goToHome(FGJEAAssociation.this);
