@@ -35,6 +35,7 @@ import androidx.databinding.DataBindingUtil;
 import com.bugfender.sdk.MyBugfender;
 import com.bugfender.sdk.UserFeedback;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivityFfmbAssociationBinding;
@@ -377,7 +378,7 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onDeviceFound(BluetoothLeScanner mScanner, BluetoothLeDeviceStore store, SmartDevice smartDevice, Context context, boolean thirdPartyScanEnable, SmartDeviceModel model) {
+    public void onDeviceFound(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, SmartDevice smartDevice, Context context, boolean thirdPartyScanEnable, SmartDeviceModel model) {
         MyBugfender.Log.w(TAG, "onDeviceFound");
         // Every advertisement is checked against macAddress, ignoring case and surrounding spaces.
         // On the first match the timer and scan stop, and the device is stored in the static
@@ -408,13 +409,13 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onScanFinished(BluetoothLeScanner mScanner, BluetoothLeDeviceStore store, Context context, boolean thirdPartyScanEnable) {
+    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, Context context, boolean thirdPartyScanEnable) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         stopScanProcess();
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner mScanner, BluetoothLeDeviceStore store, Context context, boolean thirdPartyScanEnable, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, Context context, boolean thirdPartyScanEnable, int errorCode) {
         stopScanProcess();
     }
 
@@ -559,8 +560,8 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onConnectStateChange(SmartDevice smartDevice, String s, Boolean aBoolean) {
-        sendUpdate(s, false, true);
+    public void onConnectStateChange(SmartDevice smartDevice, String state, Boolean disconnect) {
+        sendUpdate(state, false, true);
     }
 
     @Override
@@ -587,7 +588,7 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onData(SmartDevice smartDevice, Commands command, ArrayList<BLETagModel> list, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onData(SmartDevice smartDevice, Commands command, ArrayList<BLETagModel> records, ByteArrayOutputStream rawData) {
         Log.w(TAG, "onData");
     }
 
@@ -597,12 +598,12 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onCommandData(SmartDevice smartDevice, ArrayList<CommandDataModel> newArrayList, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onCommandData(SmartDevice smartDevice, ArrayList<CommandDataModel> commandData, ByteArrayOutputStream rawData) {
         // Only the first entry's StatusId is read. A value of 1 counts as success and anything
         // else counts as failure. Replies that arrive while no configuration is running are
         // ignored.
         if (isConfigurationRunning) {
-            boolean isSuccessCommand = newArrayList.get(0).StatusId == 1 ? true : false;
+            boolean isSuccessCommand = commandData.get(0).StatusId == 1 ? true : false;
             updateExecutionCommandStatus(currentStepSetCommandDetail, isSuccessCommand);
         }
     }
@@ -613,13 +614,13 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
     }
 
     @Override
-    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean b, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean success, ByteArrayOutputStream rawData) {
         Log.w(TAG, "onImageDownloadCompleted");
     }
 
     @Override
-    public void onUpdate(SmartDevice smartDevice, String s) {
-        sendUpdate(s, false, false);
+    public void onUpdate(SmartDevice smartDevice, String message) {
+        sendUpdate(message, false, false);
     }
 
     @Override
@@ -662,13 +663,13 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
      * manager, and shows error 68 if either is missing. If the manager is not ready, the reconnect
      * dialog is shown instead and no command is sent.
      */
-    private void fetchData(Commands CMD, byte[] Message) {
+    private void fetchData(Commands command, byte[] payload) {
         if (Utils.smartDeviceForDashboardActivity != null) {
             if (connectionManager != null) {
                 if (!connectionManager.isReady()) {
                     connectionRetry();
                 } else {
-                    executeCommand(CMD, Message, defaultCommandTimeout, false);
+                    executeCommand(command, payload, defaultCommandTimeout, false);
                 }
             } else {
                 FGUtils.showCustomErrorOrAlertMessageDialog(FGFFMBAssociation.this, 68, "FF0000", true, null);
@@ -698,7 +699,7 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
             if (connectionManager != null) {
                 connectionManager.sendCommand(command, param);
             }
-        }, 600);
+        }, FGConstant.COMMAND_DELAY);
     }
 
     @Override
@@ -1236,11 +1237,11 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
                     break;
             }
             stream.write((byte) TXPower);
-            final ByteBuffer TXPowervalueBuffer = ByteBuffer.allocate(2);
-            TXPowervalueBuffer.order(ByteOrder.LITTLE_ENDIAN);
-            TXPowervalueBuffer.putShort(AdvertisementIntervals);
-            byte[] TXPowerlv = TXPowervalueBuffer.array();
-            stream.write(TXPowerlv);
+            final ByteBuffer AdvertisementIntervalValueBuffer = ByteBuffer.allocate(2);
+            AdvertisementIntervalValueBuffer.order(ByteOrder.LITTLE_ENDIAN);
+            AdvertisementIntervalValueBuffer.putShort(AdvertisementIntervals);
+            byte[] AdvertisementIntervallv = AdvertisementIntervalValueBuffer.array();
+            stream.write(AdvertisementIntervallv);
             stream.write((byte) EnergySavingTXPower);
             final ByteBuffer EnergySavingValueBuffer = ByteBuffer.allocate(2);
             EnergySavingValueBuffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -1329,9 +1330,9 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
             newData[2] = (byte) urlPrefixCode;
 
             if (url.contains("eiot.co") && url.indexOf('/') > -1) {
-                String s1 = url.substring(url.indexOf('/') + 1);
-                if (!s1.equalsIgnoreCase("")) {
-                    url = url.replace(s1, String.valueOf(url.substring(url.indexOf('/') + 1).trim()));
+                String afterSlash = url.substring(url.indexOf('/') + 1);
+                if (!afterSlash.equalsIgnoreCase("")) {
+                    url = url.replace(afterSlash, String.valueOf(url.substring(url.indexOf('/') + 1).trim()));
                 }
             }
 
@@ -1595,7 +1596,7 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
      * deleted and the index moves on. A failure also removes the MAC from the whitelist. 401 flags
      * the session as expired and stops the walk. Other statuses stop it with dialog 63 or 65.
      */
-    private synchronized boolean setUploadOfflineAssociationDataResponse(HttpModel response, SqLiteAssignedDeviceModel businessEntityModel) {
+    private synchronized boolean setUploadOfflineAssociationDataResponse(HttpModel response, SqLiteAssignedDeviceModel assignedDeviceModel) {
         if (response != null) {
             try {
                 if (response.getStatusCode() == 200) {
@@ -1604,39 +1605,39 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
                         increaseUploadedAssociatedDeviceCount();
 
                         SqLiteSuccessAssociatedDeviceModel sqLiteSuccessAssignedDeviceModel = new SqLiteSuccessAssociatedDeviceModel();
-                        sqLiteSuccessAssignedDeviceModel.setCoolerId(businessEntityModel.getCoolerId());
-                        sqLiteSuccessAssignedDeviceModel.setMacAddress(businessEntityModel.getMacAddress());
-                        sqLiteSuccessAssignedDeviceModel.setStoreId(businessEntityModel.getStoreId());
-                        sqLiteSuccessAssignedDeviceModel.setSmartDeviceId(businessEntityModel.getSmartDeviceId());
-                        sqLiteSuccessAssignedDeviceModel.setAssociatedOn(businessEntityModel.getAssociatedOn());
+                        sqLiteSuccessAssignedDeviceModel.setCoolerId(assignedDeviceModel.getCoolerId());
+                        sqLiteSuccessAssignedDeviceModel.setMacAddress(assignedDeviceModel.getMacAddress());
+                        sqLiteSuccessAssignedDeviceModel.setStoreId(assignedDeviceModel.getStoreId());
+                        sqLiteSuccessAssignedDeviceModel.setSmartDeviceId(assignedDeviceModel.getSmartDeviceId());
+                        sqLiteSuccessAssignedDeviceModel.setAssociatedOn(assignedDeviceModel.getAssociatedOn());
 
                         sqLiteSuccessAssignedDeviceModel.setResponse(response.getResponse());
                         sqLiteSuccessAssignedDeviceModel.setSuccessDateTime(DateUtils.getSimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", new Date()));
                         sqLiteSuccessAssignedDeviceModel.save(getApplicationContext());
 
                         // delete from assign device table
-                        businessEntityModel.delete(getApplicationContext());
+                        assignedDeviceModel.delete(getApplicationContext());
                         currentUploadingIndex++;
                     } else {
                         increaseFailToUploadAssociationDeviceCount();
 
                         MyBugfender.Log.d(TAG, response.getResponse());
                         SqLiteFailAssignedDeviceModel sqLiteFailAssignedDeviceModel = new SqLiteFailAssignedDeviceModel();
-                        sqLiteFailAssignedDeviceModel.setCoolerId(businessEntityModel.getCoolerId());
-                        sqLiteFailAssignedDeviceModel.setMacAddress(businessEntityModel.getMacAddress());
-                        sqLiteFailAssignedDeviceModel.setStoreId(businessEntityModel.getStoreId());
-                        sqLiteFailAssignedDeviceModel.setSmartDeviceId(businessEntityModel.getSmartDeviceId());
-                        sqLiteFailAssignedDeviceModel.setAssociatedOn(businessEntityModel.getAssociatedOn());
+                        sqLiteFailAssignedDeviceModel.setCoolerId(assignedDeviceModel.getCoolerId());
+                        sqLiteFailAssignedDeviceModel.setMacAddress(assignedDeviceModel.getMacAddress());
+                        sqLiteFailAssignedDeviceModel.setStoreId(assignedDeviceModel.getStoreId());
+                        sqLiteFailAssignedDeviceModel.setSmartDeviceId(assignedDeviceModel.getSmartDeviceId());
+                        sqLiteFailAssignedDeviceModel.setAssociatedOn(assignedDeviceModel.getAssociatedOn());
 
                         sqLiteFailAssignedDeviceModel.setResponse(response.getResponse());
                         sqLiteFailAssignedDeviceModel.setFailDateTime(DateUtils.getSimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", new Date()));
                         sqLiteFailAssignedDeviceModel.save(FGFFMBAssociation.this);
 
                         // delete from assign device table
-                        businessEntityModel.delete(getApplicationContext());
+                        assignedDeviceModel.delete(getApplicationContext());
                         currentUploadingIndex++;
 
-                        FGUtils.deleteFromWhiteListData(FGFFMBAssociation.this, businessEntityModel.getMacAddress());
+                        FGUtils.deleteFromWhiteListData(FGFFMBAssociation.this, assignedDeviceModel.getMacAddress());
                     }
                     return getUploadOfflineAssociationDataResponse();
                 } else if (response.getStatusCode() == 401) {
@@ -1694,7 +1695,7 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
         }
 
         @Override
-        protected Object doInBackground(String... jsonObjects) {
+        protected Object doInBackground(String... params) {
             return getUploadOfflineAssociationDataResponse();
         }
 
@@ -1734,12 +1735,11 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
     }
 
     /**
-     * The parameter hides the field of the same name. Callers pass the 1-based position, not the
-     * raw index.
+     * Callers pass the 1-based position, not the raw index.
      */
-    private void updateCurrentUploadingCount(int currentUploadingIndex) {
+    private void updateCurrentUploadingCount(int currentUploadingCount) {
         runOnUiThread(() -> dialogBinding.txtUploadAssociationStatus.setText(String.format("%s %s/%s",
-                language.get("FrigoQCStatus", "Status"), currentUploadingIndex, offlineAssociatedDeviceCount)));
+                language.get("FrigoQCStatus", "Status"), currentUploadingCount, offlineAssociatedDeviceCount)));
     }
 
     /**
@@ -1916,12 +1916,12 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
 
                     // Yes starts a new scan, which will reconnect on a match, and then closes the
                     // dialog.
-                    dialogMessageBinding.btnDialogYes.setOnClickListener((View.OnClickListener) view -> {
+                    dialogMessageBinding.btnDialogYes.setOnClickListener(view -> {
                         try {
                             scanToConnect();
                             dialog.dismiss();
-                        } catch (Exception e4) {
-                            MyBugfender.Log.e(TAG, e4);
+                        } catch (Exception e) {
+                            MyBugfender.Log.e(TAG, e);
                         }
                     });
                     // No stops the spinner, closes the dialog and goes home. The stored

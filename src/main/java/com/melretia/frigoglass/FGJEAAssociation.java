@@ -37,6 +37,7 @@ import androidx.databinding.DataBindingUtil;
 import com.bugfender.sdk.MyBugfender;
 import com.bugfender.sdk.UserFeedback;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivityJeaAssociationBinding;
@@ -54,6 +55,7 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceModel;
 import com.zendeto.androidlelibrary.ble.SmartDeviceUtils;
 import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.config.Config;
+import com.zendeto.androidlelibrary.config.Constants;
 import com.zendeto.androidlelibrary.config.DateUtils;
 import com.zendeto.androidlelibrary.config.HarborCredentials;
 import com.zendeto.androidlelibrary.config.SPreferences;
@@ -921,7 +923,7 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
             mCurrentCommand = command;
 
             mHandler.removeCallbacks(cancelCommand);
-            mHandler.postDelayed(cancelCommand, 5000);
+            mHandler.postDelayed(cancelCommand, Constants.defaultCommandTimeout);
             if (showCommands) {
                 sendUpdate("Executing command:" + command.toString(), showCommands, true);
             } else {
@@ -932,7 +934,7 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
                 connectionManager.sendCommand(command, payload);
             }
 
-        }, 600);
+        }, FGConstant.COMMAND_DELAY);
     }
 
     /**
@@ -1426,11 +1428,11 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
             // used; with none, domain stays -1 and no code byte is written.
             for (int i = 0; i < Utils.urlDomainCode.length; i++) {
                 String domainCode = Utils.urlDomainCode[i];
-                int containLast = urlString.indexOf(domainCode);
-                if (containLast > -1) {
+                int domainIndex = urlString.indexOf(domainCode);
+                if (domainIndex > -1) {
                     domain = i;
-                    oddString = urlString.substring(containLast + domainCode.length(), urlString.length());
-                    urlString = urlString.substring(0, containLast);
+                    oddString = urlString.substring(domainIndex + domainCode.length(), urlString.length());
+                    urlString = urlString.substring(0, domainIndex);
                     break;
                 }
             }
@@ -1464,17 +1466,16 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
                 }
             }
             if (!oddString.isEmpty()) {
-                byte[] farrayt = oddString.getBytes();
-                int oddLength = farrayt.length;
+                byte[] oddBytes = oddString.getBytes();
+                int oddLength = oddBytes.length;
                 // Copies at most 19 - (urlLength + 4) bytes. Example: a 10-byte host and an 8-byte
                 // remainder need 22, so only 5 remainder bytes go into indexes 14 to 18.
-                System.arraycopy(farrayt, 0, bytes, urlLength + 4, oddLength + urlLength + 4 > 19 ? 19 - (urlLength + 4) : oddLength);
+                System.arraycopy(oddBytes, 0, bytes, urlLength + 4, oddLength + urlLength + 4 > 19 ? 19 - (urlLength + 4) : oddLength);
             }
-            final byte[] finalBytes = bytes;
             // This step adds its own 100 ms delay on top of the 600 ms that executeCommand waits
             // before sending.
             mHandler.postDelayed(() -> {
-                fetchData(Commands.SET_EDDYSTONE, finalBytes);
+                fetchData(Commands.SET_EDDYSTONE, bytes);
             }, 100);
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
@@ -1945,20 +1946,20 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
     public void showCustomErrorOrAlertMessageWithButtonDialog(Activity activity, int errorOrAlertCode, boolean isError) {
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(() -> {
-                final DialogMessageBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_message, null, false);
+                final DialogMessageBinding dialogMessageBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_message, null, false);
                 Dialog dialogLocal = new Dialog(activity);
                 dialogLocal.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialogLocal.setContentView(binding.getRoot());
+                dialogLocal.setContentView(dialogMessageBinding.getRoot());
                 dialogLocal.setCanceledOnTouchOutside(false);
                 dialogLocal.setCancelable(false);
                 if (!isError) {
-                    binding.txtDialogTitle.setTextColor(activity.getResources().getColor(R.color.alert_title_color, null));
+                    dialogMessageBinding.txtDialogTitle.setTextColor(activity.getResources().getColor(R.color.alert_title_color, null));
                 } else {
-                    binding.txtDialogTitle.setTextColor(activity.getResources().getColor(R.color.coke_red, null));
+                    dialogMessageBinding.txtDialogTitle.setTextColor(activity.getResources().getColor(R.color.coke_red, null));
                 }
 
-                binding.btnDialogYes.setText(language.get("YES", "Yes"));
-                binding.btnDialogNo.setText(language.get("NO", "No"));
+                dialogMessageBinding.btnDialogYes.setText(language.get("YES", "Yes"));
+                dialogMessageBinding.btnDialogNo.setText(language.get("NO", "No"));
                 String errorString;
                 if (isError) {
                     errorString = FGUtils.getErrorMessage(activity, errorOrAlertCode);
@@ -1971,9 +1972,9 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
                 } else {
                     dialogTitle = language.get("FrigoAlert", "Alert");
                 }
-                binding.txtDialogTitle.setText(dialogTitle + " " + errorOrAlertCode);
-                binding.txtDialogMessage.setText(errorString);
-                binding.btnDialogYes.setOnClickListener(v -> {
+                dialogMessageBinding.txtDialogTitle.setText(dialogTitle + " " + errorOrAlertCode);
+                dialogMessageBinding.txtDialogMessage.setText(errorString);
+                dialogMessageBinding.btnDialogYes.setOnClickListener(v -> {
                     try {
                         scanToConnect();
                         dialogLocal.dismiss();
@@ -1981,10 +1982,8 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
                         MyBugfender.Log.e(TAG, e);
                     }
                 });
-                binding.btnDialogNo.setOnClickListener(v -> {
+                dialogMessageBinding.btnDialogNo.setOnClickListener(v -> {
                     try {
-                        // The qualified name is needed because the local variable binding hides
-                        // the activity's binding field.
                         FGJEAAssociation.this.binding.progressBar.setIndeterminate(false);
                         dialogLocal.dismiss();
                         FGUtils.goToHome(FGJEAAssociation.this);

@@ -25,6 +25,7 @@ import androidx.databinding.DataBindingUtil;
 import com.bugfender.sdk.MyBugfender;
 import com.bugfender.sdk.UserFeedback;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivitySmartTrackAon4gAssociationBinding;
@@ -393,13 +394,12 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
                 updatedTime = SystemClock.uptimeMillis() - startTime;
 
                 // Splits elapsed milliseconds into minutes and seconds: 125300 ms gives 125 s,
-                // temp = 2 and seconds = 125 - 120 = 5, shown as "02:05".
-                int mins = (int)(updatedTime / 1000);
-                int temp = mins / 60;
-                mins = mins - (temp * 60);
-                int seconds = mins;
+                // minutes = 2 and seconds = 125 - 120 = 5, shown as "02:05".
+                int seconds = (int)(updatedTime / 1000);
+                int minutes = seconds / 60;
+                seconds = seconds - (minutes * 60);
 
-                sendUpdate("Scanning Timer - " + String.format(Locale.ENGLISH, "%02d", temp) + ":"
+                sendUpdate("Scanning Timer - " + String.format(Locale.ENGLISH, "%02d", minutes) + ":"
                         + String.format(Locale.ENGLISH, "%02d", seconds), false, false);
                 // Reschedules itself; the loop only ends through stopTimer's removeCallbacks.
                 mHandler.postDelayed(this, 300);
@@ -593,11 +593,11 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
                     // With no target MAC every result is ignored, so the scan ends through its
                     // timeout.
                     if (!TextUtils.isEmpty(macAddress)) {
-                        String et_mac = smartDevice.getAddress().trim();
+                        String foundMacAddress = smartDevice.getAddress().trim();
                         // Addresses are compared ignoring case after trimming the scanned one;
                         // only the exact tag from the intent starts a connection.
-                        if (macAddress.equalsIgnoreCase(et_mac)) {
-                            MyBugfender.Log.w(TAG, "Device Available MACAddress : " + et_mac);
+                        if (macAddress.equalsIgnoreCase(foundMacAddress)) {
+                            MyBugfender.Log.w(TAG, "Device Available MACAddress : " + foundMacAddress);
                             IsDeviceFoundInScan = true;
                             binding.progressBar.setIndeterminate(false);
                             if (mScanner != null) {
@@ -610,7 +610,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
                             Utils.smartDeviceForDashboardActivity = smartDevice;
                             connect(Utils.smartDeviceForDashboardActivity);
                         } else {
-                            Log.w(TAG, "Device MACAddress Not Match : " + et_mac);
+                            Log.w(TAG, "Device MACAddress Not Match : " + foundMacAddress);
                         }
                     }
                 }
@@ -800,8 +800,8 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
      * State changes reported by the manager are logged and shown without a toast.
      */
     @Override
-    public void onConnectStateChange(SmartDevice smartDevice, String format, Boolean show) {
-        sendUpdate(format, false, true);
+    public void onConnectStateChange(SmartDevice smartDevice, String state, Boolean disconnect) {
+        sendUpdate(state, false, true);
     }
 
     /**
@@ -839,7 +839,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
      * through command replies alone.
      */
     @Override
-    public void onData(SmartDevice smartDevice, Commands commands, ArrayList<BLETagModel> arrayList, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onData(SmartDevice smartDevice, Commands command, ArrayList<BLETagModel> records, ByteArrayOutputStream rawData) {
         Log.w(TAG, "onData");
     }
 
@@ -853,10 +853,10 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
      * StatusId of 1 counts as success while any other value fails the step.
      */
     @Override
-    public void onCommandData(SmartDevice smartDevice, ArrayList<CommandDataModel> arrayList, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onCommandData(SmartDevice smartDevice, ArrayList<CommandDataModel> commandData, ByteArrayOutputStream rawData) {
         Log.w(TAG, "onCommandData");
         if (isConfigurationRunning) {
-            boolean _isPass = arrayList.get(0).StatusId == 1;
+            boolean _isPass = commandData.get(0).StatusId == 1;
             updateExecutionCommandStatus(currentStepSetCommandDetail, _isPass);
         }
     }
@@ -867,7 +867,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
     }
 
     @Override
-    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean isCompleted, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean isCompleted, ByteArrayOutputStream rawData) {
         Log.w(TAG, "onImageDownloadCompleted");
     }
 
@@ -946,7 +946,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
                 MyBugfender.Log.w(TAG, "Executing command:" + command.toString());
             if (connectionManager != null)
                 connectionManager.sendCommand(command, data);
-        }, 600);
+        }, FGConstant.COMMAND_DELAY);
     }
 
     /**
@@ -1351,7 +1351,6 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
      */
     private void updateEddystoneUrlCommand() {
         int position;
-        int schemeCodePrefix;
         String urlpath = "";
         try {
             byte[] URLFrameData = new byte[19];
@@ -1380,25 +1379,24 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
                     break;
                 }
             }
-            schemeCodePrefix = scheme;
-            URLFrameData[2] = (byte) (schemeCodePrefix);
+            URLFrameData[2] = scheme;
 
             // For eiot.co hosts that contain a slash, the text after the first slash is replaced
             // by its trimmed form.
             if (str.contains("eiot.co") && str.indexOf('/') > -1) {
-                String codeType = str.substring(str.indexOf('/') + 1);
-                if (!codeType.equalsIgnoreCase("") && str.indexOf('/') > -1) {
-                    str = str.replace(codeType, String.valueOf(str.substring(str.indexOf('/') + 1).trim()));
+                String afterSlash = str.substring(str.indexOf('/') + 1);
+                if (!afterSlash.equalsIgnoreCase("") && str.indexOf('/') > -1) {
+                    str = str.replace(afterSlash, String.valueOf(str.substring(str.indexOf('/') + 1).trim()));
                 }
             }
 
-            byte[] schemecode = str.getBytes();
-            int Length = schemecode.length;
+            byte[] hostBytes = str.getBytes();
+            int Length = hostBytes.length;
             // The host part is cut to 16 bytes, or 15 when a domain code byte follows, so that
             // with the three header bytes it stays inside the 19-byte frame.
             if (Length > 16) Length = 16;
             if (position > -1 && Length > 15) Length = 15;
-            System.arraycopy(schemecode, 0, URLFrameData, 3, Length);
+            System.arraycopy(hostBytes, 0, URLFrameData, 3, Length);
 
             // The byte after the host holds the domain code index, except that index 0 with an
             // empty path writes 0x07 instead.
@@ -1950,7 +1948,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
         }
 
         @Override
-        protected Boolean doInBackground(String... points)
+        protected Boolean doInBackground(String... params)
         {
             // The whole list is processed inside this one call through the recursion between the
             // two upload methods.

@@ -48,6 +48,7 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceCallback;
 import com.zendeto.androidlelibrary.ble.SmartDeviceManager;
 import com.zendeto.androidlelibrary.ble.SmartDeviceModel;
 import com.zendeto.androidlelibrary.config.Commands;
+import com.zendeto.androidlelibrary.config.Constants;
 import com.zendeto.androidlelibrary.config.Utils;
 import com.zendeto.androidlelibrary.localization.Language;
 import com.zendeto.androidlelibrary.model.BLETagModel;
@@ -233,10 +234,10 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
                 FGUtils.logout(FGAssociationQC.this, false);
                 break;
             case R.id.action_qc_details:
-                FGUtils.startQCDetails(FGAssociationQC.this, 2);
+                FGUtils.startQCDetails(FGAssociationQC.this, FGUtils.QC_OFFLINE);
                 break;
             case R.id.action_qc_overview:
-                FGUtils.startQCOverview(FGAssociationQC.this, 1);
+                FGUtils.startQCOverview(FGAssociationQC.this, FGUtils.QC_ONLINE);
                 break;
             case R.id.action_qc_smart_device_check:
                 FGUtils.startSmartDeviceCheck(FGAssociationQC.this);
@@ -328,22 +329,22 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
             progressBar.setIndeterminate(false);
         }
         if (!isFinishing() && !IsDeviceFoundInScan) {
-            AlertDialog.Builder dialog = new AlertDialog.Builder(FGAssociationQC.this);
-            dialog.setTitle(language.get("FrigoQCSmartDeviceCheck", "Smart Device Check"));
-            dialog.setMessage(language.get("FrigoDeviceNotFound", "Smart Device not found, please try to wake up the Smart Device and try again"));
-            dialog.setPositiveButton(language.get("RETRY", "Retry"), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(FGAssociationQC.this);
+            builder.setTitle(language.get("FrigoQCSmartDeviceCheck", "Smart Device Check"));
+            builder.setMessage(language.get("FrigoDeviceNotFound", "Smart Device not found, please try to wake up the Smart Device and try again"));
+            builder.setPositiveButton(language.get("RETRY", "Retry"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     scanToConnect();
                 }
             });
-            dialog.setNegativeButton(language.get("CLOSE", "Close"), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(language.get("CLOSE", "Close"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     gotoHomeScreen();
                 }
             });
-            Dialog alertDialog = dialog.create();
+            Dialog alertDialog = builder.create();
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.setCancelable(false);
             alertDialog.show();
@@ -436,9 +437,9 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
      * failure flag is only logged.
      */
     @Override
-    public void onConnectStateChange(SmartDevice smartDevice, String s, Boolean aBoolean) {
-        sendUpdate(s, false);
-        MyBugfender.Log.w(TAG, "onConnectStateChange Message : " + s + " Failure : " + aBoolean);
+    public void onConnectStateChange(SmartDevice smartDevice, String state, Boolean disconnect) {
+        sendUpdate(state, false);
+        MyBugfender.Log.w(TAG, "onConnectStateChange Message : " + state + " Failure : " + disconnect);
     }
 
     /**
@@ -479,7 +480,7 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
      * onCommandData.
      */
     @Override
-    public void onData(SmartDevice smartDevice, Commands commands, ArrayList<BLETagModel> arrayList, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onData(SmartDevice smartDevice, Commands command, ArrayList<BLETagModel> records, ByteArrayOutputStream rawData) {
         MyBugfender.Log.w(TAG, "onData");
     }
 
@@ -495,7 +496,7 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
      * state change nothing.
      */
     @Override
-    public void onCommandData(SmartDevice smartDevice, ArrayList<CommandDataModel> arrayList, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onCommandData(SmartDevice smartDevice, ArrayList<CommandDataModel> commandData, ByteArrayOutputStream rawData) {
         MyBugfender.Log.w(TAG, "onCommandData");
         if (mHandler != null) {
             mHandler.post(new Runnable() {
@@ -514,7 +515,7 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
         } else if (currentStepSetCommand == ProcessStepInstallationCommand.eventCount) {
             mHandler.post(nextStepSetCommands);
         } else if (currentStepSetCommand == ProcessStepInstallationCommand.readCoolerSN) {
-            for (CommandDataModel item : arrayList) {
+            for (CommandDataModel item : commandData) {
                 MyBugfender.Log.d(TAG, "onCommandData Command => " + item.Command.name());
                 if (item.Command == Commands.READ_ASSOCIATION_PARAMETER) {
                     if (item.Title.equalsIgnoreCase("Sub Command ID")) {
@@ -672,7 +673,7 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
     }
 
     @Override
-    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean status, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean success, ByteArrayOutputStream rawData) {
         MyBugfender.Log.w(TAG, "onImageDownloadCompleted");
     }
 
@@ -685,9 +686,9 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
      * Progress text from the connection manager goes to the message line without a toast.
      */
     @Override
-    public void onUpdate(SmartDevice smartDevice, String s) {
+    public void onUpdate(SmartDevice smartDevice, String message) {
         MyBugfender.Log.w(TAG, "onUpdate");
-        sendUpdate(s, false);
+        sendUpdate(message, false);
     }
 
     /**
@@ -764,7 +765,7 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
     private void FetchData(Commands command, byte[] commandData, int delay) {
         if (Utils.smartDeviceForDashboardActivity != null && connectionManager != null) {
             if (connectionManager.isReady()) {
-                executeCommand(command, commandData, 3000, false, delay);
+                executeCommand(command, commandData, Constants.commandTimeoutDuration, false, delay);
             } else {
                 ConnectionRetry();
             }
