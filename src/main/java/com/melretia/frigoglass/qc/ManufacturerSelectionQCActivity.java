@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 
 import com.melretia.frigoglass.R;
+import com.melretia.frigoglass.utils.Manufacturer;
 import com.melretia.main.databinding.ActivityManufacturerSelectionBinding;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.localization.Language;
@@ -60,15 +61,15 @@ public class ManufacturerSelectionQCActivity extends Activity implements View.On
     private void setManufacturer(int manufacturerId) {
         switch (manufacturerId) {
             case R.id.rbFrigoglass:
-                SPreferences.setFactoryManufacturer(this, 0);
+                SPreferences.setFactoryManufacturer(this, Manufacturer.FRIGOGLASS);
                 break;
 
             case R.id.rbKalimsan:
-                SPreferences.setFactoryManufacturer(this, 1);
+                SPreferences.setFactoryManufacturer(this, Manufacturer.KALIMSAN);
                 break;
 
             case R.id.rbUBC:
-                SPreferences.setFactoryManufacturer(this, 2);
+                SPreferences.setFactoryManufacturer(this, Manufacturer.UBC);
                 break;
         }
     }
