@@ -210,24 +210,24 @@ public class FGAssociationCoolerSN extends BaseActivity implements View.OnClickL
      */
     private void coolerSNDialog() {
         try {
-            final DialogSerialNumberBinding powerSupplySNDialogBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.dialog_serial_number, null, false);
+            final DialogSerialNumberBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.dialog_serial_number, null, false);
 
             final Dialog dialog = new Dialog(this);
-            dialog.setContentView(powerSupplySNDialogBinding.getRoot());
+            dialog.setContentView(dialogBinding.getRoot());
             dialog.setTitle(this.language.get("FrigoEnterCoolerSN","Enter Cooler SN"));
-            powerSupplySNDialogBinding.edtSerialNumber.setHint(this.language.get("FrigoEnterSerialNumberHint","Enter Serial Number"));
-            powerSupplySNDialogBinding.edtSerialNumber.setMaxLines(1);
-            powerSupplySNDialogBinding.edtSerialNumber.setSingleLine(true);
+            dialogBinding.edtSerialNumber.setHint(this.language.get("FrigoEnterSerialNumberHint","Enter Serial Number"));
+            dialogBinding.edtSerialNumber.setMaxLines(1);
+            dialogBinding.edtSerialNumber.setSingleLine(true);
 
-            powerSupplySNDialogBinding.btnSave.setText(this.language.get("SAVE","Save"));
-            powerSupplySNDialogBinding.btnSave.setOnClickListener(view -> {
-                if(updateCoolerSN(powerSupplySNDialogBinding.edtSerialNumber.getText().toString().trim())){
+            dialogBinding.btnSave.setText(this.language.get("SAVE","Save"));
+            dialogBinding.btnSave.setOnClickListener(view -> {
+                if(updateCoolerSN(dialogBinding.edtSerialNumber.getText().toString().trim())){
                     dialog.dismiss();
                 }
             });
 
-            powerSupplySNDialogBinding.btnClose.setText(this.language.get("CLOSE","Close"));
-            powerSupplySNDialogBinding.btnClose.setOnClickListener(view -> dialog.dismiss());
+            dialogBinding.btnClose.setText(this.language.get("CLOSE","Close"));
+            dialogBinding.btnClose.setOnClickListener(view -> dialog.dismiss());
 
             dialog.show();
 
