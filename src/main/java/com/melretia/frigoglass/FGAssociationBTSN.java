@@ -68,10 +68,10 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
             coolerSN = getIntent().getExtras().getString("CoolerSN", "");
         }
         // Computed after the extras are read, because the title depends on selectedDevice.
-        String temp = getScreenTitle();
+        String screenTitle = getScreenTitle();
         setLogoInActionBar(binding.toolBarLayout.toolbar);
         binding.toolBarLayout.title.setText(getString(R.string.application_name));
-        binding.toolBarLayout.subTitle.setText(FGUtils.getTitle(FGAssociationBTSN.this, "Scan " + temp));
+        binding.toolBarLayout.subTitle.setText(FGUtils.getTitle(FGAssociationBTSN.this, "Scan " + screenTitle));
 
         binding.txtCoolerSN.setText(language.get("FrigoCoolerSN", "COOLER SN"));
         // The cooler serial is only displayed here; it is not re-read from this field later.
@@ -91,40 +91,40 @@ public class FGAssociationBTSN extends BaseActivity implements View.OnClickListe
      */
     private String getScreenTitle() {
         // Values 0, 6 and any unlisted code keep this default title.
-        String temp = "BT SN";
+        String title = "BT SN";
         switch (selectedDevice) {
             case FGConstant.TYPE_SMART_TAG:
-                temp = "Smart Tag SN";
+                title = "Smart Tag SN";
                 break;
             case FGConstant.TYPE_SOLLATEK_FFMB:
-                temp = "FFM-B SN";
+                title = "FFM-B SN";
                 break;
             case FGConstant.TYPE_SOLLATEK_GBR1:
-                temp = "GBR1 SN";
+                title = "GBR1 SN";
                 break;
             case FGConstant.TYPE_SOLLATEK_FFX:
-                temp = "FFX SN";
+                title = "FFX SN";
                 break;
             case FGConstant.TYPE_SOLLATEK_FFM2BB:
-                temp = "FFM2BB SN";
+                title = "FFM2BB SN";
                 break;
             case FGConstant.TYPE_SOLLATEK_JEA:
-                temp = "JEA SN";
+                title = "JEA SN";
                 break;
             case FGConstant.TYPE_SOLLATEK_FFXY:
-                temp = "FFXY SN";
+                title = "FFXY SN";
                 break;
             case FGConstant.TYPE_SMART_TAG_AON:
-                temp = "SmartTag AON SN";
+                title = "SmartTag AON SN";
                 break;
             case FGConstant.TYPE_SMART_TRACK_AON_4G:
-                temp = "Smart Track AON 4G SN";
+                title = "Smart Track AON 4G SN";
                 break;
             case FGConstant.TYPE_FDEx2:
-                temp = "FDE";
+                title = "FDE";
                 break;
         }
-        return temp;
+        return title;
     }
 
     @Override
