@@ -398,26 +398,26 @@ public class FGDeviceSelection extends BaseActivity implements View.OnClickListe
             // thread, as from onCreate and onClick, the block runs at once.
             activity.runOnUiThread(() -> {
 
-                // Inside this lambda, binding is the dialog's own layout and hides the screen's
-                // field, so the btnDialog and txtDialog views below belong to the dialog.
-                final DialogMessageBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_message, null, false);
+                // The dialog's own layout; the btnDialog and txtDialog views below belong to the
+                // dialog, not to the screen.
+                final DialogMessageBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_message, null, false);
 
                 final Dialog dialog = new Dialog(activity);
                 // Android requires window features to be requested before setContentView, so this
                 // call has to stay ahead of the next line.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setContentView(binding.getRoot());
+                dialog.setContentView(dialogBinding.getRoot());
 
                 // Alert dialogs take the alert title color and error dialogs take a different
                 // color resource; the flag also picks the message table below.
                 if (!isErrorDialog) {
-                    binding.txtDialogTitle.setTextColor(activity.getResources().getColor(R.color.alert_title_color, null));
+                    dialogBinding.txtDialogTitle.setTextColor(activity.getResources().getColor(R.color.alert_title_color, null));
                 } else {
-                    binding.txtDialogTitle.setTextColor(activity.getResources().getColor(R.color.coke_red, null));
+                    dialogBinding.txtDialogTitle.setTextColor(activity.getResources().getColor(R.color.coke_red, null));
                 }
 
-                binding.btnDialogYes.setText(language.get("YES", "Yes"));
-                binding.btnDialogNo.setText(language.get("NO", "No"));
+                dialogBinding.btnDialogYes.setText(language.get("YES", "Yes"));
+                dialogBinding.btnDialogNo.setText(language.get("NO", "No"));
 
                 String message;
                 String dialogTitle;
@@ -433,11 +433,11 @@ public class FGDeviceSelection extends BaseActivity implements View.OnClickListe
                 }
                 // Locale.ENGLISH keeps the number in ASCII digits whatever the device locale; for
                 // code 51 in alert mode with the default text the title reads "Alert 51".
-                binding.txtDialogTitle.setText(String.format(Locale.ENGLISH, "%s %d", dialogTitle, errorOrAlertCode));
-                binding.txtDialogMessage.setText(message);
+                dialogBinding.txtDialogTitle.setText(String.format(Locale.ENGLISH, "%s %d", dialogTitle, errorOrAlertCode));
+                dialogBinding.txtDialogMessage.setText(message);
 
                 // Uses this screen as context for the intent, whatever activity was passed in.
-                binding.btnDialogYes.setOnClickListener(view -> {
+                dialogBinding.btnDialogYes.setOnClickListener(view -> {
                     // The check is on this screen, so a second tap after finish has started does
                     // not launch the upload screen again.
                     if (!isFinishing()) {
@@ -454,7 +454,7 @@ public class FGDeviceSelection extends BaseActivity implements View.OnClickListe
 
                 // No leaves the screen and the banner as they were, so the user can reopen the
                 // dialog by tapping the banner.
-                binding.btnDialogNo.setOnClickListener(view -> dialog.dismiss());
+                dialogBinding.btnDialogNo.setOnClickListener(view -> dialog.dismiss());
 
                 dialog.show();
             });
