@@ -404,14 +404,13 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
                 updatedTime = SystemClock.uptimeMillis() - startTime;
 
                 // Splits elapsed milliseconds into minutes and seconds: 125300 ms gives 125 s,
-                // temp = 2 and seconds = 125 - 120 = 5, shown as "02:05".
-                int mins = (int)(updatedTime / 1000);
-                int temp = mins / 60;
-                mins = mins - (temp * 60);
-                int seconds = mins;
+                // mins = 2 and secs = 125 - 120 = 5, shown as "02:05".
+                int secs = (int)(updatedTime / 1000);
+                int mins = secs / 60;
+                secs = secs - (mins * 60);
 
-                sendUpdate("Scanning Timer - " + String.format(Locale.ENGLISH, "%02d", temp) + ":"
-                        + String.format(Locale.ENGLISH, "%02d", seconds), false, false);
+                sendUpdate("Scanning Timer - " + String.format(Locale.ENGLISH, "%02d", mins) + ":"
+                        + String.format(Locale.ENGLISH, "%02d", secs), false, false);
                 // Reschedules itself; the loop only ends through stopTimer's removeCallbacks.
                 mHandler.postDelayed(this, 300);
             } catch (Exception ex) {
