@@ -603,11 +603,11 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
                     // With no target MAC every result is ignored, so the scan ends through its
                     // timeout.
                     if (!TextUtils.isEmpty(macAddress)) {
-                        String et_mac = smartDevice.getAddress().trim();
+                        String scannedMacAddress = smartDevice.getAddress().trim();
                         // Addresses are compared ignoring case after trimming the scanned one;
                         // only the exact tag from the intent starts a connection.
-                        if (macAddress.equalsIgnoreCase(et_mac)) {
-                            MyBugfender.Log.w(TAG, "Device Available MACAddress : " + et_mac);
+                        if (macAddress.equalsIgnoreCase(scannedMacAddress)) {
+                            MyBugfender.Log.w(TAG, "Device Available MACAddress : " + scannedMacAddress);
                             IsDeviceFoundInScan = true;
                             binding.progressBar.setIndeterminate(false);
                             if (mScanner != null) {
@@ -620,7 +620,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
                             Utils.smartDeviceForDashboardActivity = smartDevice;
                             connect(Utils.smartDeviceForDashboardActivity);
                         } else {
-                            Log.w(TAG, "Device MACAddress Not Match : " + et_mac);
+                            Log.w(TAG, "Device MACAddress Not Match : " + scannedMacAddress);
                         }
                     }
                 }
