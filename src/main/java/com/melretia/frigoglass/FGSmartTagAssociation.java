@@ -1961,7 +1961,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
         }
 
         @Override
-        protected Boolean doInBackground(String... points)
+        protected Boolean doInBackground(String... params)
         {
             // The whole list is processed inside this one call through the recursion between the
             // two upload methods.
