@@ -1404,13 +1404,13 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
                 }
             }
 
-            byte[] schemecode = str.getBytes();
-            int Length = schemecode.length;
+            byte[] hostBytes = str.getBytes();
+            int Length = hostBytes.length;
             // The host part is cut to 16 bytes, or 15 when a domain code byte follows, so that
             // with the three header bytes it stays inside the 19-byte frame.
             if (Length > 16) Length = 16;
             if (position > -1 && Length > 15) Length = 15;
-            System.arraycopy(schemecode, 0, URLFrameData, 3, Length);
+            System.arraycopy(hostBytes, 0, URLFrameData, 3, Length);
 
             // The byte after the host holds the domain code index, except that index 0 with an
             // empty path writes 0x07 instead.
