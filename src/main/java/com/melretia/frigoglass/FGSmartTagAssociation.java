@@ -1363,7 +1363,6 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
      */
     private void updateEddystoneUrlCommand() {
         int position;
-        int schemeCodePrefix;
         String urlpath = "";
         try {
             byte[] URLFrameData = new byte[19];
@@ -1392,8 +1391,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
                     break;
                 }
             }
-            schemeCodePrefix = scheme;
-            URLFrameData[2] = (byte) (schemeCodePrefix);
+            URLFrameData[2] = scheme;
 
             // For eiot.co hosts that contain a slash, the text after the first slash is replaced
             // by its trimmed form.
