@@ -36,6 +36,7 @@ import com.bugfender.sdk.MyBugfender;
 import com.melretia.frigoglass.base.BaseActivity;
 import com.melretia.frigoglass.dfu.DFU;
 import com.melretia.frigoglass.dfu.callback.DFUCallback;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivityFfm2bbAssociationBinding;
@@ -615,7 +616,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
      * Scans for 60000 ms with the screen's scan type.
      */
     protected void startScan() {
-        mScanner.startScanDevice(60000, true, ScanType.FFM2BBInstallation);
+        mScanner.startScanDevice(FGConstant.MAX_SCANNER_TIME, true, ScanType.FFM2BBInstallation);
     }
 
     // Disable BACK Key

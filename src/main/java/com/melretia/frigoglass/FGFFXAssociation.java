@@ -43,6 +43,7 @@ import android.widget.Toast;
 
 import com.bugfender.sdk.MyBugfender;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivityFfxAssociationBinding;
@@ -1759,7 +1760,7 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
             }
             startTimer();
             IsDeviceFoundInScan = false;
-            mScanner.startScanDevice(60000, true, ScanType.FFXInstallation);
+            mScanner.startScanDevice(FGConstant.MAX_SCANNER_TIME, true, ScanType.FFXInstallation);
         }
     }
 

@@ -25,6 +25,7 @@ import androidx.databinding.DataBindingUtil;
 import com.bugfender.sdk.MyBugfender;
 import com.bugfender.sdk.UserFeedback;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivitySmartTagAssociationBinding;
@@ -587,7 +588,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
             // Cleared again so that a new scan ending without a match does show the retry dialog.
             IsDeviceFoundInScan = false;
             // Scans for up to 60000 ms, which is one minute, in the tag-installation scan mode.
-            mScanner.startScanDevice(60000, true, scanType);
+            mScanner.startScanDevice(FGConstant.MAX_SCANNER_TIME, true, scanType);
         }
     }
 

@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import com.bugfender.sdk.MyBugfender;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivityTrackAonAssociationBinding;
@@ -400,7 +401,7 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
             IsDeviceFoundInScan = false;
             // The scan runs for up to 60000 ms. If the tag is not matched by then, onScanFinished
             // finds the flag false and offers another scan through error dialog 61.
-            mScanner.startScanDevice(60000, true, ScanType.SmartTrackAONInstallation);
+            mScanner.startScanDevice(FGConstant.MAX_SCANNER_TIME, true, ScanType.SmartTrackAONInstallation);
         }
     }
 
