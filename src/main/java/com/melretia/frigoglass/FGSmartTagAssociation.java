@@ -957,7 +957,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
                 MyBugfender.Log.w(TAG, "Executing command:" + command.toString());
             if (connectionManager != null)
                 connectionManager.sendCommand(command, data);
-        }, 600);
+        }, FGConstant.COMMAND_DELAY);
     }
 
     /**
