@@ -1836,7 +1836,7 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int intTxPower, double distance, String timeStamp) {
+    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int status, double accuracy, String distance) {
 
     }
 
@@ -2058,7 +2058,7 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
     }
 
     @Override
-    public void onDataProgress(SmartDevice sd, int progress, int interval) {
+    public void onDataProgress(SmartDevice sd, int current, int total) {
         MyBugfender.Log.w(TAG, "onDataProgress");
     }
 
@@ -2076,7 +2076,7 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
     }
 
     @Override
-    public void onImageDownloadProgress(SmartDevice sd, int imageCount, int imageSize) {
+    public void onImageDownloadProgress(SmartDevice sd, int current, int total) {
         MyBugfender.Log.w(TAG, "onImageDownload");
     }
 
