@@ -1009,9 +1009,7 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
         try {
             ByteArrayOutputStream serialNumber_outputstream = new ByteArrayOutputStream();
             serialNumber_outputstream.write(0x03);
-            String temp = edt_CoolerSN.getText().toString();
-
-            serialNumber_outputstream.write(temp.getBytes());
+            serialNumber_outputstream.write(edt_CoolerSN.getText().toString().getBytes());
             FetchData(Commands.SET_ASSOSIATION_PARAMETERS, serialNumber_outputstream.toByteArray(), 100);
 
         } catch (Exception Ex) {
