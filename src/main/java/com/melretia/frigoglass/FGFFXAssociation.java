@@ -937,12 +937,10 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
                 System.arraycopy(urlSuffix, 0, value, tempIndexValue + 1 + uriLength, SuffixLength);
             }
 
-            // The payload is copied into a final local so the delayed runnable can capture it.
-            final byte[] finalValue = value;
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    FetchData(Commands.SET_EDDYSTONE, finalValue, 100);
+                    FetchData(Commands.SET_EDDYSTONE, value, 100);
                 }
             }, 100);
 
