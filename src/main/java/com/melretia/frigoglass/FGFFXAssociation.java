@@ -900,11 +900,11 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
             // Host bytes start at index 3. Example: a 5-byte host fills indexes 3 to 7, the suffix
             // code goes to index 8 and the path starts at index 9.
             urlBody = sURL.getBytes();
-            int tempIndexValue = 3;
+            int urlBodyIndex = 3;
             int uriLength = urlBody.length;
             if (uriLength > MaxValueLength)
                 uriLength = MaxValueLength;
-            System.arraycopy(urlBody, 0, value, tempIndexValue, uriLength);
+            System.arraycopy(urlBody, 0, value, urlBodyIndex, uriLength);
 
             // When there is no path and the matched domain index is 0, the byte 0x07 is written in
             // place of 0. Every other index, and index 0 followed by a path, is written as the
@@ -912,12 +912,12 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
             if (URLSuffixValue > -1) {
                 if (URLStringPath.isEmpty() || URLStringPath.equalsIgnoreCase("") || URLStringPath.length() == 0) {
                     if (URLSuffixValue == 0) {
-                        value[tempIndexValue + uriLength] = 0x07;
+                        value[urlBodyIndex + uriLength] = 0x07;
                     } else {
-                        value[tempIndexValue + uriLength] = (byte) URLSuffixValue;
+                        value[urlBodyIndex + uriLength] = (byte) URLSuffixValue;
                     }
                 } else {
-                    value[tempIndexValue + uriLength] = (byte) URLSuffixValue;
+                    value[urlBodyIndex + uriLength] = (byte) URLSuffixValue;
                 }
             }
 
@@ -931,10 +931,10 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
                 int SuffixLength = urlSuffix.length;
                 // Cuts the path so it ends at the last array slot. Example: a 5-byte host leaves
                 // 19 - (5 + 3 + 1) = 10 bytes, so a 14-byte path is copied as its first 10 bytes.
-                if ((SuffixLength + uriLength + tempIndexValue + 1) > value.length) {
-                    SuffixLength = value.length - (uriLength + tempIndexValue + 1);
+                if ((SuffixLength + uriLength + urlBodyIndex + 1) > value.length) {
+                    SuffixLength = value.length - (uriLength + urlBodyIndex + 1);
                 }
-                System.arraycopy(urlSuffix, 0, value, tempIndexValue + 1 + uriLength, SuffixLength);
+                System.arraycopy(urlSuffix, 0, value, urlBodyIndex + 1 + uriLength, SuffixLength);
             }
 
             mHandler.postDelayed(new Runnable() {
