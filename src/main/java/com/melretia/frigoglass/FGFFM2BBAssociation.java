@@ -1138,7 +1138,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
     }
 
     // Execute Command Methods
-    private void FetchData(Commands command, final byte[] value, final int timeout) {
+    private void FetchData(Commands command, final byte[] value, final int delay) {
         // Gate used by every step builder. The third argument is the delay before sending, not a
         // reply timeout; the timeout is always defaultCommandTimeout. So FetchData(cmd, v, 100)
         // sends after 100 ms and fails the step if no reply comes within another 5000 ms. A link
@@ -1148,7 +1148,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
         MyBugfender.Log.d(TAG, "FetchData command => " + command.name() + " value => " + Utils.bytesToHex(value));
         if (Utils.smartDeviceForDashboardActivity != null && connectionManager != null) {
             if (connectionManager.isReady()) {
-                executeCommand(command, value, defaultCommandTimeout, false, timeout);
+                executeCommand(command, value, defaultCommandTimeout, false, delay);
             } else {
                 ConnectionRetry();
             }
