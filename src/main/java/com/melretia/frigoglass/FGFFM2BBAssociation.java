@@ -248,7 +248,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
         public void run() {
             try {
                 MyBugfender.Log.w(TAG, "nextStepSetCommands currentStepSetCommand => " + currentStepSetCommand.name());
-                InstallationCommandDataModel nextCurrentStepSetCommand = new InstallationCommandDataModel();
+                InstallationCommandDataModel installationCommandDataModel = new InstallationCommandDataModel();
                 // Transitions are hard-coded here rather than taken from enum order, so adding a
                 // step means editing this switch, executeCurrentStepSetCommands and
                 // makeCommandList together. For example, after a success at updateGlobalTXPower
