@@ -1897,9 +1897,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
 
         @Override
         protected Object doInBackground(String... params) {
-            boolean result = false;
-            result = getUploadOfflineAssociationDataResponse();
-            return result;
+            return getUploadOfflineAssociationDataResponse();
         }
 
         /**
