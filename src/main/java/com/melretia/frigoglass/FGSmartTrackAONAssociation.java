@@ -464,7 +464,7 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
      * Left empty: RSSI updates play no part in this screen.
      */
     @Override
-    public void onUpdateRssi(SmartDevice device, int rssi, int txPower, double distance, String advertisementName) {
+    public void onUpdateRssi(SmartDevice device, int rssi, int status, double accuracy, String distance) {
 
     }
 
