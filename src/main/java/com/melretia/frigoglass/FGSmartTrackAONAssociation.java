@@ -837,9 +837,9 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
     /**
      * Check made before every write. A link that is not ready leads to the retry dialog instead of
      * a send, and a missing device or manager shows error 68. In both cases no timeout is armed
-     * for the step. calledByDelay is the delay in ms before the send, and every caller passes 100.
+     * for the step. delay is the wait in ms before the send, and every caller passes 100.
      */
-    private void FetchData(Commands command, byte[] requestDetails, int calledByDelay) {
+    private void FetchData(Commands command, byte[] requestDetails, int delay) {
 
         MyBugfender.Log.d(TAG, "FetchData command => " + command.name() + " value => " + Utils.bytesToHex(requestDetails));
 
@@ -847,7 +847,7 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
             if (!connectionManager.isReady()) {
                 ConnectionRetry();
             } else {
-                executeCommand(command, requestDetails, defaultCommandTimeout, false, calledByDelay);
+                executeCommand(command, requestDetails, defaultCommandTimeout, false, delay);
             }
         } else {
             //ERROR
@@ -856,13 +856,13 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
     }
 
     /**
-     * After calledByDelay ms on the main thread, this records the command, replaces any earlier
+     * After delay ms on the main thread, this records the command, replaces any earlier
      * timeout with a fresh cancelCommand timeout and sends the command. Removing the old timeout
      * first matters, because a leftover one would fire during the next step and fail it. Example:
      * FetchData passes 5000 and 100, so the command leaves 100 ms after the call and fails if no
      * reply comes within 5000 ms after that.
      */
-    private synchronized void executeCommand(final Commands command, final byte[] requestDetails, final Integer timeout, final boolean showTost, final int calledByDelay) {
+    private synchronized void executeCommand(final Commands command, final byte[] requestDetails, final Integer timeout, final boolean showTost, final int delay) {
 
         this.mHandler.postDelayed(new Runnable() {
             public void run() {
@@ -881,7 +881,7 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
                 if (connectionManager != null)
                     connectionManager.sendCommand(command, requestDetails);
             }
-        }, calledByDelay);
+        }, delay);
 
 
     }
