@@ -964,15 +964,13 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
             mHandler.removeCallbacks(cancelCommand);
         }
 
-        final ProcessStepInstallationCommand commandDetailTemp = commandDetail;
-        final boolean commandStatusTemp = commandStatus;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (installationCommandImageViewKeyList != null) {
-                    ImageView imageView = installationCommandImageViewKeyList.get(commandDetailTemp);
+                    ImageView imageView = installationCommandImageViewKeyList.get(commandDetail);
                     if (imageView != null) {
-                        if (commandStatusTemp) {
+                        if (commandStatus) {
                             imageView.setColorFilter(getResources().getColor(R.color.green));
                             imageView.setImageResource(R.drawable.ic_ok_black_24dp);
 
