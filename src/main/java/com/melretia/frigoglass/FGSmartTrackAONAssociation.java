@@ -1381,18 +1381,18 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
             requestDetails[0] = 3; //Page ID
             requestDetails[1] = 1; //word ID
 
-            byte[] temp = Utils.hexToBytes(nameSpace);
+            byte[] nameSpaceBytes = Utils.hexToBytes(nameSpace);
 
             // copyOf pads short values with zeros and cuts long ones. For example, an 8-digit hex
             // namespace gives 4 bytes plus 6 zero bytes, and a 16-digit instance keeps only its
             // first 6 bytes.
-            temp = Arrays.copyOf(temp, 10);
-            byte[] temp2 = Utils.hexToBytes(instanceID);
+            nameSpaceBytes = Arrays.copyOf(nameSpaceBytes, 10);
+            byte[] instanceIDBytes = Utils.hexToBytes(instanceID);
 
-            temp2 = Arrays.copyOf(temp2, 6);
+            instanceIDBytes = Arrays.copyOf(instanceIDBytes, 6);
 
-            System.arraycopy(temp, 0, requestDetails, 2, temp.length);
-            System.arraycopy(temp2, 0, requestDetails, 2 + temp.length, temp2.length);
+            System.arraycopy(nameSpaceBytes, 0, requestDetails, 2, nameSpaceBytes.length);
+            System.arraycopy(instanceIDBytes, 0, requestDetails, 2 + nameSpaceBytes.length, instanceIDBytes.length);
 
             FetchData(Commands.SET_EDDYSTONE, requestDetails, 100);
 
