@@ -2153,9 +2153,9 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
         // After finish, isFinishing is true, so several dismissed dialogs calling this method open
         // the next screen only once.
         if (!isFinishing()) {
-            Intent startDashboardActivity = new Intent(FGSmartTrackAONAssociation.this, FGAssociationCoolerSN.class);
-            startDashboardActivity.putExtra("Selected_Device", Selected_Device);
-            startActivity(startDashboardActivity);
+            Intent coolerSNIntent = new Intent(FGSmartTrackAONAssociation.this, FGAssociationCoolerSN.class);
+            coolerSNIntent.putExtra("Selected_Device", Selected_Device);
+            startActivity(coolerSNIntent);
             finish();
         }
     }
