@@ -1148,10 +1148,10 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
         try {
             ByteArrayOutputStream requestDetailStream = new ByteArrayOutputStream();
 
-            final ByteBuffer bufAppearance = ByteBuffer.allocate(2);
-            bufAppearance.order(ByteOrder.LITTLE_ENDIAN);
-            bufAppearance.putShort(smartDeviceDefaultConfiguration.AdvertisementFrequency);
-            requestDetailStream.write(bufAppearance.array());
+            final ByteBuffer bufFrequency = ByteBuffer.allocate(2);
+            bufFrequency.order(ByteOrder.LITTLE_ENDIAN);
+            bufFrequency.putShort(smartDeviceDefaultConfiguration.AdvertisementFrequency);
+            requestDetailStream.write(bufFrequency.array());
             byte[] requestDetails = requestDetailStream.toByteArray();
 
             FetchData(Commands.SET_ADVERTISING_PERIOD, requestDetails, 100);
@@ -1174,10 +1174,10 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
             requestDetailStream.write(1); //Page ID
             requestDetailStream.write(1); //word ID
 
-            final ByteBuffer bufAppearance = ByteBuffer.allocate(1);
-            bufAppearance.order(ByteOrder.LITTLE_ENDIAN);
-            bufAppearance.put((byte) smartDeviceDefaultConfiguration.GlobalTXPower);
-            requestDetailStream.write(bufAppearance.array());
+            final ByteBuffer bufTxPower = ByteBuffer.allocate(1);
+            bufTxPower.order(ByteOrder.LITTLE_ENDIAN);
+            bufTxPower.put((byte) smartDeviceDefaultConfiguration.GlobalTXPower);
+            requestDetailStream.write(bufTxPower.array());
             byte[] requestDetails = requestDetailStream.toByteArray();
 
             FetchData(Commands.SET_GLOBAL_TX_POWER, requestDetails, 100);
@@ -1338,21 +1338,21 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
             requestDetailStream.write((byte) TXPower);
 
             // AdvertisementInterval 2 bytes
-            final ByteBuffer bufAppearance = ByteBuffer.allocate(2);
-            bufAppearance.order(ByteOrder.LITTLE_ENDIAN);
-            bufAppearance.putShort(AdvertisementInterval);
+            final ByteBuffer bufInterval = ByteBuffer.allocate(2);
+            bufInterval.order(ByteOrder.LITTLE_ENDIAN);
+            bufInterval.putShort(AdvertisementInterval);
 
-            requestDetailStream.write(bufAppearance.array());
+            requestDetailStream.write(bufInterval.array());
 
             // (byte) EnergySavingTXPower 1 byte
             requestDetailStream.write((byte) EnergySavingTXPower);
 
             // EnergySavingAdvertisementInterval 2 bytes
-            final ByteBuffer bufAppearance2 = ByteBuffer.allocate(2);
-            bufAppearance2.order(ByteOrder.LITTLE_ENDIAN);
-            bufAppearance2.putShort(EnergySavingAdvertisementInterval);
+            final ByteBuffer bufEnergySavingInterval = ByteBuffer.allocate(2);
+            bufEnergySavingInterval.order(ByteOrder.LITTLE_ENDIAN);
+            bufEnergySavingInterval.putShort(EnergySavingAdvertisementInterval);
 
-            requestDetailStream.write(bufAppearance2.array());
+            requestDetailStream.write(bufEnergySavingInterval.array());
 
             byte[] requestDetails = requestDetailStream.toByteArray();
 
