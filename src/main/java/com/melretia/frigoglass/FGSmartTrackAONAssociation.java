@@ -1251,22 +1251,22 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
         requestDetailStream.write(2); //Page ID
         requestDetailStream.write(2); //word ID
 
-        byte[] includeMembers = new byte[2];
-        includeMembers[0] = (byte) (smartDeviceDefaultConfiguration.MajorVersion & 0xFF);
-        includeMembers[1] = (byte) ((smartDeviceDefaultConfiguration.MajorVersion >> 8) & 0xFF);
+        byte[] versionBytes = new byte[2];
+        versionBytes[0] = (byte) (smartDeviceDefaultConfiguration.MajorVersion & 0xFF);
+        versionBytes[1] = (byte) ((smartDeviceDefaultConfiguration.MajorVersion >> 8) & 0xFF);
 
         try {
-            requestDetailStream.write(includeMembers);
+            requestDetailStream.write(versionBytes);
         } catch (IOException e) {
             MyBugfender.Log.e(TAG, e);
         }
 
-        includeMembers = new byte[2];
-        includeMembers[0] = (byte) (smartDeviceDefaultConfiguration.MinorVersion & 0xFF);
-        includeMembers[1] = (byte) ((smartDeviceDefaultConfiguration.MinorVersion >> 8) & 0xFF);
+        versionBytes = new byte[2];
+        versionBytes[0] = (byte) (smartDeviceDefaultConfiguration.MinorVersion & 0xFF);
+        versionBytes[1] = (byte) ((smartDeviceDefaultConfiguration.MinorVersion >> 8) & 0xFF);
 
         try {
-            requestDetailStream.write(includeMembers);
+            requestDetailStream.write(versionBytes);
         } catch (IOException e) {
             MyBugfender.Log.e(TAG, e);
         }
