@@ -56,6 +56,7 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import com.zendeto.androidlelibrary.ble.SmartDeviceUtils;
 import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.config.Config;
+import com.zendeto.androidlelibrary.config.Constants;
 import com.zendeto.androidlelibrary.config.DateUtils;
 import com.zendeto.androidlelibrary.config.HarborCredentials;
 import com.zendeto.androidlelibrary.config.SPreferences;
@@ -149,7 +150,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
      * Per-command reply timeout in ms. executeCommand schedules cancelCommand this long after
      * sending, unless a reply or a disconnect removes it first.
      */
-    private int defaultCommandTimeout = 5000;
+    private int defaultCommandTimeout = Constants.defaultCommandTimeout;
     /**
      * Last command handed to executeCommand, read only to build the timed-out message in
      * cancelCommand.

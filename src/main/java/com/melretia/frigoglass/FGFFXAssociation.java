@@ -63,6 +63,7 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import com.zendeto.androidlelibrary.ble.SmartDeviceUtils;
 import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.config.Config;
+import com.zendeto.androidlelibrary.config.Constants;
 import com.zendeto.androidlelibrary.config.DateUtils;
 import com.zendeto.androidlelibrary.config.HarborCredentials;
 import com.zendeto.androidlelibrary.config.SPreferences;
@@ -135,7 +136,7 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
      * Milliseconds each device command may wait for its reply before cancelCommand runs. FetchData
      * passes it to executeCommand for every configuration step.
      */
-    private int defaultCommandTimeout = 5 * 1000;
+    private int defaultCommandTimeout = Constants.defaultCommandTimeout;
     /**
      * The command most recently handed to the connection manager, set inside executeCommand's
      * delayed runnable. cancelCommand reads it only to word its timeout message.

@@ -43,6 +43,7 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceModel;
 import com.zendeto.androidlelibrary.ble.SmartDeviceUtils;
 import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.config.Config;
+import com.zendeto.androidlelibrary.config.Constants;
 import com.zendeto.androidlelibrary.config.DateUtils;
 import com.zendeto.androidlelibrary.config.HarborCredentials;
 import com.zendeto.androidlelibrary.config.SPreferences;
@@ -144,7 +145,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
      * Milliseconds that cancelCommand waits for a reply to each command before treating it as
      * timed out.
      */
-    private int defaultCommandTimeout = 5000;
+    private int defaultCommandTimeout = Constants.defaultCommandTimeout;
 
     /**
      * Last command handed to the manager; cancelCommand only uses it to name the command in its

@@ -54,6 +54,7 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import com.zendeto.androidlelibrary.ble.SmartDeviceUtils;
 import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.config.Config;
+import com.zendeto.androidlelibrary.config.Constants;
 import com.zendeto.androidlelibrary.config.DateUtils;
 import com.zendeto.androidlelibrary.config.HarborCredentials;
 import com.zendeto.androidlelibrary.config.SPreferences;
@@ -139,7 +140,7 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
      * Timeout in milliseconds that FetchData passes for every command; if no response arrives
      * within it, cancelCommand runs.
      */
-    private int defaultCommandTimeout = 5000;
+    private int defaultCommandTimeout = Constants.defaultCommandTimeout;
     /**
      * Set when a command is actually sent, so cancelCommand can name the command that timed out.
      */
