@@ -320,9 +320,8 @@ public class FGAssociationCoolerSN extends BaseActivity implements View.OnClickL
      * second.
      */
     private Pair<Boolean,String> validateData(String coolerSN){
-        Pair<Boolean,String> response = new Pair<>(false,null);
         if(TextUtils.isEmpty(coolerSN)){
-            return response;
+            return new Pair<>(false,null);
         }else {
             return  FGUtils.isValidFrigoglass(coolerSN.trim());
         }
