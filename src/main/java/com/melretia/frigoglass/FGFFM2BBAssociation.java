@@ -36,6 +36,7 @@ import com.bugfender.sdk.MyBugfender;
 import com.melretia.frigoglass.base.BaseActivity;
 import com.melretia.frigoglass.dfu.DFU;
 import com.melretia.frigoglass.dfu.callback.DFUCallback;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivityFfm2bbAssociationBinding;
@@ -55,6 +56,7 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import com.zendeto.androidlelibrary.ble.SmartDeviceUtils;
 import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.config.Config;
+import com.zendeto.androidlelibrary.config.Constants;
 import com.zendeto.androidlelibrary.config.DateUtils;
 import com.zendeto.androidlelibrary.config.HarborCredentials;
 import com.zendeto.androidlelibrary.config.SPreferences;
@@ -148,7 +150,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
      * Per-command reply timeout in ms. executeCommand schedules cancelCommand this long after
      * sending, unless a reply or a disconnect removes it first.
      */
-    private int defaultCommandTimeout = 5000;
+    private int defaultCommandTimeout = Constants.defaultCommandTimeout;
     /**
      * Last command handed to executeCommand, read only to build the timed-out message in
      * cancelCommand.
@@ -247,7 +249,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
         public void run() {
             try {
                 MyBugfender.Log.w(TAG, "nextStepSetCommands currentStepSetCommand => " + currentStepSetCommand.name());
-                InstallationCommandDataModel nextCurrentStepSetCommand = new InstallationCommandDataModel();
+                InstallationCommandDataModel installationCommandDataModel = new InstallationCommandDataModel();
                 // Transitions are hard-coded here rather than taken from enum order, so adding a
                 // step means editing this switch, executeCurrentStepSetCommands and
                 // makeCommandList together. For example, after a success at updateGlobalTXPower
@@ -615,7 +617,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
      * Scans for 60000 ms with the screen's scan type.
      */
     protected void startScan() {
-        mScanner.startScanDevice(60000, true, ScanType.FFM2BBInstallation);
+        mScanner.startScanDevice(FGConstant.MAX_SCANNER_TIME, true, ScanType.FFM2BBInstallation);
     }
 
     // Disable BACK Key
@@ -1137,7 +1139,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
     }
 
     // Execute Command Methods
-    private void FetchData(Commands command, final byte[] value, final int timeout) {
+    private void FetchData(Commands command, final byte[] value, final int delay) {
         // Gate used by every step builder. The third argument is the delay before sending, not a
         // reply timeout; the timeout is always defaultCommandTimeout. So FetchData(cmd, v, 100)
         // sends after 100 ms and fails the step if no reply comes within another 5000 ms. A link
@@ -1147,7 +1149,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
         MyBugfender.Log.d(TAG, "FetchData command => " + command.name() + " value => " + Utils.bytesToHex(value));
         if (Utils.smartDeviceForDashboardActivity != null && connectionManager != null) {
             if (connectionManager.isReady()) {
-                executeCommand(command, value, defaultCommandTimeout, false, timeout);
+                executeCommand(command, value, defaultCommandTimeout, false, delay);
             } else {
                 ConnectionRetry();
             }
@@ -1896,9 +1898,7 @@ public class FGFFM2BBAssociation extends BaseActivity implements ScannerCallback
 
         @Override
         protected Object doInBackground(String... params) {
-            boolean result = false;
-            result = getUploadOfflineAssociationDataResponse();
-            return result;
+            return getUploadOfflineAssociationDataResponse();
         }
 
         /**

@@ -43,6 +43,7 @@ import android.widget.Toast;
 
 import com.bugfender.sdk.MyBugfender;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivityFfxAssociationBinding;
@@ -62,6 +63,7 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import com.zendeto.androidlelibrary.ble.SmartDeviceUtils;
 import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.config.Config;
+import com.zendeto.androidlelibrary.config.Constants;
 import com.zendeto.androidlelibrary.config.DateUtils;
 import com.zendeto.androidlelibrary.config.HarborCredentials;
 import com.zendeto.androidlelibrary.config.SPreferences;
@@ -134,7 +136,7 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
      * Milliseconds each device command may wait for its reply before cancelCommand runs. FetchData
      * passes it to executeCommand for every configuration step.
      */
-    private int defaultCommandTimeout = 5 * 1000;
+    private int defaultCommandTimeout = Constants.defaultCommandTimeout;
     /**
      * The command most recently handed to the connection manager, set inside executeCommand's
      * delayed runnable. cancelCommand reads it only to word its timeout message.
@@ -899,11 +901,11 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
             // Host bytes start at index 3. Example: a 5-byte host fills indexes 3 to 7, the suffix
             // code goes to index 8 and the path starts at index 9.
             urlBody = sURL.getBytes();
-            int tempIndexValue = 3;
+            int urlBodyIndex = 3;
             int uriLength = urlBody.length;
             if (uriLength > MaxValueLength)
                 uriLength = MaxValueLength;
-            System.arraycopy(urlBody, 0, value, tempIndexValue, uriLength);
+            System.arraycopy(urlBody, 0, value, urlBodyIndex, uriLength);
 
             // When there is no path and the matched domain index is 0, the byte 0x07 is written in
             // place of 0. Every other index, and index 0 followed by a path, is written as the
@@ -911,12 +913,12 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
             if (URLSuffixValue > -1) {
                 if (URLStringPath.isEmpty() || URLStringPath.equalsIgnoreCase("") || URLStringPath.length() == 0) {
                     if (URLSuffixValue == 0) {
-                        value[tempIndexValue + uriLength] = 0x07;
+                        value[urlBodyIndex + uriLength] = 0x07;
                     } else {
-                        value[tempIndexValue + uriLength] = (byte) URLSuffixValue;
+                        value[urlBodyIndex + uriLength] = (byte) URLSuffixValue;
                     }
                 } else {
-                    value[tempIndexValue + uriLength] = (byte) URLSuffixValue;
+                    value[urlBodyIndex + uriLength] = (byte) URLSuffixValue;
                 }
             }
 
@@ -930,18 +932,16 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
                 int SuffixLength = urlSuffix.length;
                 // Cuts the path so it ends at the last array slot. Example: a 5-byte host leaves
                 // 19 - (5 + 3 + 1) = 10 bytes, so a 14-byte path is copied as its first 10 bytes.
-                if ((SuffixLength + uriLength + tempIndexValue + 1) > value.length) {
-                    SuffixLength = value.length - (uriLength + tempIndexValue + 1);
+                if ((SuffixLength + uriLength + urlBodyIndex + 1) > value.length) {
+                    SuffixLength = value.length - (uriLength + urlBodyIndex + 1);
                 }
-                System.arraycopy(urlSuffix, 0, value, tempIndexValue + 1 + uriLength, SuffixLength);
+                System.arraycopy(urlSuffix, 0, value, urlBodyIndex + 1 + uriLength, SuffixLength);
             }
 
-            // The payload is copied into a final local so the delayed runnable can capture it.
-            final byte[] finalValue = value;
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    FetchData(Commands.SET_EDDYSTONE, finalValue, 100);
+                    FetchData(Commands.SET_EDDYSTONE, value, 100);
                 }
             }, 100);
 
@@ -1008,9 +1008,7 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
         try {
             ByteArrayOutputStream serialNumber_outputstream = new ByteArrayOutputStream();
             serialNumber_outputstream.write(0x03);
-            String temp = edt_CoolerSN.getText().toString();
-
-            serialNumber_outputstream.write(temp.getBytes());
+            serialNumber_outputstream.write(edt_CoolerSN.getText().toString().getBytes());
             FetchData(Commands.SET_ASSOSIATION_PARAMETERS, serialNumber_outputstream.toByteArray(), 100);
 
         } catch (Exception Ex) {
@@ -1759,7 +1757,7 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
             }
             startTimer();
             IsDeviceFoundInScan = false;
-            mScanner.startScanDevice(60000, true, ScanType.FFXInstallation);
+            mScanner.startScanDevice(FGConstant.MAX_SCANNER_TIME, true, ScanType.FFXInstallation);
         }
     }
 
@@ -1835,7 +1833,7 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int intTxPower, double distance, String timeStamp) {
+    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int status, double accuracy, String distance) {
 
     }
 
@@ -2057,7 +2055,7 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
     }
 
     @Override
-    public void onDataProgress(SmartDevice sd, int progress, int interval) {
+    public void onDataProgress(SmartDevice sd, int current, int total) {
         MyBugfender.Log.w(TAG, "onDataProgress");
     }
 
@@ -2075,7 +2073,7 @@ public class FGFFXAssociation extends BaseActivity implements ScannerCallback, S
     }
 
     @Override
-    public void onImageDownloadProgress(SmartDevice sd, int imageCount, int imageSize) {
+    public void onImageDownloadProgress(SmartDevice sd, int current, int total) {
         MyBugfender.Log.w(TAG, "onImageDownload");
     }
 

@@ -25,6 +25,7 @@ import androidx.databinding.DataBindingUtil;
 import com.bugfender.sdk.MyBugfender;
 import com.bugfender.sdk.UserFeedback;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivitySmartTagAssociationBinding;
@@ -42,6 +43,7 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceModel;
 import com.zendeto.androidlelibrary.ble.SmartDeviceUtils;
 import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.config.Config;
+import com.zendeto.androidlelibrary.config.Constants;
 import com.zendeto.androidlelibrary.config.DateUtils;
 import com.zendeto.androidlelibrary.config.HarborCredentials;
 import com.zendeto.androidlelibrary.config.SPreferences;
@@ -143,7 +145,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
      * Milliseconds that cancelCommand waits for a reply to each command before treating it as
      * timed out.
      */
-    private int defaultCommandTimeout = 5000;
+    private int defaultCommandTimeout = Constants.defaultCommandTimeout;
 
     /**
      * Last command handed to the manager; cancelCommand only uses it to name the command in its
@@ -404,14 +406,13 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
                 updatedTime = SystemClock.uptimeMillis() - startTime;
 
                 // Splits elapsed milliseconds into minutes and seconds: 125300 ms gives 125 s,
-                // temp = 2 and seconds = 125 - 120 = 5, shown as "02:05".
-                int mins = (int)(updatedTime / 1000);
-                int temp = mins / 60;
-                mins = mins - (temp * 60);
-                int seconds = mins;
+                // mins = 2 and secs = 125 - 120 = 5, shown as "02:05".
+                int secs = (int)(updatedTime / 1000);
+                int mins = secs / 60;
+                secs = secs - (mins * 60);
 
-                sendUpdate("Scanning Timer - " + String.format(Locale.ENGLISH, "%02d", temp) + ":"
-                        + String.format(Locale.ENGLISH, "%02d", seconds), false, false);
+                sendUpdate("Scanning Timer - " + String.format(Locale.ENGLISH, "%02d", mins) + ":"
+                        + String.format(Locale.ENGLISH, "%02d", secs), false, false);
                 // Reschedules itself; the loop only ends through stopTimer's removeCallbacks.
                 mHandler.postDelayed(this, 300);
             } catch (Exception ex) {
@@ -588,7 +589,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
             // Cleared again so that a new scan ending without a match does show the retry dialog.
             IsDeviceFoundInScan = false;
             // Scans for up to 60000 ms, which is one minute, in the tag-installation scan mode.
-            mScanner.startScanDevice(60000, true, scanType);
+            mScanner.startScanDevice(FGConstant.MAX_SCANNER_TIME, true, scanType);
         }
     }
 
@@ -604,11 +605,11 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
                     // With no target MAC every result is ignored, so the scan ends through its
                     // timeout.
                     if (!TextUtils.isEmpty(macAddress)) {
-                        String et_mac = smartDevice.getAddress().trim();
+                        String scannedMacAddress = smartDevice.getAddress().trim();
                         // Addresses are compared ignoring case after trimming the scanned one;
                         // only the exact tag from the intent starts a connection.
-                        if (macAddress.equalsIgnoreCase(et_mac)) {
-                            MyBugfender.Log.w(TAG, "Device Available MACAddress : " + et_mac);
+                        if (macAddress.equalsIgnoreCase(scannedMacAddress)) {
+                            MyBugfender.Log.w(TAG, "Device Available MACAddress : " + scannedMacAddress);
                             IsDeviceFoundInScan = true;
                             binding.progressBar.setIndeterminate(false);
                             if (mScanner != null) {
@@ -621,7 +622,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
                             Utils.smartDeviceForDashboardActivity = smartDevice;
                             connect(Utils.smartDeviceForDashboardActivity);
                         } else {
-                            Log.w(TAG, "Device MACAddress Not Match : " + et_mac);
+                            Log.w(TAG, "Device MACAddress Not Match : " + scannedMacAddress);
                         }
                     }
                 }
@@ -957,7 +958,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
                 MyBugfender.Log.w(TAG, "Executing command:" + command.toString());
             if (connectionManager != null)
                 connectionManager.sendCommand(command, data);
-        }, 600);
+        }, FGConstant.COMMAND_DELAY);
     }
 
     /**
@@ -1364,7 +1365,6 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
      */
     private void updateEddystoneUrlCommand() {
         int position;
-        int schemeCodePrefix;
         String urlpath = "";
         try {
             byte[] URLFrameData = new byte[19];
@@ -1393,8 +1393,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
                     break;
                 }
             }
-            schemeCodePrefix = scheme;
-            URLFrameData[2] = (byte) (schemeCodePrefix);
+            URLFrameData[2] = scheme;
 
             // For eiot.co hosts that contain a slash, the text after the first slash is replaced
             // by its trimmed form.
@@ -1405,13 +1404,13 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
                 }
             }
 
-            byte[] schemecode = str.getBytes();
-            int Length = schemecode.length;
+            byte[] hostBytes = str.getBytes();
+            int Length = hostBytes.length;
             // The host part is cut to 16 bytes, or 15 when a domain code byte follows, so that
             // with the three header bytes it stays inside the 19-byte frame.
             if (Length > 16) Length = 16;
             if (position > -1 && Length > 15) Length = 15;
-            System.arraycopy(schemecode, 0, URLFrameData, 3, Length);
+            System.arraycopy(hostBytes, 0, URLFrameData, 3, Length);
 
             // The byte after the host holds the domain code index, except that index 0 with an
             // empty path writes 0x07 instead.
@@ -1962,7 +1961,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
         }
 
         @Override
-        protected Boolean doInBackground(String... points)
+        protected Boolean doInBackground(String... params)
         {
             // The whole list is processed inside this one call through the recursion between the
             // two upload methods.

@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import com.bugfender.sdk.MyBugfender;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivityTrackAonAssociationBinding;
@@ -53,6 +54,7 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import com.zendeto.androidlelibrary.ble.SmartDeviceUtils;
 import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.config.Config;
+import com.zendeto.androidlelibrary.config.Constants;
 import com.zendeto.androidlelibrary.config.DateUtils;
 import com.zendeto.androidlelibrary.config.HarborCredentials;
 import com.zendeto.androidlelibrary.config.SPreferences;
@@ -138,7 +140,7 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
      * Timeout in milliseconds that FetchData passes for every command; if no response arrives
      * within it, cancelCommand runs.
      */
-    private int defaultCommandTimeout = 5000;
+    private int defaultCommandTimeout = Constants.defaultCommandTimeout;
     /**
      * Set when a command is actually sent, so cancelCommand can name the command that timed out.
      */
@@ -400,7 +402,7 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
             IsDeviceFoundInScan = false;
             // The scan runs for up to 60000 ms. If the tag is not matched by then, onScanFinished
             // finds the flag false and offers another scan through error dialog 61.
-            mScanner.startScanDevice(60000, true, ScanType.SmartTrackAONInstallation);
+            mScanner.startScanDevice(FGConstant.MAX_SCANNER_TIME, true, ScanType.SmartTrackAONInstallation);
         }
     }
 
@@ -463,7 +465,7 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
      * Left empty: RSSI updates play no part in this screen.
      */
     @Override
-    public void onUpdateRssi(SmartDevice device, int rssi, int txPower, double distance, String advertisementName) {
+    public void onUpdateRssi(SmartDevice device, int rssi, int status, double accuracy, String distance) {
 
     }
 
@@ -836,9 +838,9 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
     /**
      * Check made before every write. A link that is not ready leads to the retry dialog instead of
      * a send, and a missing device or manager shows error 68. In both cases no timeout is armed
-     * for the step. calledByDelay is the delay in ms before the send, and every caller passes 100.
+     * for the step. delay is the wait in ms before the send, and every caller passes 100.
      */
-    private void FetchData(Commands command, byte[] requestDetails, int calledByDelay) {
+    private void FetchData(Commands command, byte[] requestDetails, int delay) {
 
         MyBugfender.Log.d(TAG, "FetchData command => " + command.name() + " value => " + Utils.bytesToHex(requestDetails));
 
@@ -846,7 +848,7 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
             if (!connectionManager.isReady()) {
                 ConnectionRetry();
             } else {
-                executeCommand(command, requestDetails, defaultCommandTimeout, false, calledByDelay);
+                executeCommand(command, requestDetails, defaultCommandTimeout, false, delay);
             }
         } else {
             //ERROR
@@ -855,13 +857,13 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
     }
 
     /**
-     * After calledByDelay ms on the main thread, this records the command, replaces any earlier
+     * After delay ms on the main thread, this records the command, replaces any earlier
      * timeout with a fresh cancelCommand timeout and sends the command. Removing the old timeout
      * first matters, because a leftover one would fire during the next step and fail it. Example:
      * FetchData passes 5000 and 100, so the command leaves 100 ms after the call and fails if no
      * reply comes within 5000 ms after that.
      */
-    private synchronized void executeCommand(final Commands command, final byte[] requestDetails, final Integer timeout, final boolean showTost, final int calledByDelay) {
+    private synchronized void executeCommand(final Commands command, final byte[] requestDetails, final Integer timeout, final boolean showTost, final int delay) {
 
         this.mHandler.postDelayed(new Runnable() {
             public void run() {
@@ -880,7 +882,7 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
                 if (connectionManager != null)
                     connectionManager.sendCommand(command, requestDetails);
             }
-        }, calledByDelay);
+        }, delay);
 
 
     }
@@ -963,15 +965,13 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
             mHandler.removeCallbacks(cancelCommand);
         }
 
-        final ProcessStepInstallationCommand commandDetailTemp = commandDetail;
-        final boolean commandStatusTemp = commandStatus;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (installationCommandImageViewKeyList != null) {
-                    ImageView imageView = installationCommandImageViewKeyList.get(commandDetailTemp);
+                    ImageView imageView = installationCommandImageViewKeyList.get(commandDetail);
                     if (imageView != null) {
-                        if (commandStatusTemp) {
+                        if (commandStatus) {
                             imageView.setColorFilter(getResources().getColor(R.color.green));
                             imageView.setImageResource(R.drawable.ic_ok_black_24dp);
 
@@ -1149,10 +1149,10 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
         try {
             ByteArrayOutputStream requestDetailStream = new ByteArrayOutputStream();
 
-            final ByteBuffer bufAppearance = ByteBuffer.allocate(2);
-            bufAppearance.order(ByteOrder.LITTLE_ENDIAN);
-            bufAppearance.putShort(smartDeviceDefaultConfiguration.AdvertisementFrequency);
-            requestDetailStream.write(bufAppearance.array());
+            final ByteBuffer bufFrequency = ByteBuffer.allocate(2);
+            bufFrequency.order(ByteOrder.LITTLE_ENDIAN);
+            bufFrequency.putShort(smartDeviceDefaultConfiguration.AdvertisementFrequency);
+            requestDetailStream.write(bufFrequency.array());
             byte[] requestDetails = requestDetailStream.toByteArray();
 
             FetchData(Commands.SET_ADVERTISING_PERIOD, requestDetails, 100);
@@ -1175,10 +1175,10 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
             requestDetailStream.write(1); //Page ID
             requestDetailStream.write(1); //word ID
 
-            final ByteBuffer bufAppearance = ByteBuffer.allocate(1);
-            bufAppearance.order(ByteOrder.LITTLE_ENDIAN);
-            bufAppearance.put((byte) smartDeviceDefaultConfiguration.GlobalTXPower);
-            requestDetailStream.write(bufAppearance.array());
+            final ByteBuffer bufTxPower = ByteBuffer.allocate(1);
+            bufTxPower.order(ByteOrder.LITTLE_ENDIAN);
+            bufTxPower.put((byte) smartDeviceDefaultConfiguration.GlobalTXPower);
+            requestDetailStream.write(bufTxPower.array());
             byte[] requestDetails = requestDetailStream.toByteArray();
 
             FetchData(Commands.SET_GLOBAL_TX_POWER, requestDetails, 100);
@@ -1252,22 +1252,22 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
         requestDetailStream.write(2); //Page ID
         requestDetailStream.write(2); //word ID
 
-        byte[] includeMembers = new byte[2];
-        includeMembers[0] = (byte) (smartDeviceDefaultConfiguration.MajorVersion & 0xFF);
-        includeMembers[1] = (byte) ((smartDeviceDefaultConfiguration.MajorVersion >> 8) & 0xFF);
+        byte[] versionBytes = new byte[2];
+        versionBytes[0] = (byte) (smartDeviceDefaultConfiguration.MajorVersion & 0xFF);
+        versionBytes[1] = (byte) ((smartDeviceDefaultConfiguration.MajorVersion >> 8) & 0xFF);
 
         try {
-            requestDetailStream.write(includeMembers);
+            requestDetailStream.write(versionBytes);
         } catch (IOException e) {
             MyBugfender.Log.e(TAG, e);
         }
 
-        includeMembers = new byte[2];
-        includeMembers[0] = (byte) (smartDeviceDefaultConfiguration.MinorVersion & 0xFF);
-        includeMembers[1] = (byte) ((smartDeviceDefaultConfiguration.MinorVersion >> 8) & 0xFF);
+        versionBytes = new byte[2];
+        versionBytes[0] = (byte) (smartDeviceDefaultConfiguration.MinorVersion & 0xFF);
+        versionBytes[1] = (byte) ((smartDeviceDefaultConfiguration.MinorVersion >> 8) & 0xFF);
 
         try {
-            requestDetailStream.write(includeMembers);
+            requestDetailStream.write(versionBytes);
         } catch (IOException e) {
             MyBugfender.Log.e(TAG, e);
         }
@@ -1339,21 +1339,21 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
             requestDetailStream.write((byte) TXPower);
 
             // AdvertisementInterval 2 bytes
-            final ByteBuffer bufAppearance = ByteBuffer.allocate(2);
-            bufAppearance.order(ByteOrder.LITTLE_ENDIAN);
-            bufAppearance.putShort(AdvertisementInterval);
+            final ByteBuffer bufInterval = ByteBuffer.allocate(2);
+            bufInterval.order(ByteOrder.LITTLE_ENDIAN);
+            bufInterval.putShort(AdvertisementInterval);
 
-            requestDetailStream.write(bufAppearance.array());
+            requestDetailStream.write(bufInterval.array());
 
             // (byte) EnergySavingTXPower 1 byte
             requestDetailStream.write((byte) EnergySavingTXPower);
 
             // EnergySavingAdvertisementInterval 2 bytes
-            final ByteBuffer bufAppearance2 = ByteBuffer.allocate(2);
-            bufAppearance2.order(ByteOrder.LITTLE_ENDIAN);
-            bufAppearance2.putShort(EnergySavingAdvertisementInterval);
+            final ByteBuffer bufEnergySavingInterval = ByteBuffer.allocate(2);
+            bufEnergySavingInterval.order(ByteOrder.LITTLE_ENDIAN);
+            bufEnergySavingInterval.putShort(EnergySavingAdvertisementInterval);
 
-            requestDetailStream.write(bufAppearance2.array());
+            requestDetailStream.write(bufEnergySavingInterval.array());
 
             byte[] requestDetails = requestDetailStream.toByteArray();
 
@@ -1382,18 +1382,18 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
             requestDetails[0] = 3; //Page ID
             requestDetails[1] = 1; //word ID
 
-            byte[] temp = Utils.hexToBytes(nameSpace);
+            byte[] nameSpaceBytes = Utils.hexToBytes(nameSpace);
 
             // copyOf pads short values with zeros and cuts long ones. For example, an 8-digit hex
             // namespace gives 4 bytes plus 6 zero bytes, and a 16-digit instance keeps only its
             // first 6 bytes.
-            temp = Arrays.copyOf(temp, 10);
-            byte[] temp2 = Utils.hexToBytes(instanceID);
+            nameSpaceBytes = Arrays.copyOf(nameSpaceBytes, 10);
+            byte[] instanceIDBytes = Utils.hexToBytes(instanceID);
 
-            temp2 = Arrays.copyOf(temp2, 6);
+            instanceIDBytes = Arrays.copyOf(instanceIDBytes, 6);
 
-            System.arraycopy(temp, 0, requestDetails, 2, temp.length);
-            System.arraycopy(temp2, 0, requestDetails, 2 + temp.length, temp2.length);
+            System.arraycopy(nameSpaceBytes, 0, requestDetails, 2, nameSpaceBytes.length);
+            System.arraycopy(instanceIDBytes, 0, requestDetails, 2 + nameSpaceBytes.length, instanceIDBytes.length);
 
             FetchData(Commands.SET_EDDYSTONE, requestDetails, 100);
 
@@ -2154,9 +2154,9 @@ public class FGSmartTrackAONAssociation extends BaseActivity implements ScannerC
         // After finish, isFinishing is true, so several dismissed dialogs calling this method open
         // the next screen only once.
         if (!isFinishing()) {
-            Intent startDashboardActivity = new Intent(FGSmartTrackAONAssociation.this, FGAssociationCoolerSN.class);
-            startDashboardActivity.putExtra("Selected_Device", Selected_Device);
-            startActivity(startDashboardActivity);
+            Intent coolerSNIntent = new Intent(FGSmartTrackAONAssociation.this, FGAssociationCoolerSN.class);
+            coolerSNIntent.putExtra("Selected_Device", Selected_Device);
+            startActivity(coolerSNIntent);
             finish();
         }
     }
