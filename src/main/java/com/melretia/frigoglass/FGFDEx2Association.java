@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 
 import com.bugfender.sdk.MyBugfender;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.R;
 import com.melretia.main.databinding.FgFdeAssociationBinding;
@@ -85,6 +86,6 @@ public class FGFDEx2Association extends FGFFM2BBAssociation {
 
     @Override
     protected void startScan() {
-        mScanner.startScanDevice(60000, true, ScanType.FDEInstallation);
+        mScanner.startScanDevice(FGConstant.MAX_SCANNER_TIME, true, ScanType.FDEInstallation);
     }
 }

@@ -53,6 +53,7 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceModel;
 import com.zendeto.androidlelibrary.ble.SmartDeviceUtils;
 import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.config.Config;
+import com.zendeto.androidlelibrary.config.Constants;
 import com.zendeto.androidlelibrary.config.DateUtils;
 import com.zendeto.androidlelibrary.config.HarborCredentials;
 import com.zendeto.androidlelibrary.config.SPreferences;
@@ -119,7 +120,7 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
      * delayed post runs, which is 600 ms after fetchData. So cancelCommand fires about 5.6 s after
      * a step starts if no reply has arrived by then.
      */
-    private int defaultCommandTimeout = 5000;
+    private int defaultCommandTimeout = Constants.defaultCommandTimeout;
     /**
      * Holds the last command handed to the manager. cancelCommand uses it only to name the command
      * in its timeout message.
@@ -373,7 +374,7 @@ public class FGFFMBAssociation extends BaseActivity implements ScannerCallback, 
             binding.progressBar.setIndeterminate(true);
             startTimer();
             isDeviceFoundInScan = false;
-            mScanner.startScanDevice(60000, true, ScanType.FFMBInstallation);
+            mScanner.startScanDevice(FGConstant.MAX_SCANNER_TIME, true, ScanType.FFMBInstallation);
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 
 import com.bugfender.sdk.MyBugfender;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.R;
 import com.melretia.main.databinding.ActivityFfxyAssociationBinding;
@@ -99,7 +100,7 @@ public class FGFFXYAssociation extends FGFFM2BBAssociation {
 
     @Override
     protected void startScan() {
-        mScanner.startScanDevice(60000, true, ScanType.FFXYInstallation);
+        mScanner.startScanDevice(FGConstant.MAX_SCANNER_TIME, true, ScanType.FFXYInstallation);
     }
 
     @Override

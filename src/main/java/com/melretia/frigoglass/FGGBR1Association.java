@@ -46,6 +46,7 @@ import android.widget.Toast;
 
 import com.bugfender.sdk.MyBugfender;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivityGbr1AssociationBinding;
@@ -65,6 +66,7 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import com.zendeto.androidlelibrary.ble.SmartDeviceUtils;
 import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.config.Config;
+import com.zendeto.androidlelibrary.config.Constants;
 import com.zendeto.androidlelibrary.config.DateUtils;
 import com.zendeto.androidlelibrary.config.HarborCredentials;
 import com.zendeto.androidlelibrary.config.SPreferences;
@@ -152,7 +154,7 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
     private SmartDeviceDefaultConfiguration smartDeviceDefaultConfiguration;
     // Milliseconds; defaultCommandTimeout is the response window that FetchData hands to
     // executeCommand for every step.
-    private int fetchDataTimeout = 30000, defaultCommandTimeout = 5000;
+    private int fetchDataTimeout = 30000, defaultCommandTimeout = Constants.defaultCommandTimeout;
     private Commands mCurrentCommand = null;
     // True only while the step sequence runs. Outside that window onCommandData ignores responses,
     // and cancelCommand and onDisconnect use the flag to choose between failing the current step
@@ -398,7 +400,7 @@ public class FGGBR1Association extends BaseActivity implements ScannerCallback, 
             startTimer();
 
             IsDeviceFoundInScan = false;
-            mScanner.startScanDevice(60000, true, ScanType.GBR1Installation);
+            mScanner.startScanDevice(FGConstant.MAX_SCANNER_TIME, true, ScanType.GBR1Installation);
         }
     }
 

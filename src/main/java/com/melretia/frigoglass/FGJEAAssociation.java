@@ -546,7 +546,7 @@ public class FGJEAAssociation extends BaseActivity implements ScannerCallback, S
             isDeviceFoundInScan = false;
             // Scans in ScanType.JEAInstallation mode; the timer started above shows progress until
             // stopTimer runs.
-            mScanner.startScanDevice(60000, true, ScanType.JEAInstallation);
+            mScanner.startScanDevice(FGConstant.MAX_SCANNER_TIME, true, ScanType.JEAInstallation);
         }
     }
 

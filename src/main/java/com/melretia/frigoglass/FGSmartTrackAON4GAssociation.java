@@ -43,6 +43,7 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceModel;
 import com.zendeto.androidlelibrary.ble.SmartDeviceUtils;
 import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.config.Config;
+import com.zendeto.androidlelibrary.config.Constants;
 import com.zendeto.androidlelibrary.config.DateUtils;
 import com.zendeto.androidlelibrary.config.HarborCredentials;
 import com.zendeto.androidlelibrary.config.SPreferences;
@@ -131,7 +132,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
      * Milliseconds that cancelCommand waits for a reply to each command before treating it as
      * timed out.
      */
-    private int defaultCommandTimeout = 5000;
+    private int defaultCommandTimeout = Constants.defaultCommandTimeout;
 
     /**
      * Last command handed to the manager; cancelCommand only uses it to name the command in its
@@ -577,7 +578,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
             // Cleared again so that a new scan ending without a match does show the retry dialog.
             IsDeviceFoundInScan = false;
             // Scans for up to 60000 ms, which is one minute, in the tag-installation scan mode.
-            mScanner.startScanDevice(60000, true, ScanType.SmartTrackAON4GInstallation);
+            mScanner.startScanDevice(FGConstant.MAX_SCANNER_TIME, true, ScanType.SmartTrackAON4GInstallation);
         }
     }
 

@@ -36,6 +36,7 @@ import com.bugfender.sdk.MyBugfender;
 import com.bugfender.sdk.UserFeedback;
 import com.melretia.frigoglass.R;
 import com.melretia.frigoglass.base.BaseActivity;
+import com.melretia.frigoglass.utils.FGConstant;
 import com.melretia.frigoglass.utils.FGUtils;
 import com.melretia.main.Common;
 import com.melretia.main.databinding.ActivityAssociationQcBinding;
@@ -266,7 +267,7 @@ public class FGAssociationQC extends BaseActivity implements ScannerCallback, Sm
             // Restarts the elapsed-time display from zero for the new scan.
             startTimer();
             IsDeviceFoundInScan = false;
-            mScanner.startScanDevice(60000, true, ScanType.SmartDevices);
+            mScanner.startScanDevice(FGConstant.MAX_SCANNER_TIME, true, ScanType.SmartDevices);
         }
     }
 
