@@ -395,13 +395,13 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
                 updatedTime = SystemClock.uptimeMillis() - startTime;
 
                 // Splits elapsed milliseconds into minutes and seconds: 125300 ms gives 125 s,
-                // minutes = 2 and seconds = 125 - 120 = 5, shown as "02:05".
-                int seconds = (int)(updatedTime / 1000);
-                int minutes = seconds / 60;
-                seconds = seconds - (minutes * 60);
+                // mins = 2 and secs = 125 - 120 = 5, shown as "02:05".
+                int secs = (int)(updatedTime / 1000);
+                int mins = secs / 60;
+                secs = secs - (mins * 60);
 
-                sendUpdate("Scanning Timer - " + String.format(Locale.ENGLISH, "%02d", minutes) + ":"
-                        + String.format(Locale.ENGLISH, "%02d", seconds), false, false);
+                sendUpdate("Scanning Timer - " + String.format(Locale.ENGLISH, "%02d", mins) + ":"
+                        + String.format(Locale.ENGLISH, "%02d", secs), false, false);
                 // Reschedules itself; the loop only ends through stopTimer's removeCallbacks.
                 mHandler.postDelayed(this, 300);
             } catch (Exception ex) {
@@ -594,11 +594,11 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
                     // With no target MAC every result is ignored, so the scan ends through its
                     // timeout.
                     if (!TextUtils.isEmpty(macAddress)) {
-                        String foundMacAddress = smartDevice.getAddress().trim();
+                        String scannedMacAddress = smartDevice.getAddress().trim();
                         // Addresses are compared ignoring case after trimming the scanned one;
                         // only the exact tag from the intent starts a connection.
-                        if (macAddress.equalsIgnoreCase(foundMacAddress)) {
-                            MyBugfender.Log.w(TAG, "Device Available MACAddress : " + foundMacAddress);
+                        if (macAddress.equalsIgnoreCase(scannedMacAddress)) {
+                            MyBugfender.Log.w(TAG, "Device Available MACAddress : " + scannedMacAddress);
                             IsDeviceFoundInScan = true;
                             binding.progressBar.setIndeterminate(false);
                             if (mScanner != null) {
@@ -611,7 +611,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
                             Utils.smartDeviceForDashboardActivity = smartDevice;
                             connect(Utils.smartDeviceForDashboardActivity);
                         } else {
-                            Log.w(TAG, "Device MACAddress Not Match : " + foundMacAddress);
+                            Log.w(TAG, "Device MACAddress Not Match : " + scannedMacAddress);
                         }
                     }
                 }
