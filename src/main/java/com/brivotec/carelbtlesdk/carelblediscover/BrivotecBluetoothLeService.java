@@ -165,32 +165,29 @@ public class BrivotecBluetoothLeService extends Service {
             {
                 brivotecBLEStatusListener.debugLog("BRIVOTEC_BLE_DEMO",1,"onMtuChanged",null);
             }
-            if (status == BluetoothGatt.GATT_SUCCESS) {
-                // Only an exact MTU of 300 goes on to discovery; any other granted value ends the
-                // connection, and a failed status does nothing here, leaving the timeout to close
-                // it.
-                if (mtu == 300) {
-                    if(brivotecBLEStatusListener!=null)
-                    {
-                        brivotecBLEStatusListener.debugLog("BRIVOTEC_BLE_DEMO",1,"Changed MTU to 300",null);
-                    }
+            // Only an exact MTU of 300 granted with success goes on to discovery; any other
+            // granted value or a failed status ends the connection.
+            if (status == BluetoothGatt.GATT_SUCCESS && mtu == 300) {
+                if(brivotecBLEStatusListener!=null)
+                {
+                    brivotecBLEStatusListener.debugLog("BRIVOTEC_BLE_DEMO",1,"Changed MTU to 300",null);
+                }
 
-                    if (mBluetoothGatt != null) {
-                        mBluetoothGatt.discoverServices();
-                    }
+                if (mBluetoothGatt != null) {
+                    mBluetoothGatt.discoverServices();
+                }
 
-                } else {
-                    if(brivotecBLEStatusListener!=null)
-                    {
-                        brivotecBLEStatusListener.debugLog("BRIVOTEC_BLE_DEMO",4,"Cannot change MTU of device " + mBrivotecBLEDevice.getAddress().trim(),null);
-                    }
-                    if (mHandler != null) {
-                        mHandler.removeCallbacks(connectionTimeout);
-                    }
-                    BrivotecBluetoothLeService.this.closeConnection();
-                    if (mListener != null) {
-                        mListener.onDeviceDisconnected(mBrivotecBLEDevice);
-                    }
+            } else {
+                if(brivotecBLEStatusListener!=null)
+                {
+                    brivotecBLEStatusListener.debugLog("BRIVOTEC_BLE_DEMO",4,"Cannot change MTU of device " + mBrivotecBLEDevice.getAddress().trim(),null);
+                }
+                if (mHandler != null) {
+                    mHandler.removeCallbacks(connectionTimeout);
+                }
+                BrivotecBluetoothLeService.this.closeConnection();
+                if (mListener != null) {
+                    mListener.onDeviceDisconnected(mBrivotecBLEDevice);
                 }
             }
         }
