@@ -2480,9 +2480,11 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     sendAdminRequest(2, null);
                     return;
                 }
-                ((BeaconConfigurationRequestImpl) currentRequest).setStage(1);
-                trackRequest.setStage(24);
-                processTrackRequest();
+                if (trackRequest.isReadBeaconConfigRequested()) {
+                    startBeaconConfigurationRead();
+                    return;
+                }
+                readEventsAndStatsOrFinish();
                 return;
             case 20:
                 this.auxInfo = CommandExecutors.readNullTerminatedString(auxInfoCharacteristic.getValue());
