@@ -1002,6 +1002,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                             + " " + contextRef.get()
                                             .getString(R.string.scsc_is_not_recognised_please_update)));
                                     finishRequest(true);
+                                    succeeded = 0;
                                 }
                             } else {
                                 reportError(new SCSException(SCSException.AUTHORISATION_FAILURE,
