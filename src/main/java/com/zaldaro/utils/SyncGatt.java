@@ -471,15 +471,15 @@ public class SyncGatt extends BluetoothGattCallback {
         });
     }
 
-    public void requestConnectionPriorityAsync(Callback callback) {
-        requestConnectionPriorityAsync(callback, OPERATION_TIMEOUT);
+    public void requestConnectionPriorityAsync(final int connectionPriority, Callback callback) {
+        requestConnectionPriorityAsync(connectionPriority, callback, OPERATION_TIMEOUT);
     }
 
-    public void requestConnectionPriorityAsync(final Callback callback, final int timeout) {
+    public void requestConnectionPriorityAsync(final int connectionPriority, final Callback callback, final int timeout) {
         ThrowableAction action = new ThrowableAction() {
             @Override
             public void run() throws Exception{
-                requestConnectionPriority(timeout);
+                requestConnectionPriority(connectionPriority, timeout);
             }
         };
         runAsync(action, callback);
