@@ -942,6 +942,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                 reportError(new SCSException(SCSException.AUTHORISATION_NOT_SUPPORTED,
                                         contextRef.get().getString(R.string.scsc_authorisation_request_error)));
                                 finishRequest(true);
+                                return;
                             } else {
                                 // Answers the challenge with the inverted CRC32 of its four bytes
                                 this.crc.reset();
