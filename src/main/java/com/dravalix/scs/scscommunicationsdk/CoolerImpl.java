@@ -942,6 +942,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                 reportError(new SCSException(SCSException.AUTHORISATION_NOT_SUPPORTED,
                                         contextRef.get().getString(R.string.scsc_authorisation_request_error)));
                                 finishRequest(true);
+                                return;
                             } else {
                                 // Answers the challenge with the inverted CRC32 of its four bytes
                                 this.crc.reset();
@@ -1002,6 +1003,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                             + " " + contextRef.get()
                                             .getString(R.string.scsc_is_not_recognised_please_update)));
                                     finishRequest(true);
+                                    succeeded = 0;
                                 }
                             } else {
                                 reportError(new SCSException(SCSException.AUTHORISATION_FAILURE,
@@ -2480,9 +2482,11 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     sendAdminRequest(2, null);
                     return;
                 }
-                ((BeaconConfigurationRequestImpl) currentRequest).setStage(1);
-                trackRequest.setStage(24);
-                processTrackRequest();
+                if (trackRequest.isReadBeaconConfigRequested()) {
+                    startBeaconConfigurationRead();
+                    return;
+                }
+                readEventsAndStatsOrFinish();
                 return;
             case 20:
                 this.auxInfo = CommandExecutors.readNullTerminatedString(auxInfoCharacteristic.getValue());
