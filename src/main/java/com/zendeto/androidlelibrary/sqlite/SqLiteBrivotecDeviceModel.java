@@ -166,9 +166,8 @@ public final class SqLiteBrivotecDeviceModel extends SQLiteModel<SqLiteBrivotecD
     }
 
     /**
-     * Writes through the base class go to "BrivotecAssignedDevice", but getAssociationData reads from
-     * "AssignedDevice", so rows saved here are not the ones that method returns unless both tables
-     * hold the same data.
+     * Writes through the base class and reads by getAssociationData both go to
+     * "BrivotecAssignedDevice".
      */
     @Override
     protected String getTableName() {
@@ -233,8 +232,8 @@ public final class SqLiteBrivotecDeviceModel extends SQLiteModel<SqLiteBrivotecD
     }
 
     /**
-     * Returns every "AssignedDevice" row, newest AssociatedOn first. A null context or any failure
-     * yields an empty or partly filled list rather than an exception.
+     * Returns every "BrivotecAssignedDevice" row, newest AssociatedOn first. A null context or any
+     * failure yields an empty or partly filled list rather than an exception.
      */
     public synchronized List<SqLiteBrivotecDeviceModel> getAssociationData(Context ctx) {
 
@@ -248,7 +247,7 @@ public final class SqLiteBrivotecDeviceModel extends SQLiteModel<SqLiteBrivotecD
                     // value SQLite cannot parse as a date becomes NULL and sorts after all valid
                     // dates in DESC order.
                     cursor = database.query(
-                            "AssignedDevice", null, null,
+                            getTableName(), null, null,
                             null, null, null, "strftime('%Y-%m-%d %H:%M:%S',"
                                     + "AssociatedOn" + ") DESC");
                     // On an empty result moveToFirst leaves the cursor after the last row, so the
