@@ -12,11 +12,10 @@ import java.util.List;
 
 /**
  * Row model for the ValidationLog table, keyed on the Id column. Every field is kept as a String,
- * apart from Id, so values reach SQLite as text.
+ * apart from the inherited id, so values reach SQLite as text.
  */
 public class SqLiteSwireValidationLog extends SQLiteModel<SqLiteSwireValidationLog> {
 
-    private int Id;
     private String SmartDeviceSN;
     private String CoolerSN;
     private String OutletName;
@@ -256,7 +255,7 @@ public class SqLiteSwireValidationLog extends SQLiteModel<SqLiteSwireValidationL
         map.put("GatewayMac", GatewayMac);
         // Id is put last. It keeps the current key value, which is 0 on a new object unless setId
         // has been called.
-        map.put("Id", Id);
+        map.put("Id", id);
         return map;
     }
 
