@@ -78,12 +78,11 @@ public final class SqLiteClientConfigModel extends SQLiteModel<SqLiteClientConfi
 
     /**
      * Bind positions 1 and 2 follow the column order in SQL_QUERY; reordering either one alone
-     * swaps the values. bindString throws on a null clientName, and saveStatement catches and logs
-     * that.
+     * swaps the values. A null clientName is bound as SQL NULL, as GetColumnValues stores it.
      */
     private SQLiteStatement getSQLiteStatementValues(SQLiteStatement statement) {
         statement.bindLong(1, clientId);
-        statement.bindString(2, clientName);
+        bindText(statement, 2, clientName);
         return statement;
     }
 
