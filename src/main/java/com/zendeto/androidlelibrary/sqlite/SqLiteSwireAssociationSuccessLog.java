@@ -17,11 +17,6 @@ import java.util.List;
 public class SqLiteSwireAssociationSuccessLog extends SQLiteModel<SqLiteSwireAssociationSuccessLog> {
     private static final String TAG = "SqLiteSwAssociationSuccess";
 
-    /**
-     * Written by GetColumnValues and filled by fetch through setId, which is not declared in this
-     * class.
-     */
-    private int Id;
     public String getSmartDeviceSN() {
         return SmartDeviceSN;
     }
@@ -90,9 +85,9 @@ public class SqLiteSwireAssociationSuccessLog extends SQLiteModel<SqLiteSwireAss
     @Override
     protected ContentValues GetColumnValues() {
         ContentValues values = new ContentValues();
-        // The key column is written like any other value, so the Id held here goes into the row as
-        // well.
-        values.put("Id", Id);
+        // The key column is written like any other value, so the id held here (set through setId,
+        // as fetch does) goes into the row as well.
+        values.put("Id", id);
         values.put("SmartDeviceSN", SmartDeviceSN);
         values.put("MacAddress", MacAddress);
         values.put("CoolerSN", CoolerSN);

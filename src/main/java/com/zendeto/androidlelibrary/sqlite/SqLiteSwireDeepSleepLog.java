@@ -15,7 +15,6 @@ import java.util.List;
  */
 public class SqLiteSwireDeepSleepLog extends SQLiteModel<SqLiteSwireDeepSleepLog> {
     private static final String TAG = "SqLiteSwireDeepSleepLog";
-    private int Id;
 
     public String getSFAUserId() {
         return SFAUserId;
@@ -80,9 +79,9 @@ public class SqLiteSwireDeepSleepLog extends SQLiteModel<SqLiteSwireDeepSleepLog
     @Override
     protected ContentValues GetColumnValues() {
         ContentValues values = new ContentValues();
-        // The key column is written like any other value, so the Id held here goes into the row as
-        // well.
-        values.put("Id", Id);
+        // The key column is written like any other value, so the id held here (set through setId,
+        // as fetch does) goes into the row as well.
+        values.put("Id", id);
         values.put("SmartDeviceSN", SmartDeviceSN);
         values.put("DeepSleepStatus", deepSleepStatus);
         values.put("IMEINumber", IMEINumber);
