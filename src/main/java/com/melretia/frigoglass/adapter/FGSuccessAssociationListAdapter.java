@@ -36,7 +36,8 @@ public class FGSuccessAssociationListAdapter extends ArrayAdapter<SqLiteSuccessA
 
     /**
      * Replaces all items. Notification is off only during clear() so the list is not redrawn
-     * empty; addAll() then notifies once. A null or empty input leaves the adapter empty.
+     * empty; addAll() then notifies once. A null or empty input leaves the adapter empty and
+     * notifies once through notifyDataSetChanged().
      */
     public synchronized void updateArrayListData(final List<SqLiteSuccessAssociatedDeviceModel> successList) {
         try {
@@ -45,6 +46,8 @@ public class FGSuccessAssociationListAdapter extends ArrayAdapter<SqLiteSuccessA
             setNotifyOnChange(true);
             if (successList != null && successList.size() > 0) {
                 addAll(successList);
+            } else {
+                notifyDataSetChanged();
             }
 
         } catch (Exception e) {

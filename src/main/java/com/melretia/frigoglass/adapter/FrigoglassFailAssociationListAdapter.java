@@ -37,7 +37,7 @@ public class FrigoglassFailAssociationListAdapter extends ArrayAdapter<SqLiteFai
     /**
      * Replaces the whole contents. Notification is suppressed only for clear() so the list is not
      * redrawn empty; addAll() then notifies once. A null or empty list leaves the adapter empty,
-     * and the one notification then comes from clear().
+     * and the one notification then comes from notifyDataSetChanged().
      */
     public synchronized void updateArrayListData(final List<SqLiteFailAssignedDeviceModel> failAssignedList) {
         try {
@@ -46,6 +46,8 @@ public class FrigoglassFailAssociationListAdapter extends ArrayAdapter<SqLiteFai
             setNotifyOnChange(true);
             if (failAssignedList != null && failAssignedList.size() > 0) {
                 addAll(failAssignedList);
+            } else {
+                notifyDataSetChanged();
             }
 
         } catch (Exception e) {
