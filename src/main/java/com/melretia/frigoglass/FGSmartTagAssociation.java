@@ -1556,8 +1556,8 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
      * */
     private synchronized void startUploadOfflineAssociationData()
     {
-        // Synchronized together with stopUploadOfflineAssociationData so a start and a cancel
-        // cannot interleave on uploadTask.
+        // Runs on the main thread, as stopUploadOfflineAssociationData does, so a start and a
+        // cancel cannot interleave on uploadTask.
         if (uploadTask == null)
         {
             uploadTask = new UploadTask();
@@ -1934,7 +1934,7 @@ public class FGSmartTagAssociation extends BaseActivity implements ScannerCallba
     /**
      * stop upload offline association data
      * */
-    private synchronized void stopUploadOfflineAssociationData()
+    private void stopUploadOfflineAssociationData()
     {
         // cancel(true) may interrupt the running request; clearing the field lets a later start
         // create a new task.

@@ -1548,8 +1548,8 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
      * */
     private synchronized void startUploadOfflineAssociationData()
     {
-        // Synchronized together with stopUploadOfflineAssociationData so a start and a cancel
-        // cannot interleave on uploadTask.
+        // Runs on the main thread, as stopUploadOfflineAssociationData does, so a start and a
+        // cancel cannot interleave on uploadTask.
         if (uploadTask == null)
         {
             uploadTask = new UploadTask();
@@ -1922,7 +1922,7 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
     /**
      * stop upload offline association data
      * */
-    private synchronized void stopUploadOfflineAssociationData()
+    private void stopUploadOfflineAssociationData()
     {
         // cancel(true) may interrupt the running request; clearing the field lets a later start
         // create a new task.

@@ -2015,7 +2015,7 @@ public class FrigoglassSmartTagAssociation extends Activity implements ScannerCa
      * Cancels the upload task with interruption and drops the reference. A task that was already
      * cancelled keeps its reference.
      */
-    private synchronized void StopUploadOfflineAssociationData() {
+    private void StopUploadOfflineAssociationData() {
         if (asyncTask_UploadOfflineAssociationData != null) {
             if (!asyncTask_UploadOfflineAssociationData.isCancelled()) {
                 asyncTask_UploadOfflineAssociationData.cancel(true);

@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
@@ -63,6 +64,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -257,6 +261,50 @@ public class AssociationJobTest {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, next).setup();
         controllers.add(controller);
         return controller.get();
+    }
+
+    @Test
+    public void leavingTheScreenDuringTheUploadDoesNotWaitForIt() throws Exception {
+        JsonObject row = deviceRow("00012001");
+        String mac = row.get("MacAddress").getAsString();
+        Activity activity = openDeviceScreen(1, "INIOT00000111", "00012001", row, FGSmartTagAssociation.class);
+        // The upload's background work is held until the server below is busy
+        List<Runnable> upload = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(upload::add);
+        waitFor(() -> !upload.isEmpty(), 90);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+
+        // The server takes long to answer: it is busy until the screen has been left, or gives up
+        CountDownLatch busy = new CountDownLatch(1);
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicBoolean gaveUp = new AtomicBoolean();
+        Thread server = new Thread(() -> {
+            synchronized (this.server) {
+                busy.countDown();
+                try {
+                    gaveUp.set(!left.await(20, TimeUnit.SECONDS));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        server.start();
+        busy.await();
+        Thread uploading = new Thread(upload.get(0));
+        uploading.start();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.txtUploadAssociationCurrentMessage);
+        assertTrue(Phone.waitFor(() -> message.getText().toString().endsWith(mac), 10000));
+
+        shadowOf(activity).clickMenuItem(R.id.action_home);
+        assertTrue(activity.isFinishing());
+        ActivityController<?> screen = controllers.remove(controllers.size() - 1);
+        assertEquals(activity, screen.get());
+        screen.pause().stop().destroy();
+        assertFalse("the screen was closed only once the upload's request ended", gaveUp.get());
+        left.countDown();
+        server.join();
+        uploading.join(30000);
+        assertFalse(uploading.isAlive());
     }
 
     // The firmware-update row: a newer firmware for the type is downloaded as the app does it,
