@@ -1725,7 +1725,7 @@ public class FrigoglassSmartTagAssociation extends Activity implements ScannerCa
      * Files one record by its response and decides whether to continue. On HTTP 200 the record is
      * moved to the success or fail table, deleted from AssignedDevice, and the chain moves to the
      * next index. On 401, on an exception, or on any other status the chain stops with false. A
-     * null response, or an exception while parsing, retries the same record.
+     * null response, or an exception while parsing, stops it with error 63 and keeps the record.
      */
     private synchronized boolean setUploadOfflineAssociationDataResponse(final HttpModel httpModel, final SqLiteAssignedDeviceModel assignedDevice) {
         if (isCancel)
