@@ -59,7 +59,7 @@ public enum SmartDeviceType {
     SellaviaBeacon(56, "SYOSBeacon", "THI-NC1011"),
     NexoEMS100(57, "NexoEMS-100", ""),
     BrivotecPJBT(58, "PJBT", "CPJ-BT1011"),
-    CoolerVending(60, "CoolerVending", "SBG-CV1011"),
+    CoolerVending(59, "CoolerVending", "SBG-CV1011"),
     SmartHubWifi(60, "SmartHub-WiFi", "SBW-SH1011"),
     SollatekFDE(61, "SollatekFDEx2", "FDE-CD0211"),
     SollatekFDEx2_V2(62, "SollatekFDEx2_V2", "FDE-CD0213"),

@@ -93,6 +93,17 @@ public class LeScanParserTest {
     }
 
     @Test
+    public void hubInstallationScanTakesAWifiHubButNotACoolerVendingDevice() {
+        byte[] record = BluetoothLeScannerTest.scanRecord(0x0437, GBR1_DATA);
+        addUnassigned(ADDRESS, SmartDeviceType.CoolerVending);
+        assertNull(parse(ScanType.SmartHubInstallation, ADDRESS, record));
+
+        String hubAddress = "1C:CA:E3:20:9A:BC";
+        addUnassigned(hubAddress, SmartDeviceType.SmartHubWifi);
+        assertNotNull(parse(ScanType.SmartHubInstallation, hubAddress, record));
+    }
+
+    @Test
     public void smartDeviceScanRejectsOtherManufacturersAndAddresses() {
         assertNull(parse(ScanType.SmartDevices, ADDRESS, BluetoothLeScannerTest.scanRecord(0x004C, GBR1_DATA)));
         assertNull(parse(ScanType.SmartDevices, "00:11:22:33:44:55", BluetoothLeScannerTest.scanRecord(0x0437, GBR1_DATA)));
