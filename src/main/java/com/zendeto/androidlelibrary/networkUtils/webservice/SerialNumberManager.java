@@ -143,6 +143,7 @@ public class SerialNumberManager {
       if (serailNumberPrefix != null)
         requestParams.put("serialNumberPrefix", serailNumberPrefix);
       requestParams.put("MacAddress", macAddress);
+      requestParams.put("action", "updateSmartDeviceSerial");
 
       String baseUrl = Config.getBaseURL(context, SPreferences.getPrefix_Index(context));
       ApiCallbackImpl apiCallback = new ApiCallbackImpl(baseUrl, context);
