@@ -141,6 +141,7 @@ public final class BinaryReader extends ByteArrayInputStream {
         byteBuffer.put((byte) read());
         byteBuffer.put((byte) read());
         byteBuffer.put((byte) read());
+        byteBuffer.flip();
         byte[] arr = new byte[byteBuffer.remaining()];
         byteBuffer.get(arr);
         return arr;
