@@ -205,8 +205,8 @@ public final class BinaryReader extends ByteArrayInputStream {
     }
 
     public int readInt32LE() {
-        return ((read() & 0xFF) << 24) | ((read() & 0xFF) << 16) |
-                ((read() & 0xFF) << 8) | (read() & 0xFF);
+        return (read() & 0xFF) | ((read() & 0xFF) << 8) |
+                ((read() & 0xFF) << 16) | ((read() & 0xFF) << 24);
     }
 
     public int readInt32BE() {
