@@ -1,5 +1,6 @@
 package com.melretia.frigoglass;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -167,6 +168,12 @@ public class AssociationJobTest {
     @Test
     public void jea() throws Exception {
         assertEquals(FGAssociationCoolerSN.class, associates(7, "00012007", FGJEAAssociation.class).getClass());
+    }
+
+    @Test
+    public void jeaSendsTheBatteryModeTimeoutAsALittleEndianWord() throws Exception {
+        associates(7, "00012007", FGJEAAssociation.class);
+        assertArrayEquals(new byte[]{0, 60, 0}, device.writes(Commands.WRITE_BATTERY_MODE_TIMEOUT).get(0));
     }
 
     @Test

@@ -227,7 +227,10 @@ public final class BinaryReader extends ByteArrayInputStream {
     }
 
     public static void writeUInt16(ByteArrayOutputStream buffer, int value) throws IOException {
-        buffer.write(new byte[]{});
+        buffer.write(new byte[]{
+                (byte) value,
+                (byte) (value >>> 8)
+        });
     }
 
     public static void writeUInt32(ByteArrayOutputStream buffer, long value) throws IOException {
