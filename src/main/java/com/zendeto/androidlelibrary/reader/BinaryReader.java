@@ -251,7 +251,16 @@ public final class BinaryReader extends ByteArrayInputStream {
 
     public static void writeDouble(ByteArrayOutputStream buffer, Double val) throws IOException {
         long value = Double.doubleToLongBits(val);
-        buffer.write(new byte[]{});
+        buffer.write(new byte[]{
+                (byte) value,
+                (byte) (value >>> 8),
+                (byte) (value >>> 16),
+                (byte) (value >>> 24),
+                (byte) (value >>> 32),
+                (byte) (value >>> 40),
+                (byte) (value >>> 48),
+                (byte) (value >>> 56)
+        });
     }
 
     public static void writeUInt16Order(ByteArrayOutputStream buffer, int value) throws IOException {
