@@ -141,6 +141,7 @@ public final class BinaryReader extends ByteArrayInputStream {
         byteBuffer.put((byte) read());
         byteBuffer.put((byte) read());
         byteBuffer.put((byte) read());
+        byteBuffer.flip();
         byte[] arr = new byte[byteBuffer.remaining()];
         byteBuffer.get(arr);
         return arr;
@@ -204,8 +205,8 @@ public final class BinaryReader extends ByteArrayInputStream {
     }
 
     public int readInt32LE() {
-        return ((read() & 0xFF) << 24) | ((read() & 0xFF) << 16) |
-                ((read() & 0xFF) << 8) | (read() & 0xFF);
+        return (read() & 0xFF) | ((read() & 0xFF) << 8) |
+                ((read() & 0xFF) << 16) | ((read() & 0xFF) << 24);
     }
 
     public int readInt32BE() {
@@ -226,7 +227,10 @@ public final class BinaryReader extends ByteArrayInputStream {
     }
 
     public static void writeUInt16(ByteArrayOutputStream buffer, int value) throws IOException {
-        buffer.write(new byte[]{});
+        buffer.write(new byte[]{
+                (byte) value,
+                (byte) (value >>> 8)
+        });
     }
 
     public static void writeUInt32(ByteArrayOutputStream buffer, long value) throws IOException {
@@ -247,7 +251,16 @@ public final class BinaryReader extends ByteArrayInputStream {
 
     public static void writeDouble(ByteArrayOutputStream buffer, Double val) throws IOException {
         long value = Double.doubleToLongBits(val);
-        buffer.write(new byte[]{});
+        buffer.write(new byte[]{
+                (byte) value,
+                (byte) (value >>> 8),
+                (byte) (value >>> 16),
+                (byte) (value >>> 24),
+                (byte) (value >>> 32),
+                (byte) (value >>> 40),
+                (byte) (value >>> 48),
+                (byte) (value >>> 56)
+        });
     }
 
     public static void writeUInt16Order(ByteArrayOutputStream buffer, int value) throws IOException {
