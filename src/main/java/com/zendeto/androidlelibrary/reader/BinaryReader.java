@@ -227,10 +227,7 @@ public final class BinaryReader extends ByteArrayInputStream {
     }
 
     public static void writeUInt16(ByteArrayOutputStream buffer, int value) throws IOException {
-        buffer.write(new byte[]{
-                (byte) value,
-                (byte) (value >>> 8)
-        });
+        buffer.write(toUshortLe(value));
     }
 
     public static void writeUInt32(ByteArrayOutputStream buffer, long value) throws IOException {
@@ -251,16 +248,8 @@ public final class BinaryReader extends ByteArrayInputStream {
 
     public static void writeDouble(ByteArrayOutputStream buffer, Double val) throws IOException {
         long value = Double.doubleToLongBits(val);
-        buffer.write(new byte[]{
-                (byte) value,
-                (byte) (value >>> 8),
-                (byte) (value >>> 16),
-                (byte) (value >>> 24),
-                (byte) (value >>> 32),
-                (byte) (value >>> 40),
-                (byte) (value >>> 48),
-                (byte) (value >>> 56)
-        });
+        writeUInt32(buffer, value);
+        writeUInt32(buffer, value >>> 32);
     }
 
     public static void writeUInt16Order(ByteArrayOutputStream buffer, int value) throws IOException {
