@@ -844,10 +844,10 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     SCSCoolerCallback listener = callback;
                     if (listener instanceof SCSCoolerCommandCallback) {
                         ((SCSCoolerCommandCallback) listener)
-                                .onCommandExecuted(((CommandRequest) this.currentRequest).getCommandId(), false, false);
+                                .onCommandExecuted(request.getCommandId(), false, false);
                     }
                 });
-                processCommand();
+                finishRequest(false);
             }
             return;
         }
