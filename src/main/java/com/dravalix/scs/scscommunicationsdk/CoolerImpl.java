@@ -1614,9 +1614,11 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     if (version >= 16) {
                         if (productId != 3 && version >= 20) {
                             ((BeaconRequestImpl) currentRequest).setStage(2);
+                            sendAdminRequest(67, null);
                             return;
                         }
                         ((BeaconRequestImpl) currentRequest).setStage(5);
+                        sendAdminRequest(64, null);
                     }
                     break;
                 }
