@@ -1624,17 +1624,17 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                 }
             case 2:
                 beaconNamespace = CommandExecutors.readAsciiString(responseCharacteristic.getValue(), 1, 10);
-                ((BeaconConfigurationRequestImpl) currentRequest).setStage(3);
+                ((BeaconRequestImpl) currentRequest).setStage(3);
                 sendAdminRequest(68, null);
                 return;
             case 3:
                 beaconInstance = CommandExecutors.readAsciiString(responseCharacteristic.getValue(), 1, 6);
-                ((BeaconConfigurationRequestImpl) currentRequest).setStage(4);
+                ((BeaconRequestImpl) currentRequest).setStage(4);
                 sendAdminRequest(69, null);
                 return;
             case 4:
                 beaconHexId = CommandExecutors.toHexStringRange(responseCharacteristic.getValue(), 1, 16);
-                ((BeaconConfigurationRequestImpl) currentRequest).setStage(5);
+                ((BeaconRequestImpl) currentRequest).setStage(5);
                 sendAdminRequest(64, null);
                 return;
             case 5:
@@ -1644,13 +1644,13 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     beaconTxPower = value[3];
                     beaconInterval = CommandExecutors.readUnsignedShort(value, 5);
                     beaconAltInterval = CommandExecutors.readUnsignedShort(value, 7);
-                    ((BeaconConfigurationRequestImpl) currentRequest).setStage(6);
+                    ((BeaconRequestImpl) currentRequest).setStage(6);
                     sendAdminRequest(65, null);
                     return;
                 }
             case 6:
                 beaconUuid = CommandExecutors.readAsciiString(responseCharacteristic.getValue(), 1, 16);
-                ((BeaconConfigurationRequestImpl) currentRequest).setStage(7);
+                ((BeaconRequestImpl) currentRequest).setStage(7);
                 sendAdminRequest(66, null);
                 return;
             case 7:
