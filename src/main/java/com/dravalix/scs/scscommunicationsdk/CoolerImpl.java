@@ -1406,7 +1406,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject itemJson = array.getJSONObject(i);
-            String text = itemJson.getString(languageCode);
+            String text = itemJson.optString(languageCode);
             if (text == null || text.equals("")) {
                 text = itemJson.getString("");
             }
