@@ -2015,7 +2015,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                 break resolved;
                             }
                             rawValue = Math.round(
-                                    request.getParameterValue().floatValue() * (int) mapping.getDisplayScale());
+                                    request.getParameterValue().floatValue() / mapping.getDisplayScale());
                             double scaledValue = rawValue;
                             checked: {
                                 rejected: {
