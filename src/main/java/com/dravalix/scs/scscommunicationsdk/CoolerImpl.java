@@ -2458,7 +2458,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                             .toUpperCase().equals("")) {
                         double temperature = this.returnAirTemperature;
                         if (temperature != 0.0) {
-                            this.returnAirTemperature = temperature + 32.0;
+                            this.returnAirTemperature = temperature * 1.8 + 32.0;
                         }
                     }
                     processTrackRequest();
