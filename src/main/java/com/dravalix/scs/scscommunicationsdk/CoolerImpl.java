@@ -2620,7 +2620,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
     private int calculateClockOffset() {
         long timestamp = coolerTimestamp;
         Calendar local = Calendar.getInstance(TimeZone.getDefault());
-        local.setTimeInMillis(timestampReadDelay);
+        local.setTimeInMillis(requestStartTime + timestampReadDelay);
         int year = local.get(1);
         int month = local.get(2);
         int dayOfWeek = local.get(7);
