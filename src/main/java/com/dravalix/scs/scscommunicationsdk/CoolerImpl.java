@@ -2879,7 +2879,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                         event.setCoolerName(getSCSCoolerName());
                                         event.setTimestamp(timestamp);
                                         event.setUtcTimestamp(
-                                                CommandExecutors.adjustTimestamp(timestampReadDelay, coolerTimestamp, timestamp));
+                                                CommandExecutors.adjustTimestamp(requestStartTime + timestampReadDelay, coolerTimestamp, timestamp));
                                         event.setCode(block.data[index + 1] & 0xff);
                                         coolerEvents.add(event);
                                     }
@@ -2908,7 +2908,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                     set.setCoolerName(getSCSCoolerName());
                                     set.setTimestamp(timestamp);
                                     set.setUtcTimestamp(
-                                            CommandExecutors.adjustTimestamp(timestampReadDelay, coolerTimestamp, timestamp));
+                                            CommandExecutors.adjustTimestamp(requestStartTime + timestampReadDelay, coolerTimestamp, timestamp));
                                     statisticsSets.add(set);
                                     int bit = 1;
                                     for (int i = 0; i < 12; i++) {
@@ -3028,7 +3028,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                     event.setCoolerName(getSCSCoolerName());
                                     event.setTimestamp(timestamp);
                                     event.setUtcTimestamp(
-                                            CommandExecutors.adjustTimestamp(timestampReadDelay, coolerTimestamp, timestamp));
+                                            CommandExecutors.adjustTimestamp(requestStartTime + timestampReadDelay, coolerTimestamp, timestamp));
                                     event.setCode(1000);
                                     event.setData(Integer.toString(firstValue) + "," + Integer.toString(secondValue));
                                     coolerEvents.add(event);
