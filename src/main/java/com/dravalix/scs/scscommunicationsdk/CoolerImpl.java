@@ -844,10 +844,10 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     SCSCoolerCallback listener = callback;
                     if (listener instanceof SCSCoolerCommandCallback) {
                         ((SCSCoolerCommandCallback) listener)
-                                .onCommandExecuted(((CommandRequest) this.currentRequest).getCommandId(), false, false);
+                                .onCommandExecuted(request.getCommandId(), false, false);
                     }
                 });
-                processCommand();
+                finishRequest(false);
             }
             return;
         }
@@ -1406,7 +1406,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject itemJson = array.getJSONObject(i);
-            String text = itemJson.getString(languageCode);
+            String text = itemJson.optString(languageCode);
             if (text == null || text.equals("")) {
                 text = itemJson.getString("");
             }
@@ -1614,25 +1614,27 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     if (version >= 16) {
                         if (productId != 3 && version >= 20) {
                             ((BeaconRequestImpl) currentRequest).setStage(2);
+                            sendAdminRequest(67, null);
                             return;
                         }
                         ((BeaconRequestImpl) currentRequest).setStage(5);
+                        sendAdminRequest(64, null);
                     }
                     break;
                 }
             case 2:
                 beaconNamespace = CommandExecutors.readAsciiString(responseCharacteristic.getValue(), 1, 10);
-                ((BeaconConfigurationRequestImpl) currentRequest).setStage(3);
+                ((BeaconRequestImpl) currentRequest).setStage(3);
                 sendAdminRequest(68, null);
                 return;
             case 3:
                 beaconInstance = CommandExecutors.readAsciiString(responseCharacteristic.getValue(), 1, 6);
-                ((BeaconConfigurationRequestImpl) currentRequest).setStage(4);
+                ((BeaconRequestImpl) currentRequest).setStage(4);
                 sendAdminRequest(69, null);
                 return;
             case 4:
                 beaconHexId = CommandExecutors.toHexStringRange(responseCharacteristic.getValue(), 1, 16);
-                ((BeaconConfigurationRequestImpl) currentRequest).setStage(5);
+                ((BeaconRequestImpl) currentRequest).setStage(5);
                 sendAdminRequest(64, null);
                 return;
             case 5:
@@ -1642,13 +1644,13 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                     beaconTxPower = value[3];
                     beaconInterval = CommandExecutors.readUnsignedShort(value, 5);
                     beaconAltInterval = CommandExecutors.readUnsignedShort(value, 7);
-                    ((BeaconConfigurationRequestImpl) currentRequest).setStage(6);
+                    ((BeaconRequestImpl) currentRequest).setStage(6);
                     sendAdminRequest(65, null);
                     return;
                 }
             case 6:
                 beaconUuid = CommandExecutors.readAsciiString(responseCharacteristic.getValue(), 1, 16);
-                ((BeaconConfigurationRequestImpl) currentRequest).setStage(7);
+                ((BeaconRequestImpl) currentRequest).setStage(7);
                 sendAdminRequest(66, null);
                 return;
             case 7:
@@ -2013,7 +2015,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                 break resolved;
                             }
                             rawValue = Math.round(
-                                    request.getParameterValue().floatValue() * (int) mapping.getDisplayScale());
+                                    request.getParameterValue().floatValue() / mapping.getDisplayScale());
                             double scaledValue = rawValue;
                             checked: {
                                 rejected: {
@@ -2456,7 +2458,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                             .toUpperCase().equals("")) {
                         double temperature = this.returnAirTemperature;
                         if (temperature != 0.0) {
-                            this.returnAirTemperature = temperature + 32.0;
+                            this.returnAirTemperature = temperature * 1.8 + 32.0;
                         }
                     }
                     processTrackRequest();
@@ -2618,7 +2620,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
     private int calculateClockOffset() {
         long timestamp = coolerTimestamp;
         Calendar local = Calendar.getInstance(TimeZone.getDefault());
-        local.setTimeInMillis(timestampReadDelay);
+        local.setTimeInMillis(requestStartTime + timestampReadDelay);
         int year = local.get(1);
         int month = local.get(2);
         int dayOfWeek = local.get(7);
@@ -2877,7 +2879,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                         event.setCoolerName(getSCSCoolerName());
                                         event.setTimestamp(timestamp);
                                         event.setUtcTimestamp(
-                                                CommandExecutors.adjustTimestamp(timestampReadDelay, coolerTimestamp, timestamp));
+                                                CommandExecutors.adjustTimestamp(requestStartTime + timestampReadDelay, coolerTimestamp, timestamp));
                                         event.setCode(block.data[index + 1] & 0xff);
                                         coolerEvents.add(event);
                                     }
@@ -2906,7 +2908,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                     set.setCoolerName(getSCSCoolerName());
                                     set.setTimestamp(timestamp);
                                     set.setUtcTimestamp(
-                                            CommandExecutors.adjustTimestamp(timestampReadDelay, coolerTimestamp, timestamp));
+                                            CommandExecutors.adjustTimestamp(requestStartTime + timestampReadDelay, coolerTimestamp, timestamp));
                                     statisticsSets.add(set);
                                     int bit = 1;
                                     for (int i = 0; i < 12; i++) {
@@ -3026,7 +3028,7 @@ final class CoolerImpl extends BleManager implements SCSCooler {
                                     event.setCoolerName(getSCSCoolerName());
                                     event.setTimestamp(timestamp);
                                     event.setUtcTimestamp(
-                                            CommandExecutors.adjustTimestamp(timestampReadDelay, coolerTimestamp, timestamp));
+                                            CommandExecutors.adjustTimestamp(requestStartTime + timestampReadDelay, coolerTimestamp, timestamp));
                                     event.setCode(1000);
                                     event.setData(Integer.toString(firstValue) + "," + Integer.toString(secondValue));
                                     coolerEvents.add(event);
