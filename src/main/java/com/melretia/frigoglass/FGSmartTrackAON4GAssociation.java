@@ -1478,8 +1478,9 @@ public class FGSmartTrackAON4GAssociation extends BaseActivity implements Scanne
     }
 
     /**
-     * Last configuration step: a single byte 1 sent with SET_DEEP_SLEEP; its success leads to
-     * DO_ASSOCIATION.
+     * Last configuration step at a factory or warehouse (association place 0): a single byte 0
+     * sent with SET_DEEP_SLEEP, where setAdvertisementON sends 1 at an outlet; its success leads
+     * to DO_ASSOCIATION.
      */
     private void setAdvertisementOFF() {
         byte[] data = {0};
